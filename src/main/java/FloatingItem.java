@@ -1,0 +1,745 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Item that moves down the screen until the player collects it. It then applies an effect by type,
+ * and timed effects wait in slot index at y 306. Phases: 0 moving, 1 shown in slot, 2 paused, 3
+ * static at the constructor coordinates.
+ */
+public class FloatingItem extends CollidableObject implements Runnable {
+    private int type = 0;
+    private int mode = 0;
+    private int startX = 0;
+    private int startY = 0;
+    private boolean alive = true;
+    private boolean flicker = false;
+    private long frameTime = 0L;
+    private long frameCounter = 0L;
+    private long elapsed = 0L;
+    private long duration = 0L;
+    private long targetDuration = 0L;
+    private int x;
+    private int y;
+    private int phase = 0;
+    private int previousPhase = 0;
+    private int index = -1;
+    private AnimatedSprite sprite;
+    private AnimatedSprite secondSprite;
+    private AnimatedSprite overlay;
+    private AnimatedSprite activeSprite;
+    private SpriteSheet view;
+
+    public FloatingItem(SpriteSheet sheet, int x, int y, int type, int mode) {
+        this.x = x;
+        this.y = y;
+        this.view = sheet;
+        this.type = type;
+        this.mode = mode;
+        // nextInt() % 11 lies in -10..10; taking its magnitude and adding 71 gives 71..81, so
+        // types 82..84 are never drawn here.
+        if (this.type == 91) {
+            this.type = FixedMath.absInt((new Random()).nextInt() % 11) + 71;
+            FixedMath.log("random item type:" + this.type);
+        }
+
+        switch(this.mode) {
+        case 0:
+            this.startX = x;
+            this.startY = y;
+            // In mode 0, x is a column (20 px each) and y a row counted from 32: row 30 lands at
+            // 20 + Game.getClipWidth().
+            this.setX(x * 20);
+            this.setY((32 - y) * 10 + Game.getClipWidth());
+            break;
+        // Mode 1 leaves the collidable position unset; phase 3 draws at the raw x, y fields
+        // instead.
+        case 1:
+        default:
+            break;
+        case 2:
+            this.setX(x);
+            this.setY(y);
+        }
+
+        this.setWidth(20);
+        this.setHeight(10);
+        // Types with a second sprite switch to it in their effect method.
+        switch(this.type) {
+        case 71:
+            this.sprite = new AnimatedSprite(sheet, 41);
+            break;
+        case 72:
+            this.sprite = new AnimatedSprite(sheet, 45);
+            this.secondSprite = new AnimatedSprite(sheet, 66);
+            break;
+        case 73:
+            this.sprite = new AnimatedSprite(sheet, 39);
+            break;
+        case 74:
+            this.sprite = new AnimatedSprite(sheet, 40);
+            break;
+        case 75:
+            this.sprite = new AnimatedSprite(sheet, 38);
+            break;
+        case 76:
+            this.sprite = new AnimatedSprite(sheet, 46);
+            this.secondSprite = new AnimatedSprite(sheet, 65);
+            break;
+        case 77:
+            this.sprite = new AnimatedSprite(sheet, 42);
+            break;
+        case 78:
+            this.sprite = new AnimatedSprite(sheet, 43);
+            this.secondSprite = new AnimatedSprite(sheet, 62);
+            break;
+        case 79:
+            this.sprite = new AnimatedSprite(sheet, 44);
+            this.secondSprite = new AnimatedSprite(sheet, 64);
+            break;
+        case 80:
+            this.sprite = new AnimatedSprite(sheet, 171);
+            this.secondSprite = new AnimatedSprite(sheet, 172);
+            break;
+        case 81:
+            this.sprite = new AnimatedSprite(sheet, 74);
+            this.secondSprite = new AnimatedSprite(sheet, 63);
+            break;
+        case 82:
+            this.sprite = new AnimatedSprite(sheet, 75);
+            this.secondSprite = new AnimatedSprite(sheet, 123);
+            break;
+        case 83:
+            this.sprite = new AnimatedSprite(sheet, 161);
+            break;
+        case 84:
+            this.sprite = new AnimatedSprite(sheet, 174);
+        }
+
+        if (this.mode != 0 && this.mode != 2) {
+            this.overlay = new AnimatedSprite(sheet, 124);
+            this.phase = 3;
+        } else {
+            this.overlay = new AnimatedSprite(sheet, 79);
+        }
+
+        this.activeSprite = this.sprite;
+    }
+
+    public void render(Graphics graphics) {
+        switch(this.phase) {
+        case 0:
+            this.activeSprite.drawFrame(graphics, this.getRoundedX(), this.getRoundedY() + 2);
+            break;
+        case 1:
+            // During the last 75 ticks of the show, flicker hides the item on every third tick.
+            if (!this.flicker) {
+                this.activeSprite.drawFrame(graphics, this.getRoundedX(), this.getRoundedY() + 2);
+                this.overlay.drawFrame(graphics, this.getRoundedX(), this.getRoundedY() + 2);
+                this.overlay.advance();
+            }
+            break;
+        case 3:
+            this.activeSprite.drawFrame(graphics, this.x, this.y + 2);
+            this.activeSprite.advance();
+        }
+
+    }
+
+    public void run() {
+        // The loop runs only while Game.checksumOk1() is false.
+        if (!Game.checksumOk1()) {
+            while(this.alive) {
+                try {
+                    long start = Game.nowMillis();
+                    ++this.frameCounter;
+                    // Wraps the counter long before overflow; the % 3 cadence continues.
+                    if (this.frameCounter > 10000000L) {
+                        this.frameCounter = 0L;
+                    }
+
+                    // The sprite advances every third frame, about every 120 ms at the 40 ms pace.
+                    if (this.frameCounter % 3L == 0L) {
+                        this.activeSprite.advance();
+                    }
+
+                    try {
+                        switch(this.phase) {
+                        case 0:
+                            this.rise();
+                            break;
+                        case 1:
+                            this.finishShow();
+                            break;
+                        case 2:
+                            this.onIdle();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    this.frameTime = Game.nowMillis() - start;
+                    // keep a frame at 40 ms at least
+                    if (40L > this.frameTime) {
+                        try {
+                            Thread.sleep(40L - this.frameTime);
+                        } catch (Exception e) {
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+    }
+
+    public void rise() {
+        if (!Game.checksumOk0()) {
+            // Moves 2 px per tick and is dropped uncollected once y reaches 320.
+            this.setY(this.getRoundedY() + 2);
+            if (Game.getPlayer().canAttack(this)) {
+                Game.activateBullet(this.getRoundedX() + (this.getPixelWidth() >> 1), this.getRoundedY(), this.type);
+                switch(this.type) {
+                case 71:
+                    this.spawnEffects();
+                    break;
+                case 72:
+                    this.tryRepair();
+                    break;
+                case 73:
+                    this.useShield();
+                    break;
+                case 74:
+                    this.fire();
+                    break;
+                case 75:
+                    this.shoot();
+                    break;
+                case 76:
+                    this.tryFreeze();
+                    break;
+                case 77:
+                    this.spawnUnit();
+                    break;
+                case 78:
+                    this.spawnTower();
+                    break;
+                case 79:
+                    this.tryRay();
+                    break;
+                case 80:
+                    this.tryMissile();
+                    break;
+                case 81:
+                    this.tryBoost();
+                    break;
+                case 82:
+                    this.tryLaunch();
+                    break;
+                case 83:
+                    this.heal();
+                    break;
+                case 84:
+                    this.clearAll();
+                }
+
+                // index stays -1 unless the item was registered, e.g. when its effect only
+                // extended an active instance; such an item ends here.
+                if (this.index >= 0) {
+                    // Slot spacing is 22 px from x 108: slot 0 at 108, slot 1 at 130.
+                    this.setX(108 + this.index * 22);
+                    this.setY(306);
+                    this.setPhase(1);
+                } else {
+                    this.alive = false;
+                    this.setSelected(false);
+                }
+            } else if (this.getRoundedY() >= 320) {
+                this.alive = false;
+            }
+
+        }
+    }
+
+    public void finishShow() {
+        if (!Game.checksumOk0()) {
+            // Counts thread ticks; 400 ticks last at least 16 s at the 40 ms pace.
+            ++this.elapsed;
+            FixedMath.log("Item show count:" + this.elapsed);
+            FixedMath.log("Item show total:" + this.targetDuration);
+            if (this.elapsed < this.targetDuration) {
+                if (this.elapsed > this.targetDuration - 75L) {
+                    if (this.elapsed % 3L == 0L) {
+                        this.flicker = true;
+                    } else {
+                        this.flicker = false;
+                    }
+                }
+
+            } else {
+                FixedMath.log("Item show over");
+                // When the time runs out, the flag each timed type set is cleared, and the item
+                // leaves its slot.
+                Vehicle[] vehicles = Game.getStages();
+                switch(this.type) {
+                case 72:
+                    Game.getPlayer().setRepairing(false);
+                    break;
+                case 76:
+                    Game.getPlayer().setFrozen(false);
+                    break;
+                case 78:
+                    Game.setSound(false);
+                    break;
+                case 79:
+                    if (vehicles != null) {
+                        for(int i = 0; i < vehicles.length; ++i) {
+                            if (vehicles[i] != null) {
+                                vehicles[i].setCrashed(false);
+                            }
+                        }
+                    }
+                    break;
+                case 80:
+                    if (vehicles != null) {
+                        for(int i = 0; i < vehicles.length; ++i) {
+                            if (vehicles[i] != null) {
+                                vehicles[i].setReplay(false);
+                            }
+                        }
+                    }
+                    break;
+                case 81:
+                    Game.setTimer(10);
+                    break;
+                case 82:
+                    Game.getPlayer().setLaunching(false);
+                    if (vehicles == null) {
+                        break;
+                    }
+
+                    for(int i = 0; i < vehicles.length; ++i) {
+                        if (vehicles[i] != null && vehicles[i].isPaused()) {
+                            vehicles[i].setPaused(false);
+                            Game.getPlayer().release(vehicles[i]);
+                        }
+                    }
+                }
+
+                FixedMath.log("Item show index:" + this.index);
+                Game.removeItem(this.index);
+                this.setSelected(false);
+                this.alive = false;
+            }
+        }
+    }
+
+    public void onIdle() {
+    }
+
+    /**
+     * Same dispatch as rise() but without type 84 and without the bullet.
+     */
+    public synchronized void activate() {
+        FixedMath.log("Item type:" + this.type);
+        switch(this.type) {
+        case 71:
+            this.spawnEffects();
+            break;
+        case 72:
+            this.tryRepair();
+            break;
+        case 73:
+            this.useShield();
+            break;
+        case 74:
+            this.fire();
+            break;
+        case 75:
+            this.shoot();
+            break;
+        case 76:
+            this.tryFreeze();
+            break;
+        case 77:
+            this.spawnUnit();
+            break;
+        case 78:
+            this.spawnTower();
+            break;
+        case 79:
+            this.tryRay();
+            break;
+        case 80:
+            this.tryMissile();
+            break;
+        case 81:
+            this.tryBoost();
+            break;
+        case 82:
+            this.tryLaunch();
+            break;
+        case 83:
+            this.heal();
+        }
+
+        FixedMath.log("Show Index:" + this.index);
+        if (this.index >= 0) {
+            this.setX(108 + this.index * 22);
+            this.setY(306);
+            FixedMath.log("Show Item x:" + this.getRoundedX());
+            FixedMath.log("Show Item y:" + this.getRoundedY());
+            this.setPhase(1);
+        } else {
+            this.alive = false;
+            this.setSelected(false);
+            this.setPhase(0);
+        }
+
+    }
+
+    public boolean isRunning() {
+        return Game.checksumOk0() ? false : this.alive;
+    }
+
+    public void spawnEffects() {
+        // Clones the first non-null vehicle into up to two empty slots; with none free, nothing
+        // spawns.
+        Vehicle[] vehicles = Game.getStages();
+        int gear = 0;
+        long posX = 0L;
+        long posY = 0L;
+        long velX = 0L;
+        long velY = 0L;
+        long sin16 = FixedMath.sine(16);
+        long cos16 = FixedMath.cosine(16);
+        long sin32 = FixedMath.sine(32);
+        long cos32 = FixedMath.cosine(32);
+        boolean crashed = false;
+        boolean replay = false;
+
+        int i;
+        for(i = 0; i < vehicles.length; ++i) {
+            if (vehicles[i] != null) {
+                posX = vehicles[i].getPosX();
+                posY = vehicles[i].getPosY();
+                gear = vehicles[i].getGear();
+                velX = vehicles[i].getVelX();
+                velY = vehicles[i].getVelY();
+                if (vehicles[i].isCrashed()) {
+                    crashed = true;
+                }
+
+                if (vehicles[i].isReplay()) {
+                    replay = true;
+                }
+                break;
+            }
+        }
+
+        // A vehicle at rest still gets a direction: 5 in y.
+        if (velX == 0L && velY == 0L) {
+            velY = FixedMath.toFixed(5);
+        }
+
+        // velocity of the first vehicle rotated by the two angles
+        long[] newVelX = new long[]{0L, 0L};
+        long[] newVelY = new long[]{0L, 0L};
+        newVelX[0] = FixedMath.multiply(velX, cos16) - FixedMath.multiply(velY, sin16);
+        newVelX[1] = FixedMath.multiply(velX, cos32) - FixedMath.multiply(velY, sin32);
+        newVelY[0] = FixedMath.multiply(velX, sin16) + FixedMath.multiply(velY, cos16);
+        newVelY[1] = FixedMath.multiply(velX, sin32) + FixedMath.multiply(velY, cos32);
+
+        int spawned = 0;
+
+        for(i = 0; i < vehicles.length; ++i) {
+            if (vehicles[i] == null) {
+                vehicles[i] = new Vehicle(this.view, gear, 0);
+                vehicles[i].setVelX(newVelX[spawned]);
+                vehicles[i].setVelY(newVelY[spawned]);
+                vehicles[i].setPos(posX, posY);
+                vehicles[i].setCrashed(crashed);
+                vehicles[i].setReplay(replay);
+                ++spawned;
+                if (spawned >= newVelX.length) {
+                    break;
+                }
+            }
+        }
+
+    }
+
+    public void shoot() {
+        Game.getPlayer().shoot();
+    }
+
+    public void fire() {
+        if (!Game.checksumOk1()) {
+            Game.getPlayer().fire();
+        }
+    }
+
+    public void useShield() {
+        if (!Game.checksumOk0()) {
+            Game.getPlayer().activateShield();
+        }
+    }
+
+    public void heal() {
+        Game.getPlayer().heal(20);
+    }
+
+    public void clearAll() {
+        Game.addBonusLife();
+    }
+
+    public void tryLaunch() {
+        this.activeSprite = this.secondSprite;
+        // The first pick-up starts the effect and takes a slot. A repeat extends the running
+        // instance instead, and this item, left unregistered, ends in rise().
+        if (!Game.getPlayer().isLaunching()) {
+            Game.addItem(this);
+            Game.getPlayer().setLaunching(true);
+            // Durations are in thread ticks.
+            this.duration = 400L;
+            this.targetDuration = this.duration;
+        } else {
+            Game.findItemById(82).extendDuration();
+        }
+
+    }
+
+    public void tryBoost() {
+        this.activeSprite = this.secondSprite;
+        if (Game.isNormalTimer()) {
+            Game.addItem(this);
+            Game.setTimer(25);
+            this.duration = 300L;
+            this.targetDuration = this.duration;
+        } else {
+            Game.findItemById(81).extendDuration();
+        }
+
+    }
+
+    public void tryFreeze() {
+        this.activeSprite = this.secondSprite;
+        if (!Game.getPlayer().isFrozen()) {
+            Game.addItem(this);
+            Game.getPlayer().setFrozen(true);
+            this.duration = 60L;
+            this.targetDuration = this.duration;
+        } else {
+            Game.findItemById(76).extendDuration();
+        }
+
+    }
+
+    public void tryRepair() {
+        if (!Game.checksumOk0()) {
+            this.activeSprite = this.secondSprite;
+            if (!Game.getPlayer().isRepairing()) {
+                Game.addItem(this);
+                Game.getPlayer().setRepairing(true);
+                this.duration = 250L;
+                this.targetDuration = this.duration;
+            } else {
+                Game.findItemById(72).extendDuration();
+            }
+
+        }
+    }
+
+    public void tryRay() {
+        if (!Game.checksumOk1()) {
+            this.activeSprite = this.secondSprite;
+            Vehicle[] vehicles = Game.getStages();
+
+            int i;
+            // Only the first non-null vehicle decides. The replay and crashed flags exclude each
+            // other, so starting this effect stops a running type 80 item.
+            for(i = 0; i < vehicles.length; ++i) {
+                if (vehicles[i] != null) {
+                    if (vehicles[i].isReplay()) {
+                        vehicles[i].setReplay(false);
+                        FloatingItem other = Game.findItemById(80);
+                        if (other != null) {
+                            other.stop();
+                            other.setSelected(false);
+                        }
+                    }
+
+                    if (vehicles[i].isCrashed()) {
+                        Game.findItemById(79).extendDuration();
+                        return;
+                    }
+
+                    Game.addItem(this);
+                    break;
+                }
+            }
+
+            for(i = 0; i < vehicles.length; ++i) {
+                if (vehicles[i] != null) {
+                    vehicles[i].setReplay(false);
+                    vehicles[i].setCrashed(true);
+                }
+            }
+
+            this.duration = 400L;
+            this.targetDuration = this.duration;
+        }
+    }
+
+    public void tryMissile() {
+        this.activeSprite = this.secondSprite;
+        Vehicle[] vehicles = Game.getStages();
+
+        // Mirror of tryRay(): clears the crashed flag and stops a running type 79 item.
+        for(int i = 0; i < vehicles.length; ++i) {
+            if (vehicles[i] != null) {
+                if (vehicles[i].isCrashed()) {
+                    vehicles[i].setCrashed(false);
+                    FloatingItem other = Game.findItemById(79);
+                    if (other != null) {
+                        other.stop();
+                        other.setSelected(false);
+                    }
+                }
+
+                if (vehicles[i].isReplay()) {
+                    Game.findItemById(80).extendDuration();
+                    return;
+                }
+
+                Game.addItem(this);
+                break;
+            }
+        }
+
+        for(int i = 0; i < vehicles.length; ++i) {
+            if (vehicles[i] != null) {
+                vehicles[i].setCrashed(false);
+                vehicles[i].setReplay(true);
+            }
+        }
+
+        this.duration = 500L;
+        this.targetDuration = this.duration;
+    }
+
+    public void spawnUnit() {
+        if (!Game.checksumOk1()) {
+            // Takes the first unselected power-up; if all are selected, nothing happens.
+            for(int i = 0; i < Game.getPowerUps().length; ++i) {
+                if (!Game.getPowerUp(i).isSelected()) {
+                    Game.getPowerUp(i).setPosition(0, 290);
+                    Game.getPowerUp(i).setSelected(true);
+                    break;
+                }
+            }
+
+        }
+    }
+
+    public void spawnTower() {
+        this.activeSprite = this.secondSprite;
+        if (Game.getMusic().isSelected()) {
+            Game.getMusic().extendDuration();
+        } else {
+            // Shown at once, since it joins the slots without going through rise().
+            this.setPhase(1);
+            this.duration = 600L;
+            this.targetDuration = this.duration;
+            Game.addItem(this);
+            Game.setSound(true);
+            Game.getMusic().setOwner(this);
+            Game.getMusic().setPosition(0, 290);
+        }
+
+    }
+
+    public synchronized void setPhase(int newPhase) {
+        if (!Game.checksumOk0()) {
+            // The previous phase is kept so resume() can return to it after pause().
+            this.previousPhase = this.phase;
+            this.phase = newPhase;
+        }
+
+    }
+
+    public synchronized void pause() {
+        // onIdle() does nothing, so phase 2 freezes the show countdown.
+        this.setPhase(2);
+    }
+
+    public synchronized void resume() {
+        this.setPhase(this.previousPhase);
+    }
+
+    public synchronized void extendDuration() {
+        // The bonus shrinks with the square of the time left. With duration 400, 400 left adds 400
+        // and 800 left adds 100. Once remaining * 10 / duration exceeds 100, it adds nothing.
+        long remaining = this.targetDuration - this.elapsed;
+        long ratio;
+        if (remaining >= this.duration) {
+            ratio = remaining * 10L / this.duration;
+            long squared = remaining * 10L / this.duration;
+            squared *= ratio;
+            ratio = 10000L / squared;
+            remaining = this.duration * ratio;
+            remaining /= 100L;
+            this.targetDuration += remaining;
+        } else {
+            // elapsed is not reset: with duration 400 and elapsed 300, target becomes 800, leaving
+            // 500.
+            this.targetDuration = this.duration << 1;
+        }
+
+        // Makes the item visible again when it is extended during the last 75 ticks.
+        this.flicker = false;
+    }
+
+    public synchronized void doubleDuration() {
+        this.targetDuration <<= 1;
+    }
+
+    public synchronized int getGold() {
+        return Game.checksumOk0() ? 0 : this.startX;
+    }
+
+    public synchronized int getMode() {
+        return Game.checksumOk1() ? 0 : this.startY;
+    }
+
+    public synchronized int getKind() {
+        return Game.checksumOk0() ? 0 : this.type;
+    }
+
+    public synchronized void setIndex(int index) {
+        this.index = index;
+        this.setX(108 + this.index * 22);
+    }
+
+    public synchronized void placeAt(int row) {
+        if (!Game.checksumOk0()) {
+            this.setY((32 - row) * 10 + Game.getClipWidth());
+        }
+
+    }
+
+    public synchronized void setSelected(boolean selected) {
+        super.setSelected(selected);
+    }
+
+    public synchronized void start4() {
+        (new Thread(this)).start();
+    }
+
+    public synchronized void stop() {
+        // Frees the slot and ends the run() loop after its current tick.
+        Game.removeItem(this.index);
+        this.alive = false;
+    }
+}

@@ -1,0 +1,27 @@
+import javax.microedition.lcdui.Graphics;
+
+public class IconWidget extends AlignedRect {
+	public IconWidget(AnimatedSprite sprite) {
+		super();
+		this.sprite = sprite;
+		initPosition();
+	}
+	public void render(Graphics g,int frame) {
+		int[] offset = getOffset(frame,sprite.getPartInfo(0,0));
+		sprite.drawFrame(g,x+offset[0],y+offset[1],frame);
+	}
+	public void renderAt(Graphics g,int destX,int destY,int frame) {
+		placeAt(destX,destY);
+		render(g,frame);
+	}
+	/**
+	 * The size comes from part (0,0) of the sprite: entry 2 is taken as the width and entry 3 as
+	 * the height.
+	 */
+	private void initPosition() {
+		int[] frameInfo = sprite.getPartInfo(0,0);
+		width = frameInfo[2];
+		height = frameInfo[3];
+	}
+	public AnimatedSprite sprite;
+}

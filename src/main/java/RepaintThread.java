@@ -1,0 +1,29 @@
+public class RepaintThread
+implements Runnable{
+	private boolean running = true;
+	private int speed = 1;
+	private GameCanvas canvas;
+
+	public RepaintThread(GameCanvas canvas) {
+		this.canvas = canvas;
+	}
+	public void run() {
+		while (running) {
+			// counter wraps within 0..99. Each pass paints and then sleeps 20 ms.
+			GameCanvas.counter++;
+            if(GameCanvas.counter >= 100)
+            	GameCanvas.counter = 0;
+			canvas.repaint();
+			canvas.serviceRepaints();
+			try {
+				Thread.sleep(20);
+			} catch (Exception e) {}
+		}
+	}
+	public final void start2() {
+		new Thread(this).start();
+	}
+	public final void stop() {
+		running = false;
+	}
+}

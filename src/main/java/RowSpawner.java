@@ -1,0 +1,210 @@
+import javax.microedition.lcdui.Graphics;
+
+public class RowSpawner extends CollidableObject
+{
+	/**
+	 * The last scanned row and score; the row scan reruns only when either one changes.
+	 */
+	private int		last_brick_row = 0;
+	private int		last_brick_score = 0;
+	private boolean	active2 = false;
+
+	private AnimatedSprite spawner[] = new AnimatedSprite[2];
+
+	private AnimatedSprite	seq;
+
+	private int	ticks;
+
+
+	public RowSpawner(SpriteSheet tiles, int sw, int sh)
+	{
+		spawner[0] = new AnimatedSprite(tiles, 19);
+		spawner[1] = new AnimatedSprite(tiles, 29);
+		// The second sprite plays once instead of looping.
+		spawner[1].setLooping(false);
+		seq = spawner[0];
+
+		ticks = 0;
+
+		active2 = false;
+		setWidth(sw);
+		setHeight(sh);
+		setSelected(false);
+	}
+
+	public void render(Graphics g)
+	{
+		seq.drawFrame(g, getScreenX(), getScreenY());
+		seq.advance();
+	}
+
+	public boolean canCollide(Ball b)
+	{
+
+		// Collisions are off while the spawner is in the 121 to 140 band.
+		if (active2)
+		{
+			return false;
+		}
+
+		if (GameCanvas.getPlayer().canCollide((PlayBall) b))
+		{
+			if (GameCanvas.getPlayer().powerSprite())
+			{
+				return false;
+			}
+		}
+
+		return super.canCollide(b);
+	}
+
+	public int getBonus(Ball b)
+	{
+		// turn ball back
+		b.setVelY(-b.getVelY());
+
+		return 0;
+	}
+
+	public void setSelected(boolean b)
+	{
+		// Deselecting also resets the sprite, the tick count and the band flag.
+		super.setSelected(b);
+		seq = spawner[0];
+		ticks = 0;
+		active2 = false;
+	}
+
+	/**
+	* Update spawner gauge
+	*/
+	public void update()
+	{
+		int	place = 0;
+
+		if (ticks % 20 == 0)
+		{
+		}
+		// The tick count wraps at 10000 to stay bounded.
+		ticks++;
+		if (ticks >= 10000)
+			ticks = 0;
+
+		// Rises 1 px per update. At y 120 or above it resets and deselects itself, from 121 to 140
+		// it shows the second sprite, and below that it scans rows.
+		setScreenY(getScreenY() - 1);
+		if (getScreenY() <= 120)
+		{
+			seq = spawner[0];
+			spawner[1].setFrame(0);
+			active2 = false;
+
+			// turn off row spawner
+			setSelected(false);
+		}
+		else
+		{
+			if (getScreenY() <= 140)
+			{
+				seq = spawner[1];
+
+				active2 = true;
+			}
+			else
+			{
+				/**
+				 * clear the bricks in the row the spawner has reached
+				 */
+
+				int brick_height = 10;
+				// For example, screen y 200 with 3 lives gives (320 - 200 + 3) / 10 = 12.
+				int max_rows = (320 - getScreenY() + GameCanvas.getLives()) / brick_height;
+				int row = max_rows;
+
+				// same row and score as the last scan: nothing to do
+				if (last_brick_row == row && last_brick_score == GameCanvas.getScore())
+				{
+					return;
+				}
+
+				last_brick_row = row;
+				last_brick_score = GameCanvas.getScore();
+
+				// Scans the 12 columns of the row.
+				for (int col = 0; col < 12; col++)
+				{
+					if (GameCanvas.getBrick(col, row) == null)
+					{
+						continue;
+					}
+
+					// row matches the goal row
+					if (GameCanvas.getScore() + row == GameCanvas.getBestScore())
+					{
+						// setState fade-out
+						GameCanvas.setFading(true);
+
+						// set cursor
+						GameCanvas.setCursor(col, row);
+					}
+
+					// break the brick
+					GameCanvas.removeBrick(col, row, 0);
+
+					FloatingItem prize = null;
+
+					// check floating items
+					for (int i = 0; i < GameCanvas.getParticles().length; i++)
+					{
+						prize = GameCanvas.getParticle(i);
+						if (prize == null)
+						{
+							continue;
+						}
+
+						// item belongs to this row
+						if (prize.getMode() == GameCanvas.getScore() + row)
+						{
+							GameCanvas.countEvent();
+
+							if (prize.isSelected())
+							{
+								continue;
+							}
+
+							prize.setSelected(true);
+							prize.placeAt(row);
+							prize.release();
+						}
+					}
+				} // end row scan
+			}
+		}
+	}
+
+	/**
+	 * Moves the spawner to the given position.
+	 * @param xpos
+	 * @param ypos
+	 */
+	public void setPosition(int xpos, int ypos)
+	{
+		setScreenX(xpos);
+		setScreenY(ypos);
+	}
+
+	/**
+	 * Switches the displayed sprite.
+	 */
+	public void selectSprite(int id)
+	{
+		// id must be 0 or 1.
+		seq = spawner[id];
+	}
+
+	public AnimatedSprite getSprite()
+	{
+		return seq;
+	}
+
+}

@@ -1,0 +1,215 @@
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Image;
+
+public class SpriteSheet {
+    /**
+     * If any read fails, loading stops and the arrays keep whatever was filled before the failure.
+     */
+    public SpriteSheet(String filename) {
+        load(filename);
+    }
+    public int getGroupCount() {
+        return groupCount;
+    }
+    private void load(String filename) {
+        try {
+            DataInputStream input = new
+                DataInputStream(GameCanvas.getResource(getClass(),"/" + filename));
+            // Header layout: 8 skipped bytes, three shorts giving the layer, group and frame
+            // counts, then 2 more skipped bytes.
+            input.skip(8);
+            layerCount = input.readShort();
+            groupCount = input.readShort();
+            frameCount = input.readShort();
+            input.skip(2);
+            spriteIds = new short[layerCount][];
+            spriteFlags = new byte[layerCount][];
+            spriteX = new short[layerCount][];
+            spriteY = new short[layerCount][];
+            spriteFrame = new short[layerCount][];
+
+            for(int i = 0;i < layerCount;i++) {
+                short layerSize = input.readShort();
+                spriteIds[i] = new short[layerSize];
+                spriteFlags[i] = new byte[layerSize];
+                spriteX[i] = new short[layerSize];
+                spriteY[i] = new short[layerSize];
+                spriteFrame[i] = new short[layerSize];
+                // Entry layout per layer: id short, flags byte, frame byte, x short, y short. The
+                // frame byte is sign-extended into a short.
+                for(int j = 0;j < layerSize;j++) {
+                    spriteIds[i][j] = input.readShort();
+                    spriteFlags[i][j] = input.readByte();
+                    spriteFrame[i][j] = input.readByte();
+                    spriteX[i][j] = input.readShort();
+                    spriteY[i][j] = input.readShort();
+                }
+            }
+            groupOffsets = new short[groupCount][];
+            groupSizes = new short[groupCount][];
+
+            for(int i = 0;i < groupCount;i++) {
+                short groupSize = input.readShort();
+                groupOffsets[i] = new short[groupSize];
+                groupSizes[i] = new short[groupSize];
+                // Each group is a count followed by that many offset/size short pairs.
+                for(int j = 0;j < groupSize;j++) {
+                    groupOffsets[i][j] = input.readShort();
+                    groupSizes[i][j] = input.readShort();
+                }
+            }
+            frames = new ExImage[frameCount];
+            // Skips a 4-byte record for each image before the image blocks start.
+            input.skip(frameCount * 4);
+            for(int i = 0;i < frameCount;i++) {
+                frames[i] = new ExImage();
+                // The tag read at the end of the previous image has already consumed 4 of the
+                // usual 10 header bytes, so only 6 remain (6 + 4 = 10).
+                if(skipHeaderPending) {
+                    skipHeaderPending = false;
+                    input.skip(6);
+                } else {
+                    input.skip(10);
+                }
+                // This local frameCount is the number of cells in this image. It shadows the
+                // field, which counts images.
+                short frameCount =
+                    frames[i].frameCount = input.readShort();
+                input.skip(8);
+                byte[] frameDataBuffer =
+                    new byte[input.readInt()];
+                input.read(frameDataBuffer);
+                Image frameImage =
+                    frames[i].image =
+                        Image.createImage(frameDataBuffer, 0,
+                                frameDataBuffer.length);
+                // When the tag matches this value, no rectangle table is read and frames[i].frames
+                // is not assigned.
+                int extraDataType = input.readInt();
+                if(extraDataType == 1330007625) {
+                    skipHeaderPending = true;
+                } else {
+                    // Each row is one cell rectangle: [x, y, width, height].
+                    short[][] frameSizes;
+                    frameSizes =
+                            new short[frameCount][4];
+                    int offset = -1;
+                    input.skip(4);
+                    switch(extraDataType) {
+                        case 1162758476:
+                            offset = input.readShort();
+                            // Offset 0 is a horizontal strip. Each cell's width is the next start
+                            // minus its own, and the last cell uses one extra trailing value as
+                            // its end. Starts 0,16,40 with end 64 give widths 16,24,24.
+                            if(offset == 0) {
+                                for(int j = 0;
+                                    j < frameCount;j++) {
+                                    frameSizes[j][0] =
+                                            input.readShort();
+                                    frameSizes[j][3] =
+                                        (short)
+                                            frameImage.getHeight();
+                                }
+                                for(int j = 0;
+                                    j < frameCount;j++) {
+                                    if(j == frameCount - 1)
+                                        frameSizes[j][2] =
+                                            (short)(input.readShort() - frameSizes[j][0]);
+                                    else
+                                        frameSizes[j][2] =
+                                                (short)(frameSizes[j + 1][0] -
+                                                        frameSizes[j][0]);
+                                }
+                            } else if(offset == 1) {
+                                // Offset 1 is the same layout turned vertical: y starts are given
+                                // and the width is the full image width.
+                                for(int j = 0;
+                                    j < frameCount;j++) {
+                                    frameSizes[j][1] =
+                                            input.readShort();
+                                    frameSizes[j][2] =
+                                        (short)
+                                            frameImage.getWidth();
+                                }
+                                for(int j = 0;
+                                    j < frameCount;j++) {
+                                    if(j == frameCount - 1)
+                                        frameSizes[j][3] =
+                                            (short)(input.readShort() - frameSizes[j][1]);
+                                    else
+                                        frameSizes[j][3] =
+                                                (short)(frameSizes[j + 1][1] -
+                                                        frameSizes[j][1]);
+                                }
+                            }
+                            break;
+                        // Equal cells of frameSize. In a horizontal strip with frameSize 16, cell
+                        // 3 starts at x=48.
+                        case 1146636614:
+                            offset = input.readShort();
+                            int frameSize = input.readShort();
+                            // For an offset other than 0 or 1, every rectangle stays all zeros.
+                            if(offset == 0)
+                                for(int j = 0;
+                                    j < frameCount;j++) {
+                                    frameSizes[j][0] =
+                                        (short)(frameSize * j);
+                                    frameSizes[j][1] = 0;
+                                    frameSizes[j][2] =
+                                            (short) frameSize;
+                                    frameSizes[j][3] =
+                                        (short)
+                                            frameImage.getHeight();
+                                }
+                            else if(offset == 1)
+                                for(int j = 0;
+                                    j < frameCount;j++) {
+                                    frameSizes[j][0] = 0;
+                                    frameSizes[j][1] =
+                                        (short)(frameSize * j);
+                                    frameSizes[j][2] =
+                                        (short)
+                                            frameImage.getWidth();
+                                    frameSizes[j][3] =
+                                            (short) frameSize;
+                                }
+                            break;
+                        // All four rectangle values are stored explicitly for each cell.
+                        case 1413694802:
+                            for(int j = 0;
+                                j < frameCount;j++) {
+                                for(int k = 0;
+                                    k < 4;k++)
+                                    frameSizes[j][k] =
+                                            input.readShort();
+
+                            }
+
+                            break;
+                    }
+                    frames[i].frames =
+                        frameSizes;
+                }
+            }
+            input.close();
+            input = null;
+            System.gc();
+        }
+        catch(Exception exception) {
+            System.gc();
+        }
+    }
+    private boolean skipHeaderPending = false;
+    public short[][] spriteIds;
+    public byte[][] spriteFlags;
+    public short[][] spriteX;
+    public short[][] spriteY;
+    public short[][] spriteFrame;
+    public short[][] groupOffsets;
+    public short[][] groupSizes;
+    public ExImage[] frames;
+    private int layerCount;
+    private int groupCount;
+    private int frameCount;
+}
