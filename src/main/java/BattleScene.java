@@ -397,7 +397,7 @@ public class BattleScene extends CollidableObject implements Layer {
             invulnTimer--;
             return;
         }
-        // Velocity becomes this tick's displacement in whole pixels.
+        // Velocity becomes this tick's displacement in 16.16 fixed point.
         prevX = getScreenX();
         prevY = getScreenY();
         switch (state) {
@@ -420,8 +420,8 @@ public class BattleScene extends CollidableObject implements Layer {
                 updateReturn();
                 break;
         }
-        setVelX(getScreenX() - prevX);
-        setVelY(getScreenY() - prevY);
+        setVelX(FixedMath.toFixed(getScreenX() - prevX));
+        setVelY(FixedMath.toFixed(getScreenY() - prevY));
     }
 
     public void updateIdle() {

@@ -32,12 +32,12 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.finished = false;
         this.items = new Vector();
         this.context = context;
-        this.setX(x);
-        this.setY(y);
+        this.setScreenX(x);
+        this.setScreenY(y);
         this.setWidth(188);
         this.setHeight(39);
         this.setState(0);
-        // Starts at the full value returned by getMaxValue(); reset() restores the same 750.
+        // Starts at the full value returned by getMaxValue(); clear() restores the same 750.
         this.timeLeft = 750;
         this.initSprites();
     }
@@ -82,7 +82,7 @@ public class BoardScreen extends CollidableObject implements Layer {
                 this.paintBackground(graphics);
             }
 
-            this.sprites[0].drawFrame(graphics, this.getRoundedX() + 94, this.getRoundedY() + 19);
+            this.sprites[0].drawFrame(graphics, this.getScreenX() + 94, this.getScreenY() + 19);
             this.sprites[0].advance();
         } else {
             // Set on the first render after the animation ends, not on its last frame.
@@ -92,18 +92,18 @@ public class BoardScreen extends CollidableObject implements Layer {
     }
 
     public void paintBackground(Graphics graphics) {
-        this.sprites[5].drawFrame(graphics, 0, this.getRoundedY());
+        this.sprites[5].drawFrame(graphics, 0, this.getScreenY());
         this.sprites[5].advance();
         if (this.state != 3) {
-            Game.getAnimA().render(graphics);
+            GameCanvas.getAnimA().render(graphics);
         }
 
         // skipped on every other cooldown tick while the game is in state 6, so it blinks
-        if (this.cooldown % 2 == 0 || Game.getGameState() != 6) {
+        if (this.cooldown % 2 == 0 || GameCanvas.getGameState() != 6) {
             for(int column = 0; column < 4; ++column) {
                 // The four tiles are a quarter of the pixel width apart.
-                this.sprites[6].drawFrame(graphics, this.getRoundedX() + column * (this.getPixelWidth() / 4), this.getRoundedY() + 5);
-                this.sprites[7].drawFrame(graphics, this.getRoundedX() + 10 + column * (this.getPixelWidth() / 4), this.getRoundedY() + 39);
+                this.sprites[6].drawFrame(graphics, this.getScreenX() + column * (this.getPixelWidth() / 4), this.getScreenY() + 5);
+                this.sprites[7].drawFrame(graphics, this.getScreenX() + 10 + column * (this.getPixelWidth() / 4), this.getScreenY() + 39);
             }
 
             this.sprites[6].advance();
@@ -176,8 +176,8 @@ public class BoardScreen extends CollidableObject implements Layer {
             this.updateScoring();
         }
 
-        this.setY(FixedMath.toFixed(this.getRoundedX() - this.previousX));
-        this.setX(FixedMath.toFixed(this.getRoundedY() - this.previousY));
+        this.setVelX(FixedMath.toFixed(this.getRoundedX() - this.previousX));
+        this.setVelY(FixedMath.toFixed(this.getRoundedY() - this.previousY));
     }
 
     public void updateWaiting() {
@@ -186,10 +186,10 @@ public class BoardScreen extends CollidableObject implements Layer {
             // state counts it down.
             --this.cooldown;
         } else {
-            if (this.getRoundedY() == 25) {
+            if (this.getScreenY() == 25) {
                 this.setState(1);
             } else {
-                this.setY(this.getRoundedY() + 1);
+                this.setScreenY(this.getScreenY() + 1);
             }
 
         }
@@ -268,32 +268,32 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
 
         if (this.stateTicks == 0) {
-            Game.getPowerUp(0).setPosition(0, 20);
-            Game.getPowerUp(0).setSelected(true);
+            GameCanvas.getPowerUp(0).setPosition(0, 20);
+            GameCanvas.getPowerUp(0).setSelected(true);
         } else if (this.stateTicks == spawnDelay) {
             // The grid is built only here, so the row loop below, reached only after this tick,
             // never sees a null gridItems.
             this.generateGrid();
         } else if (this.stateTicks > spawnDelay) {
-            Game.getPowerUp(0).setY(Game.getPowerUp(0).getRoundedY() + speed);
-            if (Game.getPowerUp(0).getRoundedY() >= topY) {
+            GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + speed);
+            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY) {
                 this.setState(1);
-                Game.getPowerUp(0).getSprite().setFrame(0);
-                Game.getPowerUp(0).setMode(0);
-                Game.getPowerUp(0).setSelected(false);
+                GameCanvas.getPowerUp(0).getSprite().setFrame(0);
+                GameCanvas.getPowerUp(0).selectSprite(0);
+                GameCanvas.getPowerUp(0).setSelected(false);
                 return;
             }
 
             // Mode 1 is set for the last 6 px before the stop point.
-            if (Game.getPowerUp(0).getRoundedY() >= topY - 6) {
-                Game.getPowerUp(0).setMode(1);
+            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY - 6) {
+                GameCanvas.getPowerUp(0).selectSprite(1);
             }
 
             for(int row = 0; row < this.gridItems.length; ++row) {
                 // Row r spawns once power-up 0 passes y 90 + r * 10; at most one row per tick, in
                 // order. The last row triggers at 170, below the smallest stop point of 180, so
                 // every row spawns before state 1 returns.
-                if (Game.getPowerUp(0).getRoundedY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
+                if (GameCanvas.getPowerUp(0).getRoundedY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
                     this.spawnColumn(row);
                     this.lastSpawnColumn = row;
                     break;
@@ -394,13 +394,13 @@ public class BoardScreen extends CollidableObject implements Layer {
         return this.cooldown > 0;
     }
 
-    public void reset() {
+    public void clear() {
         this.timeLeft = 750;
         this.showingDrop = false;
         this.setState(1);
-        Game.getPowerUp(0).getSprite().setFrame(0);
-        Game.getPowerUp(0).setMode(0);
-        Game.getPowerUp(0).setSelected(false);
+        GameCanvas.getPowerUp(0).getSprite().setFrame(0);
+        GameCanvas.getPowerUp(0).selectSprite(0);
+        GameCanvas.getPowerUp(0).setSelected(false);
         this.items.removeAllElements();
         this.cooldown = 0;
         this.stepCounter = 0;

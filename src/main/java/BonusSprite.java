@@ -7,11 +7,12 @@ import javax.microedition.lcdui.Graphics;
 public class BonusSprite extends Ball
 {
     private AnimatedSprite sprite;
+    private int drawRadius;
 
     public BonusSprite(SpriteSheet sheet, int x, int y, int kind)
     {
-        this.setX(x);
-        this.setY(y);
+        this.setScreenX(x);
+        this.setScreenY(y);
         switch (kind)
         {
             case 42:
@@ -66,11 +67,15 @@ public class BonusSprite extends Ball
         return 0;
     }
 
+    public void setDrawRadius(int drawRadius) { this.drawRadius = drawRadius; }
+
+    public int getDrawRadius() { return this.drawRadius; }
+
     public void reset()
     {
         // Places the score popup at the drawn left edge, drawRadius left of the centre.
-        ScorePopup popup = new ScorePopup(this.getRoundedX() - this.getDrawRadius(), this.getRoundedY(), this.getPoints());
-        Game.addOverlay(popup);
+        ScorePopup popup = new ScorePopup(this.getRoundedX() - this.getDrawRadius(), this.getRoundedY(), this.getLayer());
+        GameCanvas.addOverlay(popup);
         popup.start5();
     }
 }

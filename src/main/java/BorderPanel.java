@@ -153,10 +153,10 @@ public class BorderPanel extends AlignedRect {
 		IconWidget second_ball = new IconWidget(tiles[order[7]]);
 
 		// Each corner widget gets this panel as its parent before it is rendered.
-		start.parent = this;
-		fall.parent = this;
-		lives_left.parent = this;
-		second_ball.parent = this;
+		start.anchorParent = this;
+		fall.anchorParent = this;
+		lives_left.anchorParent = this;
+		second_ball.anchorParent = this;
 
 		draw_x = 5;
 		draw_y = 5;

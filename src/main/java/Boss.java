@@ -53,8 +53,8 @@ extends CollidableObject implements Layer{
 	public Boss(SpriteSheet world, HoodleScene player, int x, int y){
 		this.world = world;
 		this.player = player;
-		setPosX(x);
-		setPosY(y);
+		setScreenX(x);
+		setScreenY(y);
 		setWidth(72);
 		setHeight(72);
 		setState(0);
@@ -66,7 +66,7 @@ extends CollidableObject implements Layer{
 	public void clear() {
 		health = 1500;
 		draining = false;
-		setPosY(60);
+		setScreenY(60);
 		setState(1);
 		effects.removeAllElements();
 		animCounter = 0;
@@ -313,8 +313,8 @@ extends CollidableObject implements Layer{
 				updateSlotTimers();
 			break;
 		}
-		setVelX(getScreenX() - prevX);
-		setVelY(getScreenY() - prevY);
+		setVelX(FixedMath.toFixed(getScreenX() - prevX));
+		setVelY(FixedMath.toFixed(getScreenY() - prevY));
 	}
 
 	public void updateIdle() {
@@ -325,7 +325,7 @@ extends CollidableObject implements Layer{
 		if (getScreenY() == 60)
 			setState(1);
 		else
-			setPosY(getScreenY() + 1);
+			setScreenY(getScreenY() + 1);
 	}
 
 	public void updateSlotTimers() {
@@ -440,15 +440,15 @@ extends CollidableObject implements Layer{
 		// Moves 2 px per update and snaps to targetX once it passes it.
 		boolean reached = false;
 		if (facingLeft) {
-			setPosX(getScreenX() - 2);
+			setScreenX(getScreenX() - 2);
 			if (getScreenX() < targetX) {
-				setPosX(targetX);
+				setScreenX(targetX);
 				reached = true;
 			}
 		} else {
-			setPosX(getScreenX() + 2);
+			setScreenX(getScreenX() + 2);
 			if (getScreenX() > targetX) {
-				setPosX(targetX);
+				setScreenX(targetX);
 				reached = true;
 			}
 		}
@@ -472,11 +472,11 @@ extends CollidableObject implements Layer{
 			stunTimer--;
 			return;
 		}
-		setPosY(getScreenY() - 1);
+		setScreenY(getScreenY() - 1);
 		// startY is recorded when the charge begins, so the boss rises back to its height from
 		// before the charge.
 		if (getScreenY() <= startY) {
-			setPosY(startY); // align
+			setScreenY(startY); // align
 			setState(1);
 		}
 	}
@@ -515,10 +515,10 @@ extends CollidableObject implements Layer{
 		}
 		// get down
 		if (retreating) {
-			setPosY(getScreenY() + ySpeed);
+			setScreenY(getScreenY() + ySpeed);
 			if (getScreenY() + 72 >= 320) {
 				// 248 is 320 minus the 72-px height.
-				setPosY(248); // align
+				setScreenY(248); // align
 				if (GameCanvas.allClear) {
 					setState(6);
 					retreating = false;
@@ -528,14 +528,14 @@ extends CollidableObject implements Layer{
 		}
 		if (reversing) {
 			if (getScreenX() + 36 < player.getScreenX()) {
-				setPosX(getScreenX() + xSpeed);
+				setScreenX(getScreenX() + xSpeed);
 				// 168 is 240 minus the 72-px width.
 				if (getScreenX() >= 168)
-					setPosX(168); // align
+					setScreenX(168); // align
 			} else {
-				setPosX(getScreenX() - xSpeed);
+				setScreenX(getScreenX() - xSpeed);
 				if (getScreenX() <= 0)
-					setPosX(0); // align
+					setScreenX(0); // align
 			}
 			counter++;
 			if (counter > back) {
@@ -546,21 +546,21 @@ extends CollidableObject implements Layer{
 		}
 		if (getScreenX() + 36 >= playerTargetX) {
 			if (((getScreenX() + 36) - playerTargetX) > clearRange)
-				setPosX(getScreenX() - ySpeed);
+				setScreenX(getScreenX() - ySpeed);
 			else
 				reversing = true;
 			if (getScreenX() <= 0) {
-				setPosX(0); // align
+				setScreenX(0); // align
 				reversing = true;
 			}
 		}
 		if (getScreenX() + 36 < playerTargetX) {
 			if ((playerTargetX - (getScreenX() + 36)) > clearRange)
-				setPosX(getScreenX() + ySpeed);
+				setScreenX(getScreenX() + ySpeed);
 			else
 				reversing = true;
 			if (getScreenX() >= 168) {
-				setPosX(168); // align
+				setScreenX(168); // align
 				reversing = true;
 			}
 		}
@@ -574,25 +574,25 @@ extends CollidableObject implements Layer{
 		// Moves 3 px per update toward x 84, where the 72-px box is centred at 120.
 		if (targetX <= 84) {
 			if (getScreenX() >= 84) {
-				setPosX(84); // align
+				setScreenX(84); // align
 				reachedCenter = true;
 			} else
-				setPosX(getScreenX() + 3);
+				setScreenX(getScreenX() + 3);
 		}
 		if (targetX > 84) {
 			if (getScreenX() <= 84) {
-				setPosX(84); // align
+				setScreenX(84); // align
 				reachedCenter = true;
 			} else
-				setPosX(getScreenX() - 3);
+				setScreenX(getScreenX() - 3);
 		}
 	}
 
 	public void updateReveal() {
 		if (GameCanvas.checksumOk0())
 			return;
-		// Target height is 215, 225 or 255 by tier. Layout is built at introTimer 30 and power-up
-		// 0 is placed at 50. From 81 its height grows by increase per update, and mode 1 is set 6
+		// Target y is 215, 225 or 255 by tier. Layout is built at introTimer 30 and power-up
+		// 0 is placed at 50. From 81 its y grows by increase per update, and mode 1 is set 6
 		// px before the target.
 		int offset = 155;
 		int increase = 0;
@@ -610,25 +610,25 @@ extends CollidableObject implements Layer{
 			increase = 2;
 		}
 		if (introTimer == 50) {
-			GameCanvas.getPowerUp(0).placeAt(0, 155);
+			GameCanvas.getPowerUp(0).setPosition(0, 155);
 			GameCanvas.getPowerUp(0).setSelected(true);
 		} else if (introTimer == 30) {
 			generateLayout();
 		} else if (introTimer > 80) {
-			GameCanvas.getPowerUp(0).setHeight(GameCanvas.getPowerUp(0).getHeight() + increase);
-			if (GameCanvas.getPowerUp(0).getHeight() >= offset) {
+			GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + increase);
+			if (GameCanvas.getPowerUp(0).getScreenY() >= offset) {
 				setState(1);
-				GameCanvas.getPowerUp(0).getAnimation().setFrame(0);
-				GameCanvas.getPowerUp(0).setMode(0);
+				GameCanvas.getPowerUp(0).getSprite().setFrame(0);
+				GameCanvas.getPowerUp(0).selectSprite(0);
 				GameCanvas.getPowerUp(0).setSelected(false);
 				return;
 			} else {
-				if (GameCanvas.getPowerUp(0).getHeight() >= (offset - 6)) // timed for 6 px to go
-					GameCanvas.getPowerUp(0).setMode(1);
+				if (GameCanvas.getPowerUp(0).getScreenY() >= (offset - 6)) // timed for 6 px to go
+					GameCanvas.getPowerUp(0).selectSprite(1);
 				// lastRow starts at -1 from setState(3). The break limits spawning to one row per
 				// update, in order, each 10 px past 170.
 				for (int i = 0; i < tiles.length; i++)
-					if (GameCanvas.getPowerUp(0).getHeight() >= 170 + (i * 10) && lastRow < i) {
+					if (GameCanvas.getPowerUp(0).getScreenY() >= 170 + (i * 10) && lastRow < i) {
 						spawnTileRow(i);
 						lastRow = i;
 						break;

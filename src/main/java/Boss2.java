@@ -48,8 +48,8 @@ public class Boss2
       maxHealth = 1000;
     }
     health = maxHealth;
-    setX(startX);
-    setY(startY);
+    setScreenX(startX);
+    setScreenY(startY);
     setRadius(36);
     loadSprites();
     setState(6);
@@ -57,7 +57,7 @@ public class Boss2
   
   public void clear()
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return;
     }
     frame = 4;
@@ -74,7 +74,7 @@ public class Boss2
     sprites[6].setFrame(4);
     sprites[7].setFrame(24);
     // Restarts at the centre stop point in the waiting state, with all six orbs and full health.
-    setX(120);
+    setScreenX(120);
     savePosition();
     setState(2);
     this.bullets.removeAllElements();
@@ -118,7 +118,7 @@ public class Boss2
   
   public int getCount()
   {
-    if (Game.checksumOk1()) {
+    if (GameCanvas.checksumOk1()) {
       return 0;
     }
     return state;
@@ -141,8 +141,8 @@ public class Boss2
       // Fires one bullet from 45 units out along the current rotation frame. This uses up one
       // trail orb (count) and restarts the attack tick counter.
       setAngle(frame);
-      int x = getX() + FixedMath.toInt(45L * getOffsetX());
-      int y = getY() + FixedMath.toInt(45L * getOffsetY());
+      int x = getScreenX() + FixedMath.toInt(45L * getOffsetX());
+      int y = getScreenY() + FixedMath.toInt(45L * getOffsetY());
       int type = 5;
       long dx = getDeltaX();
       long dy = getDeltaY();
@@ -163,18 +163,18 @@ public class Boss2
   
   public void drawBody(Graphics localGraphics)
   {
-    sprites[0].drawFrame(localGraphics, getX(), getY());
+    sprites[0].drawFrame(localGraphics, getScreenX(), getScreenY());
     if (state == 0)
     {
-      sprites[3].drawFrame(localGraphics, getX() + 25, getY() - 50);
-      sprites[1].drawFrame(localGraphics, getX() + 25, getY() + 25);
+      sprites[3].drawFrame(localGraphics, getScreenX() + 25, getScreenY() - 50);
+      sprites[1].drawFrame(localGraphics, getScreenX() + 25, getScreenY() + 25);
       sprites[3].advance();
       sprites[1].advance();
     }
     else if (state == 1)
     {
-      sprites[4].drawFrame(localGraphics, getX() - 50, getY() - 50);
-      sprites[2].drawFrame(localGraphics, getX() - 50, getY() + 25);
+      sprites[4].drawFrame(localGraphics, getScreenX() - 50, getScreenY() - 50);
+      sprites[2].drawFrame(localGraphics, getScreenX() - 50, getScreenY() + 25);
       sprites[4].advance();
       sprites[2].advance();
     }
@@ -182,7 +182,7 @@ public class Boss2
   
   public void drawTrail(Graphics localGraphics)
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return;
     }
     int x;
@@ -193,7 +193,7 @@ public class Boss2
       // existing orbs.
       x = FixedMath.toInt(17L * FixedMath.cosine(phase + 8 + 8 * count));
       y = FixedMath.toInt(17L * FixedMath.sine(phase + 8 + 8 * count));
-      sprites[8].drawFrame(localGraphics, getX() + x, getY() + y);
+      sprites[8].drawFrame(localGraphics, getScreenX() + x, getScreenY() + y);
     }
     for (int i = 0; i < count; i++)
     {
@@ -201,7 +201,7 @@ public class Boss2
       // as phase changes.
       x = FixedMath.toInt(17L * FixedMath.cosine(phase + 8 + 8 * i));
       y = FixedMath.toInt(17L * FixedMath.sine(phase + 8 + 8 * i));
-      sprites[5].drawFrame(localGraphics, getX() + x, getY() + y);
+      sprites[5].drawFrame(localGraphics, getScreenX() + x, getScreenY() + y);
     }
   }
   
@@ -245,22 +245,22 @@ public class Boss2
   
   public void drawEnemy(Graphics localGraphics)
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return;
     }
     // blink while hit, but only in game state 6
-    if (hitTimer % 2 != 0 && Game.getGameState() == 6) {
+    if (hitTimer % 2 != 0 && GameCanvas.getGameState() == 6) {
       return;
     }
     drawBody(localGraphics);
-    sprites[6].drawFrame(localGraphics, getX(), getY());
+    sprites[6].drawFrame(localGraphics, getScreenX(), getScreenY());
     drawTrail(localGraphics);
     sprites[7].drawFrame(localGraphics, startX, startY);
   }
   
   public void drawDeath(Graphics localGraphics)
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return;
     }
     // done is set only once the explosion animation has finished. The body stays visible until
@@ -274,7 +274,7 @@ public class Boss2
       if (sprites[9].getFrame() < 24) {
         drawEnemy(localGraphics);
       }
-      sprites[9].drawFrame(localGraphics, getX(), getY());
+      sprites[9].drawFrame(localGraphics, getScreenX(), getScreenY());
       sprites[9].advance();
     }
   }
@@ -302,7 +302,7 @@ public class Boss2
   
   public void drawBullets(Graphics localGraphics)
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return;
     }
     for (int i = 0; i < this.bullets.size(); i++)
@@ -316,8 +316,8 @@ public class Boss2
   
   public void removeIfOffscreen(Vector bullets, Vehicle paramVehicle)
   {
-    int i = paramVehicle.getY();
-    int j = paramVehicle.getPixelHeight() >> 1;
+    int i = paramVehicle.getScreenY();
+    int j = paramVehicle.getDrawRadius();
     // Only bullets whose top edge has passed y 320 are removed.
     if (i - j > 320)
     {
@@ -332,7 +332,7 @@ public class Boss2
   
   public void updateBehavior()
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return;
     }
     int skipWait = 0;
@@ -379,33 +379,33 @@ public class Boss2
     }
     // Captured before any movement, so the velocities set at the end hold this update's
     // displacement.
-    this.prevX = getX();
-    this.prevY = getY();
+    this.prevX = getScreenX();
+    this.prevY = getScreenY();
     savePosition();
-    if (Game.debug)
+    if (GameCanvas.debug)
     {
-      Game.debug = false;
+      GameCanvas.debug = false;
       this.repeatCount = 0;
     }
     updateDirection();
     switch (state)
     {
     case 0: 
-      setX(getX() - moveStep);
+      setScreenX(getScreenX() - moveStep);
       // Stop points are 60, 120 and 180. isLeft picks whether a leftward move stops at 60 or at
       // 120.
       if (this.isLeft)
       {
-        if (getX() <= 60)
+        if (getScreenX() <= 60)
         {
-          setX(60);
+          setScreenX(60);
           setState(2);
           this.waitCount = 0;
         }
       }
-      else if (getX() <= 120)
+      else if (getScreenX() <= 120)
       {
-        setX(120);
+        setScreenX(120);
         setState(2);
         this.waitCount = 0;
       }
@@ -439,19 +439,19 @@ public class Boss2
       break;
     case 1: 
       // Mirrors state 0: with isLeft set, the boss stops at 120, otherwise at 180.
-      setX(getX() + moveStep);
+      setScreenX(getScreenX() + moveStep);
       if (this.isLeft)
       {
-        if (getX() >= 120)
+        if (getScreenX() >= 120)
         {
-          setX(120);
+          setScreenX(120);
           setState(2);
           this.waitCount = 0;
         }
       }
-      else if (getX() >= 180)
+      else if (getScreenX() >= 180)
       {
-        setX(180);
+        setScreenX(180);
         setState(2);
         this.waitCount = 0;
       }
@@ -484,12 +484,12 @@ public class Boss2
       {
         // At an edge the boss always heads back inward. From the centre it picks a direction at
         // random.
-        if (getX() == 60)
+        if (getScreenX() == 60)
         {
           setState(1);
           this.isLeft = true;
         }
-        else if (getX() == 180)
+        else if (getScreenX() == 180)
         {
           setState(0);
           this.isLeft = false;
@@ -569,13 +569,13 @@ public class Boss2
       break;
     case 6: 
       // Entry: the boss descends one pixel per tick until y reaches 61, then starts waiting.
-      if (getY() >= 61)
+      if (getScreenY() >= 61)
       {
         setState(2);
       }
       else
       {
-        setY(getY() + 1);
+        setScreenY(getScreenY() + 1);
       }
       stepRotation();
       break;
@@ -583,8 +583,8 @@ public class Boss2
       break;
     }
     // movement made during this update
-    setVelocityX(FixedMath.toFixed(getX() - this.prevX));
-    setVelocityY(FixedMath.toFixed(getY() - this.prevY));
+    setVelX(FixedMath.toFixed(getScreenX() - this.prevX));
+    setVelY(FixedMath.toFixed(getScreenY() - this.prevY));
   }
   
   public int chooseAttack()
@@ -623,7 +623,7 @@ public class Boss2
   
   public void stepRotation()
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return;
     }
     if (this.isForward)
@@ -643,8 +643,8 @@ public class Boss2
   
   public void savePosition()
   {
-    this.startX = getX();
-    this.startY = getY();
+    this.startX = getScreenX();
+    this.startY = getScreenY();
   }
   
   public void setLevel(int damage)
@@ -678,7 +678,7 @@ public class Boss2
   
   public void setSpeedFactor(int level)
   {
-    if (Game.checksumOk1()) {
+    if (GameCanvas.checksumOk1()) {
       return;
     }
     speedFactor = level;
@@ -706,7 +706,7 @@ public class Boss2
   
   public long getDeltaY()
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return 0L;
     }
     return speedFactor * getOffsetY();
@@ -719,7 +719,7 @@ public class Boss2
   
   public int getMaxValue()
   {
-    if (Game.checksumOk0()) {
+    if (GameCanvas.checksumOk0()) {
       return 0;
     }
     return maxHealth;
@@ -727,7 +727,7 @@ public class Boss2
   
   public boolean isPaused()
   {
-    if (Game.checksumOk1()) {
+    if (GameCanvas.checksumOk1()) {
       return false;
     }
     return hitTimer > 0;

@@ -113,7 +113,7 @@ public class Enemy2 extends CollidableObject
 						}
 
 						// check if we found our target
-						if (getScreenX() + ((2 * getPixelWidth()) / 3) < targets[i].getScreenX() + targets[i].getPixelHeight())
+						if (getScreenX() + ((2 * getPixelWidth()) / 3) < targets[i].getScreenX() + targets[i].getDrawRadius())
 						{
 							// steer right
 							state = 3;
@@ -121,7 +121,7 @@ public class Enemy2 extends CollidableObject
 						}
 						else
 						{
-							if (getScreenX() + (getPixelWidth() / 3) > targets[i].getScreenX() - targets[i].getPixelHeight())
+							if (getScreenX() + (getPixelWidth() / 3) > targets[i].getScreenX() - targets[i].getDrawRadius())
 							{
 								// steer left
 								state = 2;
@@ -175,8 +175,8 @@ public class Enemy2 extends CollidableObject
 				break;
 		}
 
-		setScreenY(FixedMath.toFixed(getScreenX() - lastX));
-		setScreenX(FixedMath.toFixed(getScreenY() - lastY));
+		setVelX(FixedMath.toFixed(getScreenX() - lastX));
+		setVelY(FixedMath.toFixed(getScreenY() - lastY));
 	}
 
 	public void steer(int dir)

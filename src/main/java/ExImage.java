@@ -138,7 +138,7 @@ public class ExImage {
 			if (getFrameCount() == 1) {
 				drawRegion(g, image, 0, 0, image.getWidth(), image.getHeight(), 2, xPos, yPos);
 			} else {
-				drawRegion(g, image, frames[idx][0], frames[idx][1], frames[idx][2], frames[idx][3], 3, xPos, yPos);
+				drawRegion(g, image, frames[idx][0], frames[idx][1], frames[idx][2], frames[idx][3], 2, xPos, yPos);
 			}
 			break;
 		default:

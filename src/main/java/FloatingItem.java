@@ -48,9 +48,9 @@ public class FloatingItem extends CollidableObject implements Runnable {
             this.startX = x;
             this.startY = y;
             // In mode 0, x is a column (20 px each) and y a row counted from 32: row 30 lands at
-            // 20 + Game.getClipWidth().
-            this.setX(x * 20);
-            this.setY((32 - y) * 10 + Game.getClipWidth());
+            // 20 + GameCanvas.getClipWidth().
+            this.setScreenX(x * 20);
+            this.setScreenY((32 - y) * 10 + GameCanvas.getClipWidth());
             break;
         // Mode 1 leaves the collidable position unset; phase 3 draws at the raw x, y fields
         // instead.
@@ -58,8 +58,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
         default:
             break;
         case 2:
-            this.setX(x);
-            this.setY(y);
+            this.setScreenX(x);
+            this.setScreenY(y);
         }
 
         this.setWidth(20);
@@ -129,13 +129,13 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void render(Graphics graphics) {
         switch(this.phase) {
         case 0:
-            this.activeSprite.drawFrame(graphics, this.getRoundedX(), this.getRoundedY() + 2);
+            this.activeSprite.drawFrame(graphics, this.getScreenX(), this.getScreenY() + 2);
             break;
         case 1:
             // During the last 75 ticks of the show, flicker hides the item on every third tick.
             if (!this.flicker) {
-                this.activeSprite.drawFrame(graphics, this.getRoundedX(), this.getRoundedY() + 2);
-                this.overlay.drawFrame(graphics, this.getRoundedX(), this.getRoundedY() + 2);
+                this.activeSprite.drawFrame(graphics, this.getScreenX(), this.getScreenY() + 2);
+                this.overlay.drawFrame(graphics, this.getScreenX(), this.getScreenY() + 2);
                 this.overlay.advance();
             }
             break;
@@ -147,11 +147,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public void run() {
-        // The loop runs only while Game.checksumOk1() is false.
-        if (!Game.checksumOk1()) {
+        // The loop runs only while GameCanvas.checksumOk1() is false.
+        if (!GameCanvas.checksumOk1()) {
             while(this.alive) {
                 try {
-                    long start = Game.nowMillis();
+                    long start = GameCanvas.nowMillis();
                     ++this.frameCounter;
                     // Wraps the counter long before overflow; the % 3 cadence continues.
                     if (this.frameCounter > 10000000L) {
@@ -178,7 +178,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                         e.printStackTrace();
                     }
 
-                    this.frameTime = Game.nowMillis() - start;
+                    this.frameTime = GameCanvas.nowMillis() - start;
                     // keep a frame at 40 ms at least
                     if (40L > this.frameTime) {
                         try {
@@ -195,11 +195,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public void rise() {
-        if (!Game.checksumOk0()) {
+        if (!GameCanvas.checksumOk0()) {
             // Moves 2 px per tick and is dropped uncollected once y reaches 320.
-            this.setY(this.getRoundedY() + 2);
-            if (Game.getPlayer().canAttack(this)) {
-                Game.activateBullet(this.getRoundedX() + (this.getPixelWidth() >> 1), this.getRoundedY(), this.type);
+            this.setScreenY(this.getScreenY() + 2);
+            if (GameCanvas.getPlayer().canAttack(this)) {
+                GameCanvas.activateBullet(this.getScreenX() + (this.getPixelWidth() >> 1), this.getScreenY(), this.type);
                 switch(this.type) {
                 case 71:
                     this.spawnEffects();
@@ -248,14 +248,14 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 // extended an active instance; such an item ends here.
                 if (this.index >= 0) {
                     // Slot spacing is 22 px from x 108: slot 0 at 108, slot 1 at 130.
-                    this.setX(108 + this.index * 22);
-                    this.setY(306);
+                    this.setScreenX(108 + this.index * 22);
+                    this.setScreenY(306);
                     this.setPhase(1);
                 } else {
                     this.alive = false;
                     this.setSelected(false);
                 }
-            } else if (this.getRoundedY() >= 320) {
+            } else if (this.getScreenY() >= 320) {
                 this.alive = false;
             }
 
@@ -263,7 +263,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public void finishShow() {
-        if (!Game.checksumOk0()) {
+        if (!GameCanvas.checksumOk0()) {
             // Counts thread ticks; 400 ticks last at least 16 s at the 40 ms pace.
             ++this.elapsed;
             FixedMath.log("Item show count:" + this.elapsed);
@@ -281,16 +281,16 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 FixedMath.log("Item show over");
                 // When the time runs out, the flag each timed type set is cleared, and the item
                 // leaves its slot.
-                Vehicle[] vehicles = Game.getStages();
+                Vehicle[] vehicles = GameCanvas.getStages();
                 switch(this.type) {
                 case 72:
-                    Game.getPlayer().setRepairing(false);
+                    GameCanvas.getPlayer().setRightFacing(false);
                     break;
                 case 76:
-                    Game.getPlayer().setFrozen(false);
+                    GameCanvas.getPlayer().setFrozen(false);
                     break;
                 case 78:
-                    Game.setSound(false);
+                    GameCanvas.setSound(false);
                     break;
                 case 79:
                     if (vehicles != null) {
@@ -311,10 +311,10 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     }
                     break;
                 case 81:
-                    Game.setTimer(10);
+                    GameCanvas.setTimer(10);
                     break;
                 case 82:
-                    Game.getPlayer().setLaunching(false);
+                    GameCanvas.getPlayer().setArcActive(false);
                     if (vehicles == null) {
                         break;
                     }
@@ -322,13 +322,13 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     for(int i = 0; i < vehicles.length; ++i) {
                         if (vehicles[i] != null && vehicles[i].isPaused()) {
                             vehicles[i].setPaused(false);
-                            Game.getPlayer().release(vehicles[i]);
+                            GameCanvas.getPlayer().applyBounce(vehicles[i]);
                         }
                     }
                 }
 
                 FixedMath.log("Item show index:" + this.index);
-                Game.removeItem(this.index);
+                GameCanvas.removeItem(this.index);
                 this.setSelected(false);
                 this.alive = false;
             }
@@ -386,8 +386,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
         FixedMath.log("Show Index:" + this.index);
         if (this.index >= 0) {
-            this.setX(108 + this.index * 22);
-            this.setY(306);
+            this.setScreenX(108 + this.index * 22);
+            this.setScreenY(306);
             FixedMath.log("Show Item x:" + this.getRoundedX());
             FixedMath.log("Show Item y:" + this.getRoundedY());
             this.setPhase(1);
@@ -400,13 +400,13 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public boolean isRunning() {
-        return Game.checksumOk0() ? false : this.alive;
+        return GameCanvas.checksumOk0() ? false : this.alive;
     }
 
     public void spawnEffects() {
         // Clones the first non-null vehicle into up to two empty slots; with none free, nothing
         // spawns.
-        Vehicle[] vehicles = Game.getStages();
+        Vehicle[] vehicles = GameCanvas.getStages();
         int gear = 0;
         long posX = 0L;
         long posY = 0L;
@@ -424,7 +424,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
             if (vehicles[i] != null) {
                 posX = vehicles[i].getPosX();
                 posY = vehicles[i].getPosY();
-                gear = vehicles[i].getGear();
+                gear = vehicles[i].getDrawRadius();
                 velX = vehicles[i].getVelX();
                 velY = vehicles[i].getVelY();
                 if (vehicles[i].isCrashed()) {
@@ -471,90 +471,90 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public void shoot() {
-        Game.getPlayer().shoot();
+        GameCanvas.getPlayer().extendRight();
     }
 
     public void fire() {
-        if (!Game.checksumOk1()) {
-            Game.getPlayer().fire();
+        if (!GameCanvas.checksumOk1()) {
+            GameCanvas.getPlayer().retractLeft();
         }
     }
 
     public void useShield() {
-        if (!Game.checksumOk0()) {
-            Game.getPlayer().activateShield();
+        if (!GameCanvas.checksumOk0()) {
+            GameCanvas.getPlayer().enableExtendedRange();
         }
     }
 
     public void heal() {
-        Game.getPlayer().heal(20);
+        GameCanvas.getPlayer().addEnergy(20);
     }
 
     public void clearAll() {
-        Game.addBonusLife();
+        GameCanvas.addBonusLife();
     }
 
     public void tryLaunch() {
         this.activeSprite = this.secondSprite;
         // The first pick-up starts the effect and takes a slot. A repeat extends the running
         // instance instead, and this item, left unregistered, ends in rise().
-        if (!Game.getPlayer().isLaunching()) {
-            Game.addItem(this);
-            Game.getPlayer().setLaunching(true);
+        if (!GameCanvas.getPlayer().isArcActive()) {
+            GameCanvas.addItem(this);
+            GameCanvas.getPlayer().setArcActive(true);
             // Durations are in thread ticks.
             this.duration = 400L;
             this.targetDuration = this.duration;
         } else {
-            Game.findItemById(82).extendDuration();
+            GameCanvas.findItemById(82).extendDuration();
         }
 
     }
 
     public void tryBoost() {
         this.activeSprite = this.secondSprite;
-        if (Game.isNormalTimer()) {
-            Game.addItem(this);
-            Game.setTimer(25);
+        if (GameCanvas.isNormalTimer()) {
+            GameCanvas.addItem(this);
+            GameCanvas.setTimer(25);
             this.duration = 300L;
             this.targetDuration = this.duration;
         } else {
-            Game.findItemById(81).extendDuration();
+            GameCanvas.findItemById(81).extendDuration();
         }
 
     }
 
     public void tryFreeze() {
         this.activeSprite = this.secondSprite;
-        if (!Game.getPlayer().isFrozen()) {
-            Game.addItem(this);
-            Game.getPlayer().setFrozen(true);
+        if (!GameCanvas.getPlayer().isFrozen()) {
+            GameCanvas.addItem(this);
+            GameCanvas.getPlayer().setFrozen(true);
             this.duration = 60L;
             this.targetDuration = this.duration;
         } else {
-            Game.findItemById(76).extendDuration();
+            GameCanvas.findItemById(76).extendDuration();
         }
 
     }
 
     public void tryRepair() {
-        if (!Game.checksumOk0()) {
+        if (!GameCanvas.checksumOk0()) {
             this.activeSprite = this.secondSprite;
-            if (!Game.getPlayer().isRepairing()) {
-                Game.addItem(this);
-                Game.getPlayer().setRepairing(true);
+            if (!GameCanvas.getPlayer().isRightFacing()) {
+                GameCanvas.addItem(this);
+                GameCanvas.getPlayer().setRightFacing(true);
                 this.duration = 250L;
                 this.targetDuration = this.duration;
             } else {
-                Game.findItemById(72).extendDuration();
+                GameCanvas.findItemById(72).extendDuration();
             }
 
         }
     }
 
     public void tryRay() {
-        if (!Game.checksumOk1()) {
+        if (!GameCanvas.checksumOk1()) {
             this.activeSprite = this.secondSprite;
-            Vehicle[] vehicles = Game.getStages();
+            Vehicle[] vehicles = GameCanvas.getStages();
 
             int i;
             // Only the first non-null vehicle decides. The replay and crashed flags exclude each
@@ -563,7 +563,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 if (vehicles[i] != null) {
                     if (vehicles[i].isReplay()) {
                         vehicles[i].setReplay(false);
-                        FloatingItem other = Game.findItemById(80);
+                        FloatingItem other = GameCanvas.findItemById(80);
                         if (other != null) {
                             other.stop();
                             other.setSelected(false);
@@ -571,11 +571,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     }
 
                     if (vehicles[i].isCrashed()) {
-                        Game.findItemById(79).extendDuration();
+                        GameCanvas.findItemById(79).extendDuration();
                         return;
                     }
 
-                    Game.addItem(this);
+                    GameCanvas.addItem(this);
                     break;
                 }
             }
@@ -594,14 +594,14 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void tryMissile() {
         this.activeSprite = this.secondSprite;
-        Vehicle[] vehicles = Game.getStages();
+        Vehicle[] vehicles = GameCanvas.getStages();
 
         // Mirror of tryRay(): clears the crashed flag and stops a running type 79 item.
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
                 if (vehicles[i].isCrashed()) {
                     vehicles[i].setCrashed(false);
-                    FloatingItem other = Game.findItemById(79);
+                    FloatingItem other = GameCanvas.findItemById(79);
                     if (other != null) {
                         other.stop();
                         other.setSelected(false);
@@ -609,11 +609,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 }
 
                 if (vehicles[i].isReplay()) {
-                    Game.findItemById(80).extendDuration();
+                    GameCanvas.findItemById(80).extendDuration();
                     return;
                 }
 
-                Game.addItem(this);
+                GameCanvas.addItem(this);
                 break;
             }
         }
@@ -630,12 +630,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public void spawnUnit() {
-        if (!Game.checksumOk1()) {
+        if (!GameCanvas.checksumOk1()) {
             // Takes the first unselected power-up; if all are selected, nothing happens.
-            for(int i = 0; i < Game.getPowerUps().length; ++i) {
-                if (!Game.getPowerUp(i).isSelected()) {
-                    Game.getPowerUp(i).setPosition(0, 290);
-                    Game.getPowerUp(i).setSelected(true);
+            for(int i = 0; i < GameCanvas.getPowerUps().length; ++i) {
+                if (!GameCanvas.getPowerUp(i).isSelected()) {
+                    GameCanvas.getPowerUp(i).setPosition(0, 290);
+                    GameCanvas.getPowerUp(i).setSelected(true);
                     break;
                 }
             }
@@ -645,23 +645,23 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void spawnTower() {
         this.activeSprite = this.secondSprite;
-        if (Game.getMusic().isSelected()) {
-            Game.getMusic().extendDuration();
+        if (GameCanvas.getMusic().isSelected()) {
+            GameCanvas.getMusic().reset2();
         } else {
             // Shown at once, since it joins the slots without going through rise().
             this.setPhase(1);
             this.duration = 600L;
             this.targetDuration = this.duration;
-            Game.addItem(this);
-            Game.setSound(true);
-            Game.getMusic().setOwner(this);
-            Game.getMusic().setPosition(0, 290);
+            GameCanvas.addItem(this);
+            GameCanvas.setSound(true);
+            GameCanvas.getMusic().setListener(this);
+            GameCanvas.getMusic().setPosition(0, 290);
         }
 
     }
 
     public synchronized void setPhase(int newPhase) {
-        if (!Game.checksumOk0()) {
+        if (!GameCanvas.checksumOk0()) {
             // The previous phase is kept so resume() can return to it after pause().
             this.previousPhase = this.phase;
             this.phase = newPhase;
@@ -706,25 +706,25 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public synchronized int getGold() {
-        return Game.checksumOk0() ? 0 : this.startX;
+        return GameCanvas.checksumOk0() ? 0 : this.startX;
     }
 
     public synchronized int getMode() {
-        return Game.checksumOk1() ? 0 : this.startY;
+        return GameCanvas.checksumOk1() ? 0 : this.startY;
     }
 
     public synchronized int getKind() {
-        return Game.checksumOk0() ? 0 : this.type;
+        return GameCanvas.checksumOk0() ? 0 : this.type;
     }
 
     public synchronized void setIndex(int index) {
         this.index = index;
-        this.setX(108 + this.index * 22);
+        this.setScreenX(108 + this.index * 22);
     }
 
     public synchronized void placeAt(int row) {
-        if (!Game.checksumOk0()) {
-            this.setY((32 - row) * 10 + Game.getClipWidth());
+        if (!GameCanvas.checksumOk0()) {
+            this.setScreenY((32 - row) * 10 + GameCanvas.getClipWidth());
         }
 
     }
@@ -739,7 +739,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public synchronized void stop() {
         // Frees the slot and ends the run() loop after its current tick.
-        Game.removeItem(this.index);
+        GameCanvas.removeItem(this.index);
         this.alive = false;
     }
 }

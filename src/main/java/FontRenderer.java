@@ -110,7 +110,7 @@ public class FontRenderer {
 				lineEnd++;
 			else
 				return lineEnd;
-		return lineEnd;
+		return lineEnd - 1 > lineStart ? lineEnd - 1 : lineEnd;
 	}
 
 	public int measureWidth(String text) {

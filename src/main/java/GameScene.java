@@ -49,15 +49,15 @@ public class GameScene extends Ball implements Layer {
 
 		setState(0);
 
-		setX(x);
-		setY(y);
+		setScreenX(x);
+		setScreenY(y);
 		setRadius(24);		
 
 		initSprites();
 	}
 	
 	public void clear(){
-		if(MainCanvas.checksumOk0()) {
+		if(GameCanvas.checksumOk0()) {
 			return;
 		}
 		
@@ -159,31 +159,31 @@ public class GameScene extends Ball implements Layer {
 	public void drawPlayer(Graphics g) {	
 
 		// blink while the hit timer runs
-		if(timer_static % 2 != 0 && MainCanvas.getGameState() == 6) {		
+		if(timer_static % 2 != 0 && GameCanvas.getGameState() == 6) {		
 
 		} else {
 
 			drawBorders(g);
 
-			sprites[5].drawFrame(g, getX()-24, getY()-24-1);
+			sprites[5].drawFrame(g, getScreenX()-24, getScreenY()-24-1);
 			sprites[5].advance();
 		}
 	}
 
 	public void drawBorders(Graphics g) {
-		if(MainCanvas.checksumOk0()) {
+		if(GameCanvas.checksumOk0()) {
 			return;
 		}
 		
 		if(!chargeBalls && !quadFired && !singleFired && !indexClicked) {
 
-			sprites[7].drawFrame(g, getX()-24-8, getY()-24-1);
-			sprites[7].drawFrame(g, getX()-24-8, getY()-24-1+25);
+			sprites[7].drawFrame(g, getScreenX()-24-8, getScreenY()-24-1);
+			sprites[7].drawFrame(g, getScreenX()-24-8, getScreenY()-24-1+25);
 
-			sprites[8].drawFrame(g, getX()+24-13, getY()-24-1);
-			sprites[8].drawFrame(g, getX()+24-13, getY()-24-1+25);
+			sprites[8].drawFrame(g, getScreenX()+24-13, getScreenY()-24-1);
+			sprites[8].drawFrame(g, getScreenX()+24-13, getScreenY()-24-1+25);
 
-			sprites[9].drawFrame(g, getX()-12, getY()+24+1);					
+			sprites[9].drawFrame(g, getScreenX()-12, getScreenY()+24+1);					
 		}
 	}
 	
@@ -192,7 +192,7 @@ public class GameScene extends Ball implements Layer {
 		int[] y = { 15, 15, 25, 25 };
 		
 		for(int i = 0; i < x.length; i++) {
-			sprites[6].drawFrame(g, getX()-24+x[i], getY()-24-1+y[i]);
+			sprites[6].drawFrame(g, getScreenX()-24+x[i], getScreenY()-24-1+y[i]);
 		}
 		sprites[6].advance();
 	}
@@ -225,9 +225,9 @@ public class GameScene extends Ball implements Layer {
 			tmpEnemy = (Enemy)itemList.elementAt(i);			
 			tmpEnemy.render(g);
 
-			int tmpItemPathY = tmpEnemy.getY();
-			if(tmpEnemy.move && instantiateItem) {
-				tmpEnemy.setY(tmpItemPathY+1);
+			int tmpItemPathY = tmpEnemy.getScreenY();
+			if(tmpEnemy.reachedTarget && instantiateItem) {
+				tmpEnemy.setScreenY(tmpItemPathY+1);
 			}					
 
 			// An item leaves the list once its y exceeds 320.
@@ -243,7 +243,7 @@ public class GameScene extends Ball implements Layer {
 			if(sprites[0].getFrame() < 24) {
 				drawPlayer(g);
 			}
-			sprites[0].drawFrame(g, getX(), getY());			
+			sprites[0].drawFrame(g, getScreenX(), getScreenY());			
 			sprites[0].advance();
 		} else {
 			// The explosion sprite does not loop, so this is reached once it ends; isDone reports
@@ -253,11 +253,11 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public void removeELement(Vector list, Enemy obj) {
-		if(MainCanvas.checksumOk0()) {
+		if(GameCanvas.checksumOk0()) {
 			return;
 		}
 		
-		if(obj.getY() > 320) {
+		if(obj.getScreenY() > 320) {
 			list.removeElement(obj);
 		}
 	}
@@ -273,7 +273,7 @@ public class GameScene extends Ball implements Layer {
 		}			
 		// The shuffle puts the two type 6 items in random slots; the other ten are type 1, or type
 		// 7 at 300 and below.
-		FixedMath.nyShffle(itemSpawn);
+		FixedMath.shuffle(itemSpawn);
 
 		if(pathCount > 525) {
 			for(int i = 0; i < 2; i++) {
@@ -321,7 +321,7 @@ public class GameScene extends Ball implements Layer {
 
 		// Slot 5 spawns at x 100; y is 34 px below the centre (radius 24 plus 10).
 		int tmpItemX = ref*20;
-		int tmpItemY = getY()+24+10;
+		int tmpItemY = getScreenY()+24+10;
 
 		items[ref] = new Enemy(spriteSheet0, tmpItemX, tmpItemY, itemSpawnTypes[ref]);
 		itemList.addElement(items[ref]);
@@ -354,7 +354,7 @@ public class GameScene extends Ball implements Layer {
 
 		case 5:
 			// The target is sampled once, on entering state 5.
-			targetX = hoodle0.getLevel();
+			targetX = hoodle0.getScreenX();
 
 			targetReached = false;
 			chargeBalls = false;
@@ -409,7 +409,7 @@ public class GameScene extends Ball implements Layer {
 
 		case 5:
 			updateItems(g);
-			MainCanvas.renderSprites(g);
+			GameCanvas.renderSprites(g);
 			drawPlayer(g);
 
 			break;
@@ -432,8 +432,8 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		// position before this frame's movement
-		tmpX = getX();
-		tmpY = getY();
+		tmpX = getScreenX();
+		tmpY = getScreenY();
 
 		switch(state) {
 
@@ -461,18 +461,18 @@ public class GameScene extends Ball implements Layer {
 			break;
 		}	
 
-		setY(FixedMath.toFixed(getX() - tmpX));
-		setX(FixedMath.toFixed(getY() - tmpY));
+		setVelX(FixedMath.toFixed(getScreenX() - tmpX));
+		setVelY(FixedMath.toFixed(getScreenY() - tmpY));
 	}
 
 	public void moveToInitialTarget() {
 		// Stops only on exact equality, so the start y must be at or below 49.
-		if(getY() == 49) {
+		if(getScreenY() == 49) {
 			setState(4);
 			return;
 		}
 
-		setY(getY()+1);		
+		setScreenY(getScreenY()+1);		
 	}
 
 	/**
@@ -524,22 +524,22 @@ public class GameScene extends Ball implements Layer {
 		timer_persistent++;
 		timer_hoodle++;
 
-		setX(SpaceBlast.pathYpve[pathIndex]);
-		setY(SpaceBlast.pathXpve[pathIndex]);
+		setScreenX(BattleScene.pathX[pathIndex]);
+		setScreenY(BattleScene.pathY[pathIndex]);
 
 		pathIndex += 2;
 
 		// Stepping by 2 can overshoot the end, so position snaps to the last path entry.
-		if(pathIndex >= SpaceBlast.pathXpve.length) {
-			setX(SpaceBlast.pathYpve[SpaceBlast.pathYpve.length-1]);
-			setY(SpaceBlast.pathXpve[SpaceBlast.pathXpve.length-1]);	
+		if(pathIndex >= BattleScene.pathY.length) {
+			setScreenX(BattleScene.pathX[BattleScene.pathX.length-1]);
+			setScreenY(BattleScene.pathY[BattleScene.pathY.length-1]);	
 
 			setState(4);				
 		}
 	}
 
 	public void moveDynamicallyAlongPathToInitialTarget() {	
-		if(MainCanvas.checksumOk0()) {
+		if(GameCanvas.checksumOk0()) {
 			return;
 		}
 		
@@ -557,12 +557,12 @@ public class GameScene extends Ball implements Layer {
 
 		// Static, so shared by every instance.
 		if(phaseComplete) {
-			setX(getX()+velocity);	
+			setScreenX(getScreenX()+velocity);	
 
 			// Slots spawn strictly in order, at most one per frame, once x passes i*20; all twelve
 			// exist before lastItemIndex reaches 11.
 			for(int i = 0; i < items.length; i++) {
-				if(getX() >= i*20 && lastItemIndex < i) {
+				if(getScreenX() >= i*20 && lastItemIndex < i) {
 					spawnItem(i);
 					lastItemIndex = i;
 					break;
@@ -571,25 +571,25 @@ public class GameScene extends Ball implements Layer {
 
 			if(lastItemIndex == items.length-1) {
 				for(int i = 0; i < items.length; i++) {
-					items[i].move = true;
+					items[i].reachedTarget = true;
 				}
 			}			
 
-			if(getX() >= 240) {
-				setX(240);	
+			if(getScreenX() >= 240) {
+				setScreenX(240);	
 				setState(2);					
 			}			
 		} else {
-			if(pathIndex < SpaceBlast.pathYpve.length) {
-				setX(SpaceBlast.pathYpve[pathIndex]);
-				setY(SpaceBlast.pathXpve[pathIndex]);
+			if(pathIndex < BattleScene.pathX.length) {
+				setScreenX(BattleScene.pathX[pathIndex]);
+				setScreenY(BattleScene.pathY[pathIndex]);
 
 				// The initial approach steps four entries per frame, twice the rate of
 				// moveAlongPath.
 				pathIndex += 4;
 			} else {
-				setX(SpaceBlast.pathYpve[SpaceBlast.pathYpve.length-1]);
-				setY(SpaceBlast.pathXpve[SpaceBlast.pathXpve.length-1]);
+				setScreenX(BattleScene.pathX[BattleScene.pathX.length-1]);
+				setScreenY(BattleScene.pathY[BattleScene.pathY.length-1]);
 
 				phaseComplete = true;				
 			}
@@ -635,11 +635,11 @@ public class GameScene extends Ball implements Layer {
 
 		if(indexClicked) {
 			if(allExplode()) {
-				if(MainCanvas.gameOver) {
+				if(GameCanvas.gameOver) {
 					setState(4);
 
 					indexClicked = false;
-					MainCanvas.gameOver = false;
+					GameCanvas.gameOver = false;
 				} else {
 					setState(5);
 
@@ -654,8 +654,8 @@ public class GameScene extends Ball implements Layer {
 			if(allIdle()) {
 				timer_auxB++;
 				if(timer_auxB > tmpSingleFiredTimer) {
-					for(int i = 0; i < MainCanvas.getSpriteSet().length; i++) {					
-						MainCanvas.getSpriteSet()[i].setState(1);	
+					for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
+						GameCanvas.getSpriteSet()[i].setState(1);	
 					}					
 
 					singleFired = false;
@@ -673,20 +673,20 @@ public class GameScene extends Ball implements Layer {
 				for(int i = 0; i < shuffleIndices.length; i++) {
 					shuffleIndices[i] = i;
 				}	
-				FixedMath.nyShffle(shuffleIndices);
+				FixedMath.shuffle(shuffleIndices);
 
 				// One sprite goes to state 4 above 300, two down to 150, three below.
 				if(pathCount > 525) {		
-					MainCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
 				} else if(pathCount > 300 && pathCount <= 525) {		
-					MainCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
 				} else if(pathCount > 150 && pathCount <= 300) {		
-					MainCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-					MainCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
+					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
 				} else {				
-					MainCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-					MainCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
-					MainCanvas.getSpriteSet()[shuffleIndices[2]].setState(4);	
+					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
+					GameCanvas.getSpriteSet()[shuffleIndices[2]].setState(4);	
 				}
 
 				quadFired = false;
@@ -697,8 +697,8 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		if(chargeBalls) {
-			for(int i = 0; i < MainCanvas.getSpriteSet().length; i++) {					
-				MainCanvas.getSpriteSet()[i].setState(2);							
+			for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
+				GameCanvas.getSpriteSet()[i].setState(2);							
 			}							
 
 			quadFired = true;
@@ -710,17 +710,17 @@ public class GameScene extends Ball implements Layer {
 		// near the target: sway towards the hoodle for a while
 		if(targetReached) {
 			// The sway keeps x within 65..175, the same band pickTarget draws from.
-			if(getX() < hoodle0.getLevel()) {
-				setX(getX()+tmpDirectionToggle);
+			if(getScreenX() < hoodle0.getScreenX()) {
+				setScreenX(getScreenX()+tmpDirectionToggle);
 
-				if(getX() >= 175) {
-					setX(175);
+				if(getScreenX() >= 175) {
+					setScreenX(175);
 				}
 			} else {
-				setX(getX()-tmpDirectionToggle);
+				setScreenX(getScreenX()-tmpDirectionToggle);
 
-				if(getX() <= 65) {
-					setX(65);
+				if(getScreenX() <= 65) {
+					setScreenX(65);
 				}
 			}
 
@@ -735,37 +735,37 @@ public class GameScene extends Ball implements Layer {
 
 		// Steps by tmpPixelOffset while farther than tmpDirectionToggleBounds; hitting the 65 or
 		// 175 edge also counts as reached.
-		if(getX() >= targetX) {
-			if(getX()-targetX > tmpDirectionToggleBounds) {
-				setX(getX()-tmpPixelOffset);							
+		if(getScreenX() >= targetX) {
+			if(getScreenX()-targetX > tmpDirectionToggleBounds) {
+				setScreenX(getScreenX()-tmpPixelOffset);							
 			} else {
 				targetReached = true;			
 			}		
 
-			if(getX() <= 65) {
-				setX(65);
+			if(getScreenX() <= 65) {
+				setScreenX(65);
 				targetReached = true;					
 			}
 		}
 
-		if(getX() < targetX) {
-			if(targetX-getX() > tmpDirectionToggleBounds) {
-				setX(getX()+tmpPixelOffset);							
+		if(getScreenX() < targetX) {
+			if(targetX-getScreenX() > tmpDirectionToggleBounds) {
+				setScreenX(getScreenX()+tmpPixelOffset);							
 			} else {
 				targetReached = true;			
 			}		
 
-			if(getX() >= 175) {
-				setX(175);
+			if(getScreenX() >= 175) {
+				setScreenX(175);
 				targetReached = true;					
 			}		
 		}
 	}
 
 	public boolean allIdle() {
-		for(int i = 0; i < MainCanvas.getSpriteSet().length; i++) {
+		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
 			// An empty sprite set counts as idle.
-			if(MainCanvas.getSpriteSet()[i].getState() != 3) {
+			if(GameCanvas.getSpriteSet()[i].getState() != 3) {
 				return false;
 			}			
 		}
@@ -774,9 +774,9 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public boolean allExplode() {
-		for(int i = 0; i < MainCanvas.getSpriteSet().length; i++) {
+		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
 			// An empty sprite set counts as exploded.
-			if(MainCanvas.getSpriteSet()[i].getState() != 0) {
+			if(GameCanvas.getSpriteSet()[i].getState() != 0) {
 				return false;
 			}			
 		}
@@ -785,12 +785,12 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public void resetBalls() {	
-		if(MainCanvas.checksumOk0()) {
+		if(GameCanvas.checksumOk0()) {
 			return;
 		}
 		
-		for(int i = 0; i < MainCanvas.getSpriteSet().length; i++) {			
-			MainCanvas.getSpriteSet()[i].setState(0);	
+		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {			
+			GameCanvas.getSpriteSet()[i].setState(0);	
 		}				
 	}	
 
@@ -811,7 +811,7 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public void pickTarget() {		
-		if(MainCanvas.checksumOk1()) {
+		if(GameCanvas.checksumOk1()) {
 			return;
 		}
 		
@@ -829,7 +829,7 @@ public class GameScene extends Ball implements Layer {
 			pathTargetY = (rand.nextInt() >>> 1) % 80 + 25 + 24;
 		}		
 
-		SpaceBlast.computePath(getX(), getY(), pathTargetX, pathTargetY);
+		BattleScene.computePath(getScreenX(), getScreenY(), pathTargetX, pathTargetY);
 	}		
 
 	public void pickInitialTarget() {
@@ -846,7 +846,7 @@ public class GameScene extends Ball implements Layer {
 			pathTargetY = 129;
 		}	
 
-		SpaceBlast.computePath(getX(), getY(), pathTargetX, pathTargetY);
+		BattleScene.computePath(getScreenX(), getScreenY(), pathTargetX, pathTargetY);
 	}
 
 	public boolean isDone() {
@@ -858,7 +858,7 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public int getValue() {		
-		if(MainCanvas.checksumOk0()) {
+		if(GameCanvas.checksumOk0()) {
 			return 0;
 		}
 		
@@ -871,7 +871,7 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public boolean isPaused() {		
-		if(MainCanvas.checksumOk0()) {
+		if(GameCanvas.checksumOk0()) {
 			return false;
 		}
 		

@@ -141,8 +141,8 @@ public class HoodleScene extends CollidableObject
 		this.totalGain = 0;
 		this.effectLimit = 0;
 		
-		this.setX(x); //set the x coordinate of the initial hoodle
-		this.setY(y); //set the y coordinate of the initial hoodle
+		this.setScreenX(x); //set the x coordinate of the initial hoodle
+		this.setScreenY(y); //set the y coordinate of the initial hoodle
 		this.setWidth(width);
 		this.setHeight(height);
 
@@ -1080,24 +1080,24 @@ public class HoodleScene extends CollidableObject
 		if(direction == 0) //moving left
 		{
 			pushSpeed = -a;
-			this.setX( hX - a );
+			this.setScreenX( hX - a );
 			
 			//check left boundary
 			if(this.getRoundedX() - dX < 0)
 			{
 				// An edge stop zeroes pushSpeed so a blocked move drags nothing.
 				pushSpeed = 0;
-				this.setX(0 + dX);
+				this.setScreenX(0 + dX);
 			}
 		}else{
 			pushSpeed = a;
-			this.setX( hX + a );
+			this.setScreenX( hX + a );
 			
 			//Check right boundary
 			if(this.getRoundedX() + dX > 240)
 			{
 				pushSpeed = 0;
-				this.setX(240 - dX);
+				this.setScreenX(240 - dX);
 			}
 		}
 		
@@ -1228,8 +1228,8 @@ public class HoodleScene extends CollidableObject
 		int left = x - dX;
 		int right = x + dX;
 		// Keeps the left edge on screen after growing.
-		if(left < 0){ this.setX(dX); }
-		if(right > GameCanvas.getClipY()){ this.setX(GameCanvas.getClipY() - dX); }
+		if(left < 0){ this.setScreenX(dX); }
+		if(right > GameCanvas.getClipY()){ this.setScreenX(GameCanvas.getClipY() - dX); }
 		
 		// Bricks in 20 px columns from left/20 up to, but not including, right/20 are removed,
 		// rows 0..4. Centre 120 at width 60 gives left 90, right 150 and columns 4..6.
@@ -1323,14 +1323,14 @@ public class HoodleScene extends CollidableObject
 		
 		// x 0 keeps the default centre 120. Width returns to 50, matching the sprite index 2 set
 		// below.
-		this.setX(120);
-		this.setY(290);
+		this.setScreenX(120);
+		this.setScreenY(290);
 		this.mode = 0;
 		this.previousMode = 0;
 
 		if(x != 0)
 		{
-			this.setX(x);
+			this.setScreenX(x);
 		}
 		this.setWidth(50);
 
@@ -1374,11 +1374,15 @@ public class HoodleScene extends CollidableObject
 	}
 	
 	
+	// The position is the hoodle's centre, so the rounded position is the position itself.
+	public int getRoundedX() { return getScreenX(); }
+	public int getRoundedY() { return getScreenY(); }
+	
 	/**
 	 * other must be a Vehicle; the cast throws ClassCastException otherwise. Values are fixed
 	 * point, and a replaying vehicle is tested at its target position.
 	 */
-	public boolean canCollide(MovingObject other)
+	public boolean canCollide(Ball other)
 	{
 		long ballR = other.getRadius();
 		long platformW = this.getWidth();
@@ -1431,11 +1435,11 @@ public class HoodleScene extends CollidableObject
 	public boolean canAttack(CollidableObject other)
 	{
 		int r1x = FixedMath.absInt(this.getRoundedX() 
-				- (other.getRoundedX() + (other.getPixelWidth()>>1)));
+				- (other.getScreenX() + (other.getPixelWidth()>>1)));
 		
 		int r1y = FixedMath.absInt(this.getRoundedY() - 4
 				+ (this.getPixelHeight()>>1) - 
-				(other.getRoundedY() + (other.getPixelHeight()>>1)));
+				(other.getScreenY() + (other.getPixelHeight()>>1)));
 		
 		if( r1x <= (this.getPixelWidth() >> 1) + (other.getPixelWidth() >> 1) && 
 			r1y <= (this.getPixelHeight()>>1) + (other.getPixelHeight()>>1) )
@@ -2195,6 +2199,8 @@ public class HoodleScene extends CollidableObject
 	{
 		this.rightFacing = flag;
 	}
+	
+	public boolean isRightFacing() { return this.rightFacing; }
 	
 	/**
 	 * Uses the first inactive slot, one per call; with all 10 active nothing spawns. Hunter

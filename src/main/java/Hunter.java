@@ -189,7 +189,6 @@ public class Hunter extends CollidableObject {
 
    }
 
-   @Override
    public void setPosition(int x, int y) {
       this.setScreenX(x);
       this.setScreenY(y);

@@ -45,7 +45,7 @@ public class IndicatorSprite extends CollidableObject {
 	}
 
 	public void render(Graphics g) {			
-		sprite.drawFrame(g, getX(), getY());
+		sprite.drawFrame(g, getScreenX(), getScreenY());
 		sprite.advance();
 	}
 

@@ -47,9 +47,9 @@ public class RowSpawner extends CollidableObject
 			return false;
 		}
 
-		if (GameCanvas.getPlayer().canCollide((PlayBall) b))
+		if (GameCanvas.getPlayer().canCollide(b))
 		{
-			if (GameCanvas.getPlayer().powerSprite())
+			if (GameCanvas.getPlayer().isArcActive())
 			{
 				return false;
 			}
@@ -174,7 +174,7 @@ public class RowSpawner extends CollidableObject
 
 							prize.setSelected(true);
 							prize.placeAt(row);
-							prize.release();
+							prize.start4();
 						}
 					}
 				} // end row scan

@@ -193,7 +193,7 @@ public class SlotReels {
                SlotMachine.spinning = false;
                GameCanvas.score += SlotMachine.payout;
                if (SlotMachine.payoutLabel != null) {
-                  SlotMachine.payoutLabel.rewind();
+                  SlotMachine.payoutLabel.start5();
                }
 
                SlotMachine.reels[1].setFrame(0);

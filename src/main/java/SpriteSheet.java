@@ -74,7 +74,7 @@ public class SpriteSheet {
                 }
                 // This local frameCount is the number of cells in this image. It shadows the
                 // field, which counts images.
-                short frameCount =
+                int frameCount =
                     frames[i].frameCount = input.readShort();
                 input.skip(8);
                 byte[] frameDataBuffer =

@@ -88,7 +88,7 @@ public class Tram
 						// For example, a length of 133 puts the hook at anchorY - 13 + 73 + 10,
 						// which is anchorY + 70.
 						hookY = anchorY - 13 + (length - 60) + 10;
-						hook.setPosition(hookX, hookY);
+						hook.setScreenPos(hookX, hookY);
 						hook.render(g);
 					}
 				}
@@ -123,7 +123,7 @@ public class Tram
 						// draw hook
 						hookX = anchorX + 60 - 9;
 						hookY = anchorY - 13 + (length - 60) + 10;
-						hook.setPosition(hookX, hookY);
+						hook.setScreenPos(hookX, hookY);
 						hook.render(g);
 					}
 				}
@@ -158,7 +158,7 @@ public class Tram
 						// draw hook
 						hookX = anchorX - 30 - 6 - 9;
 						hookY = anchorY + 13 + (length - 30) + 10;
-						hook.setPosition(hookX, hookY);
+						hook.setScreenPos(hookX, hookY);
 						hook.render(g);
 					}
 				}
@@ -175,7 +175,7 @@ public class Tram
 					// draw hook
 					hookX = anchorX - 3 - 9;
 					hookY = anchorY + (length) + 10;
-					hook.setPosition(hookX, hookY);
+					hook.setScreenPos(hookX, hookY);
 					hook.render(g);
 				}
 				break;
@@ -209,7 +209,7 @@ public class Tram
 						// draw hook
 						hookX = anchorX + 30 - 9;
 						hookY = anchorY + 13 + (length - 30) + 10;
-						hook.setPosition(hookX, hookY);
+						hook.setScreenPos(hookX, hookY);
 						hook.render(g);
 					}
 				}
@@ -310,7 +310,7 @@ public class Tram
 						length = 133;
 						retracting = false;
 						setState(3);
-						hook.setMode(1);
+						hook.setState(1);
 					}
 				}
 				else if (extending)
@@ -324,7 +324,7 @@ public class Tram
 						length = 320 - (anchorY - 13) + 60;
 						retracting = true;
 						extending = false;
-						hook.setMode(0);
+						hook.setState(0);
 					}
 				}
 				else
@@ -335,7 +335,7 @@ public class Tram
 					{
 						length = 80;
 						extending = true;
-						hook.setMode(1);
+						hook.setState(1);
 					}
 				}
 				break;
@@ -351,7 +351,7 @@ public class Tram
 						length = 77;
 						retracting = false;
 						setState(3);
-						hook.setMode(1);
+						hook.setState(1);
 					}
 				}
 				else if (extending)
@@ -363,7 +363,7 @@ public class Tram
 						length = 320 - (anchorY + 13) + 30;
 						retracting = true;
 						extending = false;
-						hook.setMode(0);
+						hook.setState(0);
 					}
 				}
 				else
@@ -374,7 +374,7 @@ public class Tram
 					{
 						length = 50;
 						extending = true;
-						hook.setMode(1);
+						hook.setState(1);
 					}
 				}
 				break;
@@ -388,7 +388,7 @@ public class Tram
 						length = 60;
 						retracting = false;
 						setState(3);
-						hook.setMode(1);
+						hook.setState(1);
 					}
 				}
 				else if (extending)
@@ -399,7 +399,7 @@ public class Tram
 						length = 320 - anchorY;
 						retracting = true;
 						extending = false;
-						hook.setMode(0);
+						hook.setState(0);
 					}
 				}
 				else
@@ -409,7 +409,7 @@ public class Tram
 					{
 						length = 45;
 						extending = true;
-						hook.setMode(1);
+						hook.setState(1);
 					}
 				}
 				break;
@@ -427,21 +427,21 @@ public class Tram
 		{
 			case 0:
 				length = 20;
-				hook.setPosition(anchorX, anchorY);
+				hook.setScreenPos(anchorX, anchorY);
 				break;
 
 			case 1:
-				hook.setMode(0);
+				hook.setState(0);
 				break;
 
 			case 2:
-				hook.setMode(1);
+				hook.setState(1);
 				break;
 
 			case 4:
 				extending = false;
 				retracting = false;
-				hook.setMode(0);
+				hook.setState(0);
 				break;
 		}
 		this.state = state;
