@@ -6,6 +6,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -41,7 +42,8 @@ public final class MicroEmu {
     private MicroEmu() {
     }
 
-    public static synchronized void boot() {
+    /** Boots once per JVM; options are extra MicroEmulator options, e.g. --propertiesjad FILE. */
+    public static synchronized void boot(String... options) {
         if (common != null) {
             return;
         }
@@ -62,8 +64,10 @@ public final class MicroEmu {
             public boolean platformRequest(String url) { return false; }
         };
         Common c = new Common(context);
-        c.initParams(new ArrayList<String>(Arrays.asList(
-                "--rms", "memory", "--appclassloader", "system", "--quiet", "--device", DEVICE)),
+        ArrayList<String> params = new ArrayList<String>(Arrays.asList(
+                "--rms", "memory", "--appclassloader", "system", "--quiet", "--device", DEVICE));
+        params.addAll(Arrays.asList(options));
+        c.initParams(params,
                 new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
                 J2SEDevice.class);
         common = c;
@@ -95,6 +99,10 @@ public final class MicroEmu {
         if (ma != null) {
             ma.destroyApp(true);
         }
+    }
+
+    public static Displayable current() {
+        return displayAccess().getCurrent();
     }
 
     static DisplayAccess displayAccess() {
