@@ -236,7 +236,7 @@ public class FixedMath {
       DataInputStream stream = null;
 
       try {
-         stream = new DataInputStream(resourceName.getClass().getResourceAsStream("/" + resourceName));
+         stream = new DataInputStream(FixedMath.class.getResourceAsStream("/" + resourceName));
 
          for(int i = 0; i < rows; ++i) {
             stream.readUTF();

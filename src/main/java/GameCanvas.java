@@ -2851,11 +2851,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         for (int n22 = 0; n22 < GameCanvas.tileGrid[0].length; ++n22) {
             // Tiles are built by walking brickData backwards from its last cell, 12 columns by 34
             // rows, so exactly the last 408 cells are used. Column 11 is taken first within each
-            // row, and row 0 sits lowest at clip Y + 320. Row 33 sits at clip Y - 10. brickData
+            // row, and row 0 sits lowest at the clip's top + 320. Row 33 sits at the top - 10. brickData
             // must hold at least 408 cells, and zero cells leave their tile slot null. In the
             // example above, cells 240 to 647 become tiles, and the 20 zero rows at the end stay
             // empty.
-            final int n23 = getClipY() + (32 - n22) * 10;
+            final int n23 = getClipWidth() + (32 - n22) * 10;
             for (int n24 = 11; n24 >= 0; --n24) {
                 final int n25 = getClipX() + n24 * 20;
                 final byte b = GameCanvas.brickData[this.animFrame--];
@@ -8567,10 +8567,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
       if (cls != null)
         return cls.getResourceAsStream(path);
-      // Without a class, the path is made absolute and resolved through String's class.
+      // Without a class, the path is made absolute and resolved through this class.
       if (!path.startsWith("/"))
         path = new StringBuffer().append("/").append(path).toString();
-      return "".getClass().getResourceAsStream(path);
+      return GameCanvas.class.getResourceAsStream(path);
     }
     return null;
   }

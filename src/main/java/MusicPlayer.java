@@ -13,7 +13,7 @@ public class MusicPlayer
 	{
 		try 
 		{
-			currentPlayer = Manager.createPlayer("".getClass().getResourceAsStream("/sound/"+musicName+".mid"), "audio/midi");
+			currentPlayer = Manager.createPlayer(MusicPlayer.class.getResourceAsStream("/sound/"+musicName+".mid"), "audio/midi");
 	  	}
         catch (Exception e) 
         {
