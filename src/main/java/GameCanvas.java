@@ -2408,9 +2408,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (GameCanvas.bootMode < 1) {
             // During boot, lookupSalt advances by blockSize once per displayed frame until it
             // reaches elapsedTime. While the canvas is not shown, the loop keeps spinning without
-            // advancing.
+            // advancing, yielding so that the thread which shows the canvas can run and be seen.
             for (long i = GameCanvas.lookupSalt; i < this.elapsedTime; i = GameCanvas.lookupSalt) {
-                if (this.isShown()) {
+                if (!this.isShown()) {
+                    Thread.yield();
+                } else {
                     final long currentTimeMillis = System.currentTimeMillis();
                     this.onDestroyHook();
                     this.repaint();
