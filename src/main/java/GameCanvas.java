@@ -3865,7 +3865,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // then item. The first match consumes the collision, and false means nothing was hit.
         if(player.canCollide((Ball) ball))
         {
-            player.applyBounce(ball);
+            player.reflectBall(ball);
             return true;
         }
         for(int k3 = 0; k3 < bonuses.length; k3++){
@@ -6645,7 +6645,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return;
         }        
-        lives = colCount;
+        // HoodleScene calls this on every frame the paddle is not wedged: only its own
+        // setTimer(18) is undone, so a slow-wall item's setTimer(25) lasts until it expires.
+        if (lives == 18) lives = colCount;
     }
 
 
