@@ -3238,12 +3238,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         // Losing visibility during active play jumps to state 19 and resets the scroll. Music
         // stops on every hide that is not skipped.
+        // In play and boss fight the items are paused as the left soft key does; 返回游戏 resumes them.
         switch(gameState)
         {
-        case 1:
         case 4:
-        case 5:
         case 6:
+            pauseParticles();
+        case 1:
+        case 5:
         case 7:
         case 8:
         case 9:
@@ -6612,7 +6614,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {
             if (activeEnemies[i] != null) 
             {
-                activeEnemies[i].pause();
+                activeEnemies[i].resume();
             }
         }
     }

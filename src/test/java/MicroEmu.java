@@ -1,9 +1,12 @@
 import java.awt.image.BufferedImage;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.Manifest;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -70,6 +73,20 @@ public final class MicroEmu {
         c.initParams(params,
                 new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
                 J2SEDevice.class);
+        // Common reads --propertiesjad only when it launches a MIDlet itself (initMIDlet), which
+        // start() does not use: read it into the application properties here.
+        int jad = Arrays.asList(options).indexOf("--propertiesjad");
+        if (jad >= 0) {
+            try {
+                Field f = Common.class.getDeclaredField("jad");
+                f.setAccessible(true);
+                FileInputStream in = new FileInputStream(options[jad + 1]);
+                ((Manifest) f.get(c)).read(in);
+                in.close();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         common = c;
         screen = dc;
     }
