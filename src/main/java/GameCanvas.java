@@ -5779,14 +5779,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		g.setClip(0, 0, 240, 320);
 		// Count is in half steps at 17 px per image. For count 5, images go at x and x+17, then
-		// one more at x+34. A negative count draws nothing, because -1 % 2 is -1 in Java.
+		// the left half of one more at x+34. A negative count draws nothing, because -1 % 2 is -1 in Java.
 		int divided = count / 2;
 		int remainder = count % 2 == 1 ? 1 : 0;
 		for (int i = 0; i < divided; i++) {
 			g.drawImage(image, x + i * 17, y, 0);
 		}
 		if (remainder != 0) {
-			g.setClip(x + 17 * divided, y, 240, 17);
+			g.setClip(x + 17 * divided, y, 8, 17);
 			g.drawImage(image, x + 17 * divided, y, 0);
 		}
     }

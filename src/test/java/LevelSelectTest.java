@@ -1,0 +1,46 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 8: level select (state 11) from 开始: open and locked rows, stars, paging, starting a level. */
+class LevelSelectTest {
+    private static final int STAR = 0xffd23c; // star.png's fill
+
+    @Test
+    void listsTheOpenLevelsAndStartsTheOneUnderTheCursor() throws Exception {
+        Game.toMenu();
+        Game.key(Game.FIRE); // 开始
+        Game.waitState(11);
+        Thread.sleep(1500); // the border opens before the rows are drawn
+        // A new game: only 关卡 1 is open, without stars, so DOWN does not move the cursor.
+        assertNotEquals(STAR, pixel(124, 98), "关卡 1 has no stars yet");
+        Game.key(Game.DOWN);
+        assertEquals(0, Game.canvas().gapX + Game.canvas().bonusCounter, "关卡 2 is locked");
+
+        // Clearing all 25 levels by play would take hours: give the progress of a player who did.
+        Game.set("frameCounter", 24);
+        ((int[]) Game.get("bestScores"))[0] = 9; // 4.5 stars
+        Thread.sleep(300);
+        assertEquals(STAR, pixel(124 + 17 * 4, 98), "关卡 1: four whole stars");
+        assertEquals(STAR, pixel(192, 98), "then the left half of the fifth");
+        assertNotEquals(STAR, pixel(200, 98), "but not its right half");
+
+        // Held, DOWN repeats and pages through the 25 levels of a new game; the cursor stops on 关卡 25.
+        Game.hold(Game.DOWN, 3000);
+        assertEquals(20, Game.canvas().gapX, "the last page shows 关卡 21-25");
+        assertEquals(4, Game.canvas().bonusCounter);
+        Game.key(Game.UP);
+        Game.key(Game.FIRE);
+        Game.waitState(1);
+        assertEquals(23, Game.getInt("currentLevel"), "关卡 24 starts");
+    }
+
+    /** A pixel of a fully painted frame (a copy can catch a paint half done). */
+    private static int pixel(int x, int y) throws InterruptedException {
+        int a = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
+        Thread.sleep(100);
+        int b = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
+        return a == b ? a : pixel(x, y);
+    }
+}
