@@ -2774,7 +2774,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (GameCanvas.player == null) {
             GameCanvas.player = new HoodleScene(GameCanvas.spriteSheet, 120, 290, 50, 20);
         }
-        GameCanvas.player.reset();
+        GameCanvas.player.restart(0);
         GameCanvas.player.setArcActive(false);
         GameCanvas.player.setFrozen(false);
         // Only ball slot 0 is created. It starts held on the paddle, 9 pixels above the player's
@@ -4152,7 +4152,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					// the brick reaches the player: push the player and held balls onto it
-					if ((tileGrid[s][p].getScreenY() + tileGrid[s][p].getHeight()) >= y && (tileGrid[s][p].getScreenY() + tileGrid[s][p].getHeight()) < y + player.getPixelHeight()) {
+					if ((tileGrid[s][p].getScreenY() + tileGrid[s][p].getPixelHeight()) >= y && (tileGrid[s][p].getScreenY() + tileGrid[s][p].getPixelHeight()) < y + player.getPixelHeight()) {
 						// The player sits 4 pixels below the brick bottom, and held balls sit 4
 						// pixels above the player, less their height.
 						int snapY = tileGrid[s][p].getScreenY() + 10 + 4;
@@ -5100,7 +5100,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             player.restart(0);
             // The new ball sits 9 px above the player, 4 plus 5, on the player's x.
             balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
-            balls[0].setCrashed(true);
+            balls[0].setPaused(true);
             balls[0].setOffset(player.getScreenX());
             // Boss stages clear the boss and skip the column rework below.
             if (gameState == 6) {

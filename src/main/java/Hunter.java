@@ -19,9 +19,9 @@ public class Hunter extends CollidableObject {
    @Override
    public void update() {
       this.setScreenY(this.getScreenY() - 8);
-      // Deselected once its y reaches GameCanvas.getClipWidth() - 12 or less.
+      // Deactivated once its y reaches GameCanvas.getClipWidth() - 12 or less.
       if (this.getScreenY() <= GameCanvas.getClipWidth() - 12) {
-         this.setSelected(false);
+         this.setActive(false);
       } else {
          switch (GameCanvas.getGameState()) {
             case 4:
@@ -66,7 +66,7 @@ public class Hunter extends CollidableObject {
             }
 
             GameCanvas.removeBrick(i, tileY, 1);
-            this.setSelected(false);
+            this.setActive(false);
             if (GameCanvas.getParticles() != null) {
                for(int l = 0; l < GameCanvas.getParticles().length; ++l) {
                   FloatingItem particle = GameCanvas.getParticle(l);
