@@ -339,7 +339,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     /**
-     * Same dispatch as rise() but without type 84 and without the bullet.
+     * Same dispatch as rise() but without the bullet.
      */
     public synchronized void activate() {
         FixedMath.log("Item type:" + this.type);
@@ -382,6 +382,9 @@ public class FloatingItem extends CollidableObject implements Runnable {
             break;
         case 83:
             this.heal();
+            break;
+        case 84:
+            this.clearAll();
         }
 
         FixedMath.log("Show Index:" + this.index);

@@ -2956,10 +2956,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 41: {
-                    // Reels grow with each block of five levels: 2 + (tier + 1), capped at 2 + 5.
-                    // Level 14 gives tier 2 and 5 reels, and level 24 gives tier 4 and 7 reels.
+                    // Reels grow with each block of five levels: 2 + (tier + 2), capped at 2 + 5.
+                    // At least 4 symbols, since SlotMachine's results run 0..3. Level 14 gives
+                    // tier 2 and 6 symbols, and level 24 gives tier 4 and 7 symbols.
                     final int tier = GameCanvas.currentLevel / 5;
-                    GameCanvas.bonusPickup = new SlotReels(GameCanvas.spriteSheet, n7, n8, 2 + (tier > 4 ? 5 : tier + 1));
+                    GameCanvas.bonusPickup = new SlotReels(GameCanvas.spriteSheet, n7, n8, 2 + (tier > 3 ? 5 : tier + 2));
                     break;
                 }
                 case 42: {
@@ -4260,6 +4261,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (hideTimer == 0) {
 				--cameraY;
 				if (cameraY < 0) {
+					clearEffects();
+					// The new ball is held 9 pixels above the player until it is released. It
+					// exists before the rewards start, so the super-ball rewards reach it.
+					balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
+					balls[0].setPaused(true);
+					balls[0].setOffset(player.getScreenX());
 					if (effectsB != null) {
 						for (int i = 0; i < effectsB.length; i++) {
 							if (effectsB[i] != null) {
@@ -4272,11 +4279,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					}
 					setClip(0, 240, 0, 320);
 					setGameState(4);
-					clearEffects();
-					// The new ball is held 9 pixels above the player until it is released.
-					balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
-					balls[0].setPaused(true);
-					balls[0].setOffset(player.getScreenX());
 
 					// These reset the launch counters. brickDrops at 0 lets the held ball be
 					// released again.
