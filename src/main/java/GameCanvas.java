@@ -6877,6 +6877,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             balls[0].setScreenY(player.getScreenY()-  4 -  5);
             player.reset();
+            player.setFrozen(false);
             ballLost = false;
             dropTicks = 0;
             dropInterval=15;

@@ -1,0 +1,109 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Issue 12: the boss stages of levels 5, 10, 15, 20 and 25 (level 30 is level 5's Boss2 with other
+ * values), one after another in one game run: the brick part ends into state 6 with a movable
+ * paddle, the ball hurts the boss, and the cheat key # (Enorbus-Cheat) deals the boss its health,
+ * whose defeat animation ends in state 9.
+ */
+class BossTest {
+    private static final int POUND = 35;
+
+    @Test
+    void eachBossTakesDamageAndItsDefeatCompletesTheLevel() throws Exception {
+        Game.toMenu("--propertiesjad", "cheat.jad");
+        for (int level = 4; level <= 24; level += 5) {
+            String name = "level " + (level + 1) + ": ";
+            reachBoss(level);
+            Layer boss = (Layer) Game.get("bossSprite");
+            HoodleScene player = (HoodleScene) Game.get("player");
+            int x = player.getScreenX();
+            Game.hold(Game.LEFT, 400);
+            assertTrue(player.getScreenX() < x, name + "the paddle moves in the boss stage");
+
+            Game.key(Game.FIRE); // launch the held ball
+            assertTrue(aimAtBoss(boss), name + "a ball hit lowers the boss's health");
+
+            long end = System.currentTimeMillis() + 10000;
+            while (boss.getValue() > 0 && System.currentTimeMillis() < end) {
+                Game.key(POUND); // no effect while the boss blinks after a hit
+            }
+            assertTrue(boss.getValue() <= 0, name + "# deals the boss its health");
+            Game.waitState(9, 10000);
+            assertTrue(boss.isDone(), name + "the defeat animation has ended");
+
+            // back to the main menu through the pause menu (LSK, 主菜单)
+            Game.key(Game.SOFT_LEFT);
+            Game.waitState(19);
+            Game.key(Game.DOWN);
+            Game.key(Game.DOWN);
+            Game.key(Game.FIRE);
+            Game.waitState(2);
+        }
+    }
+
+    /** Level select → story text → (bonus stage) → brick stage → boss stage (state 6). */
+    private static void reachBoss(int level) throws Exception {
+        Game.key(Game.FIRE);
+        Game.waitState(11);
+        // Shortcut: unlocking level N in level select means finishing the N - 1 levels before it.
+        setCanvasField("gapX", level);
+        setCanvasField("bonusCounter", 0);
+        Game.key(Game.FIRE);
+        Game.waitState(100);
+        while (Game.state() == 100 || Game.state() == 1) {
+            Game.key(Game.FIRE);
+        }
+        // Shortcut: the bonus stage (issue 11) runs 90 timer units; -10 is where its curtain starts.
+        if (Game.state() == 7) {
+            setCanvasField("scrollOffset", -10);
+        }
+        Game.waitState(4);
+        // Shortcut: breaking through a whole brick level takes minutes; setFading(true) is what a
+        // ball hitting the final bomb rows calls to start the level-end chain.
+        Game.call("setFading", Boolean.TRUE);
+        Game.waitState(6, 15000);
+        assertEquals(level, Game.getInt("currentLevel"));
+    }
+
+    /**
+     * Shortcut for aiming: puts ball 0 70 px from the boss's centre, from above, the right, the left
+     * or below in turn, flying at it at 4 px a frame, until a hit lowers the boss's health. The
+     * game's own collision code decides what the ball hits: shields (the level 15 guard, the level
+     * 20 body's lower half, the level 25 skill slots) turn it away, the boss takes the damage.
+     */
+    private static boolean aimAtBoss(Layer boss) throws Exception {
+        int max = boss.getMaxValue();
+        int[][] from = {{0, -1}, {1, 0}, {-1, 0}, {0, 1}};
+        for (int i = 0; i < 16; i++) {
+            Vehicle ball = ((Vehicle[]) Game.get("balls"))[0];
+            if (ball == null || Game.state() != 6) {
+                return false;
+            }
+            int cx = boss instanceof Ball ? ((Ball) boss).getRoundedX() : ((CollidableObject) boss).getRoundedX();
+            int cy = boss instanceof Ball ? ((Ball) boss).getRoundedY() : ((CollidableObject) boss).getRoundedY();
+            int[] d = from[i % from.length];
+            ball.setScreenPos(cx + 70 * d[0], cy + 70 * d[1]);
+            ball.setVelX(FixedMath.toFixed(-4 * d[0]));
+            ball.setVelY(FixedMath.toFixed(-4 * d[1]));
+            for (int t = 0; t < 30; t++) {
+                Thread.sleep(20);
+                if (boss.getValue() < max) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void setCanvasField(String name, int value) throws Exception {
+        Field f = GameCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.setInt(Game.canvas(), value);
+    }
+}
