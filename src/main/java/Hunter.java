@@ -104,7 +104,7 @@ public class Hunter extends CollidableObject {
             }
 
             enemies.removeElementAt(i);
-            this.setSelected(false);
+            this.setActive(false);
             return;
          }
       }
@@ -124,7 +124,7 @@ public class Hunter extends CollidableObject {
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
-               this.setSelected(false);
+               this.setActive(false);
                return;
             }
             break;
@@ -133,7 +133,7 @@ public class Hunter extends CollidableObject {
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
-               this.setSelected(false);
+               this.setActive(false);
                return;
             }
             break;
@@ -141,14 +141,14 @@ public class Hunter extends CollidableObject {
             this.collectItems(layer, items);
             if (GameCanvas.getAnimA().canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               this.setSelected(false);
+               this.setActive(false);
                return;
             }
 
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
-               this.setSelected(false);
+               this.setActive(false);
                return;
             }
             break;
@@ -156,7 +156,7 @@ public class Hunter extends CollidableObject {
             this.collectItems(layer, items);
             if (GameCanvas.getAnimB().canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               this.setSelected(false);
+               this.setActive(false);
                return;
             }
             break;
@@ -167,14 +167,14 @@ public class Hunter extends CollidableObject {
                // fewer than getDifficulty() slots are active; else the layer is tried.
                if (Boss.isSlotActive(2)) {
                   GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-                  this.setSelected(false);
+                  this.setActive(false);
                   return;
                }
 
                if (Boss.countActiveSlots() < Boss.getDifficulty()) {
                   Boss.activateSlot(2);
                   GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-                  this.setSelected(false);
+                  this.setActive(false);
                   return;
                }
             }
@@ -182,7 +182,7 @@ public class Hunter extends CollidableObject {
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
-               this.setSelected(false);
+               this.setActive(false);
                return;
             }
       }
