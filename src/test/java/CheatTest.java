@@ -26,26 +26,7 @@ class CheatTest {
     @BeforeAll
     static void toLevelPlay() throws Exception {
         Game.toMenu("--propertiesjad", "cheat.jad");
-        Thread.sleep(600);
-        Game.key(Game.FIRE);
-        Game.waitState(11);
-        Thread.sleep(600);
-        Game.key(Game.FIRE);
-        Game.waitState(100);
-        while (Game.state() == 100) { // story pages
-            Game.key(Game.FIRE);
-            Thread.sleep(400);
-        }
-        if (Game.state() == 7) { // bonus stage: launch, let the ball fall, skip the reward table
-            Game.key(Game.FIRE);
-            Game.hold(Game.LEFT, 3000);
-            long end = System.currentTimeMillis() + 20000;
-            while (Game.state() == 7 && System.currentTimeMillis() < end) {
-                Thread.sleep(500);
-                Game.key(Game.FIRE);
-            }
-        }
-        Game.waitState(4);
+        Game.menuToLevelOnePlay();
         canvas = Game.canvas();
     }
 

@@ -31,6 +31,30 @@ final class Game {
         return midlet;
     }
 
+    /** From the menu: 开始, level 1's story pages and its bonus stage (the ball let fall) to play. */
+    static void menuToLevelOnePlay() throws InterruptedException {
+        Thread.sleep(600);
+        key(FIRE);
+        waitState(11);
+        Thread.sleep(600);
+        key(FIRE);
+        waitState(100);
+        while (state() == 100) { // story pages
+            key(FIRE);
+            Thread.sleep(400);
+        }
+        if (state() == 7) { // bonus stage: launch, let the ball fall, skip the reward table
+            key(FIRE);
+            hold(LEFT, 3000);
+            long end = System.currentTimeMillis() + 20000;
+            while (state() == 7 && System.currentTimeMillis() < end) {
+                Thread.sleep(500);
+                key(FIRE);
+            }
+        }
+        waitState(4);
+    }
+
     static int state() {
         return getInt("gameState");
     }
