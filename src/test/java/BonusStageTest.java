@@ -56,7 +56,7 @@ class BonusStageTest {
         originX.setAccessible(true);
         int x = originX.getInt(null) + 18 + 19, y = SlotReels.getOriginY() + 18 + 30;
         for (int reel = 0; reel < 3; reel++) {
-            assertEquals(symbols.getRGB(3 * 39 + 19, 30) & 0xFFFFFF, pixel(x + 43 * reel, y), "reel " + reel);
+            assertEquals(symbols.getRGB(3 * 39 + 19, 30) & 0xFFFFFF, Game.pixel(x + 43 * reel, y), "reel " + reel);
         }
     }
 
@@ -66,10 +66,10 @@ class BonusStageTest {
         // Row 2 (above 6000: 加命, 超级球一, 保护线) takes several lucky spins in play: set the score.
         Game.set("score", 6100);
         long end = System.currentTimeMillis() + 20000;
-        while (canvasInt("scrollOffset") >= 0 && System.currentTimeMillis() < end) {
+        while (Game.getInt("scrollOffset") >= 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20); // the paddle stands still: the ball is lost
         }
-        assertEquals(2, canvasInt("ammo2"), "the reward row for the score");
+        assertEquals(2, Game.getInt("ammo2"), "the reward row for the score");
         Game.key(Game.FIRE); // past "time up"
         Thread.sleep(300);
         Game.key(Game.FIRE); // past the reward table
@@ -86,21 +86,6 @@ class BonusStageTest {
             }
         }
         assertTrue(superBall && line, "超级球一 and 保护线 in the item slots");
-    }
-
-    /** A pixel of a fully painted frame (a copy can catch a paint half done). */
-    private static int pixel(int x, int y) throws InterruptedException {
-        int a = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
-        Thread.sleep(100);
-        int b = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
-        return a == b ? a : pixel(x, y);
-    }
-
-    /** An int field of the running canvas (the bonus timer scrollOffset and the reward row ammo2). */
-    private static int canvasInt(String name) throws Exception {
-        Field f = GameCanvas.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(Game.canvas());
     }
 
     /**

@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,8 +51,8 @@ class BossTest {
         Game.key(Game.FIRE);
         Game.waitState(11);
         // Shortcut: unlocking level N in level select means finishing the N - 1 levels before it.
-        setCanvasField("gapX", level);
-        setCanvasField("bonusCounter", 0);
+        Game.set("gapX", level);
+        Game.set("bonusCounter", 0);
         Game.key(Game.FIRE);
         Game.waitState(100);
         while (Game.state() == 100 || Game.state() == 1) {
@@ -61,7 +60,7 @@ class BossTest {
         }
         // Shortcut: the bonus stage (issue 11) runs 90 timer units; -10 is where its curtain starts.
         if (Game.state() == 7) {
-            setCanvasField("scrollOffset", -10);
+            Game.set("scrollOffset", -10);
         }
         Game.waitState(4);
         // Shortcut: breaking through a whole brick level takes minutes; setFading(true) is what a
@@ -101,9 +100,4 @@ class BossTest {
         return false;
     }
 
-    private static void setCanvasField(String name, int value) throws Exception {
-        Field f = GameCanvas.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.setInt(Game.canvas(), value);
-    }
 }

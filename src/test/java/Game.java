@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  * Drives the real game in the test JVM: starts GameMIDlet in MicroEmulator, presses keys as a
@@ -7,7 +8,7 @@ import java.lang.reflect.Method;
  * state in statics, so each test class (its own JVM, see the pom) starts the MIDlet once.
  */
 final class Game {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6;
 
     private Game() {
     }
@@ -85,9 +86,11 @@ final class Game {
         Thread.sleep(80);
     }
 
+    /** A GameCanvas field: a static one, or one of the running canvas. */
     static Object get(String field) {
         try {
-            return field(field).get(null);
+            Field f = field(field);
+            return f.get(Modifier.isStatic(f.getModifiers()) ? null : canvas());
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
@@ -99,10 +102,19 @@ final class Game {
 
     static void set(String field, Object value) {
         try {
-            field(field).set(null, value);
+            Field f = field(field);
+            f.set(Modifier.isStatic(f.getModifiers()) ? null : canvas(), value);
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A pixel of a fully painted frame (a copy can catch a paint half done). */
+    static int pixel(int x, int y) throws InterruptedException {
+        int a = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
+        Thread.sleep(100);
+        int b = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
+        return a == b ? a : pixel(x, y);
     }
 
     /** Calls a GameCanvas method on the running canvas (or statically). */

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -44,13 +43,13 @@ class LevelCompleteTest {
             Thread.sleep(50);
         }
         assertTrue(done, "完成");
-        while (canvasField("elapsedFrames").getInt(Game.canvas()) < 60) {
+        while (Game.getInt("elapsedFrames") < 60) {
             Thread.sleep(40);
         }
         int grade = ((int[]) Game.get("bestScores"))[0];
         assertTrue(grade >= 4, "a grade of 2 stars or more is kept for 关卡 1");
-        assertEquals(STAR, pixel(164, 78), "清除率 stars");
-        assertEquals(STAR, pixel(81 + 17 * (grade / 2 - 1), 228), "成绩 stars");
+        assertEquals(STAR, Game.pixel(164, 78), "清除率 stars");
+        assertEquals(STAR, Game.pixel(81 + 17 * (grade / 2 - 1), 228), "成绩 stars");
         Game.key(Game.FIRE); // skips the rest of the stats
         Game.waitState(100);
         assertEquals(1, Game.getInt("currentLevel"), "关卡 2's story text");
@@ -98,15 +97,9 @@ class LevelCompleteTest {
         Game.waitState(11);
         Thread.sleep(1500);
         assertEquals(grade, ((int[]) Game.get("bestScores"))[0]);
-        assertEquals(STAR, pixel(124, 98), "关卡 1 has its stars again");
+        assertEquals(STAR, Game.pixel(124, 98), "关卡 1 has its stars again");
         Game.key(Game.DOWN);
         assertEquals(1, Game.canvas().bonusCounter, "关卡 2 is open again");
-    }
-
-    private static Field canvasField(String name) throws NoSuchFieldException {
-        Field f = GameCanvas.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     private static boolean textIn(int x0, int y0, int w, int h) {
@@ -122,13 +115,5 @@ class LevelCompleteTest {
             }
         }
         return n > 20;
-    }
-
-    /** A pixel of a fully painted frame (a copy can catch a paint half done). */
-    private static int pixel(int x, int y) throws InterruptedException {
-        int a = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
-        Thread.sleep(100);
-        int b = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
-        return a == b ? a : pixel(x, y);
     }
 }

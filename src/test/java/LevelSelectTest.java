@@ -14,7 +14,7 @@ class LevelSelectTest {
         Game.waitState(11);
         Thread.sleep(1500); // the border opens before the rows are drawn
         // A new game: only 关卡 1 is open, without stars, so DOWN does not move the cursor.
-        assertNotEquals(STAR, pixel(124, 98), "关卡 1 has no stars yet");
+        assertNotEquals(STAR, Game.pixel(124, 98), "关卡 1 has no stars yet");
         Game.key(Game.DOWN);
         assertEquals(0, Game.canvas().gapX + Game.canvas().bonusCounter, "关卡 2 is locked");
 
@@ -22,9 +22,9 @@ class LevelSelectTest {
         Game.set("frameCounter", 24);
         ((int[]) Game.get("bestScores"))[0] = 9; // 4.5 stars
         Thread.sleep(300);
-        assertEquals(STAR, pixel(124 + 17 * 4, 98), "关卡 1: four whole stars");
-        assertEquals(STAR, pixel(192, 98), "then the left half of the fifth");
-        assertNotEquals(STAR, pixel(200, 98), "but not its right half");
+        assertEquals(STAR, Game.pixel(124 + 17 * 4, 98), "关卡 1: four whole stars");
+        assertEquals(STAR, Game.pixel(192, 98), "then the left half of the fifth");
+        assertNotEquals(STAR, Game.pixel(200, 98), "but not its right half");
 
         // Held, DOWN repeats and pages through the 25 levels of a new game; the cursor stops on 关卡 25.
         Game.hold(Game.DOWN, 3000);
@@ -34,13 +34,5 @@ class LevelSelectTest {
         Game.key(Game.FIRE);
         Game.waitState(1);
         assertEquals(23, Game.getInt("currentLevel"), "关卡 24 starts");
-    }
-
-    /** A pixel of a fully painted frame (a copy can catch a paint half done). */
-    private static int pixel(int x, int y) throws InterruptedException {
-        int a = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
-        Thread.sleep(100);
-        int b = MicroEmu.screen().getRGB(x, y) & 0xFFFFFF;
-        return a == b ? a : pixel(x, y);
     }
 }

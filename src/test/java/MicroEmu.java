@@ -15,7 +15,6 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
-import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.app.Common;
@@ -110,14 +109,6 @@ public final class MicroEmu {
         }
     }
 
-    /** destroyApp(true), then the Display's event thread, timers and players are stopped. */
-    public static void destroy() throws Exception {
-        MIDletAccess ma = MIDletBridge.getMIDletAccess();
-        if (ma != null) {
-            ma.destroyApp(true);
-        }
-    }
-
     public static Displayable current() {
         return displayAccess().getCurrent();
     }
@@ -148,11 +139,6 @@ public final class MicroEmu {
     public static void keyReleased(int keyCode) throws InterruptedException {
         displayAccess().keyReleased(keyCode);
         flush();
-    }
-
-    public static void key(int keyCode) throws InterruptedException {
-        keyPressed(keyCode);
-        keyReleased(keyCode);
     }
 
     /** A copy of the device screen, 240x320. */
