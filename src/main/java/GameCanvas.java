@@ -2775,6 +2775,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.player = new HoodleScene(GameCanvas.spriteSheet, 120, 290, 50, 20);
         }
         GameCanvas.player.restart(0);
+        GameCanvas.player.resetMultiplier();
         GameCanvas.player.setArcActive(false);
         GameCanvas.player.setFrozen(false);
         // Only ball slot 0 is created. It starts held on the paddle, 9 pixels above the player's

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -12,8 +13,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 9, level complete (state 9): 完成, the stats, 关卡 2 opened and saved, its story text. Issue 8, saved
- * progress: the record store "RMS" is read back by the next start. One game run, in order.
+ * Issue 9, level complete (state 9): 完成, the stats, 关卡 2 opened and saved, its story text. Issue 17: 关卡 2
+ * counts its own paddle rebounds. Issue 8, saved progress: the record store "RMS" is read back by the next
+ * start. One game run, in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LevelCompleteTest {
@@ -34,6 +36,10 @@ class LevelCompleteTest {
             Thread.sleep(300);
         }
         Game.waitState(4, 1000);
+        // Shortcut: 关卡 1's paddle rebound count (it starts at 1), as if the ball had come back to it 39 times.
+        Field rebounds = HoodleScene.class.getDeclaredField("multiplier");
+        rebounds.setAccessible(true);
+        rebounds.setInt(Game.get("player"), 40);
         // '#' (cheat) ends the level as breaking a brick of the goal row does; playing to it takes minutes.
         Game.key('#');
         Game.waitState(9);
@@ -54,6 +60,7 @@ class LevelCompleteTest {
         Game.waitState(100);
         assertEquals(1, Game.getInt("currentLevel"), "关卡 2's story text");
         assertEquals(1, Game.getInt("frameCounter"), "关卡 2 is open");
+        assertEquals(1, ((HoodleScene) Game.get("player")).getMultiplier(), "关卡 2's 统计 counts its own rebounds only");
 
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(FixedMath.loadRecord("RMS")));
         int[] record = new int[32];
