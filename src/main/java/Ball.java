@@ -106,9 +106,9 @@ public class Ball extends Entity {
     public boolean canAttack(CollidableObject other) {
         long mx = FixedMath.absLong(getPosX() - other.getPosX());
         long my = FixedMath.absLong(getPosY() - other.getPosY());
-        // Box test on center distances against the radius plus half the other's pixel size;
+        // Box test on center distances against the radius plus half the other's size;
         // touching counts as a hit.
-        if(mx <= getRadius() + (other.getPixelWidth() >> 1) && my <= getRadius() + (other.getPixelHeight() >> 1)) {
+        if(mx <= getRadius() + (other.getWidth() >> 1) && my <= getRadius() + (other.getHeight() >> 1)) {
             return true;
         } else {
             return false;

@@ -271,6 +271,7 @@ public class BattleScene extends CollidableObject implements Layer {
                 bullet.setScreenY(bullet.getScreenY() + 1);
             }
             removeIfOffscreen(bullets, bullet);
+            if (!bullets.contains(bullet)) i--;
         }
     }
 

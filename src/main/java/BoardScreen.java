@@ -395,6 +395,8 @@ public class BoardScreen extends CollidableObject implements Layer {
     }
 
     public void clear() {
+        this.finished = false;
+        this.sprites[0].setFrame(0);
         this.timeLeft = 750;
         this.showingDrop = false;
         this.setState(1);

@@ -332,7 +332,6 @@ extends CollidableObject implements Layer{
 		if (GameCanvas.checksumOk1())
 			return;
 		if (isPaused()) {
-			stunTimer--;
 			return;
 		}
 		int i = 0;
@@ -488,6 +487,8 @@ extends CollidableObject implements Layer{
 	 * 6.
 	 */
 	public void updateCharge() {
+		if (isPaused())
+			stunTimer--;
 		int ySpeed = 0;
 		int xSpeed = 0;
 		int clearRange = 0;
@@ -567,6 +568,8 @@ extends CollidableObject implements Layer{
 	}
 
 	public void updateApproach() {
+		if (isPaused())
+			stunTimer--;
 		if (reachedCenter) {
 			updateReveal();
 			return;

@@ -311,6 +311,7 @@ public class Boss2
       v.render(localGraphics);
       v.update();
       removeIfOffscreen(this.bullets, v);
+      if (!this.bullets.contains(v)) i--;
     }
   }
   

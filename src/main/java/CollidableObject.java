@@ -145,10 +145,10 @@ public class CollidableObject extends Entity {
             long t = FixedMath.divide(denomT,scale);
             parameterS[i] = s;
             parameterT[i] = t;
-            // A hit needs both |s| and |t| no greater than 1, so hits behind the ball within one
-            // step also count.
+            // A hit needs |s| no greater than 1, so hits behind the ball within one step also
+            // count, and t from 0 to 1, so the point lies on the edge itself.
             if(FixedMath.toFixed(1) >= FixedMath.absLong(s)
-                && FixedMath.toFixed(1) >= FixedMath.absLong(t)) {
+                && t >= 0 && FixedMath.toFixed(1) >= t) {
                 srfIx[i] = x1 + FixedMath.multiply(x2,t);
                 surfIy[i] = y1 + FixedMath.multiply(y2,t);
                 long dxo = FixedMath.subtract(bX,srfIx[i]);

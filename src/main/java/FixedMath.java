@@ -79,8 +79,8 @@ public class FixedMath {
    }
 
    /**
-    * Rounds up when the remainder's first decimal digit is 5 or more: 7 / 2 gives 4, 7 / 3 gives
-    * 2. A zero numerator returns 0 before dividing.
+    * Rounds away from zero when the remainder's first decimal digit is 5 or more: 7 / 2 gives 4,
+    * -7 / 2 gives -4, 7 / 3 gives 2. A zero numerator returns 0 before dividing.
     */
    public static int divideRounded(int numerator, int denominator) {
       if (numerator == 0) {
@@ -88,8 +88,8 @@ public class FixedMath {
       } else {
          int quotient = numerator / denominator;
          int tenth = numerator % denominator * 10 / denominator;
-         if (tenth >= 5) {
-            if (quotient >= 0) {
+         if (tenth >= 5 || tenth <= -5) {
+            if (tenth > 0) {
                ++quotient;
             } else {
                --quotient;
@@ -154,6 +154,7 @@ public class FixedMath {
       // The store list decides between creating the store, where the data becomes record 1, and
       // overwriting record 1. Failures are printed, not thrown.
       boolean createNew = true;
+      RecordStore db = null;
 
       try {
          String[] names = RecordStore.listRecordStores();
@@ -167,26 +168,28 @@ public class FixedMath {
          }
 
          if (createNew) {
-            RecordStore db = RecordStore.openRecordStore(name, true);
+            db = RecordStore.openRecordStore(name, true);
             db.addRecord(data, offset, length);
             db.closeRecordStore();
             db = null;
          } else {
-            RecordStore db = RecordStore.openRecordStore(name, false);
+            db = RecordStore.openRecordStore(name, false);
             db.setRecord(1, data, offset, length);
             db.closeRecordStore();
             db = null;
          }
       } catch (Exception e) {
          e.printStackTrace();
+         try { if (db != null) db.closeRecordStore(); } catch (Exception e2) {}
       }
 
    }
 
    public static synchronized byte[] loadRecord(String name) {
+      RecordStore db = null;
       try {
          // Returns null on any failure, including a store that does not exist.
-         RecordStore db = RecordStore.openRecordStore(name, false);
+         db = RecordStore.openRecordStore(name, false);
          byte[] result = db.getRecord(1);
          db.closeRecordStore();
          db = null;
@@ -194,13 +197,14 @@ public class FixedMath {
          return result;
       } catch (Exception e) {
          e.printStackTrace();
+         try { if (db != null) db.closeRecordStore(); } catch (Exception e2) {}
          return null;
       }
    }
 
    public static String[] split(String src, char delimiter) {
       int count = 0;
-      int index = 0;
+      int index = -1;
       int pos = 0;
       String[] parts = null;
 

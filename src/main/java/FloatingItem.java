@@ -12,7 +12,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     private int mode = 0;
     private int startX = 0;
     private int startY = 0;
-    private boolean alive = true;
+    private volatile boolean alive = true;
     private boolean flicker = false;
     private long frameTime = 0L;
     private long frameCounter = 0L;

@@ -37,6 +37,7 @@ public class FontRenderer {
 		charWidths = new byte[128];
 		InputStream aInputStream = GameCanvas.getResource(getClass(), "/fonts/" + filename + ".chw");
 		aInputStream.read(charWidths);
+		aInputStream.close();
 	}
 
 	/**
@@ -87,8 +88,8 @@ public class FontRenderer {
 		Vector s = new Vector();
 		int lineEnd = 0;
 		int lineStart = 0;
-		// Each pass cuts one line. A '\n' at the cut is skipped so it does not begin the next
-		// line. Empty text gives an empty array.
+		// Each pass cuts one line, at the width or at a '\n', which is skipped so it does not
+		// begin the next line. Empty text gives an empty array.
 		while (lineEnd < text.length()) {
 			lineStart = lineEnd;
 			lineEnd = findWrapIndex(text, lineStart, w);
@@ -106,7 +107,7 @@ public class FontRenderer {
 		int lineEnd = lineStart;
 		// Widths come from the default system font, not from the loaded glyph widths.
 		while (Font.getDefaultFont().stringWidth(text.substring(lineStart, lineEnd)) <= w)
-			if (text.length() > lineEnd)
+			if (text.length() > lineEnd && text.charAt(lineEnd) != '\n')
 				lineEnd++;
 			else
 				return lineEnd;

@@ -4516,6 +4516,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					handleCollisions(bullets, c);
+					if (!bullets.contains(c)) i--;
 				}
 				if (gameOver) movePlayerBy(1);
 				else scrollBy(2);
@@ -4531,6 +4532,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						// Decrementing i keeps the loop on the element that moved into this index.
 						bullets.removeElementAt(i);
 						i--;
+						continue;
 					}
 					if (bossSprite.canAttack(c) && bossSprite.getCount() != 4) {
 						if (c.getKind() != 10) {
@@ -4538,8 +4540,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 						bullets.removeElementAt(i);
 						i--;
+						continue;
 					}
 					handleCollisions(bullets, c);
+					if (!bullets.contains(c)) i--;
 				}
 				break;
 			case 14:
@@ -4552,8 +4556,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 						bullets.removeElementAt(i);
 						i--;
+						continue;
 					}
 					handleCollisions(bullets, c);
+					if (!bullets.contains(c)) i--;
 				}
 				break;
 			default:
@@ -6534,7 +6540,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (bumperObjects == null) return;        
         for (int i = 0; i < bumperObjects.length; i++) 
         {
-            if (bumperObjects[i] != null && bumperObjects[i].isRunning()) 
+            if (bumperObjects[i] != null && !bumperObjects[i].isRunning()) 
             {
                 bumperObjects[i].stop();
                 bumperObjects[i] = null;
@@ -8288,7 +8294,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         fonts[0].drawWrapped(g, new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
       }
       if (i == bonusCounter)
-        drawDigitsAt(g, fonts[2].measureWidth(new StringBuffer().append("LEVEL  ").append(gapX + 1 + i).toString()) / 10, 50, 90 + i * 30 + 23);
+        drawDigitsAt(g, fonts[2].measureWidth(new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString()) / 10, 50, 90 + i * 30 + 23);
       if (gapX >= 1)
         sprites[162].drawFrame(g, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 50 + sprites[162].getPartInfo(0, 0)[3]);
       if (!isLastPage())

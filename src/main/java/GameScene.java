@@ -232,6 +232,7 @@ public class GameScene extends Ball implements Layer {
 
 			// An item leaves the list once its y exceeds 320.
 			removeELement(itemList, tmpEnemy); 		
+			if (!itemList.contains(tmpEnemy)) i--;
 		}
 
 		timer_occasional++;

@@ -643,9 +643,9 @@ public class HoodleScene extends CollidableObject
 					arcY1[19] = v.getScreenY();
 					arcY2[19] = v.getScreenY();
 
-					arcX[0] = hX2;
-					arcY1[0] = hY2;
-					arcY2[0] = hY2;
+					arcX[0] = hX1;
+					arcY1[0] = hY1;
+					arcY2[0] = hY1;
 
 					arcX[arcCount] = hX2;
 					arcY1[arcCount] = hY2;
@@ -1116,7 +1116,7 @@ public class HoodleScene extends CollidableObject
 					
 					if(direction == 0)
 					{
-						newX = balX - a2;
+						newX = balX + a2;
 					}else{
 						newX = balX + a2;
 					}
@@ -1321,8 +1321,8 @@ public class HoodleScene extends CollidableObject
 	    if (GameCanvas.checksumOk1()) { return; }
 		
 		
-		// x 0 keeps the default centre 120. Width returns to 50, matching the sprite index 2 set
-		// below.
+		// x 0 keeps the default centre 120. Width returns to 50 with its margin 2, matching the
+		// sprite index 2 set below.
 		this.setScreenX(120);
 		this.setScreenY(290);
 		this.mode = 0;
@@ -1333,6 +1333,7 @@ public class HoodleScene extends CollidableObject
 			this.setScreenX(x);
 		}
 		this.setWidth(50);
+		extraSize = FixedMath.toFixed(2);
 
 		//hoodle settings
 		for(int i = 0; i < 10; i++)

@@ -1,6 +1,6 @@
 public class RepaintThread
 implements Runnable{
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int speed = 1;
 	private GameCanvas canvas;
 

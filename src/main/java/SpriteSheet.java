@@ -79,7 +79,7 @@ public class SpriteSheet {
                 input.skip(8);
                 byte[] frameDataBuffer =
                     new byte[input.readInt()];
-                input.read(frameDataBuffer);
+                input.readFully(frameDataBuffer);
                 Image frameImage =
                     frames[i].image =
                         Image.createImage(frameDataBuffer, 0,

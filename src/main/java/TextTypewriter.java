@@ -75,7 +75,7 @@ public class TextTypewriter {
 				(font.getFontHeight()+5)*(revealEnd-start)+(destY-30),maxWidth,destY+height,anchor);
 			if(revealedChars==lines[revealEnd].length()) {
 				revealEnd++;
-				revealedChars = 1;
+				revealedChars = 0;
 			}
 		} else {
 			pageDone = true;

@@ -270,13 +270,13 @@ public class Vehicle extends Ball {
          this.exploding = false;
       }
 
+      this.xHistory[this.historyIndex] = x;
+      this.yHistory[this.historyIndex] = y;
       ++this.historyIndex;
       if (this.historyIndex >= this.historyLength) {
          this.historyIndex = 0;
       }
 
-      this.xHistory[this.historyIndex] = x;
-      this.yHistory[this.historyIndex] = y;
       super.update();
    }
 

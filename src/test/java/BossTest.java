@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
@@ -27,6 +28,15 @@ class BossTest {
 
             Game.key(Game.FIRE); // launch the held ball
             assertTrue(aimAtBoss(boss), name + "a ball hit lowers the boss's health");
+            if (boss instanceof Boss) {
+                aHitStunsTheBossForTenUpdates((Boss) boss);
+            }
+            if (level == 19) { // the chase body takes a life where it touches the paddle
+                Ball body = new Ball();
+                body.setRadius(5);
+                body.setScreenPos(player.getScreenX() + 20, player.getScreenY());
+                assertTrue(body.canAttack(player), name + "a body 20 px right of the paddle's centre touches it");
+            }
 
             long end = System.currentTimeMillis() + 10000;
             while (boss.getValue() > 0 && System.currentTimeMillis() < end) {
@@ -35,6 +45,10 @@ class BossTest {
             assertTrue(boss.getValue() <= 0, name + "# deals the boss its health");
             Game.waitState(9, 10000);
             assertTrue(boss.isDone(), name + "the defeat animation has ended");
+            if (boss instanceof BoardScreen) {
+                boss.clear(); // as a lost life restarts the fight
+                assertFalse(boss.isDone(), name + "a restarted fight is not over");
+            }
 
             // back to the main menu through the pause menu (LSK, 主菜单)
             Game.key(Game.SOFT_LEFT);
@@ -44,6 +58,29 @@ class BossTest {
             Game.key(Game.FIRE);
             Game.waitState(2);
         }
+    }
+
+    /** In the pause menu, where the game stops updating it, the boss is hit and updated by hand. */
+    private static void aHitStunsTheBossForTenUpdates(Boss boss) throws Exception {
+        Game.key(Game.SOFT_LEFT);
+        Game.waitState(19);
+        boss.setState(1);
+        while (boss.isPaused()) {
+            boss.update();
+        }
+        for (int state : new int[] {1, 4}) { // wandering, and charging at the paddle
+            boss.setState(state);
+            boss.setLevel(1);
+            for (int i = 0; i < 9; i++) {
+                boss.update();
+            }
+            assertTrue(boss.isPaused(), "state " + state + ": still stunned after 9 updates");
+            boss.update();
+            assertFalse(boss.isPaused(), "state " + state + ": the stun ends with the 10th update");
+        }
+        boss.setState(1);
+        Game.key(Game.FIRE); // 返回游戏
+        Game.waitState(6);
     }
 
     /** Level select → story text → (bonus stage) → brick stage → boss stage (state 6). */

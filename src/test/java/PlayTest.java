@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,7 +27,14 @@ class PlayTest {
         assertEquals(290, paddle.getScreenY());
         assertTrue(ball.isPaused(), "a ball is held on the paddle");
 
-        Game.hold(Game.LEFT, 300);
+        MicroEmu.keyPressed(Game.LEFT); // held for 300 ms, watching the held ball
+        int right = ball.getScreenX();
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            right = Math.max(right, ball.getScreenX());
+        }
+        MicroEmu.keyReleased(Game.LEFT);
+        Thread.sleep(80);
+        assertTrue(right <= 120, "the held ball never moves right while the paddle moves left, x " + right);
         int x = paddle.getScreenX();
         assertTrue(x < 100, "LEFT moves the paddle, x " + x);
         assertTrue(ball.isPaused() && Math.abs(ball.getScreenX() - x) <= 25, "the held ball goes along");
@@ -46,6 +54,7 @@ class PlayTest {
     @Order(2)
     void losingTheBallTakesALifeAndTheLastOneEndsTheGame() throws Exception {
         assertEquals(3, Game.getInt("stage"), "X 3");
+        assertTrue(hiddenItems() > 0, "level 2 hides items in its bricks");
         loseTheBall();
         Game.waitState(4);
         Vehicle ball = null;
@@ -56,6 +65,7 @@ class PlayTest {
         }
         int rows = Game.getInt("brickCount");
         assertTrue(ball.isPaused(), "a new ball is held on the paddle");
+        assertTrue(hiddenItems() > 0, "the items hidden in the bricks stay after a lost life");
         assertEquals(2, Game.getInt("stage"), "X 2");
         end = System.currentTimeMillis() + 10000;
         while (ball.isPaused() && System.currentTimeMillis() < end) {
@@ -72,6 +82,40 @@ class PlayTest {
         Game.waitState(10); // 游戏结束
         assertEquals(3, Game.getInt("stage"), "the next game starts with 3 lives");
         Game.waitState(2, 5000);
+    }
+
+    @Test
+    @Order(3)
+    void storyTextBreaksItsLinesAtNewlines() {
+        FontRenderer font = ((FontRenderer[]) Game.get("fonts"))[0];
+        assertArrayEquals(new String[] {"关卡", "开始"}, font.wrapText("关卡\n开始", 180));
+    }
+
+    @Test
+    void aBallRisingIntoABricksBottomNearItsCornerBouncesDown() {
+        CollidableObject brick = new CollidableObject();
+        brick.setScreenPos(100, 100);
+        brick.setWidth(20);
+        brick.setHeight(10);
+        Ball ball = new Ball();
+        ball.setRadius(3);
+        ball.setScreenPos(95, 119); // left of and below the corner, rising to the right
+        ball.setVelX(FixedMath.toFixed(8));
+        ball.setVelY(FixedMath.toFixed(-8));
+        assertTrue(brick.canCollide(ball));
+        assertEquals(2, brick.getBonus(ball), "the bottom edge, not the line of the left edge below it");
+        assertTrue(ball.getVelY() > 0 && ball.getVelX() > 0, "it goes down and on to the right");
+    }
+
+    /** Items still in their bricks, not yet set free by a hit. */
+    private static int hiddenItems() {
+        int n = 0;
+        for (FloatingItem item : (FloatingItem[]) Game.get("bumperObjects")) {
+            if (item != null && !item.isSelected()) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static void resume() throws Exception {
