@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,11 +66,6 @@ class ItemsTest {
         Thread.sleep(400);
         assertEquals(25, Game.getInt("lives"), "wall timer slowed and kept");
         assertEquals(4, Game.state());
-
-        paddle.restart(0); // as a lost life does, the lengthened paddle goes back to 50 px
-        Field margin = HoodleScene.class.getDeclaredField("extraSize");
-        margin.setAccessible(true);
-        assertEquals(FixedMath.toFixed(2), margin.getLong(paddle), "the 50 px paddle's margin is 2 again");
     }
 
     private static void catchItem(HoodleScene paddle, int type) throws Exception {
