@@ -88,7 +88,7 @@ public class FixedMath {
       } else {
          int quotient = numerator / denominator;
          int tenth = numerator % denominator * 10 / denominator;
-         if (tenth >= 5 || tenth <= -5) {
+         if (absInt(tenth) >= 5) {
             if (tenth > 0) {
                ++quotient;
             } else {

@@ -1112,14 +1112,8 @@ public class HoodleScene extends CollidableObject
 					// >> 1 rounds towards minus infinity: a pushSpeed of -5 gives -3.
 					int a2 = pushSpeed >> 1;
 					int balX = GameCanvas.getStage(i).getScreenX();
-					int newX = 0;
-					
-					if(direction == 0)
-					{
-						newX = balX + a2;
-					}else{
-						newX = balX + a2;
-					}
+					// pushSpeed carries the direction's sign, so one sum serves both.
+					int newX = balX + a2;
 					
 					
 					//check boundaries
