@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Plays one animation group of a SpriteSheet. Each frame is held for its own time from groupSizes.
+ * Plays one animation group of a SpriteSheet. Each frame is held for its own time from groupDurations.
  */
 public class AnimatedSprite {
 	private SpriteSheet owner;
@@ -18,7 +18,7 @@ public class AnimatedSprite {
 	}
 
 	public int getFrameCount() {
-		return owner.groupOffsets[animation].length;
+		return owner.groupLayers[animation].length;
 	}
 
 	public boolean isFirstFrame() {
@@ -26,7 +26,7 @@ public class AnimatedSprite {
 	}
 
 	public boolean isLastFrame() {
-		return frame == owner.groupOffsets[animation].length - 1;
+		return frame == owner.groupLayers[animation].length - 1;
 	}
 
 	public void setLooping(boolean flag) {
@@ -44,9 +44,9 @@ public class AnimatedSprite {
 	 * @return x, y, width, height respectively
 	 */
 	public int[] getPartInfo(int indexFrame, int indexSprite) {
-		int a = owner.groupOffsets[animation][indexFrame];
+		int a = owner.groupLayers[animation][indexFrame];
 		ExImage frame = owner.frames[owner.spriteIds[a][indexSprite]];
-		byte flags = owner.spriteFlags[a][indexSprite];
+		byte flags = owner.spriteCells[a][indexSprite];
 		int offx = owner.spriteX[a][indexSprite];
 		int offy = owner.spriteY[a][indexSprite];
 		int width = frame.getFrameWidth(flags);
@@ -54,16 +54,16 @@ public class AnimatedSprite {
 		return new int[] { offx, offy, width, height };
 	}
 	public void drawFrame(Graphics g, int x, int y, int trans) {
-		int a = owner.groupOffsets[animation][frame];
+		int a = owner.groupLayers[animation][frame];
 		// A flip of the whole drawing is xored into each part's own transform. The part's offset
 		// is mirrored around the anchor: offx 4 with width 10 under a horizontal flip becomes -14.
 		for (int j = 0; j < owner.spriteIds[a].length; j++) {
 			ExImage part = owner.frames[owner.spriteIds[a][j]];
-			byte flags = owner.spriteFlags[a][j];
+			byte flags = owner.spriteCells[a][j];
 			int offx = owner.spriteX[a][j];
 			int offy = owner.spriteY[a][j];
 			// Xor chaining of transformations
-			int xform = trans ^ owner.spriteFrame[a][j];
+			int xform = trans ^ owner.spriteTransforms[a][j];
 			// Invert offsets where required
 			if ((trans & 1) != 0)
 				offx = -offx - part.getFrameWidth(flags);
@@ -94,7 +94,7 @@ public class AnimatedSprite {
 		if (frameTimer == 0) {
 			if (isFirstFrame())
 				if (looping)
-					setFrame(owner.groupOffsets[animation].length - 1);
+					setFrame(owner.groupLayers[animation].length - 1);
 				else
 					finished = true;
 			else
@@ -114,7 +114,7 @@ public class AnimatedSprite {
 		// Every frame change clears finished, so setFrame(0) restarts a non-looping animation.
 		finished = false;
 		frame = (short) index;
-		frameTimer = owner.groupSizes[animation][frame];
+		frameTimer = owner.groupDurations[animation][frame];
 	}
 
 	/**

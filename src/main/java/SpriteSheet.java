@@ -24,39 +24,39 @@ public class SpriteSheet {
             frameCount = input.readShort();
             input.skip(2);
             spriteIds = new short[layerCount][];
-            spriteFlags = new byte[layerCount][];
+            spriteCells = new byte[layerCount][];
             spriteX = new short[layerCount][];
             spriteY = new short[layerCount][];
-            spriteFrame = new short[layerCount][];
+            spriteTransforms = new short[layerCount][];
 
             for(int i = 0;i < layerCount;i++) {
                 short layerSize = input.readShort();
                 spriteIds[i] = new short[layerSize];
-                spriteFlags[i] = new byte[layerSize];
+                spriteCells[i] = new byte[layerSize];
                 spriteX[i] = new short[layerSize];
                 spriteY[i] = new short[layerSize];
-                spriteFrame[i] = new short[layerSize];
+                spriteTransforms[i] = new short[layerSize];
                 // Entry layout per layer: id short, flags byte, frame byte, x short, y short. The
                 // frame byte is sign-extended into a short.
                 for(int j = 0;j < layerSize;j++) {
                     spriteIds[i][j] = input.readShort();
-                    spriteFlags[i][j] = input.readByte();
-                    spriteFrame[i][j] = input.readByte();
+                    spriteCells[i][j] = input.readByte();
+                    spriteTransforms[i][j] = input.readByte();
                     spriteX[i][j] = input.readShort();
                     spriteY[i][j] = input.readShort();
                 }
             }
-            groupOffsets = new short[groupCount][];
-            groupSizes = new short[groupCount][];
+            groupLayers = new short[groupCount][];
+            groupDurations = new short[groupCount][];
 
             for(int i = 0;i < groupCount;i++) {
                 short groupSize = input.readShort();
-                groupOffsets[i] = new short[groupSize];
-                groupSizes[i] = new short[groupSize];
+                groupLayers[i] = new short[groupSize];
+                groupDurations[i] = new short[groupSize];
                 // Each group is a count followed by that many offset/size short pairs.
                 for(int j = 0;j < groupSize;j++) {
-                    groupOffsets[i][j] = input.readShort();
-                    groupSizes[i][j] = input.readShort();
+                    groupLayers[i][j] = input.readShort();
+                    groupDurations[i][j] = input.readShort();
                 }
             }
             frames = new ExImage[frameCount];
@@ -91,8 +91,8 @@ public class SpriteSheet {
                     skipHeaderPending = true;
                 } else {
                     // Each row is one cell rectangle: [x, y, width, height].
-                    short[][] frameSizes;
-                    frameSizes =
+                    short[][] cellRects;
+                    cellRects =
                             new short[frameCount][4];
                     int offset = -1;
                     input.skip(4);
@@ -105,42 +105,42 @@ public class SpriteSheet {
                             if(offset == 0) {
                                 for(int j = 0;
                                     j < frameCount;j++) {
-                                    frameSizes[j][0] =
+                                    cellRects[j][0] =
                                             input.readShort();
-                                    frameSizes[j][3] =
+                                    cellRects[j][3] =
                                         (short)
                                             frameImage.getHeight();
                                 }
                                 for(int j = 0;
                                     j < frameCount;j++) {
                                     if(j == frameCount - 1)
-                                        frameSizes[j][2] =
-                                            (short)(input.readShort() - frameSizes[j][0]);
+                                        cellRects[j][2] =
+                                            (short)(input.readShort() - cellRects[j][0]);
                                     else
-                                        frameSizes[j][2] =
-                                                (short)(frameSizes[j + 1][0] -
-                                                        frameSizes[j][0]);
+                                        cellRects[j][2] =
+                                                (short)(cellRects[j + 1][0] -
+                                                        cellRects[j][0]);
                                 }
                             } else if(offset == 1) {
                                 // Offset 1 is the same layout turned vertical: y starts are given
                                 // and the width is the full image width.
                                 for(int j = 0;
                                     j < frameCount;j++) {
-                                    frameSizes[j][1] =
+                                    cellRects[j][1] =
                                             input.readShort();
-                                    frameSizes[j][2] =
+                                    cellRects[j][2] =
                                         (short)
                                             frameImage.getWidth();
                                 }
                                 for(int j = 0;
                                     j < frameCount;j++) {
                                     if(j == frameCount - 1)
-                                        frameSizes[j][3] =
-                                            (short)(input.readShort() - frameSizes[j][1]);
+                                        cellRects[j][3] =
+                                            (short)(input.readShort() - cellRects[j][1]);
                                     else
-                                        frameSizes[j][3] =
-                                                (short)(frameSizes[j + 1][1] -
-                                                        frameSizes[j][1]);
+                                        cellRects[j][3] =
+                                                (short)(cellRects[j + 1][1] -
+                                                        cellRects[j][1]);
                                 }
                             }
                             break;
@@ -153,25 +153,25 @@ public class SpriteSheet {
                             if(offset == 0)
                                 for(int j = 0;
                                     j < frameCount;j++) {
-                                    frameSizes[j][0] =
+                                    cellRects[j][0] =
                                         (short)(frameSize * j);
-                                    frameSizes[j][1] = 0;
-                                    frameSizes[j][2] =
+                                    cellRects[j][1] = 0;
+                                    cellRects[j][2] =
                                             (short) frameSize;
-                                    frameSizes[j][3] =
+                                    cellRects[j][3] =
                                         (short)
                                             frameImage.getHeight();
                                 }
                             else if(offset == 1)
                                 for(int j = 0;
                                     j < frameCount;j++) {
-                                    frameSizes[j][0] = 0;
-                                    frameSizes[j][1] =
+                                    cellRects[j][0] = 0;
+                                    cellRects[j][1] =
                                         (short)(frameSize * j);
-                                    frameSizes[j][2] =
+                                    cellRects[j][2] =
                                         (short)
                                             frameImage.getWidth();
-                                    frameSizes[j][3] =
+                                    cellRects[j][3] =
                                             (short) frameSize;
                                 }
                             break;
@@ -181,7 +181,7 @@ public class SpriteSheet {
                                 j < frameCount;j++) {
                                 for(int k = 0;
                                     k < 4;k++)
-                                    frameSizes[j][k] =
+                                    cellRects[j][k] =
                                             input.readShort();
 
                             }
@@ -189,7 +189,7 @@ public class SpriteSheet {
                             break;
                     }
                     frames[i].frames =
-                        frameSizes;
+                        cellRects;
                 }
             }
             input.close();
@@ -202,12 +202,12 @@ public class SpriteSheet {
     }
     private boolean skipHeaderPending = false;
     public short[][] spriteIds;
-    public byte[][] spriteFlags;
+    public byte[][] spriteCells;
     public short[][] spriteX;
     public short[][] spriteY;
-    public short[][] spriteFrame;
-    public short[][] groupOffsets;
-    public short[][] groupSizes;
+    public short[][] spriteTransforms;
+    public short[][] groupLayers;
+    public short[][] groupDurations;
     public ExImage[] frames;
     private int layerCount;
     private int groupCount;
