@@ -166,6 +166,6 @@ public class Enemy extends CollidableObject {
         ScorePopup popup = new ScorePopup(getScreenX() -
                 (this.getPixelWidth() >> 1), getScreenY(), getLayer());
         GameCanvas.addOverlay(popup);
-        popup.start5();
+        popup.startRising();
     }
 }

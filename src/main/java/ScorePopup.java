@@ -78,7 +78,7 @@ public class ScorePopup implements Runnable{
 		return running;
 	}
 	
-	public void start5() {
+	public void startRising() {
 		
 		new Thread(this).start();
 		

@@ -193,7 +193,7 @@ public class SlotReels {
                SlotMachine.spinning = false;
                GameCanvas.score += SlotMachine.payout;
                if (SlotMachine.payoutLabel != null) {
-                  SlotMachine.payoutLabel.start5();
+                  SlotMachine.payoutLabel.startRising();
                }
 
                SlotMachine.reels[1].setFrame(0);
