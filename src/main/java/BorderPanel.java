@@ -44,8 +44,8 @@ public class BorderPanel extends AlignedRect {
 	public void paintBorder(final Graphics g)
 	{
 		int[] order;
-		int draw_x;
-		int draw_y;
+		int cornerAnchor;
+		int cornerAlign;
 		int[] pinfo;
 
 		// The two arrays are parallel; if either is missing or their lengths differ, nothing is
@@ -147,29 +147,29 @@ public class BorderPanel extends AlignedRect {
 					frames[order[4]]);
 		}
 		// corner pieces
-		IconWidget start = new IconWidget(tiles[order[0]]);
-		IconWidget fall = new IconWidget(tiles[order[5]]);
-		IconWidget lives_left = new IconWidget(tiles[order[2]]);
-		IconWidget second_ball = new IconWidget(tiles[order[7]]);
+		IconWidget topLeftCorner = new IconWidget(tiles[order[0]]);
+		IconWidget bottomLeftCorner = new IconWidget(tiles[order[5]]);
+		IconWidget topRightCorner = new IconWidget(tiles[order[2]]);
+		IconWidget bottomRightCorner = new IconWidget(tiles[order[7]]);
 
 		// Each corner widget gets this panel as its parent before it is rendered.
-		start.anchorParent = this;
-		fall.anchorParent = this;
-		lives_left.anchorParent = this;
-		second_ball.anchorParent = this;
+		topLeftCorner.anchorParent = this;
+		bottomLeftCorner.anchorParent = this;
+		topRightCorner.anchorParent = this;
+		bottomRightCorner.anchorParent = this;
 
-		draw_x = 5;
-		draw_y = 5;
-		start.renderAt(g, draw_x, draw_y, frames[order[0]]);
-		draw_x = 6;
-		draw_y = 6;
-		fall.renderAt(g, draw_x, draw_y, frames[order[5]]);
-		draw_x = 9;
-		draw_y = 9;
-		lives_left.renderAt(g, draw_x, draw_y, frames[order[2]]);
-		draw_x = 10;
-		draw_y = 10;
-		second_ball.renderAt(g, draw_x, draw_y, frames[order[7]]);
+		cornerAnchor = 5;
+		cornerAlign = 5;
+		topLeftCorner.renderAt(g, cornerAnchor, cornerAlign, frames[order[0]]);
+		cornerAnchor = 6;
+		cornerAlign = 6;
+		bottomLeftCorner.renderAt(g, cornerAnchor, cornerAlign, frames[order[5]]);
+		cornerAnchor = 9;
+		cornerAlign = 9;
+		topRightCorner.renderAt(g, cornerAnchor, cornerAlign, frames[order[2]]);
+		cornerAnchor = 10;
+		cornerAlign = 10;
+		bottomRightCorner.renderAt(g, cornerAnchor, cornerAlign, frames[order[7]]);
 	}
 
 	/**
