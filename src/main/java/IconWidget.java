@@ -6,13 +6,13 @@ public class IconWidget extends AlignedRect {
 		this.sprite = sprite;
 		initPosition();
 	}
-	public void render(Graphics g,int frame) {
-		int[] offset = getOffset(frame,sprite.getPartInfo(0,0));
-		sprite.drawFrame(g,x+offset[0],y+offset[1],frame);
+	public void render(Graphics g,int trans) {
+		int[] offset = getOffset(trans,sprite.getPartInfo(0,0));
+		sprite.drawFrame(g,x+offset[0],y+offset[1],trans);
 	}
-	public void renderAt(Graphics g,int destX,int destY,int frame) {
-		placeAt(destX,destY);
-		render(g,frame);
+	public void renderAt(Graphics g,int anchor,int align,int trans) {
+		placeAt(anchor,align);
+		render(g,trans);
 	}
 	/**
 	 * The size comes from part (0,0) of the sprite: entry 2 is taken as the width and entry 3 as
