@@ -35,23 +35,23 @@ public class FontRenderer {
 		// One width byte per code 0..127. A single read may fill fewer bytes, and the rest then
 		// stay 0.
 		charWidths = new byte[128];
-		InputStream aInputStream = GameCanvas.getResource(getClass(), "/fonts/" + filename + ".chw");
-		aInputStream.read(charWidths);
-		aInputStream.close();
+		InputStream widthStream = GameCanvas.getResource(getClass(), "/fonts/" + filename + ".chw");
+		widthStream.read(charWidths);
+		widthStream.close();
 	}
 
 	/**
 	 * Lays the glyphs out left to right and starts a new row when the next one would pass the
-	 * image width. Example: width 10 each and fontWidth 25 put codes 0 and 1 at x 0 and 10 in row
+	 * image width. Example: width 10 each and imageWidth 25 put codes 0 and 1 at x 0 and 10 in row
 	 * 0, and code 2 at x 0 in row 1.
 	 */
-	private void findOffsets(int fontWidth) {
+	private void findOffsets(int imageWidth) {
 		int width = 0;
 		int lineCount = 0;
 		charX = new int[128];
 		charY = new int[128];
 		for (int i = 0; i < 128; i++) {
-			if (width + charWidths[i] > fontWidth) {
+			if (width + charWidths[i] > imageWidth) {
 				width = 0;
 				lineCount++;
 			}
