@@ -118,7 +118,7 @@ public class FontRenderer {
 		return Font.getDefaultFont().stringWidth(text);
 	}
 
-	public void drawLine(Graphics g, String str, int textOffsetLeft, int textOffsetTop, int w, int h, int alignment) {
+	public void drawLine(Graphics g, String str, int textOffsetLeft, int textOffsetTop, int w, int bottom, int alignment) {
 		int offsetLeft = textOffsetLeft;
 		int offsetTop = textOffsetTop;
 		// Bit 2 centres the line in w: w 100 and a 60-px line start 20 px right of textOffsetLeft.
