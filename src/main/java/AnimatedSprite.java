@@ -45,12 +45,12 @@ public class AnimatedSprite {
 	 */
 	public int[] getPartInfo(int indexFrame, int indexSprite) {
 		int a = owner.groupLayers[animation][indexFrame];
-		ExImage frame = owner.frames[owner.spriteIds[a][indexSprite]];
-		byte flags = owner.spriteCells[a][indexSprite];
+		ExImage part = owner.frames[owner.spriteIds[a][indexSprite]];
+		byte cellIndex = owner.spriteCells[a][indexSprite];
 		int offx = owner.spriteX[a][indexSprite];
 		int offy = owner.spriteY[a][indexSprite];
-		int width = frame.getFrameWidth(flags);
-		int height = frame.getFrameHeight(flags);
+		int width = part.getFrameWidth(cellIndex);
+		int height = part.getFrameHeight(cellIndex);
 		return new int[] { offx, offy, width, height };
 	}
 	public void drawFrame(Graphics g, int x, int y, int trans) {
@@ -59,17 +59,17 @@ public class AnimatedSprite {
 		// is mirrored around the anchor: offx 4 with width 10 under a horizontal flip becomes -14.
 		for (int j = 0; j < owner.spriteIds[a].length; j++) {
 			ExImage part = owner.frames[owner.spriteIds[a][j]];
-			byte flags = owner.spriteCells[a][j];
+			byte cellIndex = owner.spriteCells[a][j];
 			int offx = owner.spriteX[a][j];
 			int offy = owner.spriteY[a][j];
 			// Xor chaining of transformations
 			int xform = trans ^ owner.spriteTransforms[a][j];
 			// Invert offsets where required
 			if ((trans & 1) != 0)
-				offx = -offx - part.getFrameWidth(flags);
+				offx = -offx - part.getFrameWidth(cellIndex);
 			if ((trans & 2) != 0)
-				offy = -offy - part.getFrameHeight(flags);
-			part.paintFrame(g, flags, x + offx, y + offy, xform);
+				offy = -offy - part.getFrameHeight(cellIndex);
+			part.paintFrame(g, cellIndex, x + offx, y + offy, xform);
 		}
 	}
 	public void drawFrame(Graphics g, int x, int y) {
