@@ -13,7 +13,7 @@ public class ScorePopup implements Runnable{
 	private int y = 0;
 	private int value = 0;
 	
-	private long end;
+	private long tickTime;
 	
 	public ScorePopup( int xPos, int yPos, int points) {
 		
@@ -59,13 +59,13 @@ public class ScorePopup implements Runnable{
 				break;
 			}
 			
-			end = GameCanvas.nowMillis() - startTime;
+			tickTime = GameCanvas.nowMillis() - startTime;
 			
-			if( 40 > end )
+			if( 40 > tickTime )
 			{
 				try
 				{
-					Thread.sleep(40 - end);
+					Thread.sleep(40 - tickTime);
 				}
 				catch(Exception ex){}
 			}
