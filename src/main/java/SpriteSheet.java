@@ -36,8 +36,8 @@ public class SpriteSheet {
                 spriteX[i] = new short[layerSize];
                 spriteY[i] = new short[layerSize];
                 spriteTransforms[i] = new short[layerSize];
-                // Entry layout per layer: id short, flags byte, frame byte, x short, y short. The
-                // frame byte is sign-extended into a short.
+                // Entry layout per layer: id short, cell byte, transform byte, x short, y short. The
+                // transform byte is sign-extended into a short.
                 for(int j = 0;j < layerSize;j++) {
                     spriteIds[i][j] = input.readShort();
                     spriteCells[i][j] = input.readByte();
@@ -53,7 +53,7 @@ public class SpriteSheet {
                 short groupSize = input.readShort();
                 groupLayers[i] = new short[groupSize];
                 groupDurations[i] = new short[groupSize];
-                // Each group is a count followed by that many offset/size short pairs.
+                // Each group is a count followed by that many layer/duration short pairs.
                 for(int j = 0;j < groupSize;j++) {
                     groupLayers[i][j] = input.readShort();
                     groupDurations[i][j] = input.readShort();
