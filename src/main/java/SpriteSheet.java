@@ -94,15 +94,15 @@ public class SpriteSheet {
                     short[][] cellRects;
                     cellRects =
                             new short[frameCount][4];
-                    int offset = -1;
+                    int orientation = -1;
                     input.skip(4);
                     switch(extraDataType) {
                         case 1162758476:
-                            offset = input.readShort();
-                            // Offset 0 is a horizontal strip. Each cell's width is the next start
+                            orientation = input.readShort();
+                            // Orientation 0 is a horizontal strip. Each cell's width is the next start
                             // minus its own, and the last cell uses one extra trailing value as
                             // its end. Starts 0,16,40 with end 64 give widths 16,24,24.
-                            if(offset == 0) {
+                            if(orientation == 0) {
                                 for(int j = 0;
                                     j < frameCount;j++) {
                                     cellRects[j][0] =
@@ -121,8 +121,8 @@ public class SpriteSheet {
                                                 (short)(cellRects[j + 1][0] -
                                                         cellRects[j][0]);
                                 }
-                            } else if(offset == 1) {
-                                // Offset 1 is the same layout turned vertical: y starts are given
+                            } else if(orientation == 1) {
+                                // Orientation 1 is the same layout turned vertical: y starts are given
                                 // and the width is the full image width.
                                 for(int j = 0;
                                     j < frameCount;j++) {
@@ -147,10 +147,10 @@ public class SpriteSheet {
                         // Equal cells of frameSize. In a horizontal strip with frameSize 16, cell
                         // 3 starts at x=48.
                         case 1146636614:
-                            offset = input.readShort();
+                            orientation = input.readShort();
                             int frameSize = input.readShort();
-                            // For an offset other than 0 or 1, every rectangle stays all zeros.
-                            if(offset == 0)
+                            // For an orientation other than 0 or 1, every rectangle stays all zeros.
+                            if(orientation == 0)
                                 for(int j = 0;
                                     j < frameCount;j++) {
                                     cellRects[j][0] =
@@ -162,7 +162,7 @@ public class SpriteSheet {
                                         (short)
                                             frameImage.getHeight();
                                 }
-                            else if(offset == 1)
+                            else if(orientation == 1)
                                 for(int j = 0;
                                     j < frameCount;j++) {
                                     cellRects[j][0] = 0;
