@@ -14,7 +14,7 @@ public class BorderPanel extends AlignedRect {
 	private AnimatedSprite[] tiles;
 
 	/**
-	 * Frame index to show for each tile; parallel to {@link #tiles}.
+	 * Transform to draw each tile with; parallel to {@link #tiles}.
 	 */
 	private int[] frames;
 
@@ -177,7 +177,7 @@ public class BorderPanel extends AlignedRect {
 	 *
 	 * @param sheet   sprite sheet the tiles are drawn from
 	 * @param sprites indices of the sprites used for each border element
-	 * @param frames  frame index to show for each border tile
+	 * @param frames  transform to draw each border tile with
 	 */
 	public void setTiles(final SpriteSheet sheet, final int[] sprites, final int[] frames)
 	{
