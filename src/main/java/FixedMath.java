@@ -55,8 +55,7 @@ public class FixedMath {
       if (n == 0) {
          return 0;
       } else {
-         int root = sqrtStep(2 * isqrt(n >> 2), n);
-         return root;
+         return sqrtStep(2 * isqrt(n >> 2), n);
       }
    }
 
@@ -69,8 +68,7 @@ public class FixedMath {
       if (n == 0L) {
          return n;
       } else {
-         long root = sqrtStepFixed(sqrtFixed(n >> 2) << 1, n);
-         return root;
+         return sqrtStepFixed(sqrtFixed(n >> 2) << 1, n);
       }
    }
 
