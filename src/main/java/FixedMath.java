@@ -73,7 +73,7 @@ public class FixedMath {
    }
 
    public static long distanceSquared(int x1, int y1, int x2, int y2) {
-      return (long)((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+      return (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1);
    }
 
    /**
