@@ -204,14 +204,14 @@ public class Ball extends Entity {
     /**
      * Returns the x-position in integer screen coordinates.
      */
-    public int getRoundedX() {
+    public int getCentreX() {
         return getScreenX();
     }
     
     /**
      * Returns the y-position in integer screen coordinates.
      */
-    public int getRoundedY() {
+    public int getCentreY() {
         return getScreenY();
     }
     

@@ -163,8 +163,8 @@ public class BoardScreen extends CollidableObject implements Layer {
     }
 
     public void update() {
-        this.previousX = this.getRoundedX();
-        this.previousY = this.getRoundedY();
+        this.previousX = this.getCentreX();
+        this.previousY = this.getCentreY();
         switch(this.state) {
         case 0:
             this.updateWaiting();
@@ -176,8 +176,8 @@ public class BoardScreen extends CollidableObject implements Layer {
             this.updateScoring();
         }
 
-        this.setVelX(FixedMath.toFixed(this.getRoundedX() - this.previousX));
-        this.setVelY(FixedMath.toFixed(this.getRoundedY() - this.previousY));
+        this.setVelX(FixedMath.toFixed(this.getCentreX() - this.previousX));
+        this.setVelY(FixedMath.toFixed(this.getCentreY() - this.previousY));
     }
 
     public void updateWaiting() {
@@ -276,7 +276,7 @@ public class BoardScreen extends CollidableObject implements Layer {
             this.generateGrid();
         } else if (this.stateTicks > spawnDelay) {
             GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + speed);
-            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY) {
+            if (GameCanvas.getPowerUp(0).getCentreY() >= topY) {
                 this.setState(1);
                 GameCanvas.getPowerUp(0).getSprite().setFrame(0);
                 GameCanvas.getPowerUp(0).selectSprite(0);
@@ -285,7 +285,7 @@ public class BoardScreen extends CollidableObject implements Layer {
             }
 
             // Mode 1 is set for the last 6 px before the stop point.
-            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY - 6) {
+            if (GameCanvas.getPowerUp(0).getCentreY() >= topY - 6) {
                 GameCanvas.getPowerUp(0).selectSprite(1);
             }
 
@@ -293,7 +293,7 @@ public class BoardScreen extends CollidableObject implements Layer {
                 // Row r spawns once power-up 0 passes y 90 + r * 10; at most one row per tick, in
                 // order. The last row triggers at 170, below the smallest stop point of 180, so
                 // every row spawns before state 1 returns.
-                if (GameCanvas.getPowerUp(0).getRoundedY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
+                if (GameCanvas.getPowerUp(0).getCentreY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
                     this.spawnColumn(row);
                     this.lastSpawnColumn = row;
                     break;

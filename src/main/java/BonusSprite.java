@@ -36,7 +36,7 @@ public class BonusSprite extends Ball
 
     public void render(Graphics graphics)
     {
-        this.sprite.drawFrame(graphics, this.getRoundedX(), this.getRoundedY());
+        this.sprite.drawFrame(graphics, this.getCentreX(), this.getCentreY());
     }
 
     public void update()
@@ -74,7 +74,7 @@ public class BonusSprite extends Ball
     public void reset()
     {
         // Places the score popup at the drawn left edge, drawRadius left of the centre.
-        ScorePopup popup = new ScorePopup(this.getRoundedX() - this.getDrawRadius(), this.getRoundedY(), this.getLayer());
+        ScorePopup popup = new ScorePopup(this.getCentreX() - this.getDrawRadius(), this.getCentreY(), this.getLayer());
         GameCanvas.addOverlay(popup);
         popup.start5();
     }

@@ -224,10 +224,10 @@ public class CollidableObject extends Entity {
     public long getHeight() {
         return height;
     }
-    public int getRoundedX() {
+    public int getCentreX() {
         return getScreenX() + (getPixelWidth() >> 1);
     }
-    public int getRoundedY() {
+    public int getCentreY() {
         return getScreenY() + (getPixelHeight() >> 1);
     }
     public void setWidth(int width) {

@@ -108,11 +108,11 @@ public class Entity {
    /**
     * Same as getScreenX: truncates toward zero, no rounding.
     */
-   public int getRoundedX() {
+   public int getCentreX() {
       return FixedMath.toInt(this.posX);
    }
 
-   public int getRoundedY() {
+   public int getCentreY() {
       return FixedMath.toInt(this.posY);
    }
 

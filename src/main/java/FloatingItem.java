@@ -391,8 +391,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
         if (this.index >= 0) {
             this.setScreenX(108 + this.index * 22);
             this.setScreenY(306);
-            FixedMath.log("Show Item x:" + this.getRoundedX());
-            FixedMath.log("Show Item y:" + this.getRoundedY());
+            FixedMath.log("Show Item x:" + this.getCentreX());
+            FixedMath.log("Show Item y:" + this.getCentreY());
             this.setPhase(1);
         } else {
             this.alive = false;

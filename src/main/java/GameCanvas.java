@@ -3755,8 +3755,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if(getBrick(l2, i4) != null && getBrick(l2, i4).canCollide(ball))
                 {
                     i3 = FixedMath.distanceSquared(ball.getScreenX(), ball.getScreenY(),
-                                getBrick(l2, i4).getRoundedX(), 
-                                        getBrick(l2, i4).getRoundedY());
+                                getBrick(l2, i4).getCentreX(), 
+                                        getBrick(l2, i4).getCentreY());
                     // Using <= means that on equal distances the cell scanned last wins, which is
                     // the higher column and then the higher row.
                     if(i3 <= min_dst) // Keeps the nearest brick.
@@ -4980,7 +4980,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (bonusItems[i2] != null) {
                 bonusItems[i2].update();
                 if (bonusItems[i2].canCollide(balls[0])) {
-                    minDistSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i2].getRoundedX(), bonusItems[i2].getRoundedY()));
+                    minDistSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i2].getCentreX(), bonusItems[i2].getCentreY()));
                     if (minDistSq <= closestDistSq) {
                         closestDistSq = minDistSq;
                         chosenBonus = i2;

@@ -3,7 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The hoodle's x is its horizontal centre and its top edge is drawn 4 px above getRoundedY().
+ * The hoodle's x is its horizontal centre and its top edge is drawn 4 px above getCentreY().
  * extendRight and retractLeft step the width through 20, 40, 50, 60 and 80, and thrustIndex and
  * spriteIndex (0..4) follow those widths in order.
  */
@@ -315,7 +315,7 @@ public class HoodleScene extends CollidableObject
 					{
 						int balX = GameCanvas.getStage(i).getScreenX();
 						int orig = GameCanvas.getStage(i).getOffset();
-						int accum = balX - this.getRoundedX();
+						int accum = balX - this.getCentreX();
 						// Each frame a paused ball moves half way to the hoodle centre: ball 130,
 						// hoodle 120 gives accum 10 and the ball goes to 125. The >> rounds
 						// towards minus infinity, so an accum of -3 moves it by 2.
@@ -575,8 +575,8 @@ public class HoodleScene extends CollidableObject
 
 				if (v.isPaused())
 				{
-					int x = this.getRoundedX() - (this.getPixelWidth() >> 1);
-					int y = this.getRoundedY() - 4;
+					int x = this.getCentreX() - (this.getPixelWidth() >> 1);
+					int y = this.getCentreY() - 4;
 
 					// One point every 5 px plus the closing point: width 50 gives 11 points from
 					// the left edge to the right edge, each lifted 0..9 px at random. The widest
@@ -607,8 +607,8 @@ public class HoodleScene extends CollidableObject
 					// Points 0..9 run from the left corner towards the vehicle and 10..19 from the
 					// right corner. Each step is a tenth of the gap, truncated, plus 0..9 px of
 					// noise.
-					int hX1 = getRoundedX() - (getPixelWidth()>>1);
-					int hY1 = getRoundedY() - 4 - 10;
+					int hX1 = getCentreX() - (getPixelWidth()>>1);
+					int hY1 = getCentreY() - 4 - 10;
 					arcCount = 10;
 
 
@@ -622,8 +622,8 @@ public class HoodleScene extends CollidableObject
 						arcY2[m] = hY1 - (m * dY1) + FixedMath.absInt(random.nextInt() % 10);						
 					}
 
-					int hX2 = getRoundedX() + (getPixelWidth()>>1);
-					int hY2 = getRoundedY() - 4 - 10;
+					int hX2 = getCentreX() + (getPixelWidth()>>1);
+					int hY2 = getCentreY() - 4 - 10;
 					int dX2 = (hX2 - v.getScreenX())/arcCount;
 					int dY2 = (hY2 - v.getScreenY())/arcCount;
 					for(int m = arcCount; m < 20; m++)
@@ -724,8 +724,8 @@ public class HoodleScene extends CollidableObject
 		
 		int x = e.getScreenX();
 		int y = e.getScreenY();
-		int hoodleX = this.getRoundedX();
-		int hoodleY = this.getRoundedY() - 4;
+		int hoodleX = this.getCentreX();
+		int hoodleY = this.getCentreY() - 4;
 		// Three 15 px bands stacked above the top, widening upwards: near is ±half width, middle
 		// ±width, far ±1.5 widths. Width 50 at (120, 290) gives top 286, near y 271..286 x
 		// 95..145, middle y 256..271 x 70..170, far y 241..256 x 45..195. Band edges are
@@ -800,11 +800,11 @@ public class HoodleScene extends CollidableObject
 		
 		
 		// The same sprite is drawn at ±spacing; at width 20 spacing is 0 and both copies overlap.
-		chargeSprites[chargeIndex].drawFrame(g, this.getRoundedX() 
-				- spacing - 2, this.getRoundedY() -  5);
+		chargeSprites[chargeIndex].drawFrame(g, this.getCentreX() 
+				- spacing - 2, this.getCentreY() -  5);
 		
-		chargeSprites[chargeIndex].drawFrame(g, this.getRoundedX()
-				+ spacing - 2, this.getRoundedY() -  5);
+		chargeSprites[chargeIndex].drawFrame(g, this.getCentreX()
+				+ spacing - 2, this.getCentreY() -  5);
 		
 		//draw hunters
 		for(int i = 0; i < 10; i++)
@@ -822,7 +822,7 @@ public class HoodleScene extends CollidableObject
 	public void drawDeathState(Graphics g)
 	{
 		//draw and advance the death animation
-		deathSprite.drawFrame(g, this.getRoundedX(), this.getRoundedY());
+		deathSprite.drawFrame(g, this.getCentreX(), this.getCentreY());
 		// The death animation advances only when drawn, so its pace follows render calls.
 		deathSprite.advance();
 	}
@@ -855,37 +855,37 @@ public class HoodleScene extends CollidableObject
 		}
 		
 		int w = this.getPixelWidth();
-		int y = this.getRoundedY() - 4;
+		int y = this.getCentreY() - 4;
 		
 		// One spike is drawn every 20 px from the left edge. The shared sprite advances once after
 		// all copies so they stay in step. Other widths draw nothing.
 		switch(w)
 		{
 		case 20:
-			spikeSprite.drawFrame(g, this.getRoundedX() - 10, y);
+			spikeSprite.drawFrame(g, this.getCentreX() - 10, y);
 			spikeSprite.advance();
 			break;
 		case 40:
-			spikeSprite.drawFrame(g, this.getRoundedX() - 20, y);
-			spikeSprite.drawFrame(g, this.getRoundedX(), y);
+			spikeSprite.drawFrame(g, this.getCentreX() - 20, y);
+			spikeSprite.drawFrame(g, this.getCentreX(), y);
 			spikeSprite.advance();
 			break;
 		case 50:
-			spikeSprite.drawFrame(g, this.getRoundedX() - 20, y);
-			spikeSprite.drawFrame(g, this.getRoundedX(), y);
+			spikeSprite.drawFrame(g, this.getCentreX() - 20, y);
+			spikeSprite.drawFrame(g, this.getCentreX(), y);
 			spikeSprite.advance();
 			break;
 		case 60:
-			spikeSprite.drawFrame(g, this.getRoundedX() - 30, y);
-			spikeSprite.drawFrame(g, this.getRoundedX() - 10, y);
-			spikeSprite.drawFrame(g, this.getRoundedX() + 10, y);
+			spikeSprite.drawFrame(g, this.getCentreX() - 30, y);
+			spikeSprite.drawFrame(g, this.getCentreX() - 10, y);
+			spikeSprite.drawFrame(g, this.getCentreX() + 10, y);
 			spikeSprite.advance();
 			break;
 		case 80:
-			spikeSprite.drawFrame(g, this.getRoundedX() - 40, y);
-			spikeSprite.drawFrame(g, this.getRoundedX() - 20, y);
-			spikeSprite.drawFrame(g, this.getRoundedX(), y);
-			spikeSprite.drawFrame(g, this.getRoundedX() + 20, y);
+			spikeSprite.drawFrame(g, this.getCentreX() - 40, y);
+			spikeSprite.drawFrame(g, this.getCentreX() - 20, y);
+			spikeSprite.drawFrame(g, this.getCentreX(), y);
+			spikeSprite.drawFrame(g, this.getCentreX() + 20, y);
 			spikeSprite.advance();
 			break;
 		}	
@@ -932,7 +932,7 @@ public class HoodleScene extends CollidableObject
 	public void drawBody(Graphics g)
 	{
 		//draw current hoodle sprite
-		thrustSprites[thrustIndex].drawFrame(g, this.getRoundedX(), this.getRoundedY());
+		thrustSprites[thrustIndex].drawFrame(g, this.getCentreX(), this.getCentreY());
 		// The thrust sprite plays only after a top rebound sets selected. When it finishes,
 		// selected clears and the frame rewinds so the next rebound replays it.
 		if( this.isSelected() )
@@ -947,10 +947,10 @@ public class HoodleScene extends CollidableObject
 		
 		if(this.rightFacing == true)
 		{
-			activeSprites[spriteIndex].drawFrame(g, this.getRoundedX(), this.getRoundedY());
+			activeSprites[spriteIndex].drawFrame(g, this.getCentreX(), this.getCentreY());
 			activeSprites[spriteIndex].advance();	
 		}else{
-			idleSprites[spriteIndex].drawFrame(g, this.getRoundedX(), this.getRoundedY());
+			idleSprites[spriteIndex].drawFrame(g, this.getCentreX(), this.getCentreY());
 			idleSprites[spriteIndex].advance();
 		}
 		
@@ -958,13 +958,13 @@ public class HoodleScene extends CollidableObject
 		// frame.
 		if(leftTouch)
 		{
-			sideSprite.drawFrame(g, this.getRoundedX() - (this.getPixelWidth()>>1), this.getRoundedY() - 4);
+			sideSprite.drawFrame(g, this.getCentreX() - (this.getPixelWidth()>>1), this.getCentreY() - 4);
 			sideSprite.advance();	
 		}
 		
 		if(rightTouch)
 		{
-			sideSprite.drawFrame(g, this.getRoundedX() + (this.getPixelWidth()>>1) - 2, this.getRoundedY() - 4);
+			sideSprite.drawFrame(g, this.getCentreX() + (this.getPixelWidth()>>1) - 2, this.getCentreY() - 4);
 			sideSprite.advance();
 		}
 				
@@ -1043,8 +1043,8 @@ public class HoodleScene extends CollidableObject
 		// paused-ball follow and clear totalGain.
 		if(direction == 0)
 		{
-			rightArrow.drawFrame(g, this.getRoundedX()
-					+ (this.getPixelWidth()>>1), this.getRoundedY() + 2);
+			rightArrow.drawFrame(g, this.getCentreX()
+					+ (this.getPixelWidth()>>1), this.getCentreY() + 2);
 			rightArrow.advance();
 			if(rightArrow.isFinished())
 			{
@@ -1055,8 +1055,8 @@ public class HoodleScene extends CollidableObject
 		
 		if(direction == 1)
 		{
-			leftArrow.drawFrame(g, this.getRoundedX()
-					- (this.getPixelWidth()>>1), this.getRoundedY() + 2);
+			leftArrow.drawFrame(g, this.getCentreX()
+					- (this.getPixelWidth()>>1), this.getCentreY() + 2);
 			leftArrow.advance();
 			if(leftArrow.isFinished())
 			{
@@ -1075,7 +1075,7 @@ public class HoodleScene extends CollidableObject
 		// paused balls are shifted by half of pushSpeed.
 		this.direction = dir;
 		totalGain += a;
-		int hX = this.getRoundedX();
+		int hX = this.getCentreX();
 		int dX = this.getPixelWidth()>>1; //half width
 		if(direction == 0) //moving left
 		{
@@ -1083,7 +1083,7 @@ public class HoodleScene extends CollidableObject
 			this.setScreenX( hX - a );
 			
 			//check left boundary
-			if(this.getRoundedX() - dX < 0)
+			if(this.getCentreX() - dX < 0)
 			{
 				// An edge stop zeroes pushSpeed so a blocked move drags nothing.
 				pushSpeed = 0;
@@ -1094,7 +1094,7 @@ public class HoodleScene extends CollidableObject
 			this.setScreenX( hX + a );
 			
 			//Check right boundary
-			if(this.getRoundedX() + dX > 240)
+			if(this.getCentreX() + dX > 240)
 			{
 				pushSpeed = 0;
 				this.setScreenX(240 - dX);
@@ -1102,7 +1102,7 @@ public class HoodleScene extends CollidableObject
 		}
 		
 		//get the latest
-		hX = this.getRoundedX();
+		hX = this.getCentreX();
 		for(int i = 0; i < GameCanvas.getStages().length; i++)
 		{
 			if(GameCanvas.getStage(i) != null)
@@ -1217,7 +1217,7 @@ public class HoodleScene extends CollidableObject
 			break;
 		}
 
-		int x = this.getRoundedX();
+		int x = this.getCentreX();
 		int dX = this.getPixelWidth()>>1;
 		int left = x - dX;
 		int right = x + dX;
@@ -1370,8 +1370,8 @@ public class HoodleScene extends CollidableObject
 	
 	
 	// The position is the hoodle's centre, so the rounded position is the position itself.
-	public int getRoundedX() { return getScreenX(); }
-	public int getRoundedY() { return getScreenY(); }
+	public int getCentreX() { return getScreenX(); }
+	public int getCentreY() { return getScreenY(); }
 	
 	/**
 	 * other must be a Vehicle; the cast throws ClassCastException otherwise. Values are fixed
@@ -1429,10 +1429,10 @@ public class HoodleScene extends CollidableObject
 	 */
 	public boolean canAttack(CollidableObject other)
 	{
-		int r1x = FixedMath.absInt(this.getRoundedX() 
+		int r1x = FixedMath.absInt(this.getCentreX() 
 				- (other.getScreenX() + (other.getPixelWidth()>>1)));
 		
-		int r1y = FixedMath.absInt(this.getRoundedY() - 4
+		int r1y = FixedMath.absInt(this.getCentreY() - 4
 				+ (this.getPixelHeight()>>1) - 
 				(other.getScreenY() + (other.getPixelHeight()>>1)));
 		
@@ -1660,7 +1660,7 @@ public class HoodleScene extends CollidableObject
 	 */
 	public void deflect20(Vehicle vehicle)
 	{
-		int dX = getRoundedX();
+		int dX = getCentreX();
 		int dW = (getPixelWidth()>>1) + FixedMath.toInt(extraSize>>1);
 		int bX = vehicle.getScreenX();
 		int oX = dX - dW;
@@ -1732,7 +1732,7 @@ public class HoodleScene extends CollidableObject
 	 */
 	public void deflect40(Vehicle vehicle)
 	{
-		int dX = getRoundedX();
+		int dX = getCentreX();
 		int dW = (getPixelWidth()>>1) + FixedMath.toInt(extraSize>>1);
 		int bX = vehicle.getScreenX();
 		int oX = dX - dW;
@@ -1803,7 +1803,7 @@ public class HoodleScene extends CollidableObject
 	    if (GameCanvas.checksumOk1()) { return; }
 		
 		// dW = 25 + 1 = 26, with twelve 4 px bands ending 4..48 px past oX.
-		int dX = getRoundedX();
+		int dX = getCentreX();
 		int dW = (getPixelWidth()>>1) + FixedMath.toInt(extraSize>>1);
 		int bX = vehicle.getScreenX();
 		int oX = dX - dW;
@@ -1873,7 +1873,7 @@ public class HoodleScene extends CollidableObject
 	 */
 	public void deflect60(Vehicle vehicle)
 	{
-		int dX = getRoundedX();
+		int dX = getCentreX();
 		int dW = (getPixelWidth()>>1) + FixedMath.toInt(extraSize>>1);
 		int bX = vehicle.getScreenX();
 		int oX = dX - dW;
@@ -1944,7 +1944,7 @@ public class HoodleScene extends CollidableObject
 		
 		// dW = 40 + 2 = 42, with bands ending 7, 13, 19, 26, 32, 39, 45, 52, 58, 65, 71, 77 px
 		// past oX.
-		int dX = getRoundedX();
+		int dX = getCentreX();
 		int dW = (getPixelWidth()>>1) + FixedMath.toInt(extraSize>>1);
 		int bX = vehicle.getScreenX();
 		int oX = dX - dW;
@@ -2221,8 +2221,8 @@ public class HoodleScene extends CollidableObject
 					hunters[i].setActive(true);
 					
 					//set the position
-					int crY = this.getRoundedY();
-					int crX = this.getRoundedX() -  
+					int crY = this.getCentreY();
+					int crX = this.getCentreX() -  
 							(hunters[i].getPixelWidth()>>1);
 					
 					hunters[i].setPosition(crX, crY);
@@ -2230,15 +2230,15 @@ public class HoodleScene extends CollidableObject
 					gap = this.getPixelWidth()/4;
 					
 					//set the position
-					int crY = this.getRoundedY();
+					int crY = this.getCentreY();
 					int crX = 0;
 					
 					if(offset == 0 )
 					{
-						crX = this.getRoundedX() -  
+						crX = this.getCentreX() -  
 								(hunters[i].getPixelWidth()>>1) - gap;	
 					}else{
-						crX = this.getRoundedX() -  
+						crX = this.getCentreX() -  
 								(hunters[i].getPixelWidth()>>1) + gap;
 					}
 					

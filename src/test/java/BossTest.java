@@ -121,8 +121,8 @@ class BossTest {
             if (ball == null || Game.state() != 6) {
                 return false;
             }
-            int cx = boss instanceof Ball ? ((Ball) boss).getRoundedX() : ((CollidableObject) boss).getRoundedX();
-            int cy = boss instanceof Ball ? ((Ball) boss).getRoundedY() : ((CollidableObject) boss).getRoundedY();
+            int cx = boss instanceof Ball ? ((Ball) boss).getCentreX() : ((CollidableObject) boss).getCentreX();
+            int cy = boss instanceof Ball ? ((Ball) boss).getCentreY() : ((CollidableObject) boss).getCentreY();
             int[] d = from[i % from.length];
             ball.setScreenPos(cx + 70 * d[0], cy + 70 * d[1]);
             ball.setVelX(FixedMath.toFixed(-4 * d[0]));
