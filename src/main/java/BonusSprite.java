@@ -74,7 +74,7 @@ public class BonusSprite extends Ball
     public void reset()
     {
         // Places the score popup at the drawn left edge, drawRadius left of the centre.
-        ScorePopup popup = new ScorePopup(this.getCentreX() - this.getDrawRadius(), this.getCentreY(), this.getLayer());
+        ScorePopup popup = new ScorePopup(this.getCentreX() - this.getDrawRadius(), this.getCentreY(), this.getHitScore());
         GameCanvas.addOverlay(popup);
         popup.start5();
     }

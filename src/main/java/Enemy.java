@@ -43,12 +43,12 @@ public class Enemy extends CollidableObject {
             case 4:
                 stage = 0;
                 sprite = new AnimatedSprite(game, 8);
-                setLayer(50);
+                setHitScore(50);
                 break;
             case 5:
                 stage = 0;
                 sprite = new AnimatedSprite(game, 9);
-                setLayer(100);
+                setHitScore(100);
                 break;
             case 6:
                 sprite = new AnimatedSprite(game, 51);
@@ -164,7 +164,7 @@ public class Enemy extends CollidableObject {
     public void reset() {
         // The popup is shifted left by half the enemy's pixel width.
         ScorePopup popup = new ScorePopup(getScreenX() -
-                (this.getPixelWidth() >> 1), getScreenY(), getLayer());
+                (this.getPixelWidth() >> 1), getScreenY(), getHitScore());
         GameCanvas.addOverlay(popup);
         popup.start5();
     }

@@ -12,7 +12,7 @@ public class Entity {
    private int kind;
    private boolean active;
    private boolean selected;
-   private int layer;
+   private int hitScore;
 
    public Entity() {
       this.posX = 0L;
@@ -22,7 +22,7 @@ public class Entity {
       this.kind = 0;
       this.active = true;
       this.selected = false;
-      this.layer = 0;
+      this.hitScore = 0;
    }
 
    public void render(Graphics g) {
@@ -47,12 +47,12 @@ public class Entity {
       return this.selected;
    }
 
-   public int getLayer() {
-      return this.layer;
+   public int getHitScore() {
+      return this.hitScore;
    }
 
-   public void setLayer(int newLayer) {
-      this.layer = newLayer;
+   public void setHitScore(int newHitScore) {
+      this.hitScore = newHitScore;
    }
 
    public void reset() {

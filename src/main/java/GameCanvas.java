@@ -4990,7 +4990,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         final int bonusId = chosenBonus;
         if (bonusId >= 0) {
-            score += bonusItems[bonusId].getLayer();
+            score += bonusItems[bonusId].getHitScore();
             bonusItems[bonusId].setSelected(true);
             bonusItems[bonusId].getBonus(balls[0]);
             balls[0].setExploding(true);

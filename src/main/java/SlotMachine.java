@@ -63,7 +63,7 @@ public class SlotMachine extends Ball {
 	public void setSelected(boolean selected) {
 		SlotMachine.spinning = selected;
 	}
-	public int getLayer() {
+	public int getHitScore() {
 		spinBias+=20;
 		if(spinBias>=1000) {
 			spinBias = 1000;
