@@ -71,7 +71,7 @@ public class BonusSprite extends Ball
 
     public int getDrawRadius() { return this.drawRadius; }
 
-    public void reset()
+    public void showScorePopup()
     {
         // Places the score popup at the drawn left edge, drawRadius left of the centre.
         ScorePopup popup = new ScorePopup(this.getCentreX() - this.getDrawRadius(), this.getCentreY(), this.getHitScore());

@@ -161,7 +161,7 @@ public class Enemy extends CollidableObject {
         return bonus;
     }
 
-    public void reset() {
+    public void showScorePopup() {
         // The popup is shifted left by half the enemy's pixel width.
         ScorePopup popup = new ScorePopup(getScreenX() -
                 (this.getPixelWidth() >> 1), getScreenY(), getHitScore());

@@ -55,7 +55,7 @@ public class Entity {
       this.hitScore = newHitScore;
    }
 
-   public void reset() {
+   public void showScorePopup() {
    }
 
    public int getKind() {

@@ -4995,9 +4995,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             bonusItems[bonusId].getBonus(balls[0]);
             balls[0].setExploding(true);
 
-            // The item is reset after each hit. It is removed, leaving an effect in its place,
+            // Each hit shows the item's popup. It is removed, leaving an effect in its place,
             // only when it reports no uses left.
-            bonusItems[bonusId].reset();
+            bonusItems[bonusId].showScorePopup();
             if (!bonusItems[bonusId].isActive()) {
                 addEffect(bonusItems[bonusId].getScreenX(), bonusItems[bonusId].getScreenY(), bonusItems[bonusId].getKind());
                 bonusItems[bonusId] = null;
@@ -6883,7 +6883,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bossType = 4;
             }
             balls[0].setScreenY(player.getScreenY()-  4 -  5);
-            player.reset();
+            player.showScorePopup();
             player.setFrozen(false);
             ballLost = false;
             dropTicks = 0;

@@ -151,7 +151,7 @@ public class SlotMachine extends Ball {
 		// Always returns 0.
 		return 0;
 	}
-	public void reset() {
+	public void showScorePopup() {
 		// A losing spin shows no popup.
 		if(payout==0) {
 			return;
