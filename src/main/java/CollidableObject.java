@@ -11,7 +11,7 @@ public class CollidableObject extends Entity {
      * Positions, velocities and sizes here are fixed-point values. This method only reverses
      * velocity; it does not move the object. Update then applies the possibly reversed velocity.
      */
-    public boolean moveAndBounce() {
+    public boolean bounceOffEdges() {
         long dX = getVelX();
         long dY = getVelY();
         long desiredX = getPosX() + dX;
@@ -208,7 +208,7 @@ public class CollidableObject extends Entity {
         return collision;
     }
     public void update() {
-        moveAndBounce();
+        bounceOffEdges();
         setPosX(getPosX() + getVelX());
         setPosY(getPosY() + getVelY());
     }
