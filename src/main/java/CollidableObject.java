@@ -16,16 +16,16 @@ public class CollidableObject extends Entity {
         long dY = getVelY();
         long desiredX = getPosX() + dX;
         long desiredY = getPosY() + dY;
-        long limit1 = FixedMath.toFixed(GameCanvas.getClipX());
-        long limit2 = FixedMath.toFixed(GameCanvas.getClipX()+240);
-        long limit3 = FixedMath.toFixed(GameCanvas.getClipWidth());
+        long leftBound = FixedMath.toFixed(GameCanvas.getClipX());
+        long rightBound = FixedMath.toFixed(GameCanvas.getClipX()+240);
+        long topBound = FixedMath.toFixed(GameCanvas.getClipWidth());
         boolean bounced = false;
         // The x test uses the position after the next move. Touching either edge of the 240-wide
         // view counts as a bounce.
-        if(desiredX + width >= limit2 || desiredX <= limit1) {
+        if(desiredX + width >= rightBound || desiredX <= leftBound) {
             setVelX(-dX);bounced = true;
         }
-        if(desiredY <= limit3) {
+        if(desiredY <= topBound) {
             setVelY(-dY);bounced = true;
         }
         return bounced;
@@ -110,14 +110,14 @@ public class CollidableObject extends Entity {
         polyY[3] = objectY + aH;
         polyX[4] = objectX;
         polyY[4] = objectY;
-        long[] srfIx = new long[4];
-        long[] surfIy = new long[4];
+        long[] hitX = new long[4];
+        long[] hitY = new long[4];
         long[] parameterS = new long[4];
         long[] parameterT = new long[4];
         long[] parameterD = new long[4];
-        for(int i = 0;i < srfIx.length;i++) {
-            srfIx[i] = 0;
-            surfIy[i] = 0;
+        for(int i = 0;i < hitX.length;i++) {
+            hitX[i] = 0;
+            hitY[i] = 0;
             parameterS[i] = -1;
             parameterT[i] = -1;
             parameterD[i] = -1;
@@ -149,10 +149,10 @@ public class CollidableObject extends Entity {
             // count, and t from 0 to 1, so the point lies on the edge itself.
             if(FixedMath.toFixed(1) >= FixedMath.absLong(s)
                 && t >= 0 && FixedMath.toFixed(1) >= t) {
-                srfIx[i] = x1 + FixedMath.multiply(x2,t);
-                surfIy[i] = y1 + FixedMath.multiply(y2,t);
-                long dxo = FixedMath.subtract(bX,srfIx[i]);
-                long dyo = FixedMath.subtract(bY, surfIy[i]);
+                hitX[i] = x1 + FixedMath.multiply(x2,t);
+                hitY[i] = y1 + FixedMath.multiply(y2,t);
+                long dxo = FixedMath.subtract(bX,hitX[i]);
+                long dyo = FixedMath.subtract(bY, hitY[i]);
                 // Squared distance from the ball to the hit point. No square root is needed just
                 // to compare distances.
                 parameterD[i] = FixedMath.add(FixedMath.multiply(dxo,dxo),FixedMath.multiply(dyo,dyo));
@@ -175,23 +175,23 @@ public class CollidableObject extends Entity {
         // moved onto the hit point.
         switch(collision) {
             case 0:
-                b.setPosX(srfIx[0]);
-                b.setPosY(surfIy[0]);
+                b.setPosX(hitX[0]);
+                b.setPosY(hitY[0]);
                 b.setVelY(-bDY);
                 break;
             case 1:
-                b.setPosX(srfIx[1]);
-                b.setPosY(surfIy[1]);
+                b.setPosX(hitX[1]);
+                b.setPosY(hitY[1]);
                 b.setVelX(-bDX);
                 break;
             case 2:
-                b.setPosX(srfIx[2]);
-                b.setPosY(surfIy[2]);
+                b.setPosX(hitX[2]);
+                b.setPosY(hitY[2]);
                 b.setVelY(-bDY);
                 break;
             case 3:
-                b.setPosX(srfIx[3]);
-                b.setPosY(surfIy[3]);
+                b.setPosX(hitX[3]);
+                b.setPosY(hitY[3]);
                 b.setVelX(-bDX);
                 break;
             // With no edge hit, both velocity components are reversed and -1 is returned.
