@@ -162,16 +162,16 @@ public class Ball extends Entity {
         long ny = FixedMath.divide(dy, dist);
         long tx = -ny;
         long ty = nx;
-        long temp = FixedMath.toFixed(1000);
-        long temp2 = FixedMath.toFixed(1);
-        long temp3 = 65536L;
+        long ownMass = FixedMath.toFixed(1000);
+        long elementMass = FixedMath.toFixed(1);
+        long restitution = 65536L;
         
         long vn1 = FixedMath.dotProduct(velX2, velY2, tx, ty);
         long vn2 = FixedMath.dotProduct(velX2, velY2, nx, ny);
         long vnOwn = FixedMath.dotProduct(velX, velY, nx, ny);
         
-        long vn1p = FixedMath.divide(FixedMath.multiply(FixedMath.multiply(temp, vnOwn), temp3 + FixedMath.toFixed(1)) +
-            FixedMath.multiply(vn2,(temp2-(FixedMath.multiply(temp3,temp)))), (temp2+temp));
+        long vn1p = FixedMath.divide(FixedMath.multiply(FixedMath.multiply(ownMass, vnOwn), restitution + FixedMath.toFixed(1)) +
+            FixedMath.multiply(vn2,(elementMass-(FixedMath.multiply(restitution,ownMass)))), (elementMass+ownMass));
         
         long velX1p = FixedMath.multiply(vn1p, nx) + FixedMath.multiply(vn1, tx);
         long velY1p = FixedMath.multiply(vn1p, ny) + FixedMath.multiply(vn1, ty);
