@@ -21,7 +21,7 @@ public class SlotReels {
    /**
     * Full speed of each reel in pixels per tick; deceleration starts one below it.
     */
-   private static final int[] reelSizes = new int[]{16, 18, 20};
+   private static final int[] reelSpeeds = new int[]{16, 18, 20};
    private int reelPeriod;
    private boolean settled = false;
    private AnimatedSprite background;
@@ -126,24 +126,24 @@ public class SlotReels {
    }
 
    // Splits the travel to the target into full-speed, one-slower and slowing-down steps
-   private void planStop(int idx, int targetIndex) {
+   private void planStop(int idx, int stopOffset) {
       int extra = 0;
-      // Deceleration runs speeds size-1 down to 1 for 10 ticks each. For reel 0 that is 10 * (15 +
+      // Deceleration runs speeds speed-1 down to 1 for 10 ticks each. For reel 0 that is 10 * (15 +
       // ... + 1) = 1200 pixels in 150 ticks.
-      int n = reelSizes[idx] - 1;
+      int n = reelSpeeds[idx] - 1;
       if (n > 0) {
          extra = 10 * n * (n + 1) / 2;
       }
 
-      this.remainingSteps[idx] = (reelSizes[idx] - 1) * 10;
+      this.remainingSteps[idx] = (reelSpeeds[idx] - 1) * 10;
 
       while(true) {
-         // The rest is spinsLeft ticks at full size plus holdSteps ticks at size-1. Example: size
+         // The rest is spinsLeft ticks at full speed plus holdSteps ticks at speed-1. Example: speed
          // 16 and delta 468 give cycles 30, hold 12, spins 18, and 18*16 + 12*15 = 468.
-         int delta = targetIndex - this.reelOffsets[idx] - extra;
+         int delta = stopOffset - this.reelOffsets[idx] - extra;
          if (delta >= 0) {
-            int cycles = (delta + reelSizes[idx] - 1) / reelSizes[idx];
-            this.holdSteps[idx] = cycles * reelSizes[idx] - delta;
+            int cycles = (delta + reelSpeeds[idx] - 1) / reelSpeeds[idx];
+            this.holdSteps[idx] = cycles * reelSpeeds[idx] - delta;
             this.spinsLeft[idx] = cycles - this.holdSteps[idx];
             if (this.spinsLeft[idx] >= 0) {
                return;
@@ -152,7 +152,7 @@ public class SlotReels {
 
          // A negative split means the distance is too short. Adding a full period keeps the same
          // stop cell, since offsets wrap at reelPeriod.
-         targetIndex += this.reelPeriod;
+         stopOffset += this.reelPeriod;
       }
    }
 
@@ -172,12 +172,12 @@ public class SlotReels {
          case 1:
             for(i = 0; i < 3; ++i) {
                if (this.settled) {
-                  this.advanceReel(i, reelSizes[i]);
+                  this.advanceReel(i, reelSpeeds[i]);
                } else if (this.spinsLeft[i] > 0) {
-                  this.advanceReel(i, reelSizes[i]);
+                  this.advanceReel(i, reelSpeeds[i]);
                   --this.spinsLeft[i];
                } else if (this.holdSteps[i] > 0) {
-                  this.advanceReel(i, reelSizes[i] - 1);
+                  this.advanceReel(i, reelSpeeds[i] - 1);
                   --this.holdSteps[i];
                } else if (this.remainingSteps[i] > 0) {
                   // ceil(remaining / 10), so each speed lasts 10 ticks.
