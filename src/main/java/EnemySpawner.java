@@ -114,7 +114,7 @@ public class EnemySpawner extends CollidableObject {
 	/**
 	 * setListener must have been called first, because listener is used without a check.
 	 */
-	public synchronized void reset2() {
+	public synchronized void renew() {
 		frameCount = 0;
 		listener.extendDuration();	
 	}

@@ -649,7 +649,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void spawnTower() {
         this.activeSprite = this.secondSprite;
         if (GameCanvas.getMusic().isSelected()) {
-            GameCanvas.getMusic().reset2();
+            GameCanvas.getMusic().renew();
         } else {
             // Shown at once, since it joins the slots without going through rise().
             this.setPhase(1);
