@@ -10,7 +10,7 @@ public class Enemy2 extends CollidableObject
 	public int timer;
 	public int target;
 
-	public boolean active2 = false;
+	public boolean playingHit = false;
 
 	private int lastX;
 	private int lastY;
@@ -46,12 +46,12 @@ public class Enemy2 extends CollidableObject
 
 	public void setSelected(boolean b)
 	{
-		active2 = b;
+		playingHit = b;
 	}
 
 	public boolean isSelected()
 	{
-		return active2;
+		return playingHit;
 	}
 
 	public void update()

@@ -7,7 +7,7 @@ public class RowSpawner extends CollidableObject
 	 */
 	private int		last_brick_row = 0;
 	private int		last_brick_score = 0;
-	private boolean	active2 = false;
+	private boolean	passThrough = false;
 
 	private AnimatedSprite spawner[] = new AnimatedSprite[2];
 
@@ -26,7 +26,7 @@ public class RowSpawner extends CollidableObject
 
 		ticks = 0;
 
-		active2 = false;
+		passThrough = false;
 		setWidth(sw);
 		setHeight(sh);
 		setSelected(false);
@@ -42,7 +42,7 @@ public class RowSpawner extends CollidableObject
 	{
 
 		// Collisions are off while the spawner is in the 121 to 140 band.
-		if (active2)
+		if (passThrough)
 		{
 			return false;
 		}
@@ -72,7 +72,7 @@ public class RowSpawner extends CollidableObject
 		super.setSelected(b);
 		seq = spawner[0];
 		ticks = 0;
-		active2 = false;
+		passThrough = false;
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class RowSpawner extends CollidableObject
 		{
 			seq = spawner[0];
 			spawner[1].setFrame(0);
-			active2 = false;
+			passThrough = false;
 
 			// turn off row spawner
 			setSelected(false);
@@ -108,7 +108,7 @@ public class RowSpawner extends CollidableObject
 			{
 				seq = spawner[1];
 
-				active2 = true;
+				passThrough = true;
 			}
 			else
 			{
