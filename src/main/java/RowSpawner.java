@@ -11,7 +11,7 @@ public class RowSpawner extends CollidableObject
 
 	private AnimatedSprite spawner[] = new AnimatedSprite[2];
 
-	private AnimatedSprite	seq;
+	private AnimatedSprite	currentSprite;
 
 	private int	ticks;
 
@@ -22,7 +22,7 @@ public class RowSpawner extends CollidableObject
 		spawner[1] = new AnimatedSprite(tiles, 29);
 		// The second sprite plays once instead of looping.
 		spawner[1].setLooping(false);
-		seq = spawner[0];
+		currentSprite = spawner[0];
 
 		ticks = 0;
 
@@ -34,8 +34,8 @@ public class RowSpawner extends CollidableObject
 
 	public void render(Graphics g)
 	{
-		seq.drawFrame(g, getScreenX(), getScreenY());
-		seq.advance();
+		currentSprite.drawFrame(g, getScreenX(), getScreenY());
+		currentSprite.advance();
 	}
 
 	public boolean canCollide(Ball b)
@@ -70,7 +70,7 @@ public class RowSpawner extends CollidableObject
 	{
 		// Deselecting also resets the sprite, the tick count and the band flag.
 		super.setSelected(b);
-		seq = spawner[0];
+		currentSprite = spawner[0];
 		ticks = 0;
 		passThrough = false;
 	}
@@ -95,7 +95,7 @@ public class RowSpawner extends CollidableObject
 		setScreenY(getScreenY() - 1);
 		if (getScreenY() <= 120)
 		{
-			seq = spawner[0];
+			currentSprite = spawner[0];
 			spawner[1].setFrame(0);
 			passThrough = false;
 
@@ -106,7 +106,7 @@ public class RowSpawner extends CollidableObject
 		{
 			if (getScreenY() <= 140)
 			{
-				seq = spawner[1];
+				currentSprite = spawner[1];
 
 				passThrough = true;
 			}
@@ -199,12 +199,12 @@ public class RowSpawner extends CollidableObject
 	public void selectSprite(int id)
 	{
 		// id must be 0 or 1.
-		seq = spawner[id];
+		currentSprite = spawner[id];
 	}
 
 	public AnimatedSprite getSprite()
 	{
-		return seq;
+		return currentSprite;
 	}
 
 }
