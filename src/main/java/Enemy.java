@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Enemy extends CollidableObject {
     /**
-     * stage counts the hits left for kinds 7 to 9. render draws one at stage 2 and eh at stage 1,
-     * and only those kinds create them. Kinds 4 and 5 start at 0 and other kinds stay at 3, so no
-     * overlay is drawn for them.
+     * stage counts the hits left for kinds 7 to 9. render draws twoLeftSprite at stage 2 and
+     * oneLeftSprite at stage 1, and only those kinds create them. Kinds 4 and 5 start at 0 and other
+     * kinds stay at 3, so no overlay is drawn for them.
      */
     private int stage = 3;
     private Random random;
     private AnimatedSprite sprite;
-    private AnimatedSprite one;
-    private AnimatedSprite eh;
+    private AnimatedSprite twoLeftSprite;
+    private AnimatedSprite oneLeftSprite;
     public int targetX, direction;
     public boolean reachedTarget = false;
 
@@ -55,18 +55,18 @@ public class Enemy extends CollidableObject {
                 break;
             case 7:
                 sprite = new AnimatedSprite(game, 23);
-                one = new AnimatedSprite(game, 120);
-                eh = new AnimatedSprite(game, 20);
+                twoLeftSprite = new AnimatedSprite(game, 120);
+                oneLeftSprite = new AnimatedSprite(game, 20);
                 break;
             case 8:
                 sprite = new AnimatedSprite(game, 24);
-                one = new AnimatedSprite(game, 121);
-                eh = new AnimatedSprite(game, 21);
+                twoLeftSprite = new AnimatedSprite(game, 121);
+                oneLeftSprite = new AnimatedSprite(game, 21);
                 break;
             case 9:
                 sprite = new AnimatedSprite(game, 25);
-                one = new AnimatedSprite(game, 122);
-                eh = new AnimatedSprite(game, 22);
+                twoLeftSprite = new AnimatedSprite(game, 122);
+                oneLeftSprite = new AnimatedSprite(game, 22);
                 break;
             case 10:
                 sprite = new AnimatedSprite(game, 26);
@@ -87,12 +87,12 @@ public class Enemy extends CollidableObject {
         sprite.drawFrame(g, getScreenX(), getScreenY());
         sprite.advance();
         if (stage == 2) {
-            one.drawFrame(g, getScreenX(), getScreenY());
-            one.advance();
+            twoLeftSprite.drawFrame(g, getScreenX(), getScreenY());
+            twoLeftSprite.advance();
         }
         if (stage == 1) {
-            eh.drawFrame(g, getScreenX(), getScreenY());
-            eh.advance();
+            oneLeftSprite.drawFrame(g, getScreenX(), getScreenY());
+            oneLeftSprite.advance();
         }
 
     }
