@@ -22,15 +22,15 @@ public class Enemy extends CollidableObject {
     /**
      * Creates a new instance
      */
-    public Enemy(SpriteSheet game, int x, int y, int brush) {
+    public Enemy(SpriteSheet game, int x, int y, int enemyKind) {
         super();
         setScreenX(x);
         setScreenY(y);
         setWidth(20);
         setHeight(10);
         random = new Random();
-        setKind(brush);
-        switch (brush) {
+        setKind(enemyKind);
+        switch (enemyKind) {
             case 1:
                 sprite = new AnimatedSprite(game, 20);
                 break;
