@@ -182,17 +182,17 @@ public class Enemy2 extends CollidableObject
 	public void steer(int dir)
 	{
 		// how fast to accelerate
-		int _steer = FixedMath.divideRounded(20 * timer, 10);
+		int steerStep = FixedMath.divideRounded(20 * timer, 10);
 
 		// Movement is capped at 3 px per update.
-		if (_steer > 3)
+		if (steerStep > 3)
 		{
-			_steer = 3;
+			steerStep = 3;
 		}
 
 		if (dir == 0)
 		{
-			setScreenX(getScreenX() - _steer);
+			setScreenX(getScreenX() - steerStep);
 
 			// x is kept within 20 to 160.
 			if (getScreenX() <= 20)
@@ -202,7 +202,7 @@ public class Enemy2 extends CollidableObject
 		}
 		else if (dir == 1)
 		{
-			setScreenX(getScreenX() + _steer);
+			setScreenX(getScreenX() + steerStep);
 
 			if (getScreenX() >= 160)
 			{
