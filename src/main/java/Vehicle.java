@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * draws that trail instead of its body.
  */
 public class Vehicle extends Ball {
-   private final int initialStock = 3;
+   private final int topGear = 3;
    private final int historyLength = 9;
    private int gear = 3;
    private boolean crashed = false;
@@ -19,7 +19,7 @@ public class Vehicle extends Ball {
    private long errorY = 0L;
    private long targetX = 0L;
    private long targetY = 0L;
-   private long throttle = 0L;
+   private long orbitRadius = 0L;
    private int phase = 0;
    private int offset = 0;
    private int ticks = 0;
@@ -235,29 +235,29 @@ public class Vehicle extends Ball {
             this.phase = 0;
          }
 
-         this.targetX = this.getPosX() + FixedMath.multiply(this.throttle, FixedMath.cosine(this.phase));
-         this.targetY = this.getPosY() + FixedMath.multiply(this.throttle, FixedMath.sine(this.phase));
-         // throttle is the orbit radius. It shrinks by 2 while the target y is over 110 and grows
+         this.targetX = this.getPosX() + FixedMath.multiply(this.orbitRadius, FixedMath.cosine(this.phase));
+         this.targetY = this.getPosY() + FixedMath.multiply(this.orbitRadius, FixedMath.sine(this.phase));
+         // The orbit radius shrinks by 2 while the target y is over 110 and grows
          // by 5 otherwise, clamped to 0..25.
          if (this.targetY > FixedMath.toFixed(110)) {
-            this.throttle -= FixedMath.toFixed(2);
+            this.orbitRadius -= FixedMath.toFixed(2);
          } else {
-            this.throttle += FixedMath.toFixed(5);
+            this.orbitRadius += FixedMath.toFixed(5);
          }
 
-         if (this.throttle > FixedMath.toFixed(25)) {
-            this.throttle = FixedMath.toFixed(25);
+         if (this.orbitRadius > FixedMath.toFixed(25)) {
+            this.orbitRadius = FixedMath.toFixed(25);
          }
 
-         if (this.throttle < 0L) {
-            this.throttle = 0L;
+         if (this.orbitRadius < 0L) {
+            this.orbitRadius = 0L;
          }
 
          this.phase += 2;
          // Uses the already advanced phase, so the error compares the next orbit point plus
          // velocity with this step's target.
-         long actualX = this.getPosX() + this.getVelX() + FixedMath.multiply(this.throttle, FixedMath.cosine(this.phase));
-         long actualY = this.getPosY() + this.getVelY() + FixedMath.multiply(this.throttle, FixedMath.sine(this.phase));
+         long actualX = this.getPosX() + this.getVelX() + FixedMath.multiply(this.orbitRadius, FixedMath.cosine(this.phase));
+         long actualY = this.getPosY() + this.getVelY() + FixedMath.multiply(this.orbitRadius, FixedMath.sine(this.phase));
          this.errorX = actualX - this.targetX;
          this.errorY = actualY - this.targetY;
          // In replay the trail records the orbit target, not the body's own position.
@@ -313,12 +313,12 @@ public class Vehicle extends Ball {
       // Cycles 3, 2, 1, 0, then back to 3; isTopGear is true only at 3.
       --this.gear;
       if (this.gear < 0) {
-         this.gear = this.initialStock;
+         this.gear = this.topGear;
       }
    }
 
    public boolean isTopGear() {
-      return this.gear == this.initialStock;
+      return this.gear == this.topGear;
    }
 
    public boolean isPaused() {
