@@ -296,7 +296,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     if (vehicles != null) {
                         for(int i = 0; i < vehicles.length; ++i) {
                             if (vehicles[i] != null) {
-                                vehicles[i].setCrashed(false);
+                                vehicles[i].setSmashing(false);
                             }
                         }
                     }
@@ -419,7 +419,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         long cos16 = FixedMath.cosine(16);
         long sin32 = FixedMath.sine(32);
         long cos32 = FixedMath.cosine(32);
-        boolean crashed = false;
+        boolean smashing = false;
         boolean replay = false;
 
         int i;
@@ -430,8 +430,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 gear = vehicles[i].getDrawRadius();
                 velX = vehicles[i].getVelX();
                 velY = vehicles[i].getVelY();
-                if (vehicles[i].isCrashed()) {
-                    crashed = true;
+                if (vehicles[i].isSmashing()) {
+                    smashing = true;
                 }
 
                 if (vehicles[i].isReplay()) {
@@ -462,7 +462,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 vehicles[i].setVelX(newVelX[spawned]);
                 vehicles[i].setVelY(newVelY[spawned]);
                 vehicles[i].setPos(posX, posY);
-                vehicles[i].setCrashed(crashed);
+                vehicles[i].setSmashing(smashing);
                 vehicles[i].setReplay(replay);
                 ++spawned;
                 if (spawned >= newVelX.length) {
@@ -560,7 +560,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
             Vehicle[] vehicles = GameCanvas.getStages();
 
             int i;
-            // Only the first non-null vehicle decides. The replay and crashed flags exclude each
+            // Only the first non-null vehicle decides. The replay and smashing flags exclude each
             // other, so starting this effect stops a running type 80 item.
             for(i = 0; i < vehicles.length; ++i) {
                 if (vehicles[i] != null) {
@@ -573,7 +573,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                         }
                     }
 
-                    if (vehicles[i].isCrashed()) {
+                    if (vehicles[i].isSmashing()) {
                         GameCanvas.findItemById(79).extendDuration();
                         return;
                     }
@@ -586,7 +586,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
             for(i = 0; i < vehicles.length; ++i) {
                 if (vehicles[i] != null) {
                     vehicles[i].setReplay(false);
-                    vehicles[i].setCrashed(true);
+                    vehicles[i].setSmashing(true);
                 }
             }
 
@@ -599,11 +599,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
         this.activeSprite = this.secondSprite;
         Vehicle[] vehicles = GameCanvas.getStages();
 
-        // Mirror of tryRay(): clears the crashed flag and stops a running type 79 item.
+        // Mirror of tryRay(): clears the smashing flag and stops a running type 79 item.
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
-                if (vehicles[i].isCrashed()) {
-                    vehicles[i].setCrashed(false);
+                if (vehicles[i].isSmashing()) {
+                    vehicles[i].setSmashing(false);
                     FloatingItem other = GameCanvas.findItemById(79);
                     if (other != null) {
                         other.stop();
@@ -623,7 +623,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
-                vehicles[i].setCrashed(false);
+                vehicles[i].setSmashing(false);
                 vehicles[i].setReplay(true);
             }
         }

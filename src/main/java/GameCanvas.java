@@ -3807,9 +3807,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 cursorY = j_hit;
             }
             
-            // A crashed ball changes gear on every hit but receives the brick bonus only in top
+            // A smashing ball changes gear on every hit but receives the brick bonus only in top
             // gear. The brick is always removed.
-            if(ball.isCrashed()){
+            if(ball.isSmashing()){
                 ball.cycleGear();
                 playStageSound(bi.getKind());
                 if(ball.isTopGear())
@@ -4585,8 +4585,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							% GameConstants.SYMBOL_IDS.length;
 					spawnSmoke(tile.getScreenX(), tile.getScreenY(), GameConstants.SYMBOL_IDS[symbolIdx]);
 				}
-				// A crashed ball always breaks the tile, but it takes the bonus only in top gear.
-				if (balls[i].isCrashed()) {
+				// A smashing ball always breaks the tile, but it takes the bonus only in top gear.
+				if (balls[i].isSmashing()) {
 					balls[i].cycleGear();
 					playStageSound(tile.getKind());
 					if (balls[i].isTopGear()) tile.getBonus(balls[i]);
@@ -4700,7 +4700,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (!bossSprite.isPaused()) {
                 player.addEnergy(1);
             }
-            if (ball.isCrashed()) {
+            if (ball.isSmashing()) {
                 bossSprite.setLevel(100);
             } else {
                 ball.setExploding(true);
@@ -4810,7 +4810,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (!bossSprite.isPaused()) {
                 player.addEnergy(1);
             }
-            if (ball.isCrashed()) {
+            if (ball.isSmashing()) {
                 bossSprite.setLevel(100);
             } else {
                 ball.setExploding(true);

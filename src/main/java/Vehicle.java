@@ -3,14 +3,14 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A Ball that keeps its last nine screen positions in a ring buffer. While crashed or in replay it
+ * A Ball that keeps its last nine screen positions in a ring buffer. While smashing or in replay it
  * draws that trail instead of its body.
  */
 public class Vehicle extends Ball {
    private final int topGear = 3;
    private final int historyLength = 9;
    private int gear = 3;
-   private boolean crashed = false;
+   private boolean smashing = false;
    private boolean replay = false;
    private boolean paused = false;
    private boolean exploding = false;
@@ -110,7 +110,7 @@ public class Vehicle extends Ball {
 
    @Override
    public void render(Graphics g) {
-      if (!this.crashed && !this.replay) {
+      if (!this.smashing && !this.replay) {
          if (this.exploding) {
             this.explosionSprite.drawFrame(g, this.getScreenX(), this.getScreenY());
             // Advances one frame per draw; update rewinds it and clears exploding once the last
@@ -344,8 +344,8 @@ public class Vehicle extends Ball {
       return this.offset;
    }
 
-   public void setCrashed(boolean crash) {
-      this.crashed = crash;
+   public void setSmashing(boolean smash) {
+      this.smashing = smash;
    }
 
    public void setReplay(boolean state) {
@@ -381,8 +381,8 @@ public class Vehicle extends Ball {
 
    }
 
-   public boolean isCrashed() {
-      return this.crashed;
+   public boolean isSmashing() {
+      return this.smashing;
    }
 
    public boolean isReplay() {

@@ -77,7 +77,7 @@ class BonusStageTest {
         Thread.sleep(200);
         assertEquals(4, Game.getInt("stage"), "加命: X 4");
         Vehicle ball = ((Vehicle[]) Game.get("balls"))[0];
-        assertTrue(ball.isCrashed(), "超级球一 on the new ball");
+        assertTrue(ball.isSmashing(), "超级球一 on the new ball");
         boolean superBall = false, line = false;
         for (FloatingItem item : (FloatingItem[]) Game.get("enemyArr")) {
             if (item != null) {
