@@ -305,7 +305,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     if (vehicles != null) {
                         for(int i = 0; i < vehicles.length; ++i) {
                             if (vehicles[i] != null) {
-                                vehicles[i].setReplay(false);
+                                vehicles[i].setOrbiting(false);
                             }
                         }
                     }
@@ -420,7 +420,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         long sin32 = FixedMath.sine(32);
         long cos32 = FixedMath.cosine(32);
         boolean smashing = false;
-        boolean replay = false;
+        boolean orbiting = false;
 
         int i;
         for(i = 0; i < vehicles.length; ++i) {
@@ -434,8 +434,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     smashing = true;
                 }
 
-                if (vehicles[i].isReplay()) {
-                    replay = true;
+                if (vehicles[i].isOrbiting()) {
+                    orbiting = true;
                 }
                 break;
             }
@@ -463,7 +463,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 vehicles[i].setVelY(newVelY[spawned]);
                 vehicles[i].setPos(posX, posY);
                 vehicles[i].setSmashing(smashing);
-                vehicles[i].setReplay(replay);
+                vehicles[i].setOrbiting(orbiting);
                 ++spawned;
                 if (spawned >= newVelX.length) {
                     break;
@@ -560,12 +560,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
             Vehicle[] vehicles = GameCanvas.getStages();
 
             int i;
-            // Only the first non-null vehicle decides. The replay and smashing flags exclude each
+            // Only the first non-null vehicle decides. The orbiting and smashing flags exclude each
             // other, so starting this effect stops a running type 80 item.
             for(i = 0; i < vehicles.length; ++i) {
                 if (vehicles[i] != null) {
-                    if (vehicles[i].isReplay()) {
-                        vehicles[i].setReplay(false);
+                    if (vehicles[i].isOrbiting()) {
+                        vehicles[i].setOrbiting(false);
                         FloatingItem other = GameCanvas.findItemById(80);
                         if (other != null) {
                             other.stop();
@@ -585,7 +585,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
             for(i = 0; i < vehicles.length; ++i) {
                 if (vehicles[i] != null) {
-                    vehicles[i].setReplay(false);
+                    vehicles[i].setOrbiting(false);
                     vehicles[i].setSmashing(true);
                 }
             }
@@ -611,7 +611,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     }
                 }
 
-                if (vehicles[i].isReplay()) {
+                if (vehicles[i].isOrbiting()) {
                     GameCanvas.findItemById(80).extendDuration();
                     return;
                 }
@@ -624,7 +624,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
                 vehicles[i].setSmashing(false);
-                vehicles[i].setReplay(true);
+                vehicles[i].setOrbiting(true);
             }
         }
 

@@ -3709,7 +3709,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int k = ball.getScreenY();
         int i = FixedMath.toInt(ball.getRadius());
         int j = FixedMath.toInt(ball.getRadius());
-        if(ball.isReplay())
+        if(ball.isOrbiting())
         {
             i1 = FixedMath.toInt(ball.getTargetX());
             k  = FixedMath.toInt(ball.getTargetY());
@@ -3769,9 +3769,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
      
-        // A replaying ball ignores the nearest-brick search and uses only the cell under its
+        // An orbiting ball ignores the nearest-brick search and uses only the cell under its
         // target's top-left corner. canAttack is not checked for that cell.
-        if(ball.isReplay())
+        if(ball.isOrbiting())
         {
             i_hit = i1/20;
             j_hit = (320 - k + baffleOffset) / 10;                   
@@ -3816,7 +3816,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     bi.getBonus(ball);
                 removeBrick(i_hit, j_hit,0);
             }
-            else if(ball.isReplay()){
+            else if(ball.isOrbiting()){
                 playStageSound(bi.getKind());
                 removeBrick(i_hit, j_hit,0);
             }else{

@@ -1375,7 +1375,7 @@ public class HoodleScene extends CollidableObject
 	
 	/**
 	 * other must be a Vehicle; the cast throws ClassCastException otherwise. Values are fixed
-	 * point, and a replaying vehicle is tested at its target position.
+	 * point, and an orbiting vehicle is tested at its target position.
 	 */
 	public boolean canCollide(Ball other)
 	{
@@ -1390,7 +1390,7 @@ public class HoodleScene extends CollidableObject
 		long ballDx = other.getVelX();
 		long ballDy = other.getVelY();
 		Vehicle v = (Vehicle)other;
-		if( v.isReplay() )
+		if( v.isOrbiting() )
 		{
 			ballX = v.getTargetX();
 			ballY = v.getTargetY();
@@ -1488,7 +1488,7 @@ public class HoodleScene extends CollidableObject
 		}
 		
 		/* Check line-segment intersections */
-		if( vehicle.isReplay() )
+		if( vehicle.isOrbiting() )
 		{
 			bX = vehicle.getTargetX();
 			bY = vehicle.getTargetY();

@@ -3,7 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A Ball that keeps its last nine screen positions in a ring buffer. While smashing or in replay it
+ * A Ball that keeps its last nine screen positions in a ring buffer. While smashing or orbiting it
  * draws that trail instead of its body.
  */
 public class Vehicle extends Ball {
@@ -11,7 +11,7 @@ public class Vehicle extends Ball {
    private final int historyLength = 9;
    private int gear = 3;
    private boolean smashing = false;
-   private boolean replay = false;
+   private boolean orbiting = false;
    private boolean paused = false;
    private boolean exploding = false;
    private boolean locked = false;
@@ -110,7 +110,7 @@ public class Vehicle extends Ball {
 
    @Override
    public void render(Graphics g) {
-      if (!this.smashing && !this.replay) {
+      if (!this.smashing && !this.orbiting) {
          if (this.exploding) {
             this.explosionSprite.drawFrame(g, this.getScreenX(), this.getScreenY());
             // Advances one frame per draw; update rewinds it and clears exploding once the last
@@ -143,7 +143,7 @@ public class Vehicle extends Ball {
       long newPosY = this.getPosY() + velY;
       // errorX is actualX - targetX from update, so target plus error is the position update
       // predicted for the next step.
-      if (this.replay) {
+      if (this.orbiting) {
          newPosX = this.getTargetX() + this.getErrorX();
          newPosY = this.getTargetY() + this.getErrorY();
       }
@@ -228,7 +228,7 @@ public class Vehicle extends Ball {
       int y = this.getScreenY();
       this.targetX = FixedMath.toFixed(x);
       this.targetY = FixedMath.toFixed(y);
-      if (this.replay) {
+      if (this.orbiting) {
          // phase wraps at 48, one full turn, and advances 2 per update, so one orbit takes 24
          // updates.
          if (this.phase >= 48) {
@@ -260,7 +260,7 @@ public class Vehicle extends Ball {
          long actualY = this.getPosY() + this.getVelY() + FixedMath.multiply(this.orbitRadius, FixedMath.sine(this.phase));
          this.errorX = actualX - this.targetX;
          this.errorY = actualY - this.targetY;
-         // In replay the trail records the orbit target, not the body's own position.
+         // While orbiting the trail records the orbit target, not the body's own position.
          x = FixedMath.toInt(this.targetX);
          y = FixedMath.toInt(this.targetY);
       }
@@ -348,8 +348,8 @@ public class Vehicle extends Ball {
       this.smashing = smash;
    }
 
-   public void setReplay(boolean state) {
-      this.replay = state;
+   public void setOrbiting(boolean state) {
+      this.orbiting = state;
       int i = 0;
 
       for(int l = this.xHistory.length; i < l; ++i) {
@@ -357,9 +357,9 @@ public class Vehicle extends Ball {
          this.yHistory[i] = -255;
       }
 
-      // On leaving replay, pushes the body back inside the left, right and top walls. If both side
+      // On leaving the orbit, pushes the body back inside the left, right and top walls. If both side
       // clamps apply, the left one wins.
-      if (!this.replay) {
+      if (!this.orbiting) {
          long radius = this.getRadius();
          long newPosX = this.getPosX();
          long newPosY = this.getPosY();
@@ -385,8 +385,8 @@ public class Vehicle extends Ball {
       return this.smashing;
    }
 
-   public boolean isReplay() {
-      return this.replay;
+   public boolean isOrbiting() {
+      return this.orbiting;
    }
 
    public void tick() {
