@@ -14,7 +14,7 @@ public class BoardScreen extends CollidableObject implements Layer {
     private int stateTicks;
     private int state;
     private int previousState;
-    private int timeLeft;
+    private int hitPoints;
     private boolean finished;
     private Vector items;
     private int lastSpawnColumn;
@@ -38,7 +38,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.setHeight(39);
         this.setState(0);
         // Starts at the full value returned by getMaxValue(); clear() restores the same 750.
-        this.timeLeft = 750;
+        this.hitPoints = 750;
         this.initSprites();
     }
 
@@ -127,7 +127,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.sprites[1].drawFrame(graphics, 22, 5);
         this.previousProgress = this.progress;
         // Scales 0..750 to a 0..180 px bar: 750 gives 180, 375 gives 90.
-        this.progress = this.timeLeft * 180 / 750;
+        this.progress = this.hitPoints * 180 / 750;
         if (this.progress < this.previousProgress) {
             this.showingDrop = true;
             // previousProgress is refreshed on every call, so a later drop replaces any pending
@@ -200,13 +200,13 @@ public class BoardScreen extends CollidableObject implements Layer {
             --this.cooldown;
         } else {
             int limit;
-            // Less time left gives a shorter wait: above 525 waits 500 steps, 301..525 waits 450,
+            // Fewer hit points give a shorter wait: above 525 waits 500 steps, 301..525 waits 450,
             // 151..300 waits 400, otherwise 350.
-            if (this.timeLeft > 525) {
+            if (this.hitPoints > 525) {
                 limit = 500;
-            } else if (this.timeLeft > 300 && this.timeLeft <= 525) {
+            } else if (this.hitPoints > 300 && this.hitPoints <= 525) {
                 limit = 450;
-            } else if (this.timeLeft > 150 && this.timeLeft <= 300) {
+            } else if (this.hitPoints > 150 && this.hitPoints <= 300) {
                 limit = 400;
             } else {
                 limit = 350;
@@ -247,17 +247,17 @@ public class BoardScreen extends CollidableObject implements Layer {
         int spawnDelay;
         int speed;
         int topY;
-        // Less time left gives a shorter delay before the grid, a deeper stop point and a faster
+        // Fewer hit points give a shorter delay before the grid, a deeper stop point and a faster
         // fall.
-        if (this.timeLeft > 525) {
+        if (this.hitPoints > 525) {
             spawnDelay = 40;
             topY = 180;
             speed = 2;
-        } else if (this.timeLeft > 300 && this.timeLeft <= 525) {
+        } else if (this.hitPoints > 300 && this.hitPoints <= 525) {
             spawnDelay = 40;
             topY = 200;
             speed = 2;
-        } else if (this.timeLeft > 150 && this.timeLeft <= 300) {
+        } else if (this.hitPoints > 150 && this.hitPoints <= 300) {
             spawnDelay = 30;
             topY = 220;
             speed = 3;
@@ -367,15 +367,15 @@ public class BoardScreen extends CollidableObject implements Layer {
 
     public void setLevel(int amount) {
         if (this.state != 3) {
-            // A hit subtracts time only when cooldown is 0, then blocks further hits for the next
+            // A hit subtracts points only when cooldown is 0, then blocks further hits for the next
             // 8 counted-down ticks.
             if (this.cooldown == 0) {
-                this.timeLeft -= amount;
+                this.hitPoints -= amount;
                 this.cooldown = 8;
             }
 
             // In state 3 this method does nothing, so the closing animation is not restarted.
-            if (this.timeLeft <= 0) {
+            if (this.hitPoints <= 0) {
                 this.setState(3);
             }
 
@@ -383,7 +383,7 @@ public class BoardScreen extends CollidableObject implements Layer {
     }
 
     public int getValue() {
-        return this.timeLeft;
+        return this.hitPoints;
     }
 
     public int getMaxValue() {
@@ -397,7 +397,7 @@ public class BoardScreen extends CollidableObject implements Layer {
     public void clear() {
         this.finished = false;
         this.sprites[0].setFrame(0);
-        this.timeLeft = 750;
+        this.hitPoints = 750;
         this.showingDrop = false;
         this.setState(1);
         GameCanvas.getPowerUp(0).getSprite().setFrame(0);
