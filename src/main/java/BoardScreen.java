@@ -17,7 +17,7 @@ public class BoardScreen extends CollidableObject implements Layer {
     private int hitPoints;
     private boolean finished;
     private Vector items;
-    private int lastSpawnColumn;
+    private int lastSpawnedRow;
     private int[][] grid;
     private Enemy[][] gridItems;
     private int previousX;
@@ -237,7 +237,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         case 2:
             this.stateTicks = 0;
             // -1 lets row 0 be the first row spawned.
-            this.lastSpawnColumn = -1;
+            this.lastSpawnedRow = -1;
         }
 
         this.state = newState;
@@ -293,9 +293,9 @@ public class BoardScreen extends CollidableObject implements Layer {
                 // Row r spawns once power-up 0 passes y 90 + r * 10; at most one row per tick, in
                 // order. The last row triggers at 170, below the smallest stop point of 180, so
                 // every row spawns before state 1 returns.
-                if (GameCanvas.getPowerUp(0).getCentreY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
-                    this.spawnColumn(row);
-                    this.lastSpawnColumn = row;
+                if (GameCanvas.getPowerUp(0).getCentreY() >= 90 + row * 10 && this.lastSpawnedRow < row) {
+                    this.spawnRow(row);
+                    this.lastSpawnedRow = row;
                     break;
                 }
             }
@@ -342,7 +342,7 @@ public class BoardScreen extends CollidableObject implements Layer {
      * Builds one Enemy per nonzero cell of the given row at x = column * 20, y = 90 + row * 10; an
      * out-of-range row is ignored.
      */
-    public void spawnColumn(int row) {
+    public void spawnRow(int row) {
         if (row < this.grid.length && row >= 0) {
             int y = 90 + row * 10;
 
