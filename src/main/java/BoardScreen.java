@@ -167,20 +167,20 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.previousY = this.getCentreY();
         switch(this.state) {
         case 0:
-            this.updateWaiting();
+            this.updateSlideIn();
             break;
         case 1:
             this.updatePlaying();
             break;
         case 2:
-            this.updateScoring();
+            this.updateRowDrop();
         }
 
         this.setVelX(FixedMath.toFixed(this.getCentreX() - this.previousX));
         this.setVelY(FixedMath.toFixed(this.getCentreY() - this.previousY));
     }
 
-    public void updateWaiting() {
+    public void updateSlideIn() {
         if (this.isPaused()) {
             // While cooldown is above zero, states 0 and 1 do nothing but count it down; no other
             // state counts it down.
@@ -243,7 +243,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.state = newState;
     }
 
-    public void updateScoring() {
+    public void updateRowDrop() {
         int spawnDelay;
         int speed;
         int topY;
