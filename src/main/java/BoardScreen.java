@@ -53,14 +53,14 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.sprites[6] = new AnimatedSprite(this.context, 138);
         this.sprites[7] = new AnimatedSprite(this.context, 140);
         this.sprites[8] = new AnimatedSprite(this.context, 184);
-        // Only sprite 0 is non-looping, so its isFinished() can turn true and end paintIntro().
+        // Only sprite 0 is non-looping, so its isFinished() can turn true and end paintDefeat().
         this.sprites[0].setLooping(false);
     }
 
     public void render(Graphics graphics) {
         switch(this.state) {
         case 3:
-            this.paintIntro(graphics);
+            this.paintDefeat(graphics);
             return;
         case 2:
         case 1:
@@ -74,7 +74,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
     }
 
-    public void paintIntro(Graphics graphics) {
+    public void paintDefeat(Graphics graphics) {
         if (!this.sprites[0].isFinished()) {
             // The background shows only during the first 24 frames; after that sprite 0 is drawn
             // alone.
