@@ -180,7 +180,7 @@ public class Vehicle extends Ball {
             long newVelY;
             if (velX == 0L) {
                // Purely vertical movement: push it sideways in a random direction
-               newVelX = (long)this.random.nextInt();
+               newVelX = this.random.nextInt();
                // Zero would make the sign division below divide by zero; only the sign of this
                // value is used.
                if (newVelX == 0L) {
