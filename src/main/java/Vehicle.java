@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class Vehicle extends Ball {
    private final int topGear = 3;
    private final int historyLength = 9;
-   private int gear = 3;
+   private int gear = topGear;
    private boolean smashing = false;
    private boolean orbiting = false;
    private boolean paused = false;
