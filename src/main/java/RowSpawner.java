@@ -118,8 +118,7 @@ public class RowSpawner extends CollidableObject
 
 				int brick_height = 10;
 				// For example, screen y 200 with 3 lives gives (320 - 200 + 3) / 10 = 12.
-				int max_rows = (320 - getScreenY() + GameCanvas.getLives()) / brick_height;
-				int row = max_rows;
+				int row = (320 - getScreenY() + GameCanvas.getLives()) / brick_height;
 
 				// same row and score as the last scan: nothing to do
 				if (last_brick_row == row && last_brick_score == GameCanvas.getScore())
