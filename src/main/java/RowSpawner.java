@@ -80,8 +80,6 @@ public class RowSpawner extends CollidableObject
 	*/
 	public void update()
 	{
-		int	place = 0;
-
 		if (ticks % 20 == 0)
 		{
 		}
