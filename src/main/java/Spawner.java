@@ -15,11 +15,11 @@ public class Spawner
 	private final int slotHeightMid = 85;
 	private final int slotHeightLow = 50;
 	
-	private int spawnX,spawnY, fallSpeed;
+	private int spawnX,spawnY, riseAccel;
 	private int spawnBaseX, spawnRange;
 	
 	private int level;
-	private int slotHeight=0,fallTime=0;
+	private int slotHeight=0,riseTicks=0;
 	private boolean running = false;
 	
 	public Spawner (SpriteSheet imageBank) {
@@ -43,12 +43,12 @@ public class Spawner
 		
 		// The step grows by 2 every update, so the total rise after n updates is n(n-1). From 320
 		// the tall slot (-130) is passed after 22 updates (462 px).
-		spawnY -= fallSpeed * fallTime;
-		fallTime++;
+		spawnY -= riseAccel * riseTicks;
+		riseTicks++;
 		
 		if(spawnY < -slotHeight)
 		{
-			fallTime=0;
+			riseTicks=0;
 			spawn();
 		}	
 	}
@@ -86,7 +86,7 @@ public class Spawner
 				slotHeight=slotHeightTall;
 				break;
 		}
-		fallSpeed = 2;
+		riseAccel = 2;
 		spawnX = spawnBaseX + FixedMath.absInt(rand.nextInt() % spawnRange);
 		spawnY = 320;
 		// seed selects both the slot height and the sprite id, 107 to 109.
