@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 public class Hunter extends CollidableObject {
    private AnimatedSprite sprite;
 
-   public Hunter(SpriteSheet sprite) {
-      this.sprite = new AnimatedSprite(sprite, 28);
+   public Hunter(SpriteSheet sheet) {
+      this.sprite = new AnimatedSprite(sheet, 28);
       this.setWidth(6);
       this.setHeight(12);
    }
@@ -91,7 +91,7 @@ public class Hunter extends CollidableObject {
     * At most one enemy per call: the first that canAttack this hunter is removed, and the hunter
     * is deselected.
     */
-   public void collectItems(Layer items, Vector enemies) {
+   public void collectItems(Layer layer, Vector enemies) {
       for(int i = 0; i < enemies.size(); ++i) {
          Enemy item = (Enemy)enemies.elementAt(i);
          if (item.canAttack(this)) {
