@@ -43,17 +43,17 @@ public class Ball extends Entity {
         long xmax = FixedMath.toFixed(GameCanvas.getClipY());
         long ymin = FixedMath.toFixed(GameCanvas.getClipWidth());
         
-        boolean v = false;
+        boolean bounced = false;
         
         if(newX + rad >= xmax || newX - rad <= xmin) {
             setVelX(-velX);
-            v = true;
+            bounced = true;
         }
         if(newY - rad <= ymin) {
             setVelY(-velY);
-            v = true;
+            bounced = true;
         }
-        return v;
+        return bounced;
     }
     
     /**
