@@ -3,7 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 public class EnemySpawner extends CollidableObject {
-	private boolean spawning = false;
+	private boolean sweeping = false;
 	private int frameCount = 0;
 	private int direction = 0;
 	private int sweepX = 0;
@@ -55,7 +55,7 @@ public class EnemySpawner extends CollidableObject {
 				}
 			}
 		}
-		if(spawning) {
+		if(sweeping) {
 			sweeper.advance();
 			if(direction==0) {
 				sweepX-=12;
@@ -75,7 +75,7 @@ public class EnemySpawner extends CollidableObject {
 		// A sweep starts every 40 frames and stops every 90. At a common multiple such as 360 both
 		// fire, and the stop wins because it runs second.
 		if(frameCount%40==0) {
-			spawning = true;
+			sweeping = true;
 			// The unsigned shift makes the value non-negative, so %2 gives only 0 or 1. A sweep
 			// that moves left starts at 240, one that moves right starts at -70.
 			direction = ((new Random()).nextInt()>>>1)%2;
@@ -86,7 +86,7 @@ public class EnemySpawner extends CollidableObject {
 			}
 		}
 		if(frameCount%90==0) {
-			spawning = false;
+			sweeping = false;
 			sweepX = -70;
 		}
 	}
