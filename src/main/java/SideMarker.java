@@ -7,19 +7,19 @@ public class SideMarker extends CollidableObject {
 	 * Side 0 sits 15 px left of the given x and side 1 sits 60 px right of it, both 38 px down.
 	 * Any other side leaves the position unset.
 	 */
-	public SideMarker(int xpos, int yos, int which)
+	public SideMarker(int xpos, int ypos, int which)
 	{
 		side = which;
 		switch (side)
 		{
 			case 0:
 				{
-					setScreenPos(xpos-15, yos+38);
+					setScreenPos(xpos-15, ypos+38);
 				}
 				break;
 			case 1:
 				{
-					setScreenPos(xpos+60, yos+38);
+					setScreenPos(xpos+60, ypos+38);
 				}
 				break;
 		}
@@ -36,19 +36,19 @@ public class SideMarker extends CollidableObject {
 	{
 		// Repositions from the level every update so the marker follows it.
 		int xpos = GameCanvas.getLevel().getScreenX();
-		int yos = GameCanvas.getLevel().getScreenY();
+		int ypos = GameCanvas.getLevel().getScreenY();
 
 		switch (side)
 		{
 			case 0:
 				{
-					setScreenPos(xpos-15, yos+38);
+					setScreenPos(xpos-15, ypos+38);
 				}
 				break;
 
 			case 1:
 				{
-					setScreenPos(xpos+60, yos+38);
+					setScreenPos(xpos+60, ypos+38);
 				}
 				break;
 		}
