@@ -62,25 +62,25 @@ public class Enemy2 extends CollidableObject
 		lastX = getScreenX();
 		lastY = getScreenY();
 
-		int k = 0;
+		int retargetInterval = 0;
 
 		// The retarget interval is 10 ticks above 40 % of the max value, 8 above 20 %, and 6
 		// otherwise. For example, a max of 100 and a value of 30 gives 8.
 		if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 7) / 10)
 		{
-			k = 10;
+			retargetInterval = 10;
 		}
 		else if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 4) / 10 && GameCanvas.getLevel().getValue() <= (GameCanvas.getLevel().getMaxValue() * 7) / 10)
 		{
-			k = 10;
+			retargetInterval = 10;
 		}
 		else if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 2) / 10 && GameCanvas.getLevel().getValue() <= (GameCanvas.getLevel().getMaxValue() * 4) / 10)
 		{
-			k = 8;
+			retargetInterval = 8;
 		}
 		else
 		{
-			k = 6;
+			retargetInterval = 6;
 		}
 
 		switch (state)
@@ -143,8 +143,8 @@ public class Enemy2 extends CollidableObject
 						{
 							continue;
 						}
-						// Every k ticks the target is refreshed to the vehicle's current x.
-						if (timer % k == 0)
+						// Every retargetInterval ticks the target is refreshed to the vehicle's current x.
+						if (timer % retargetInterval == 0)
 							target = targets[i].getScreenX();	// reset target
 
 						// Returns to choosing a direction once its centre has passed the target.
@@ -165,7 +165,7 @@ public class Enemy2 extends CollidableObject
 						{
 							continue;
 						}
-						if (timer % k == 0)
+						if (timer % retargetInterval == 0)
 							target = targets[i].getScreenX();	// reset target
 
 						if (getScreenX() + (getPixelWidth() >> 1) >= target)
