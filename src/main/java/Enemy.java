@@ -3,7 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A class for bullets
+ * A brick; score items and boss bullets are made from it too
  */
 public class Enemy extends CollidableObject {
     /**
@@ -97,7 +97,7 @@ public class Enemy extends CollidableObject {
 
     }
 
-    //Updates the bullet's stage
+    //Updates the brick's stage
     public void advanceStage() {
         // Kinds 1 to 6 end on the first hit and kinds 7 to 9 after three. Kind 10 is set active,
         // and kinds 11 and 12 are left unchanged.
