@@ -14,10 +14,10 @@ public class BoardScreen extends CollidableObject implements Layer {
     private int stateTicks;
     private int state;
     private int previousState;
-    private int timeLeft;
+    private int hitPoints;
     private boolean finished;
     private Vector items;
-    private int lastSpawnColumn;
+    private int lastSpawnedRow;
     private int[][] grid;
     private Enemy[][] gridItems;
     private int previousX;
@@ -38,7 +38,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.setHeight(39);
         this.setState(0);
         // Starts at the full value returned by getMaxValue(); clear() restores the same 750.
-        this.timeLeft = 750;
+        this.hitPoints = 750;
         this.initSprites();
     }
 
@@ -53,14 +53,14 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.sprites[6] = new AnimatedSprite(this.context, 138);
         this.sprites[7] = new AnimatedSprite(this.context, 140);
         this.sprites[8] = new AnimatedSprite(this.context, 184);
-        // Only sprite 0 is non-looping, so its isFinished() can turn true and end paintIntro().
+        // Only sprite 0 is non-looping, so its isFinished() can turn true and end paintDefeat().
         this.sprites[0].setLooping(false);
     }
 
     public void render(Graphics graphics) {
         switch(this.state) {
         case 3:
-            this.paintIntro(graphics);
+            this.paintDefeat(graphics);
             return;
         case 2:
         case 1:
@@ -74,7 +74,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
     }
 
-    public void paintIntro(Graphics graphics) {
+    public void paintDefeat(Graphics graphics) {
         if (!this.sprites[0].isFinished()) {
             // The background shows only during the first 24 frames; after that sprite 0 is drawn
             // alone.
@@ -127,7 +127,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.sprites[1].drawFrame(graphics, 22, 5);
         this.previousProgress = this.progress;
         // Scales 0..750 to a 0..180 px bar: 750 gives 180, 375 gives 90.
-        this.progress = this.timeLeft * 180 / 750;
+        this.progress = this.hitPoints * 180 / 750;
         if (this.progress < this.previousProgress) {
             this.showingDrop = true;
             // previousProgress is refreshed on every call, so a later drop replaces any pending
@@ -163,24 +163,24 @@ public class BoardScreen extends CollidableObject implements Layer {
     }
 
     public void update() {
-        this.previousX = this.getRoundedX();
-        this.previousY = this.getRoundedY();
+        this.previousX = this.getCentreX();
+        this.previousY = this.getCentreY();
         switch(this.state) {
         case 0:
-            this.updateWaiting();
+            this.updateSlideIn();
             break;
         case 1:
             this.updatePlaying();
             break;
         case 2:
-            this.updateScoring();
+            this.updateRowDrop();
         }
 
-        this.setVelX(FixedMath.toFixed(this.getRoundedX() - this.previousX));
-        this.setVelY(FixedMath.toFixed(this.getRoundedY() - this.previousY));
+        this.setVelX(FixedMath.toFixed(this.getCentreX() - this.previousX));
+        this.setVelY(FixedMath.toFixed(this.getCentreY() - this.previousY));
     }
 
-    public void updateWaiting() {
+    public void updateSlideIn() {
         if (this.isPaused()) {
             // While cooldown is above zero, states 0 and 1 do nothing but count it down; no other
             // state counts it down.
@@ -200,13 +200,13 @@ public class BoardScreen extends CollidableObject implements Layer {
             --this.cooldown;
         } else {
             int limit;
-            // Less time left gives a shorter wait: above 525 waits 500 steps, 301..525 waits 450,
+            // Fewer hit points give a shorter wait: above 525 waits 500 steps, 301..525 waits 450,
             // 151..300 waits 400, otherwise 350.
-            if (this.timeLeft > 525) {
+            if (this.hitPoints > 525) {
                 limit = 500;
-            } else if (this.timeLeft > 300 && this.timeLeft <= 525) {
+            } else if (this.hitPoints > 300 && this.hitPoints <= 525) {
                 limit = 450;
-            } else if (this.timeLeft > 150 && this.timeLeft <= 300) {
+            } else if (this.hitPoints > 150 && this.hitPoints <= 300) {
                 limit = 400;
             } else {
                 limit = 350;
@@ -237,27 +237,27 @@ public class BoardScreen extends CollidableObject implements Layer {
         case 2:
             this.stateTicks = 0;
             // -1 lets row 0 be the first row spawned.
-            this.lastSpawnColumn = -1;
+            this.lastSpawnedRow = -1;
         }
 
         this.state = newState;
     }
 
-    public void updateScoring() {
+    public void updateRowDrop() {
         int spawnDelay;
         int speed;
         int topY;
-        // Less time left gives a shorter delay before the grid, a deeper stop point and a faster
+        // Fewer hit points give a shorter delay before the grid, a deeper stop point and a faster
         // fall.
-        if (this.timeLeft > 525) {
+        if (this.hitPoints > 525) {
             spawnDelay = 40;
             topY = 180;
             speed = 2;
-        } else if (this.timeLeft > 300 && this.timeLeft <= 525) {
+        } else if (this.hitPoints > 300 && this.hitPoints <= 525) {
             spawnDelay = 40;
             topY = 200;
             speed = 2;
-        } else if (this.timeLeft > 150 && this.timeLeft <= 300) {
+        } else if (this.hitPoints > 150 && this.hitPoints <= 300) {
             spawnDelay = 30;
             topY = 220;
             speed = 3;
@@ -276,7 +276,7 @@ public class BoardScreen extends CollidableObject implements Layer {
             this.generateGrid();
         } else if (this.stateTicks > spawnDelay) {
             GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + speed);
-            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY) {
+            if (GameCanvas.getPowerUp(0).getCentreY() >= topY) {
                 this.setState(1);
                 GameCanvas.getPowerUp(0).getSprite().setFrame(0);
                 GameCanvas.getPowerUp(0).selectSprite(0);
@@ -285,7 +285,7 @@ public class BoardScreen extends CollidableObject implements Layer {
             }
 
             // Mode 1 is set for the last 6 px before the stop point.
-            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY - 6) {
+            if (GameCanvas.getPowerUp(0).getCentreY() >= topY - 6) {
                 GameCanvas.getPowerUp(0).selectSprite(1);
             }
 
@@ -293,9 +293,9 @@ public class BoardScreen extends CollidableObject implements Layer {
                 // Row r spawns once power-up 0 passes y 90 + r * 10; at most one row per tick, in
                 // order. The last row triggers at 170, below the smallest stop point of 180, so
                 // every row spawns before state 1 returns.
-                if (GameCanvas.getPowerUp(0).getRoundedY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
-                    this.spawnColumn(row);
-                    this.lastSpawnColumn = row;
+                if (GameCanvas.getPowerUp(0).getCentreY() >= 90 + row * 10 && this.lastSpawnedRow < row) {
+                    this.spawnRow(row);
+                    this.lastSpawnedRow = row;
                     break;
                 }
             }
@@ -342,7 +342,7 @@ public class BoardScreen extends CollidableObject implements Layer {
      * Builds one Enemy per nonzero cell of the given row at x = column * 20, y = 90 + row * 10; an
      * out-of-range row is ignored.
      */
-    public void spawnColumn(int row) {
+    public void spawnRow(int row) {
         if (row < this.grid.length && row >= 0) {
             int y = 90 + row * 10;
 
@@ -367,15 +367,15 @@ public class BoardScreen extends CollidableObject implements Layer {
 
     public void setLevel(int amount) {
         if (this.state != 3) {
-            // A hit subtracts time only when cooldown is 0, then blocks further hits for the next
+            // A hit subtracts points only when cooldown is 0, then blocks further hits for the next
             // 8 counted-down ticks.
             if (this.cooldown == 0) {
-                this.timeLeft -= amount;
+                this.hitPoints -= amount;
                 this.cooldown = 8;
             }
 
             // In state 3 this method does nothing, so the closing animation is not restarted.
-            if (this.timeLeft <= 0) {
+            if (this.hitPoints <= 0) {
                 this.setState(3);
             }
 
@@ -383,7 +383,7 @@ public class BoardScreen extends CollidableObject implements Layer {
     }
 
     public int getValue() {
-        return this.timeLeft;
+        return this.hitPoints;
     }
 
     public int getMaxValue() {
@@ -397,7 +397,7 @@ public class BoardScreen extends CollidableObject implements Layer {
     public void clear() {
         this.finished = false;
         this.sprites[0].setFrame(0);
-        this.timeLeft = 750;
+        this.hitPoints = 750;
         this.showingDrop = false;
         this.setState(1);
         GameCanvas.getPowerUp(0).getSprite().setFrame(0);

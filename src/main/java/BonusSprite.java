@@ -36,7 +36,7 @@ public class BonusSprite extends Ball
 
     public void render(Graphics graphics)
     {
-        this.sprite.drawFrame(graphics, this.getRoundedX(), this.getRoundedY());
+        this.sprite.drawFrame(graphics, this.getCentreX(), this.getCentreY());
     }
 
     public void update()
@@ -71,10 +71,10 @@ public class BonusSprite extends Ball
 
     public int getDrawRadius() { return this.drawRadius; }
 
-    public void reset()
+    public void showScorePopup()
     {
         // Places the score popup at the drawn left edge, drawRadius left of the centre.
-        ScorePopup popup = new ScorePopup(this.getRoundedX() - this.getDrawRadius(), this.getRoundedY(), this.getLayer());
+        ScorePopup popup = new ScorePopup(this.getCentreX() - this.getDrawRadius(), this.getCentreY(), this.getHitScore());
         GameCanvas.addOverlay(popup);
         popup.startRising();
     }

@@ -3,34 +3,34 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A class for bullets
+ * A brick; score items and boss bullets are made from it too
  */
 public class Enemy extends CollidableObject {
     /**
-     * stage counts the hits left for kinds 7 to 9. render draws one at stage 2 and eh at stage 1,
-     * and only those kinds create them. Kinds 4 and 5 start at 0 and other kinds stay at 3, so no
-     * overlay is drawn for them.
+     * stage counts the hits left for kinds 7 to 9. render draws twoLeftSprite at stage 2 and
+     * oneLeftSprite at stage 1, and only those kinds create them. Kinds 4 and 5 start at 0 and other
+     * kinds stay at 3, so no overlay is drawn for them.
      */
     private int stage = 3;
     private Random random;
     private AnimatedSprite sprite;
-    private AnimatedSprite one;
-    private AnimatedSprite eh;
+    private AnimatedSprite twoLeftSprite;
+    private AnimatedSprite oneLeftSprite;
     public int targetX, direction;
     public boolean reachedTarget = false;
 
     /**
      * Creates a new instance
      */
-    public Enemy(SpriteSheet game, int x, int y, int brush) {
+    public Enemy(SpriteSheet game, int x, int y, int enemyKind) {
         super();
         setScreenX(x);
         setScreenY(y);
         setWidth(20);
         setHeight(10);
         random = new Random();
-        setKind(brush);
-        switch (brush) {
+        setKind(enemyKind);
+        switch (enemyKind) {
             case 1:
                 sprite = new AnimatedSprite(game, 20);
                 break;
@@ -43,30 +43,30 @@ public class Enemy extends CollidableObject {
             case 4:
                 stage = 0;
                 sprite = new AnimatedSprite(game, 8);
-                setLayer(50);
+                setHitScore(50);
                 break;
             case 5:
                 stage = 0;
                 sprite = new AnimatedSprite(game, 9);
-                setLayer(100);
+                setHitScore(100);
                 break;
             case 6:
                 sprite = new AnimatedSprite(game, 51);
                 break;
             case 7:
                 sprite = new AnimatedSprite(game, 23);
-                one = new AnimatedSprite(game, 120);
-                eh = new AnimatedSprite(game, 20);
+                twoLeftSprite = new AnimatedSprite(game, 120);
+                oneLeftSprite = new AnimatedSprite(game, 20);
                 break;
             case 8:
                 sprite = new AnimatedSprite(game, 24);
-                one = new AnimatedSprite(game, 121);
-                eh = new AnimatedSprite(game, 21);
+                twoLeftSprite = new AnimatedSprite(game, 121);
+                oneLeftSprite = new AnimatedSprite(game, 21);
                 break;
             case 9:
                 sprite = new AnimatedSprite(game, 25);
-                one = new AnimatedSprite(game, 122);
-                eh = new AnimatedSprite(game, 22);
+                twoLeftSprite = new AnimatedSprite(game, 122);
+                oneLeftSprite = new AnimatedSprite(game, 22);
                 break;
             case 10:
                 sprite = new AnimatedSprite(game, 26);
@@ -87,17 +87,17 @@ public class Enemy extends CollidableObject {
         sprite.drawFrame(g, getScreenX(), getScreenY());
         sprite.advance();
         if (stage == 2) {
-            one.drawFrame(g, getScreenX(), getScreenY());
-            one.advance();
+            twoLeftSprite.drawFrame(g, getScreenX(), getScreenY());
+            twoLeftSprite.advance();
         }
         if (stage == 1) {
-            eh.drawFrame(g, getScreenX(), getScreenY());
-            eh.advance();
+            oneLeftSprite.drawFrame(g, getScreenX(), getScreenY());
+            oneLeftSprite.advance();
         }
 
     }
 
-    //Updates the bullet's stage
+    //Updates the brick's stage
     public void advanceStage() {
         // Kinds 1 to 6 end on the first hit and kinds 7 to 9 after three. Kind 10 is set active,
         // and kinds 11 and 12 are left unchanged.
@@ -161,10 +161,10 @@ public class Enemy extends CollidableObject {
         return bonus;
     }
 
-    public void reset() {
+    public void showScorePopup() {
         // The popup is shifted left by half the enemy's pixel width.
         ScorePopup popup = new ScorePopup(getScreenX() -
-                (this.getPixelWidth() >> 1), getScreenY(), getLayer());
+                (this.getPixelWidth() >> 1), getScreenY(), getHitScore());
         GameCanvas.addOverlay(popup);
         popup.startRising();
     }

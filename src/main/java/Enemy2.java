@@ -10,7 +10,7 @@ public class Enemy2 extends CollidableObject
 	public int timer;
 	public int target;
 
-	public boolean active2 = false;
+	public boolean playingHit = false;
 
 	private int lastX;
 	private int lastY;
@@ -46,12 +46,12 @@ public class Enemy2 extends CollidableObject
 
 	public void setSelected(boolean b)
 	{
-		active2 = b;
+		playingHit = b;
 	}
 
 	public boolean isSelected()
 	{
-		return active2;
+		return playingHit;
 	}
 
 	public void update()
@@ -62,25 +62,25 @@ public class Enemy2 extends CollidableObject
 		lastX = getScreenX();
 		lastY = getScreenY();
 
-		int k = 0;
+		int retargetInterval = 0;
 
 		// The retarget interval is 10 ticks above 40 % of the max value, 8 above 20 %, and 6
 		// otherwise. For example, a max of 100 and a value of 30 gives 8.
 		if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 7) / 10)
 		{
-			k = 10;
+			retargetInterval = 10;
 		}
 		else if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 4) / 10 && GameCanvas.getLevel().getValue() <= (GameCanvas.getLevel().getMaxValue() * 7) / 10)
 		{
-			k = 10;
+			retargetInterval = 10;
 		}
 		else if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 2) / 10 && GameCanvas.getLevel().getValue() <= (GameCanvas.getLevel().getMaxValue() * 4) / 10)
 		{
-			k = 8;
+			retargetInterval = 8;
 		}
 		else
 		{
-			k = 6;
+			retargetInterval = 6;
 		}
 
 		switch (state)
@@ -143,8 +143,8 @@ public class Enemy2 extends CollidableObject
 						{
 							continue;
 						}
-						// Every k ticks the target is refreshed to the vehicle's current x.
-						if (timer % k == 0)
+						// Every retargetInterval ticks the target is refreshed to the vehicle's current x.
+						if (timer % retargetInterval == 0)
 							target = targets[i].getScreenX();	// reset target
 
 						// Returns to choosing a direction once its centre has passed the target.
@@ -165,7 +165,7 @@ public class Enemy2 extends CollidableObject
 						{
 							continue;
 						}
-						if (timer % k == 0)
+						if (timer % retargetInterval == 0)
 							target = targets[i].getScreenX();	// reset target
 
 						if (getScreenX() + (getPixelWidth() >> 1) >= target)
@@ -182,17 +182,17 @@ public class Enemy2 extends CollidableObject
 	public void steer(int dir)
 	{
 		// how fast to accelerate
-		int _steer = FixedMath.divideRounded(20 * timer, 10);
+		int steerStep = FixedMath.divideRounded(20 * timer, 10);
 
 		// Movement is capped at 3 px per update.
-		if (_steer > 3)
+		if (steerStep > 3)
 		{
-			_steer = 3;
+			steerStep = 3;
 		}
 
 		if (dir == 0)
 		{
-			setScreenX(getScreenX() - _steer);
+			setScreenX(getScreenX() - steerStep);
 
 			// x is kept within 20 to 160.
 			if (getScreenX() <= 20)
@@ -202,7 +202,7 @@ public class Enemy2 extends CollidableObject
 		}
 		else if (dir == 1)
 		{
-			setScreenX(getScreenX() + _steer);
+			setScreenX(getScreenX() + steerStep);
 
 			if (getScreenX() >= 160)
 			{

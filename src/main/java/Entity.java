@@ -12,7 +12,7 @@ public class Entity {
    private int kind;
    private boolean active;
    private boolean selected;
-   private int layer;
+   private int hitScore;
 
    public Entity() {
       this.posX = 0L;
@@ -22,7 +22,7 @@ public class Entity {
       this.kind = 0;
       this.active = true;
       this.selected = false;
-      this.layer = 0;
+      this.hitScore = 0;
    }
 
    public void render(Graphics g) {
@@ -47,15 +47,15 @@ public class Entity {
       return this.selected;
    }
 
-   public int getLayer() {
-      return this.layer;
+   public int getHitScore() {
+      return this.hitScore;
    }
 
-   public void setLayer(int newLayer) {
-      this.layer = newLayer;
+   public void setHitScore(int newHitScore) {
+      this.hitScore = newHitScore;
    }
 
-   public void reset() {
+   public void showScorePopup() {
    }
 
    public int getKind() {
@@ -108,11 +108,11 @@ public class Entity {
    /**
     * Same as getScreenX: truncates toward zero, no rounding.
     */
-   public int getRoundedX() {
+   public int getCentreX() {
       return FixedMath.toInt(this.posX);
    }
 
-   public int getRoundedY() {
+   public int getCentreY() {
       return FixedMath.toInt(this.posY);
    }
 

@@ -296,7 +296,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     if (vehicles != null) {
                         for(int i = 0; i < vehicles.length; ++i) {
                             if (vehicles[i] != null) {
-                                vehicles[i].setCrashed(false);
+                                vehicles[i].setSmashing(false);
                             }
                         }
                     }
@@ -305,7 +305,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     if (vehicles != null) {
                         for(int i = 0; i < vehicles.length; ++i) {
                             if (vehicles[i] != null) {
-                                vehicles[i].setReplay(false);
+                                vehicles[i].setOrbiting(false);
                             }
                         }
                     }
@@ -391,8 +391,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
         if (this.index >= 0) {
             this.setScreenX(108 + this.index * 22);
             this.setScreenY(306);
-            FixedMath.log("Show Item x:" + this.getRoundedX());
-            FixedMath.log("Show Item y:" + this.getRoundedY());
+            FixedMath.log("Show Item x:" + this.getCentreX());
+            FixedMath.log("Show Item y:" + this.getCentreY());
             this.setPhase(1);
         } else {
             this.alive = false;
@@ -419,8 +419,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
         long cos16 = FixedMath.cosine(16);
         long sin32 = FixedMath.sine(32);
         long cos32 = FixedMath.cosine(32);
-        boolean crashed = false;
-        boolean replay = false;
+        boolean smashing = false;
+        boolean orbiting = false;
 
         int i;
         for(i = 0; i < vehicles.length; ++i) {
@@ -430,12 +430,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 gear = vehicles[i].getDrawRadius();
                 velX = vehicles[i].getVelX();
                 velY = vehicles[i].getVelY();
-                if (vehicles[i].isCrashed()) {
-                    crashed = true;
+                if (vehicles[i].isSmashing()) {
+                    smashing = true;
                 }
 
-                if (vehicles[i].isReplay()) {
-                    replay = true;
+                if (vehicles[i].isOrbiting()) {
+                    orbiting = true;
                 }
                 break;
             }
@@ -462,8 +462,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 vehicles[i].setVelX(newVelX[spawned]);
                 vehicles[i].setVelY(newVelY[spawned]);
                 vehicles[i].setPos(posX, posY);
-                vehicles[i].setCrashed(crashed);
-                vehicles[i].setReplay(replay);
+                vehicles[i].setSmashing(smashing);
+                vehicles[i].setOrbiting(orbiting);
                 ++spawned;
                 if (spawned >= newVelX.length) {
                     break;
@@ -560,12 +560,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
             Vehicle[] vehicles = GameCanvas.getStages();
 
             int i;
-            // Only the first non-null vehicle decides. The replay and crashed flags exclude each
+            // Only the first non-null vehicle decides. The orbiting and smashing flags exclude each
             // other, so starting this effect stops a running type 80 item.
             for(i = 0; i < vehicles.length; ++i) {
                 if (vehicles[i] != null) {
-                    if (vehicles[i].isReplay()) {
-                        vehicles[i].setReplay(false);
+                    if (vehicles[i].isOrbiting()) {
+                        vehicles[i].setOrbiting(false);
                         FloatingItem other = GameCanvas.findItemById(80);
                         if (other != null) {
                             other.stop();
@@ -573,7 +573,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                         }
                     }
 
-                    if (vehicles[i].isCrashed()) {
+                    if (vehicles[i].isSmashing()) {
                         GameCanvas.findItemById(79).extendDuration();
                         return;
                     }
@@ -585,8 +585,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
             for(i = 0; i < vehicles.length; ++i) {
                 if (vehicles[i] != null) {
-                    vehicles[i].setReplay(false);
-                    vehicles[i].setCrashed(true);
+                    vehicles[i].setOrbiting(false);
+                    vehicles[i].setSmashing(true);
                 }
             }
 
@@ -599,11 +599,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
         this.activeSprite = this.secondSprite;
         Vehicle[] vehicles = GameCanvas.getStages();
 
-        // Mirror of tryRay(): clears the crashed flag and stops a running type 79 item.
+        // Mirror of tryRay(): clears the smashing flag and stops a running type 79 item.
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
-                if (vehicles[i].isCrashed()) {
-                    vehicles[i].setCrashed(false);
+                if (vehicles[i].isSmashing()) {
+                    vehicles[i].setSmashing(false);
                     FloatingItem other = GameCanvas.findItemById(79);
                     if (other != null) {
                         other.stop();
@@ -611,7 +611,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     }
                 }
 
-                if (vehicles[i].isReplay()) {
+                if (vehicles[i].isOrbiting()) {
                     GameCanvas.findItemById(80).extendDuration();
                     return;
                 }
@@ -623,8 +623,8 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
-                vehicles[i].setCrashed(false);
-                vehicles[i].setReplay(true);
+                vehicles[i].setSmashing(false);
+                vehicles[i].setOrbiting(true);
             }
         }
 
@@ -649,7 +649,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void spawnTower() {
         this.activeSprite = this.secondSprite;
         if (GameCanvas.getMusic().isSelected()) {
-            GameCanvas.getMusic().reset2();
+            GameCanvas.getMusic().renew();
         } else {
             // Shown at once, since it joins the slots without going through rise().
             this.setPhase(1);

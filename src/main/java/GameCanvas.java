@@ -3709,7 +3709,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int k = ball.getScreenY();
         int i = FixedMath.toInt(ball.getRadius());
         int j = FixedMath.toInt(ball.getRadius());
-        if(ball.isReplay())
+        if(ball.isOrbiting())
         {
             i1 = FixedMath.toInt(ball.getTargetX());
             k  = FixedMath.toInt(ball.getTargetY());
@@ -3755,8 +3755,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if(getBrick(l2, i4) != null && getBrick(l2, i4).canCollide(ball))
                 {
                     i3 = FixedMath.distanceSquared(ball.getScreenX(), ball.getScreenY(),
-                                getBrick(l2, i4).getRoundedX(), 
-                                        getBrick(l2, i4).getRoundedY());
+                                getBrick(l2, i4).getCentreX(), 
+                                        getBrick(l2, i4).getCentreY());
                     // Using <= means that on equal distances the cell scanned last wins, which is
                     // the higher column and then the higher row.
                     if(i3 <= min_dst) // Keeps the nearest brick.
@@ -3769,9 +3769,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
      
-        // A replaying ball ignores the nearest-brick search and uses only the cell under its
+        // An orbiting ball ignores the nearest-brick search and uses only the cell under its
         // target's top-left corner. canAttack is not checked for that cell.
-        if(ball.isReplay())
+        if(ball.isOrbiting())
         {
             i_hit = i1/20;
             j_hit = (320 - k + baffleOffset) / 10;                   
@@ -3807,16 +3807,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 cursorY = j_hit;
             }
             
-            // A crashed ball changes gear on every hit but receives the brick bonus only in top
+            // A smashing ball changes gear on every hit but receives the brick bonus only in top
             // gear. The brick is always removed.
-            if(ball.isCrashed()){
+            if(ball.isSmashing()){
                 ball.cycleGear();
                 playStageSound(bi.getKind());
                 if(ball.isTopGear())
                     bi.getBonus(ball);
                 removeBrick(i_hit, j_hit,0);
             }
-            else if(ball.isReplay()){
+            else if(ball.isOrbiting()){
                 playStageSound(bi.getKind());
                 removeBrick(i_hit, j_hit,0);
             }else{
@@ -4585,8 +4585,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							% GameConstants.SYMBOL_IDS.length;
 					spawnSmoke(tile.getScreenX(), tile.getScreenY(), GameConstants.SYMBOL_IDS[symbolIdx]);
 				}
-				// A crashed ball always breaks the tile, but it takes the bonus only in top gear.
-				if (balls[i].isCrashed()) {
+				// A smashing ball always breaks the tile, but it takes the bonus only in top gear.
+				if (balls[i].isSmashing()) {
 					balls[i].cycleGear();
 					playStageSound(tile.getKind());
 					if (balls[i].isTopGear()) tile.getBonus(balls[i]);
@@ -4700,7 +4700,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (!bossSprite.isPaused()) {
                 player.addEnergy(1);
             }
-            if (ball.isCrashed()) {
+            if (ball.isSmashing()) {
                 bossSprite.setLevel(100);
             } else {
                 ball.setExploding(true);
@@ -4810,7 +4810,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (!bossSprite.isPaused()) {
                 player.addEnergy(1);
             }
-            if (ball.isCrashed()) {
+            if (ball.isSmashing()) {
                 bossSprite.setLevel(100);
             } else {
                 ball.setExploding(true);
@@ -4980,7 +4980,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (bonusItems[i2] != null) {
                 bonusItems[i2].update();
                 if (bonusItems[i2].canCollide(balls[0])) {
-                    minDistSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i2].getRoundedX(), bonusItems[i2].getRoundedY()));
+                    minDistSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i2].getCentreX(), bonusItems[i2].getCentreY()));
                     if (minDistSq <= closestDistSq) {
                         closestDistSq = minDistSq;
                         chosenBonus = i2;
@@ -4990,14 +4990,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         final int bonusId = chosenBonus;
         if (bonusId >= 0) {
-            score += bonusItems[bonusId].getLayer();
+            score += bonusItems[bonusId].getHitScore();
             bonusItems[bonusId].setSelected(true);
             bonusItems[bonusId].getBonus(balls[0]);
             balls[0].setExploding(true);
 
-            // The item is reset after each hit. It is removed, leaving an effect in its place,
+            // Each hit shows the item's popup. It is removed, leaving an effect in its place,
             // only when it reports no uses left.
-            bonusItems[bonusId].reset();
+            bonusItems[bonusId].showScorePopup();
             if (!bonusItems[bonusId].isActive()) {
                 addEffect(bonusItems[bonusId].getScreenX(), bonusItems[bonusId].getScreenY(), bonusItems[bonusId].getKind());
                 bonusItems[bonusId] = null;
@@ -6883,7 +6883,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bossType = 4;
             }
             balls[0].setScreenY(player.getScreenY()-  4 -  5);
-            player.reset();
+            player.showScorePopup();
             player.setFrozen(false);
             ballLost = false;
             dropTicks = 0;

@@ -7,11 +7,11 @@ public class RowSpawner extends CollidableObject
 	 */
 	private int		last_brick_row = 0;
 	private int		last_brick_score = 0;
-	private boolean	active2 = false;
+	private boolean	passThrough = false;
 
 	private AnimatedSprite spawner[] = new AnimatedSprite[2];
 
-	private AnimatedSprite	seq;
+	private AnimatedSprite	currentSprite;
 
 	private int	ticks;
 
@@ -22,11 +22,11 @@ public class RowSpawner extends CollidableObject
 		spawner[1] = new AnimatedSprite(tiles, 29);
 		// The second sprite plays once instead of looping.
 		spawner[1].setLooping(false);
-		seq = spawner[0];
+		currentSprite = spawner[0];
 
 		ticks = 0;
 
-		active2 = false;
+		passThrough = false;
 		setWidth(sw);
 		setHeight(sh);
 		setSelected(false);
@@ -34,15 +34,15 @@ public class RowSpawner extends CollidableObject
 
 	public void render(Graphics g)
 	{
-		seq.drawFrame(g, getScreenX(), getScreenY());
-		seq.advance();
+		currentSprite.drawFrame(g, getScreenX(), getScreenY());
+		currentSprite.advance();
 	}
 
 	public boolean canCollide(Ball b)
 	{
 
 		// Collisions are off while the spawner is in the 121 to 140 band.
-		if (active2)
+		if (passThrough)
 		{
 			return false;
 		}
@@ -70,9 +70,9 @@ public class RowSpawner extends CollidableObject
 	{
 		// Deselecting also resets the sprite, the tick count and the band flag.
 		super.setSelected(b);
-		seq = spawner[0];
+		currentSprite = spawner[0];
 		ticks = 0;
-		active2 = false;
+		passThrough = false;
 	}
 
 	/**
@@ -80,8 +80,6 @@ public class RowSpawner extends CollidableObject
 	*/
 	public void update()
 	{
-		int	place = 0;
-
 		if (ticks % 20 == 0)
 		{
 		}
@@ -95,9 +93,9 @@ public class RowSpawner extends CollidableObject
 		setScreenY(getScreenY() - 1);
 		if (getScreenY() <= 120)
 		{
-			seq = spawner[0];
+			currentSprite = spawner[0];
 			spawner[1].setFrame(0);
-			active2 = false;
+			passThrough = false;
 
 			// turn off row spawner
 			setSelected(false);
@@ -106,9 +104,9 @@ public class RowSpawner extends CollidableObject
 		{
 			if (getScreenY() <= 140)
 			{
-				seq = spawner[1];
+				currentSprite = spawner[1];
 
-				active2 = true;
+				passThrough = true;
 			}
 			else
 			{
@@ -118,8 +116,7 @@ public class RowSpawner extends CollidableObject
 
 				int brick_height = 10;
 				// For example, screen y 200 with 3 lives gives (320 - 200 + 3) / 10 = 12.
-				int max_rows = (320 - getScreenY() + GameCanvas.getLives()) / brick_height;
-				int row = max_rows;
+				int row = (320 - getScreenY() + GameCanvas.getLives()) / brick_height;
 
 				// same row and score as the last scan: nothing to do
 				if (last_brick_row == row && last_brick_score == GameCanvas.getScore())
@@ -199,12 +196,12 @@ public class RowSpawner extends CollidableObject
 	public void selectSprite(int id)
 	{
 		// id must be 0 or 1.
-		seq = spawner[id];
+		currentSprite = spawner[id];
 	}
 
 	public AnimatedSprite getSprite()
 	{
-		return seq;
+		return currentSprite;
 	}
 
 }

@@ -3,15 +3,15 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A Ball that keeps its last nine screen positions in a ring buffer. While crashed or in replay it
+ * A Ball that keeps its last nine screen positions in a ring buffer. While smashing or orbiting it
  * draws that trail instead of its body.
  */
 public class Vehicle extends Ball {
-   private final int initialStock = 3;
+   private final int topGear = 3;
    private final int historyLength = 9;
-   private int gear = 3;
-   private boolean crashed = false;
-   private boolean replay = false;
+   private int gear = topGear;
+   private boolean smashing = false;
+   private boolean orbiting = false;
    private boolean paused = false;
    private boolean exploding = false;
    private boolean locked = false;
@@ -19,7 +19,7 @@ public class Vehicle extends Ball {
    private long errorY = 0L;
    private long targetX = 0L;
    private long targetY = 0L;
-   private long throttle = 0L;
+   private long orbitRadius = 0L;
    private int phase = 0;
    private int offset = 0;
    private int ticks = 0;
@@ -110,7 +110,7 @@ public class Vehicle extends Ball {
 
    @Override
    public void render(Graphics g) {
-      if (!this.crashed && !this.replay) {
+      if (!this.smashing && !this.orbiting) {
          if (this.exploding) {
             this.explosionSprite.drawFrame(g, this.getScreenX(), this.getScreenY());
             // Advances one frame per draw; update rewinds it and clears exploding once the last
@@ -143,7 +143,7 @@ public class Vehicle extends Ball {
       long newPosY = this.getPosY() + velY;
       // errorX is actualX - targetX from update, so target plus error is the position update
       // predicted for the next step.
-      if (this.replay) {
+      if (this.orbiting) {
          newPosX = this.getTargetX() + this.getErrorX();
          newPosY = this.getTargetY() + this.getErrorY();
       }
@@ -180,7 +180,7 @@ public class Vehicle extends Ball {
             long newVelY;
             if (velX == 0L) {
                // Purely vertical movement: push it sideways in a random direction
-               newVelX = (long)this.random.nextInt();
+               newVelX = this.random.nextInt();
                // Zero would make the sign division below divide by zero; only the sign of this
                // value is used.
                if (newVelX == 0L) {
@@ -228,39 +228,39 @@ public class Vehicle extends Ball {
       int y = this.getScreenY();
       this.targetX = FixedMath.toFixed(x);
       this.targetY = FixedMath.toFixed(y);
-      if (this.replay) {
+      if (this.orbiting) {
          // phase wraps at 48, one full turn, and advances 2 per update, so one orbit takes 24
          // updates.
          if (this.phase >= 48) {
             this.phase = 0;
          }
 
-         this.targetX = this.getPosX() + FixedMath.multiply(this.throttle, FixedMath.cosine(this.phase));
-         this.targetY = this.getPosY() + FixedMath.multiply(this.throttle, FixedMath.sine(this.phase));
-         // throttle is the orbit radius. It shrinks by 2 while the target y is over 110 and grows
+         this.targetX = this.getPosX() + FixedMath.multiply(this.orbitRadius, FixedMath.cosine(this.phase));
+         this.targetY = this.getPosY() + FixedMath.multiply(this.orbitRadius, FixedMath.sine(this.phase));
+         // The orbit radius shrinks by 2 while the target y is over 110 and grows
          // by 5 otherwise, clamped to 0..25.
          if (this.targetY > FixedMath.toFixed(110)) {
-            this.throttle -= FixedMath.toFixed(2);
+            this.orbitRadius -= FixedMath.toFixed(2);
          } else {
-            this.throttle += FixedMath.toFixed(5);
+            this.orbitRadius += FixedMath.toFixed(5);
          }
 
-         if (this.throttle > FixedMath.toFixed(25)) {
-            this.throttle = FixedMath.toFixed(25);
+         if (this.orbitRadius > FixedMath.toFixed(25)) {
+            this.orbitRadius = FixedMath.toFixed(25);
          }
 
-         if (this.throttle < 0L) {
-            this.throttle = 0L;
+         if (this.orbitRadius < 0L) {
+            this.orbitRadius = 0L;
          }
 
          this.phase += 2;
          // Uses the already advanced phase, so the error compares the next orbit point plus
          // velocity with this step's target.
-         long actualX = this.getPosX() + this.getVelX() + FixedMath.multiply(this.throttle, FixedMath.cosine(this.phase));
-         long actualY = this.getPosY() + this.getVelY() + FixedMath.multiply(this.throttle, FixedMath.sine(this.phase));
+         long actualX = this.getPosX() + this.getVelX() + FixedMath.multiply(this.orbitRadius, FixedMath.cosine(this.phase));
+         long actualY = this.getPosY() + this.getVelY() + FixedMath.multiply(this.orbitRadius, FixedMath.sine(this.phase));
          this.errorX = actualX - this.targetX;
          this.errorY = actualY - this.targetY;
-         // In replay the trail records the orbit target, not the body's own position.
+         // While orbiting the trail records the orbit target, not the body's own position.
          x = FixedMath.toInt(this.targetX);
          y = FixedMath.toInt(this.targetY);
       }
@@ -313,12 +313,12 @@ public class Vehicle extends Ball {
       // Cycles 3, 2, 1, 0, then back to 3; isTopGear is true only at 3.
       --this.gear;
       if (this.gear < 0) {
-         this.gear = this.initialStock;
+         this.gear = this.topGear;
       }
    }
 
    public boolean isTopGear() {
-      return this.gear == this.initialStock;
+      return this.gear == this.topGear;
    }
 
    public boolean isPaused() {
@@ -344,12 +344,12 @@ public class Vehicle extends Ball {
       return this.offset;
    }
 
-   public void setCrashed(boolean crash) {
-      this.crashed = crash;
+   public void setSmashing(boolean smash) {
+      this.smashing = smash;
    }
 
-   public void setReplay(boolean state) {
-      this.replay = state;
+   public void setOrbiting(boolean state) {
+      this.orbiting = state;
       int i = 0;
 
       for(int l = this.xHistory.length; i < l; ++i) {
@@ -357,9 +357,9 @@ public class Vehicle extends Ball {
          this.yHistory[i] = -255;
       }
 
-      // On leaving replay, pushes the body back inside the left, right and top walls. If both side
+      // On leaving the orbit, pushes the body back inside the left, right and top walls. If both side
       // clamps apply, the left one wins.
-      if (!this.replay) {
+      if (!this.orbiting) {
          long radius = this.getRadius();
          long newPosX = this.getPosX();
          long newPosY = this.getPosY();
@@ -381,12 +381,12 @@ public class Vehicle extends Ball {
 
    }
 
-   public boolean isCrashed() {
-      return this.crashed;
+   public boolean isSmashing() {
+      return this.smashing;
    }
 
-   public boolean isReplay() {
-      return this.replay;
+   public boolean isOrbiting() {
+      return this.orbiting;
    }
 
    public void tick() {
