@@ -692,7 +692,7 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Use this for boss state.
      */
-    public int getCount() {
+    public int getBossState() {
         return state;
     }
 

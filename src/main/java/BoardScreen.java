@@ -221,7 +221,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
     }
 
-    public int getCount() {
+    public int getBossState() {
         return this.state;
     }
 

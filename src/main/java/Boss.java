@@ -739,7 +739,7 @@ extends CollidableObject implements Layer{
 		}
 		state = i;
 	}
-	public int getCount() {
+	public int getBossState() {
 		return state;
 	}
 	public int getMaxValue() {

@@ -116,7 +116,7 @@ public class Boss2
     sprites[9].setLooping(false);
   }
   
-  public int getCount()
+  public int getBossState()
   {
     if (GameCanvas.checksumOk1()) {
       return 0;

@@ -4372,7 +4372,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					bossType = 6;
 					return;
 				}
-				if (bossSprite.getCount() == 4) {
+				if (bossSprite.getBossState() == 4) {
 					allClear = true;
 
 					for (int i = 0; i < balls.length; i++) {
@@ -4391,7 +4391,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					bossType = 6;
 					return;
 				}
-				if (bossSprite.getCount() == 4) {
+				if (bossSprite.getBossState() == 4) {
 					allClear = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
@@ -4441,14 +4441,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						runPlayerHit(balls[i]);
 						break;
 					case 19:
-						if (bossSprite.getCount() != 4) {
+						if (bossSprite.getBossState() != 4) {
 							runSpecialHit(balls[i], animB.sectorTo((Ball) balls[i]));
 							runLaneHit(balls[i]);
 							runPlayerHit(balls[i]);
 						}
 						break;
 					case 24:
-						if (bossSprite.getCount() != 4) {
+						if (bossSprite.getBossState() != 4) {
 							runSkillHit(balls[i], animC.sectorTo((Ball) balls[i]));
 							runPlayerHit(balls[i]);
 						}
@@ -4534,7 +4534,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						i--;
 						continue;
 					}
-					if (bossSprite.canAttack(c) && bossSprite.getCount() != 4) {
+					if (bossSprite.canAttack(c) && bossSprite.getBossState() != 4) {
 						if (c.getKind() != 10) {
 							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
 						}
@@ -4694,7 +4694,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (currentLevel == 4 || currentLevel == 29) {
                 debug = true;
             }
-            if (currentLevel == 9 && bossSprite.getCount() == 5) {
+            if (currentLevel == 9 && bossSprite.getBossState() == 5) {
                 gameOver = true;
             }
             if (!bossSprite.isPaused()) {

@@ -376,7 +376,7 @@ public class GameScene extends Ball implements Layer {
 		this.state = state;
 	}
 
-	public int getCount() {
+	public int getBossState() {
 		return state;
 	}
 

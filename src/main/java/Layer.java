@@ -22,7 +22,7 @@ public interface Layer
 
 	public abstract void setLevel(int value);
 
-	public abstract int getCount();
+	public abstract int getBossState();
 
 	public abstract int getMaxValue();
 
