@@ -699,14 +699,14 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Use this for boss health.
      */
-    public int getValue() {
+    public int getHealth() {
         return health;
     }
 
     /**
      * Use this for boss maximum health.
      */
-    public int getMaxValue() {
+    public int getMaxHealth() {
         return MAX_HYPE;
     }
 

@@ -37,7 +37,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.setWidth(188);
         this.setHeight(39);
         this.setState(0);
-        // Starts at the full value returned by getMaxValue(); clear() restores the same 750.
+        // Starts at the full value returned by getMaxHealth(); clear() restores the same 750.
         this.timeLeft = 750;
         this.initSprites();
     }
@@ -382,11 +382,11 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
     }
 
-    public int getValue() {
+    public int getHealth() {
         return this.timeLeft;
     }
 
-    public int getMaxValue() {
+    public int getMaxHealth() {
         return 750;
     }
 

@@ -742,12 +742,12 @@ extends CollidableObject implements Layer{
 	public int getBossState() {
 		return state;
 	}
-	public int getMaxValue() {
+	public int getMaxHealth() {
 		if (GameCanvas.checksumOk0())
 			return 0;
 		return 1500;
 	}
-	public int getValue() {
+	public int getHealth() {
 		return health;
 	}
 	public boolean isPaused() {

@@ -713,12 +713,12 @@ public class Boss2
     return speedFactor * getOffsetY();
   }
   
-  public int getValue()
+  public int getHealth()
   {
     return health;
   }
   
-  public int getMaxValue()
+  public int getMaxHealth()
   {
     if (GameCanvas.checksumOk0()) {
       return 0;

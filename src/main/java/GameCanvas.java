@@ -3566,7 +3566,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 {
                     frozen = false;
                     // The # key applies the monster's value as its level.
-                    bossSprite.setLevel(bossSprite.getValue());
+                    bossSprite.setLevel(bossSprite.getHealth());
                 }
                 return;
             }
@@ -4326,7 +4326,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		// While the boss value is zero or less, only effects are cleared and nothing else moves.
-		if (bossSprite.getValue() <= 0) {
+		if (bossSprite.getHealth() <= 0) {
 			clearEffects();
 			return;
 		}

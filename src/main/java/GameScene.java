@@ -858,7 +858,7 @@ public class GameScene extends Ball implements Layer {
 		return itemList;
 	}
 
-	public int getValue() {		
+	public int getHealth() {		
 		if(GameCanvas.checksumOk0()) {
 			return 0;
 		}
@@ -866,7 +866,7 @@ public class GameScene extends Ball implements Layer {
 		return pathCount;
 	}
 
-	public int getMaxValue() {		
+	public int getMaxHealth() {		
 		// Matches the starting health and the 750 used to scale the bar.
 		return 750;
 	}

@@ -24,9 +24,9 @@ public interface Layer
 
 	public abstract int getBossState();
 
-	public abstract int getMaxValue();
+	public abstract int getMaxHealth();
 
-	public abstract int getValue();
+	public abstract int getHealth();
 
 	public abstract boolean isPaused();
 

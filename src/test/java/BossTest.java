@@ -39,10 +39,10 @@ class BossTest {
             }
 
             long end = System.currentTimeMillis() + 10000;
-            while (boss.getValue() > 0 && System.currentTimeMillis() < end) {
+            while (boss.getHealth() > 0 && System.currentTimeMillis() < end) {
                 Game.key(POUND); // no effect while the boss blinks after a hit
             }
-            assertTrue(boss.getValue() <= 0, name + "# deals the boss its health");
+            assertTrue(boss.getHealth() <= 0, name + "# deals the boss its health");
             Game.waitState(9, 10000);
             assertTrue(boss.isDone(), name + "the defeat animation has ended");
             if (boss instanceof BoardScreen) {
@@ -114,7 +114,7 @@ class BossTest {
      * 20 body's lower half, the level 25 skill slots) turn it away, the boss takes the damage.
      */
     private static boolean aimAtBoss(Layer boss) throws Exception {
-        int max = boss.getMaxValue();
+        int max = boss.getMaxHealth();
         int[][] from = {{0, -1}, {1, 0}, {-1, 0}, {0, 1}};
         for (int i = 0; i < 16; i++) {
             Vehicle ball = ((Vehicle[]) Game.get("balls"))[0];
@@ -129,7 +129,7 @@ class BossTest {
             ball.setVelY(FixedMath.toFixed(-4 * d[1]));
             for (int t = 0; t < 30; t++) {
                 Thread.sleep(20);
-                if (boss.getValue() < max) {
+                if (boss.getHealth() < max) {
                     return true;
                 }
             }
