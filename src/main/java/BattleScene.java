@@ -640,7 +640,7 @@ public class BattleScene extends CollidableObject implements Layer {
      * Damage applies only outside state 5 and while not invulnerable. The defeat check still runs
      * during invulnerability, and health may go below zero.
      */
-    public void setLevel(int damage) {
+    public void takeDamage(int damage) {
         if (GameCanvas.checksumOk1()) {
             return;
         }

@@ -365,7 +365,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         return this.items;
     }
 
-    public void setLevel(int amount) {
+    public void takeDamage(int amount) {
         if (this.state != 3) {
             // A hit subtracts time only when cooldown is 0, then blocks further hits for the next
             // 8 counted-down ticks.

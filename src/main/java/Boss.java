@@ -696,7 +696,7 @@ extends CollidableObject implements Layer{
 	 * Damage is taken only when not stunned and then stuns for 10 updates, so hits inside that
 	 * window are ignored. State 5 ignores all damage.
 	 */
-	public void setLevel(int i) {
+	public void takeDamage(int i) {
 		if (GameCanvas.checksumOk1())
 			return;
 		if (state == 5)

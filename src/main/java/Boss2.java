@@ -648,7 +648,7 @@ public class Boss2
     this.startY = getScreenY();
   }
   
-  public void setLevel(int damage)
+  public void takeDamage(int damage)
   {
     if (state == 4) {
       return;

@@ -3565,8 +3565,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if(lastKey2 == KEY_POUND && autoFireSetting.equals("true"))
                 {
                     frozen = false;
-                    // The # key applies the monster's value as its level.
-                    bossSprite.setLevel(bossSprite.getHealth());
+                    // The # key deals the boss damage equal to its health.
+                    bossSprite.takeDamage(bossSprite.getHealth());
                 }
                 return;
             }
@@ -4701,10 +4701,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 player.addEnergy(1);
             }
             if (ball.isCrashed()) {
-                bossSprite.setLevel(100);
+                bossSprite.takeDamage(100);
             } else {
                 ball.setExploding(true);
-                bossSprite.setLevel(50);
+                bossSprite.takeDamage(50);
             }
         } else {
             return;
@@ -4811,10 +4811,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 player.addEnergy(1);
             }
             if (ball.isCrashed()) {
-                bossSprite.setLevel(100);
+                bossSprite.takeDamage(100);
             } else {
                 ball.setExploding(true);
-                bossSprite.setLevel(50);
+                bossSprite.takeDamage(50);
             }
             animArr[j].getBonus(ball);
         }

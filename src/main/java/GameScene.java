@@ -795,7 +795,7 @@ public class GameScene extends Ball implements Layer {
 		}				
 	}	
 
-	public void setLevel(int level) {
+	public void takeDamage(int level) {
 		// Once exploding, further hits have no effect.
 		if(state != 3) {
 			// Hits landing while the timer runs are ignored; health may drop below zero.

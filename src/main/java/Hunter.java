@@ -123,7 +123,7 @@ public class Hunter extends CollidableObject {
          case 29:
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }
@@ -132,7 +132,7 @@ public class Hunter extends CollidableObject {
             this.collectItems(layer, items);
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }
@@ -147,7 +147,7 @@ public class Hunter extends CollidableObject {
 
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }
@@ -181,7 +181,7 @@ public class Hunter extends CollidableObject {
 
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }

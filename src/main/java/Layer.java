@@ -20,7 +20,7 @@ public interface Layer
 
 	public abstract Vector getChildren();
 
-	public abstract void setLevel(int value);
+	public abstract void takeDamage(int value);
 
 	public abstract int getBossState();
 

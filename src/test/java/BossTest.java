@@ -70,7 +70,7 @@ class BossTest {
         }
         for (int state : new int[] {1, 4}) { // wandering, and charging at the paddle
             boss.setState(state);
-            boss.setLevel(1);
+            boss.takeDamage(1);
             for (int i = 0; i < 9; i++) {
                 boss.update();
             }
