@@ -474,12 +474,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     public void shoot() {
-        GameCanvas.getPlayer().extendRight();
+        GameCanvas.getPlayer().widen();
     }
 
     public void fire() {
         if (!GameCanvas.checksumOk1()) {
-            GameCanvas.getPlayer().retractLeft();
+            GameCanvas.getPlayer().narrow();
         }
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The hoodle's x is its horizontal centre and its top edge is drawn 4 px above getRoundedY().
- * extendRight and retractLeft step the width through 20, 40, 50, 60 and 80, and thrustIndex and
+ * widen and narrow step the width through 20, 40, 50, 60 and 80, and thrustIndex and
  * spriteIndex (0..4) follow those widths in order.
  */
 public class HoodleScene extends CollidableObject
@@ -1173,7 +1173,7 @@ public class HoodleScene extends CollidableObject
 	/***************************************************************************
 	* Widen the Hoodle's Width
 	***************************************************************************/
-	public void extendRight()
+	public void widen()
 	{
 		//get the current sprite frame
 		int oldFrame = thrustSprites[thrustIndex].getFrame();
@@ -1249,7 +1249,7 @@ public class HoodleScene extends CollidableObject
 	/***************************************************************************
 	* Retract Hoodle's Width
 	***************************************************************************/
-	public void retractLeft()
+	public void narrow()
 	{
 		//get the current width
 		int w = this.getPixelWidth();
@@ -1263,7 +1263,7 @@ public class HoodleScene extends CollidableObject
 		//get the current width
 		switch(w)
 		{
-		// Mirror of extendRight: 80 steps down to 60, 50, 40, 20, and 20 is the floor.
+		// Mirror of widen: 80 steps down to 60, 50, 40, 20, and 20 is the floor.
 		case 20:
 			extraSize = FixedMath.toFixed(2);
 			break;
