@@ -3915,7 +3915,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     endingType = 4;
                     finished = false;
                 }
-                player.raiseBar(50);
+                player.sinkBar(50);
                 // The level text is split on '#', and the first piece is shown straight away.
                 dialogLines = FixedMath.split(FixedMath.readResourceLine("txt", currentLevel), '#');
                 dialogIndex = 0;
@@ -4290,7 +4290,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					this.brickDrops = 0;
 				}
 			} else {
-				player.lowerBar(1);
+				player.liftBar(1);
 
 				if (hideTimer % 12 == 0) {
 					int i = (hideTimer / 12) - 1;
@@ -5285,7 +5285,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
             }
         }
-        player.raiseBar(1);
+        player.sinkBar(1);
         elapsedFrames++;
     }
 

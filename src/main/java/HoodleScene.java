@@ -72,7 +72,7 @@ public class HoodleScene extends CollidableObject
 	private Random random;
 	
 	/**
-	 * barY rests at 308 and raiseBar pushes it down to 340 at most.
+	 * barY rests at 308 and sinkBar pushes it down to 340 at most.
 	 */
 	private int barX, barY;
 	private int thrustIndex;
@@ -1140,12 +1140,12 @@ public class HoodleScene extends CollidableObject
 	/***************************************************************************
 	* Change Height of the Energy Bar
 	***************************************************************************/
-	public void raiseBar(int value)
+	public void sinkBar(int value)
 	{
 	    if (GameCanvas.checksumOk1()) { return; }
 		
 		
-		// barY grows downwards and is capped at 340, past the 320-pixel screen; lowerBar floors it
+		// barY grows downwards and is capped at 340, past the 320-pixel screen; liftBar floors it
 		// at the resting 308.
 		barY += value;
 		if(barY > 308 + 32)
@@ -1154,7 +1154,7 @@ public class HoodleScene extends CollidableObject
 		}
 	}
 	
-	public void lowerBar(int value)
+	public void liftBar(int value)
 	{
 		barY -= value;
 		if(barY < 308)
