@@ -2775,7 +2775,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.player = new HoodleScene(GameCanvas.spriteSheet, 120, 290, 50, 20);
         }
         GameCanvas.player.restart(0);
-        GameCanvas.player.resetMultiplier();
+        GameCanvas.player.resetReboundCount();
         GameCanvas.player.setArcActive(false);
         GameCanvas.player.setFrozen(false);
         // Only ball slot 0 is created. It starts held on the paddle, 9 pixels above the player's
@@ -5187,7 +5187,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             //计算评价
             resetGame();
-            combo2 = player.getMultiplier();
+            combo2 = player.getReboundCount();
             // bonusTotal, combo2 and ammoTotal must be nonzero here, since integer division by
             // zero throws. Each ratio is a percentage passed to its tier function.
             clearRate = classifySpeedTier(bonus * 100 / pressTimer);

@@ -40,7 +40,7 @@ public class HoodleScene extends CollidableObject
 	private int blinkPhase;
 	private int tickCounter;
 	private int clockTicks;
-	private int multiplier;
+	private int reboundCount;
 	private int totalGain;
 	private int effectLimit;
 	
@@ -137,7 +137,7 @@ public class HoodleScene extends CollidableObject
 		this.tickCounter = 0;
 		this.clockTicks = 0;
 		this.direction = 2;
-		this.multiplier = 1;
+		this.reboundCount = 1;
 		this.totalGain = 0;
 		this.effectLimit = 0;
 		
@@ -1594,9 +1594,9 @@ public class HoodleScene extends CollidableObject
 				vehicle.setVelY(0);
 			}
 			
-			// Counts top rebounds, bounces and catches alike, until resetMultiplier.
-			multiplier++;
-			FixedMath.log("total rebound hoodle:" + multiplier);
+			// Counts top rebounds, bounces and catches alike, until resetReboundCount.
+			reboundCount++;
+			FixedMath.log("total rebound hoodle:" + reboundCount);
 			break;
 		case 2:
 			//for left deflection
@@ -2263,14 +2263,14 @@ public class HoodleScene extends CollidableObject
 		}
 	}
 	
-	public void resetMultiplier()
+	public void resetReboundCount()
 	{
-		multiplier = 1;
+		reboundCount = 1;
 	}
 	
-	public int getMultiplier()
+	public int getReboundCount()
 	{
-		return multiplier;
+		return reboundCount;
 	}
 	
 	public void setFrozen(boolean v)

@@ -37,7 +37,7 @@ class LevelCompleteTest {
         }
         Game.waitState(4, 1000);
         // Shortcut: 关卡 1's paddle rebound count (it starts at 1), as if the ball had come back to it 39 times.
-        Field rebounds = HoodleScene.class.getDeclaredField("multiplier");
+        Field rebounds = HoodleScene.class.getDeclaredField("reboundCount");
         rebounds.setAccessible(true);
         rebounds.setInt(Game.get("player"), 40);
         // '#' (cheat) ends the level as breaking a brick of the goal row does; playing to it takes minutes.
@@ -60,7 +60,7 @@ class LevelCompleteTest {
         Game.waitState(100);
         assertEquals(1, Game.getInt("currentLevel"), "关卡 2's story text");
         assertEquals(1, Game.getInt("frameCounter"), "关卡 2 is open");
-        assertEquals(1, ((HoodleScene) Game.get("player")).getMultiplier(), "关卡 2's 统计 counts its own rebounds only");
+        assertEquals(1, ((HoodleScene) Game.get("player")).getReboundCount(), "关卡 2's 统计 counts its own rebounds only");
 
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(FixedMath.loadRecord("RMS")));
         int[] record = new int[32];
