@@ -284,7 +284,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 Vehicle[] vehicles = GameCanvas.getStages();
                 switch(this.type) {
                 case 72:
-                    GameCanvas.getPlayer().setRightFacing(false);
+                    GameCanvas.getPlayer().setControlsReversed(false);
                     break;
                 case 76:
                     GameCanvas.getPlayer().setFrozen(false);
@@ -542,9 +542,9 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void tryRepair() {
         if (!GameCanvas.checksumOk0()) {
             this.activeSprite = this.secondSprite;
-            if (!GameCanvas.getPlayer().isRightFacing()) {
+            if (!GameCanvas.getPlayer().areControlsReversed()) {
                 GameCanvas.addItem(this);
-                GameCanvas.getPlayer().setRightFacing(true);
+                GameCanvas.getPlayer().setControlsReversed(true);
                 this.duration = 250L;
                 this.targetDuration = this.duration;
             } else {

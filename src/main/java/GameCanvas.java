@@ -3494,14 +3494,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 }
                 bonusTimer2++;
-                if(player.isRightFacing())
+                if(player.areControlsReversed())
                     moveBaffle(0);
                 else
                     moveBaffle(1);
                 return;
             }
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffle(1);
             else
                 moveBaffle(0);
@@ -3571,14 +3571,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
             }
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);
             return;
         }
         bonusTimer2++;
-        if(player.isRightFacing())
+        if(player.areControlsReversed())
             moveBaffleLimited(1);
         else
             moveBaffleLimited(0);
@@ -3613,14 +3613,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         if(lastKey2 == -3 || lastKey2 == KEY_NUM4){  
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffleLimited(1);
             else
                 moveBaffleLimited(0);
         }
         if(lastKey2 == -4 || lastKey2 == KEY_NUM6){  
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);

@@ -24,7 +24,7 @@ public class HoodleScene extends CollidableObject
 	private boolean extendedRange;
 	private boolean burstActive; // true while hunters are being updated and drawn
 	private boolean arcActive;
-	private boolean rightFacing;
+	private boolean controlsReversed;
 	private boolean barFlashing;
 	private boolean pathFound;
 	private boolean boostActive;
@@ -115,7 +115,7 @@ public class HoodleScene extends CollidableObject
 		this.extendedRange = false;
 		this.burstActive = false;
 		this.arcActive = false;
-		this.rightFacing = false;
+		this.controlsReversed = false;
 		this.barFlashing = false;
 		this.pathFound = false;
 		this.boostActive = false;
@@ -945,7 +945,7 @@ public class HoodleScene extends CollidableObject
 			}	
 		}
 		
-		if(this.rightFacing == true)
+		if(this.controlsReversed == true)
 		{
 			activeSprites[spriteIndex].drawFrame(g, this.getRoundedX(), this.getRoundedY());
 			activeSprites[spriteIndex].advance();	
@@ -2190,12 +2190,12 @@ public class HoodleScene extends CollidableObject
 		chargeSprites[chargeIndex].setFrame(0);
 	}
 	
-	public void setRightFacing(boolean flag)
+	public void setControlsReversed(boolean flag)
 	{
-		this.rightFacing = flag;
+		this.controlsReversed = flag;
 	}
 	
-	public boolean isRightFacing() { return this.rightFacing; }
+	public boolean areControlsReversed() { return this.controlsReversed; }
 	
 	/**
 	 * Uses the first inactive slot, one per call; with all 10 active nothing spawns. Hunter
