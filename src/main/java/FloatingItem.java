@@ -485,7 +485,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void useShield() {
         if (!GameCanvas.checksumOk0()) {
-            GameCanvas.getPlayer().enableExtendedRange();
+            GameCanvas.getPlayer().raiseSpeedCap();
         }
     }
 

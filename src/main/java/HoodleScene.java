@@ -21,7 +21,7 @@ public class HoodleScene extends CollidableObject
 	private boolean arcVisible;
 	private boolean menuOpen;
 	private boolean barShown;
-	private boolean extendedRange;
+	private boolean speedCapRaised;
 	private boolean burstActive; // true while hunters are being updated and drawn
 	private boolean arcActive;
 	private boolean controlsReversed;
@@ -112,7 +112,7 @@ public class HoodleScene extends CollidableObject
 		this.arcVisible = false;
 		this.menuOpen = false;
 		this.barShown = false;
-		this.extendedRange = false;
+		this.speedCapRaised = false;
 		this.burstActive = false;
 		this.arcActive = false;
 		this.controlsReversed = false;
@@ -1337,7 +1337,7 @@ public class HoodleScene extends CollidableObject
 
 		this.barShown = false;
 		menuOpen = false;
-		extendedRange = false;
+		speedCapRaised = false;
 		burstActive = false;
 		arcActive = false;
 		pathFound = false;
@@ -2014,8 +2014,8 @@ public class HoodleScene extends CollidableObject
 	    if (GameCanvas.checksumOk1()) { return 0; }
 		
 		
-		// Upper cap only: 12, or 20 after enableExtendedRange; low values pass through.
-		if(extendedRange)
+		// Upper cap only: 12, or 20 after raiseSpeedCap; low values pass through.
+		if(speedCapRaised)
 		{
 			if(value > 20){ return 20; }
 		}else{
@@ -2066,9 +2066,9 @@ public class HoodleScene extends CollidableObject
 		this.mode = 2;
 	}
 	
-	public void enableExtendedRange()
+	public void raiseSpeedCap()
 	{
-		this.extendedRange = true;
+		this.speedCapRaised = true;
 	}
 	
 	public void setMenuOpen(boolean flag) 
