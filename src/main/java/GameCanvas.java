@@ -6082,18 +6082,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
          
         if(bonusTimer2 == 1){
             ballSpeed=0;
-            player.resetEffectLimit();
+            player.resetAccelTier();
         }
         int x = player.getScreenX();
         int r = player.getPixelWidth() >> 1;
-        int s = player.getMaxEffect();
-        if (s != player.getEffectLimit()) {
+        int s = player.pickAccelTier();
+        if (s != player.getAccelTier()) {
             // When the speed tier changes, the steps already taken at the old tier are folded into
             // ballSpeed in tenths, and bonusTimer2 restarts at 1. This way the next step builds on
             // the distance covered so far instead of jumping to the new tier.
-            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((bonusTimer2-1) * player.getEffectLimit()), 10);
+            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((bonusTimer2-1) * player.getAccelTier()), 10);
             FixedMath.log("baffle org speed:"+ballSpeed);
-            player.setEffectLimit(s);
+            player.setAccelTier(s);
             bonusTimer2=1;
         }
         // Step length in tenths: the carried ballSpeed plus tier times bonusTimer2. With ballSpeed

@@ -41,8 +41,8 @@ public class HoodleScene extends CollidableObject
 	private int tickCounter;
 	private int clockTicks;
 	private int reboundCount;
-	private int totalGain;
-	private int effectLimit;
+	private int runDistance;
+	private int accelTier;
 	
 	/**
 	 * 0 is idle, 1 is building (set by addEnergy when the bar fills) and 2 is finished (set by
@@ -138,8 +138,8 @@ public class HoodleScene extends CollidableObject
 		this.clockTicks = 0;
 		this.direction = 2;
 		this.reboundCount = 1;
-		this.totalGain = 0;
-		this.effectLimit = 0;
+		this.runDistance = 0;
+		this.accelTier = 0;
 		
 		this.setScreenX(x); //set the x coordinate of the initial hoodle
 		this.setScreenY(y); //set the y coordinate of the initial hoodle
@@ -302,9 +302,9 @@ public class HoodleScene extends CollidableObject
 		//move any paused ball along with hoodle
 		if(direction == 2)
 		{
-			// This runs only while no arrow animation plays, so totalGain sums the moveBy amounts
+			// This runs only while no arrow animation plays, so runDistance sums the moveBy amounts
 			// of one arrow run. pushSpeed is cleared so hit arcs add no push at rest.
-			totalGain = 0;
+			runDistance = 0;
 			pushSpeed = 0;
 			// Only the first three stages are checked here; anyPaused walks all of them.
 			for(int i = 0; i < 3; i++)
@@ -1040,7 +1040,7 @@ public class HoodleScene extends CollidableObject
 	public void drawArrows(Graphics g)
 	{
 		// Each arrow plays once. direction then returns to 2, which lets update resume the
-		// paused-ball follow and clear totalGain.
+		// paused-ball follow and clear runDistance.
 		if(direction == 0)
 		{
 			rightArrow.drawFrame(g, this.getRoundedX()
@@ -1074,7 +1074,7 @@ public class HoodleScene extends CollidableObject
 		// dir 0 moves by -a and any other value by +a. The whole width is kept within 0..240, and
 		// paused balls are shifted by half of pushSpeed.
 		this.direction = dir;
-		totalGain += a;
+		runDistance += a;
 		int hX = this.getRoundedX();
 		int dX = this.getPixelWidth()>>1; //half width
 		if(direction == 0) //moving left
@@ -2025,31 +2025,31 @@ public class HoodleScene extends CollidableObject
 		return value;
 	}
 	
-	public int getEffectLimit()
+	public int getAccelTier()
 	{
-		return this.effectLimit;
+		return this.accelTier;
 	}
 	
-	public void setEffectLimit(int value)
+	public void setAccelTier(int value)
 	{
 	    if (GameCanvas.checksumOk1()) { return; }
 		
-		this.effectLimit = value;
+		this.accelTier = value;
 	}
 	
-	public void resetEffectLimit()
+	public void resetAccelTier()
 	{
 	    if (GameCanvas.checksumOk0()) { return; }
 		
-		this.effectLimit = 15;
+		this.accelTier = 15;
 	}
 	
-	public int getMaxEffect()
+	public int pickAccelTier()
 	{
-		if(totalGain >= 50)
+		if(runDistance >= 50)
 		{
 			return 15;
-		}if(totalGain >= 20)
+		}if(runDistance >= 20)
 		{
 			return 15;
 		}
