@@ -34,10 +34,10 @@ public class HoodleScene extends CollidableObject
 	
 	private int jitterX;
 	private int jitterY;
-	private int idleTicks;
+	private int drainTicks;
 	private int cycleCount;
-	private int blinkTicks;
-	private int blinkPhase;
+	private int spawnTicks;
+	private int spawnSide;
 	private int tickCounter;
 	private int clockTicks;
 	private int reboundCount;
@@ -129,10 +129,10 @@ public class HoodleScene extends CollidableObject
 		this.lastGain = 0;
 		this.jitterX = 0;
 		this.jitterY = 0;
-		this.idleTicks = 0;
+		this.drainTicks = 0;
 		this.cycleCount = 0;
-		this.blinkTicks = 0;
-		this.blinkPhase = 0;
+		this.spawnTicks = 0;
+		this.spawnSide = 0;
 		this.previousMode = 0;
 		this.tickCounter = 0;
 		this.clockTicks = 0;
@@ -399,8 +399,8 @@ public class HoodleScene extends CollidableObject
 		//by default we settle for one burst
 		burstActive = true;
 
-		//increment the hoodle idle ticks
-		idleTicks++;
+		//increment the hoodle drain ticks
+		drainTicks++;
 
 		//determine if we should shift the graphic dynamically
 		jitterX = random.nextInt() % 2;
@@ -410,8 +410,8 @@ public class HoodleScene extends CollidableObject
 
 		if(boostActive == true)
 		{
-			// The boost animation advances only on even idleTicks, at half rate.
-			if(idleTicks % 2 == 0)
+			// The boost animation advances only on even drainTicks, at half rate.
+			if(drainTicks % 2 == 0)
 			{
 				if(powerSprite.isLastFrame())
 				{
@@ -424,12 +424,12 @@ public class HoodleScene extends CollidableObject
 			jitterY = random.nextInt() % 6;
 		}
 
-		// idleTicks is counted before this test and then reset to 0, so energy drops by one every
+		// drainTicks is counted before this test and then reset to 0, so energy drops by one every
 		// 21 frames and a full bar of 40 lasts 840 frames. Every tenth drop restarts the boost.
-		if(idleTicks > 20)
+		if(drainTicks > 20)
 		{
 			loseEnergy();
-			idleTicks = 0;
+			drainTicks = 0;
 			cycleCount++;
 			
 			if(cycleCount % 10 == 0)
@@ -443,7 +443,7 @@ public class HoodleScene extends CollidableObject
 			if(energy == 0)
 			{
 				//reset variables
-				idleTicks = 0;
+				drainTicks = 0;
 				cycleCount = 0;
 				boostActive = false;
 				
@@ -464,19 +464,19 @@ public class HoodleScene extends CollidableObject
 
 
 		//spawn a hunter periodically, alternating sides
-		blinkTicks++;
-		// A hunter spawns every 11 frames. blinkPhase flips before the spawn, so the first spawn
+		spawnTicks++;
+		// A hunter spawns every 11 frames. spawnSide flips before the spawn, so the first spawn
 		// gets offset 1 (right of centre) and later spawns alternate sides.
-		if(blinkTicks > 10)
+		if(spawnTicks > 10)
 		{
-			blinkTicks = 0;
-			blinkPhase++;
-			if(blinkPhase > 1)
+			spawnTicks = 0;
+			spawnSide++;
+			if(spawnSide > 1)
 			{
-				blinkPhase = 0;
+				spawnSide = 0;
 			}
 			//spawnHunter
-			spawnHunter(blinkPhase);
+			spawnHunter(spawnSide);
 		}
 
 		//advance hoodle "charge" sprites
@@ -1110,10 +1110,10 @@ public class HoodleScene extends CollidableObject
 				if(GameCanvas.getStage(i).isPaused())
 				{
 					// >> 1 rounds towards minus infinity: a pushSpeed of -5 gives -3.
-					int a2 = pushSpeed >> 1;
+					int halfPush = pushSpeed >> 1;
 					int balX = GameCanvas.getStage(i).getScreenX();
 					// pushSpeed carries the direction's sign, so one sum serves both.
-					int newX = balX + a2;
+					int newX = balX + halfPush;
 					
 					
 					//check boundaries
