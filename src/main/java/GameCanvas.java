@@ -4236,7 +4236,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					player.setScreenX(x - 5);
 					if (player.getScreenX() < halfwidth) player.setScreenX(halfwidth);
 				} else if (x == halfwidth) {
-					player.setBarShown(true);
+					player.setSpikesShown(true);
 					soundOn2 = true;
 				}
 			}
@@ -4255,7 +4255,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (player.getScreenY() > 290) player.setScreenY(player.getScreenY() - 1);
 		else {
-			player.setBarShown(false);
+			player.setSpikesShown(false);
 			// The timer counts down from 50 and closes the pairs in reverse order. After that,
 			// cameraY, which still holds the last rise speed, serves as a delay before play
 			// restarts.
@@ -5083,7 +5083,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // on the first call after it passes 140.
         if (bonusTimer == 0) {
             brickDrops = 0;
-            player.suspend();
+            player.beginDeath();
             player.clearHunters();
         } else if (bonusTimer > 140) {
             stage--;

@@ -20,7 +20,7 @@ public class HoodleScene extends CollidableObject
 	
 	private boolean arcVisible;
 	private boolean menuOpen;
-	private boolean barShown;
+	private boolean spikesShown;
 	private boolean speedCapRaised;
 	private boolean burstActive; // true while hunters are being updated and drawn
 	private boolean arcActive;
@@ -46,7 +46,7 @@ public class HoodleScene extends CollidableObject
 	
 	/**
 	 * 0 is idle, 1 is building (set by addEnergy when the bar fills) and 2 is finished (set by
-	 * suspend).
+	 * beginDeath).
 	 */
 	private int mode;
 	private int previousMode;
@@ -111,7 +111,7 @@ public class HoodleScene extends CollidableObject
 	{
 		this.arcVisible = false;
 		this.menuOpen = false;
-		this.barShown = false;
+		this.spikesShown = false;
 		this.speedCapRaised = false;
 		this.burstActive = false;
 		this.arcActive = false;
@@ -848,8 +848,8 @@ public class HoodleScene extends CollidableObject
 	    if (GameCanvas.checksumOk1()) { return; }
 		
 		
-		// Spikes show only while the bar is shown; setBarShown restarts their animation.
-		if(barShown == false)
+		// Spikes show only while spikesShown is set; setSpikesShown restarts their animation.
+		if(spikesShown == false)
 		{
 			return;
 		}
@@ -1301,7 +1301,7 @@ public class HoodleScene extends CollidableObject
 	***************************************************************************/
 	public void clearFlags()
 	{
-		barShown = false;
+		spikesShown = false;
 		menuOpen = false;
 		arcActive = false;
 		pathFound = false;
@@ -1335,7 +1335,7 @@ public class HoodleScene extends CollidableObject
 			hunters[i].setActive(false);
 		}
 
-		this.barShown = false;
+		this.spikesShown = false;
 		menuOpen = false;
 		speedCapRaised = false;
 		burstActive = false;
@@ -2056,7 +2056,7 @@ public class HoodleScene extends CollidableObject
 		return 15;
 	}
 	
-	public void suspend() //enter suspend mode
+	public void beginDeath() //enter death mode
 	{
 	    if (GameCanvas.checksumOk1()) { return; }
 		
@@ -2091,9 +2091,9 @@ public class HoodleScene extends CollidableObject
 		}		
 	}
 	
-	public void setBarShown(boolean flag)
+	public void setSpikesShown(boolean flag)
 	{
-		barShown = flag;
+		spikesShown = flag;
 		// Rewinds the spikes so they replay from the first frame.
 		spikeSprite.setFrame(0);
 	}
@@ -2134,9 +2134,9 @@ public class HoodleScene extends CollidableObject
 		return menuOpen;
 	}
 	
-	public boolean isBarShown() 
+	public boolean areSpikesShown() 
 	{
-		return barShown;
+		return spikesShown;
 	}
 	
 	public void addEnergy(int amount)
