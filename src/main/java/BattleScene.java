@@ -14,7 +14,7 @@ public class BattleScene extends CollidableObject implements Layer {
     private int state, prevState, health, invulnTimer;
     private boolean finished = false;
     private Vector bullets = new Vector();
-    private int fireDelay, fireInterval, stateTicks;
+    private int pathEndX, pathEndY, stateTicks;
     private HoodleScene player;
     private int targetX, pathIndex, leftSpawns, rightSpawns, spawnTick, timer = 0, totalTicks = 0;
     /**
@@ -30,16 +30,16 @@ public class BattleScene extends CollidableObject implements Layer {
     //Constants
     private static final int SPAWN_INTERVAL = 10;
     private static final int START_Y = 50;
-    private static final int FIRST_DELAY = 40;
-    private static final int FIRST_FACTOR = 100;
+    private static final int PATH_END_MIN_X = 40;
+    private static final int PATH_END_SPAN_X = 100;
     private static final int CAPACITY = 5;
     private static final int CELL_RADIUS = 8;
     private static final int CELL_H = 12;
     private static final int CELL_PITCH = 11;
-    private static final int MAX_HYPE = 1000;
-    private static final int HYPE_MULT = 180;
-    private static final int SPOT_MULT = 5;
-    private static final int SPARK_MULT = 1;
+    private static final int MAX_HEALTH = 1000;
+    private static final int BAR_LENGTH = 180;
+    private static final int SEGMENT_WIDTH = 5;
+    private static final int SPARK_WIDTH = 1;
 
     /**
      * After a hit the boss ignores damage and freezes for this many ticks, because isPaused() is
@@ -64,7 +64,7 @@ public class BattleScene extends CollidableObject implements Layer {
         setWidth(60);
         setHeight(50);
         setState(0);
-        health = MAX_HYPE;
+        health = MAX_HEALTH;
         initSprites();
     }
 
@@ -76,7 +76,7 @@ public class BattleScene extends CollidableObject implements Layer {
         if (GameCanvas.checksumOk0()) {
             return;
         }
-        health = MAX_HYPE;
+        health = MAX_HEALTH;
         lostFlash = false;
         setScreenY(START_Y);
         setState(1);
@@ -309,25 +309,25 @@ public class BattleScene extends CollidableObject implements Layer {
         // Bar length in pixels, 0 to 180. Health 555 gives 99, drawn as 19 five-pixel segments
         // plus 4 one-pixel sparks from x = 31. Negative health gives a negative length, so nothing
         // is drawn.
-        healthBar = health * HYPE_MULT / MAX_HYPE;
+        healthBar = health * BAR_LENGTH / MAX_HEALTH;
         if (healthBar < prevHealthBar) {
             lostFlash = true;
             lostSegments = prevHealthBar - healthBar;
         }
-        int spotsFull = healthBar / SPOT_MULT;
-        int sparks = healthBar % SPOT_MULT;
+        int spotsFull = healthBar / SEGMENT_WIDTH;
+        int sparks = healthBar % SEGMENT_WIDTH;
         for (int i = 0; i < spotsFull; i++) {
-            sprites[2].drawFrame(g, 31 + SPOT_MULT * i, 7);
+            sprites[2].drawFrame(g, 31 + SEGMENT_WIDTH * i, 7);
         }
         for (int i = 0; i < sparks; i++) {
-            sprites[4].drawFrame(g, 31 + SPOT_MULT * spotsFull + SPARK_MULT * i, 7);
+            sprites[4].drawFrame(g, 31 + SEGMENT_WIDTH * spotsFull + SPARK_WIDTH * i, 7);
         }
         // The lost part is drawn just after the remaining bar and shrinks by one pixel per overlay
         // frame until it is gone.
         if (lostFlash) {
             for (int i = 0; i < lostSegments; i++) {
-                sprites[3].drawFrame(g, 31 + SPOT_MULT * spotsFull + SPARK_MULT *
-                        sparks + SPARK_MULT * i, 7);
+                sprites[3].drawFrame(g, 31 + SEGMENT_WIDTH * spotsFull + SPARK_WIDTH *
+                        sparks + SPARK_WIDTH * i, 7);
             }
             lostSegments--;
             if (lostSegments <= 0) {
@@ -360,28 +360,28 @@ public class BattleScene extends CollidableObject implements Layer {
     }
 
     /**
-     * Picks the end point of the next path. fireDelay becomes its x, 40 to 139. fireInterval
+     * Picks the end point of the next path. pathEndX becomes its x, 40 to 139. pathEndY
      * becomes its y, 35 to 54 above 700 health and 20 px lower per tier after that, down to 95 to
      * 114.
      */
-    public void chooseFireDelays() {
+    public void choosePathEnd() {
         if (GameCanvas.checksumOk0()) {
             return;
         }
         Random rand = new Random();
 
-        fireDelay = ((rand.nextInt() >>> 1) % FIRST_FACTOR) + FIRST_DELAY;
+        pathEndX = ((rand.nextInt() >>> 1) % PATH_END_SPAN_X) + PATH_END_MIN_X;
 
         if (health > 700) {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 10;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 10;
         } else if (health > 400 && health <= 700) {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 30;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 30;
 
         } else if (health > 200 && health <= 400) {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 50;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 50;
 
         } else {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 70;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 70;
         }
     }
 
@@ -666,10 +666,10 @@ public class BattleScene extends CollidableObject implements Layer {
                 stateTicks = 0;
                 break;
             case 2:
-                chooseFireDelays();
-                // The path runs from the current position to (fireDelay, fireInterval), so
-                // chooseFireDelays must run first.
-                computePath(getScreenX(), getScreenY(), fireDelay, fireInterval);
+                choosePathEnd();
+                // The path runs from the current position to (pathEndX, pathEndY), so
+                // choosePathEnd must run first.
+                computePath(getScreenX(), getScreenY(), pathEndX, pathEndY);
                 pathIndex = 0;
                 break;
             case 3:
@@ -707,7 +707,7 @@ public class BattleScene extends CollidableObject implements Layer {
      * Use this for boss maximum health.
      */
     public int getMaxHealth() {
-        return MAX_HYPE;
+        return MAX_HEALTH;
     }
 
     /**
