@@ -114,21 +114,21 @@ public class BattleScene extends CollidableObject implements Layer {
     public void render(Graphics g) {
         switch (state) {
             case 0:
-                paintPlayer(g);
+                paintBody(g);
                 break;
             case 1:
             case 2:
             case 3:
             case 6:
                 paintBullets(g);
-                paintPlayer(g);
+                paintBody(g);
                 break;
             case 4:
                 paintBullets(g);
-                paintIntro(g);
+                paintChase(g);
                 break;
             case 5:
-                paintButton(g);
+                paintDefeat(g);
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Draw order matters: body, lives, hit flash and aim, then sprites[11] over all of them.
      */
-    public void paintPlayer(Graphics g) {
+    public void paintBody(Graphics g) {
         if (GameCanvas.checksumOk1()) {
             return;
         }
@@ -171,7 +171,7 @@ public class BattleScene extends CollidableObject implements Layer {
         sprites[8].advance();
     }
 
-    public void paintIntro(Graphics g) {
+    public void paintChase(Graphics g) {
         sprites[12].drawFrame(g, getScreenX() - 20, getScreenY());
         sprites[7].drawFrame(g, getScreenX(), getScreenY());
         sprites[7].drawFrame(g, getScreenX() + 40, getScreenY());
@@ -282,7 +282,7 @@ public class BattleScene extends CollidableObject implements Layer {
         }
     }
 
-    public void paintButton(Graphics g) {
+    public void paintDefeat(Graphics g) {
         if (GameCanvas.checksumOk0()) {
             return;
         }
@@ -290,7 +290,7 @@ public class BattleScene extends CollidableObject implements Layer {
         // before frame 24, and isDone() turns true once the sprite finishes.
         if (!sprites[0].isFinished()) {
             if (sprites[0].getFrame() < 24) {
-                paintPlayer(g);
+                paintBody(g);
             }
             sprites[0].drawFrame(g, getScreenX() + 30, getScreenY() + 25);
             sprites[0].advance();
