@@ -403,10 +403,10 @@ public class BattleScene extends CollidableObject implements Layer {
         prevY = getScreenY();
         switch (state) {
             case 0:
-                updateIdle();
+                updateDescent();
                 break;
             case 1:
-                updateApproach();
+                updateWait();
                 break;
             case 2:
                 updatePath();
@@ -425,7 +425,7 @@ public class BattleScene extends CollidableObject implements Layer {
         setVelY(FixedMath.toFixed(getScreenY() - prevY));
     }
 
-    public void updateIdle() {
+    public void updateDescent() {
         // Moves down 1 px per tick, so state 1 is reached only from a start at or above START_Y.
         if (getScreenY() == START_Y) {
             setState(1);
@@ -434,7 +434,7 @@ public class BattleScene extends CollidableObject implements Layer {
         }
     }
 
-    public void updateApproach() {
+    public void updateWait() {
         // timer and totalTicks advance only in states 1 and 2. They decide whether the end of a
         // path leads to spawning or chasing.
         timer++;

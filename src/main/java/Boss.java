@@ -99,7 +99,7 @@ extends CollidableObject implements Layer{
 		sprites[13] = new AnimatedSprite(world, 169);
 		sprites[14] = new AnimatedSprite(world, 165);
 		sprites[15] = new AnimatedSprite(world, 186);
-		// Sprite 0 plays only once. drawEntrance waits for isFinished before it sets finished.
+		// Sprite 0 plays only once. drawDefeat waits for isFinished before it sets finished.
 		sprites[0].setLooping(false);
 	}
 	/**
@@ -196,7 +196,7 @@ extends CollidableObject implements Layer{
 		sprites[12].drawFrame(g, getScreenX() - 14, getScreenY() - 9);
 	}
 
-	public void drawEntrance(Graphics g) {
+	public void drawDefeat(Graphics g) {
 		if (GameCanvas.checksumOk1())
 			return;
 		if (!sprites[0].isFinished()) {
@@ -249,7 +249,7 @@ extends CollidableObject implements Layer{
 	public void pickTarget() {
 		if (GameCanvas.checksumOk0())
 			return;
-		// targetX ends up in 40..127. facingLeft sets the direction updateAttack moves in.
+		// targetX ends up in 40..127. facingLeft sets the direction updateWalk moves in.
 		targetX = ((random.nextInt() >>> 1) % 88) + 40;
 		if (targetX <= getScreenX())
 			facingLeft = true;
@@ -274,7 +274,7 @@ extends CollidableObject implements Layer{
 				drawFrontLayer(g);
 			break;
 			case 5:
-				drawEntrance(g);
+				drawDefeat(g);
 			break;
 		}
 	}
@@ -288,19 +288,19 @@ extends CollidableObject implements Layer{
 		prevY = getScreenY();
 		switch (state) {
 			case 0:
-				updateIdle();
+				updateDescent();
 				updateSlotTimers();
 			break;
 			case 1:
-				updateWander();
+				updateWait();
 				updateSlotTimers();
 			break;
 			case 2:
-				updateAttack();
+				updateWalk();
 				updateSlotTimers();
 			break;
 			case 3:
-				updateApproach();
+				updateCentre();
 				updateSlotTimers();
 			break;
 			case 4:
@@ -317,7 +317,7 @@ extends CollidableObject implements Layer{
 		setVelY(FixedMath.toFixed(getScreenY() - prevY));
 	}
 
-	public void updateIdle() {
+	public void updateDescent() {
 		if (isPaused()) {
 			stunTimer--;
 			return;
@@ -390,12 +390,12 @@ extends CollidableObject implements Layer{
 		}
 	}
 
-	public void updateWander() {
+	public void updateWait() {
 		if (isPaused()) {
 			stunTimer--;
 			return;
 		}
-		// hitCount and elapsed keep counting through states 1 and 2. updateAttack compares them
+		// hitCount and elapsed keep counting through states 1 and 2. updateWalk compares them
 		// with its caps.
 		hitCount++;
 		elapsed++;
@@ -414,7 +414,7 @@ extends CollidableObject implements Layer{
 			setState(2);
 	}
 
-	public void updateAttack() {
+	public void updateWalk() {
 		if (isPaused()) {
 			stunTimer--;
 			return;
@@ -567,7 +567,7 @@ extends CollidableObject implements Layer{
 		}
 	}
 
-	public void updateApproach() {
+	public void updateCentre() {
 		if (isPaused())
 			stunTimer--;
 		if (reachedCenter) {
