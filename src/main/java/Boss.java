@@ -30,7 +30,7 @@ extends CollidableObject implements Layer{
 	private int counter;
 	private int introTimer;
 	private int lastRow;
-	private int hitCount;
+	private int revealTicks;
 	private int elapsed;
 	private int[][] layout;
 	private Enemy[][] tiles;
@@ -74,7 +74,7 @@ extends CollidableObject implements Layer{
 		Boss.setAllSlots(false);
 		stunTimer = 0;
 		introTimer = 0;
-		hitCount = 0;
+		revealTicks = 0;
 		elapsed = 0;
 	}
 
@@ -395,9 +395,9 @@ extends CollidableObject implements Layer{
 			stunTimer--;
 			return;
 		}
-		// hitCount and elapsed keep counting through states 1 and 2. updateWalk compares them
+		// revealTicks and elapsed keep counting through states 1 and 2. updateWalk compares them
 		// with its caps.
-		hitCount++;
+		revealTicks++;
 		elapsed++;
 		int max = 0;
 		if (health > 1050)
@@ -419,22 +419,22 @@ extends CollidableObject implements Layer{
 			stunTimer--;
 			return;
 		}
-		hitCount++;
+		revealTicks++;
 		elapsed++;
-		int hCap = 0;
-		int eCap = 0;
+		int revealAfter = 0;
+		int chargeAfter = 0;
 		if (health > 1050) {
-			hCap = 500;
-			eCap = 800;
+			revealAfter = 500;
+			chargeAfter = 800;
 		} else if (health <= 1050 && health > 600) {
-			hCap = 400;
-			eCap = 600;
+			revealAfter = 400;
+			chargeAfter = 600;
 		} else if (health <= 600 && health > 300) {
-			hCap = 300;
-			eCap = 400;
+			revealAfter = 300;
+			chargeAfter = 400;
 		} else {
-			hCap = 200;
-			eCap = 300;
+			revealAfter = 200;
+			chargeAfter = 300;
 		}
 		// Moves 2 px per update and snaps to targetX once it passes it.
 		boolean reached = false;
@@ -455,11 +455,11 @@ extends CollidableObject implements Layer{
 		// approach. Both counters are then reset.
 		if (reached) {
 			setState(1);
-			if (hitCount > hCap) {
+			if (revealTicks > revealAfter) {
 				setState(3);
-				hitCount = 0;
+				revealTicks = 0;
 			}
-			if (elapsed > eCap) {
+			if (elapsed > chargeAfter) {
 				setState(4);
 				elapsed = 0;
 			}

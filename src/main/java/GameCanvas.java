@@ -3785,7 +3785,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(i_hit >= 0 && j_hit >= 0)
         {
             Enemy bi = getBrick(i_hit, j_hit);             
-            // A ball is counted once in hitCount until something unlocks it. Type 10 bricks
+            // A ball is counted once in bestCombo until something unlocks it. Type 10 bricks
             // neither lock nor count.
             if(!ball.isLocked() && bi.getKind() != 10)
             {
