@@ -20,8 +20,8 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Static, so these flags are shared by every BattleScene; setState(4) resets both.
      */
-    private static boolean dashing = false, returning = false;
-    private int homeY, dashTicks, bobOffset;
+    private static boolean sidestepping = false, diving = false;
+    private int homeY, sidestepTicks, bobOffset;
     private boolean bobUp = true;
     private Random random = new Random();
     private int prevX, prevY;
@@ -223,7 +223,7 @@ public class BattleScene extends CollidableObject implements Layer {
                 sprites[9].drawFrame(g, Y_EIGHTEEN, Y_EIGHTEEN_);
                 break;
             case 4:
-                if (returning) {
+                if (diving) {
                     int X_THIRTY = drawedX + FixedMath.toInt(15L *
                             FixedMath.cosine(12));
                     int Y_THIRTY = drawedY + FixedMath.toInt(15L *
@@ -541,64 +541,64 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Chase, faster and tighter as health drops. First it moves by dashSpeed toward targetX, the
      * player x taken on entering state 4, until the center x + 30 is within maxDistance. Then it
-     * follows the player at returnSpeed for maxDashTick + 1 ticks, with x kept from 0 to 180 so
-     * the 60 px body stays on the 240 px screen. Then, while returning is set, it drops by
+     * follows the player at sidestepSpeed for maxSidestepTicks + 1 ticks, with x kept from 0 to 180 so
+     * the 60 px body stays on the 240 px screen. Then, while diving is set, it drops by
      * dashSpeed to y 230 and waits for GameCanvas.allClear before state 6.
      */
     public void updateChase() {
         int dashSpeed = 0;
-        int returnSpeed = 0;
+        int sidestepSpeed = 0;
         int maxDistance = 0;
-        int maxDashTick = 0;
+        int maxSidestepTicks = 0;
         if (health > 700) {
             dashSpeed = 5;
-            returnSpeed = 4;
+            sidestepSpeed = 4;
             maxDistance = 30;
-            maxDashTick = 20;
+            maxSidestepTicks = 20;
         } else if (health > 400 && health <= 700) {
             dashSpeed = 6;
-            returnSpeed = 5;
+            sidestepSpeed = 5;
             maxDistance = 25;
-            maxDashTick = 15;
+            maxSidestepTicks = 15;
         } else if (health > 200 && health <= 400) {
             dashSpeed = 7;
-            returnSpeed = 6;
+            sidestepSpeed = 6;
             maxDistance = 20;
-            maxDashTick = 8;
+            maxSidestepTicks = 8;
         } else {
             dashSpeed = 8;
-            returnSpeed = 7;
+            sidestepSpeed = 7;
             maxDistance = 10;
-            maxDashTick = 5;
+            maxSidestepTicks = 5;
         }
-        if (returning) {
+        if (diving) {
             setScreenY(getScreenY() + dashSpeed);
             if ((getScreenY() + 90) >= 320) {
                 setScreenY(230);
                 if (GameCanvas.allClear == true) {
                     setState(6);
-                    returning = false;
+                    diving = false;
                 }
             }
             return;
         }
-        if (dashing) {
+        if (sidestepping) {
             if ((getScreenX() + 30) < player.getScreenX()) {
-                setScreenX(getScreenX() + returnSpeed);
+                setScreenX(getScreenX() + sidestepSpeed);
                 if (getScreenX() >= 180) {
                     setScreenX(180);
                 }
 
             } else {
-                setScreenX(getScreenX() - returnSpeed);
+                setScreenX(getScreenX() - sidestepSpeed);
                 if (getScreenX() <= 0) {
                     setScreenX(0);
                 }
             }
-            dashTicks++;
-            if (dashTicks > maxDashTick) {
-                returning = true;
-                dashing = false;
+            sidestepTicks++;
+            if (sidestepTicks > maxSidestepTicks) {
+                diving = true;
+                sidestepping = false;
             }
             return;
         }
@@ -608,22 +608,22 @@ public class BattleScene extends CollidableObject implements Layer {
             if (getScreenX() + 30 - targetX > maxDistance) {
                 setScreenX(getScreenX() - dashSpeed);
             } else {
-                dashing = true;
+                sidestepping = true;
             }
             if (getScreenX() <= 0) {
                 setScreenX(0);
-                dashing = true;
+                sidestepping = true;
             }
         }
         if ((getScreenX() + 30) < targetX) {
             if (targetX - (getScreenX() + 30) > maxDistance) {
                 setScreenX(getScreenX() + dashSpeed);
             } else {
-                dashing = true;
+                sidestepping = true;
             }
             if (getScreenX() >= 180) {
                 setScreenX(180);
-                dashing = true;
+                sidestepping = true;
             }
         }
     }
@@ -680,9 +680,9 @@ public class BattleScene extends CollidableObject implements Layer {
             case 4:
                 // Target and home height are fixed here for the whole chase.
                 targetX = player.getScreenX();
-                returning = false;
-                dashing = false;
-                dashTicks = 0;
+                diving = false;
+                sidestepping = false;
+                sidestepTicks = 0;
                 homeY = getScreenY();
                 break;
         }

@@ -23,8 +23,8 @@ extends CollidableObject implements Layer{
 	private int stateTimer;
 	private HoodleScene player;
 	private int playerTargetX;
-	private boolean reversing = false;
-	private boolean retreating = false;
+	private boolean sidestepping = false;
+	private boolean diving = false;
 	public boolean reachedCenter = false;
 	private int startY;
 	private int counter;
@@ -167,7 +167,7 @@ extends CollidableObject implements Layer{
 					sprites[10].drawFrame(g, x, y);
 				break;
 				case 4:
-					if (retreating) {
+					if (diving) {
 						x = x + FixedMath.toInt(15L * FixedMath.cosine(12));
 						y = y + FixedMath.toInt(15L * FixedMath.sine(12));
 						sprites[10].drawFrame(g, x, y);
@@ -489,80 +489,80 @@ extends CollidableObject implements Layer{
 	public void updateCharge() {
 		if (isPaused())
 			stunTimer--;
-		int ySpeed = 0;
-		int xSpeed = 0;
+		int chargeSpeed = 0;
+		int sidestepSpeed = 0;
 		int clearRange = 0;
 		int back = 0;
 		if (health > 1050) {
-			ySpeed = 6;
-			xSpeed = 5;
+			chargeSpeed = 6;
+			sidestepSpeed = 5;
 			clearRange = 25;
 			back = 20;
 		} else if (health <= 1050 && health > 600) {
-			ySpeed = 7;
-			xSpeed = 6;
+			chargeSpeed = 7;
+			sidestepSpeed = 6;
 			clearRange = 20;
 			back = 15;
 		} else if (health <= 600 && health > 300) {
-			ySpeed = 8;
-			xSpeed = 7;
+			chargeSpeed = 8;
+			sidestepSpeed = 7;
 			clearRange = 20;
 			back = 8;
 		} else {
-			ySpeed = 9;
-			xSpeed = 8;
+			chargeSpeed = 9;
+			sidestepSpeed = 8;
 			clearRange = 10;
 			back = 5;
 		}
 		// get down
-		if (retreating) {
-			setScreenY(getScreenY() + ySpeed);
+		if (diving) {
+			setScreenY(getScreenY() + chargeSpeed);
 			if (getScreenY() + 72 >= 320) {
 				// 248 is 320 minus the 72-px height.
 				setScreenY(248); // align
 				if (GameCanvas.allClear) {
 					setState(6);
-					retreating = false;
+					diving = false;
 				}
 			}
 			return;
 		}
-		if (reversing) {
+		if (sidestepping) {
 			if (getScreenX() + 36 < player.getScreenX()) {
-				setScreenX(getScreenX() + xSpeed);
+				setScreenX(getScreenX() + sidestepSpeed);
 				// 168 is 240 minus the 72-px width.
 				if (getScreenX() >= 168)
 					setScreenX(168); // align
 			} else {
-				setScreenX(getScreenX() - xSpeed);
+				setScreenX(getScreenX() - sidestepSpeed);
 				if (getScreenX() <= 0)
 					setScreenX(0); // align
 			}
 			counter++;
 			if (counter > back) {
-				retreating = true;
-				reversing = false;
+				diving = true;
+				sidestepping = false;
 			}
 			return;
 		}
 		if (getScreenX() + 36 >= playerTargetX) {
 			if (((getScreenX() + 36) - playerTargetX) > clearRange)
-				setScreenX(getScreenX() - ySpeed);
+				setScreenX(getScreenX() - chargeSpeed);
 			else
-				reversing = true;
+				sidestepping = true;
 			if (getScreenX() <= 0) {
 				setScreenX(0); // align
-				reversing = true;
+				sidestepping = true;
 			}
 		}
 		if (getScreenX() + 36 < playerTargetX) {
 			if ((playerTargetX - (getScreenX() + 36)) > clearRange)
-				setScreenX(getScreenX() + ySpeed);
+				setScreenX(getScreenX() + chargeSpeed);
 			else
-				reversing = true;
+				sidestepping = true;
 			if (getScreenX() >= 168) {
 				setScreenX(168); // align
-				reversing = true;
+				sidestepping = true;
 			}
 		}
 	}
@@ -728,8 +728,8 @@ extends CollidableObject implements Layer{
 			case 4:
 				setAllSlots(false);
 				playerTargetX = player.getScreenX();
-				reversing = false;
-				retreating = false;
+				sidestepping = false;
+				diving = false;
 				counter = 0;
 				startY = getScreenY();
 			break;
