@@ -27,7 +27,7 @@ extends CollidableObject implements Layer{
 	private boolean diving = false;
 	public boolean reachedCenter = false;
 	private int startY;
-	private int counter;
+	private int sidestepTicks;
 	private int introTimer;
 	private int lastRow;
 	private int revealTicks;
@@ -482,7 +482,7 @@ extends CollidableObject implements Layer{
 
 	/**
 	 * Charge has three phases. First the boss moves toward playerTargetX until it is within
-	 * clearRange or hits an edge. Then it sidesteps toward the player for back+1 updates. Last it
+	 * clearRange or hits an edge. Then it sidesteps toward the player for maxSidestepTicks+1 updates. Last it
 	 * drops until its bottom reaches 320 and waits for GameCanvas.allClear before entering state
 	 * 6.
 	 */
@@ -492,27 +492,27 @@ extends CollidableObject implements Layer{
 		int chargeSpeed = 0;
 		int sidestepSpeed = 0;
 		int clearRange = 0;
-		int back = 0;
+		int maxSidestepTicks = 0;
 		if (health > 1050) {
 			chargeSpeed = 6;
 			sidestepSpeed = 5;
 			clearRange = 25;
-			back = 20;
+			maxSidestepTicks = 20;
 		} else if (health <= 1050 && health > 600) {
 			chargeSpeed = 7;
 			sidestepSpeed = 6;
 			clearRange = 20;
-			back = 15;
+			maxSidestepTicks = 15;
 		} else if (health <= 600 && health > 300) {
 			chargeSpeed = 8;
 			sidestepSpeed = 7;
 			clearRange = 20;
-			back = 8;
+			maxSidestepTicks = 8;
 		} else {
 			chargeSpeed = 9;
 			sidestepSpeed = 8;
 			clearRange = 10;
-			back = 5;
+			maxSidestepTicks = 5;
 		}
 		// get down
 		if (diving) {
@@ -538,8 +538,8 @@ extends CollidableObject implements Layer{
 				if (getScreenX() <= 0)
 					setScreenX(0); // align
 			}
-			counter++;
-			if (counter > back) {
+			sidestepTicks++;
+			if (sidestepTicks > maxSidestepTicks) {
 				diving = true;
 				sidestepping = false;
 			}
@@ -730,7 +730,7 @@ extends CollidableObject implements Layer{
 				playerTargetX = player.getScreenX();
 				sidestepping = false;
 				diving = false;
-				counter = 0;
+				sidestepTicks = 0;
 				startY = getScreenY();
 			break;
 			case 6:
