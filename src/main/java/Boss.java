@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Boss
 extends CollidableObject implements Layer{
-	private SpriteSheet world;
+	private SpriteSheet atlas;
 	private AnimatedSprite[] sprites;
 	private int state;
 	private int prevState;
@@ -50,8 +50,8 @@ extends CollidableObject implements Layer{
 	private int previousMeter;
 	private int drainAmount;
 	private boolean draining;
-	public Boss(SpriteSheet world, HoodleScene player, int x, int y){
-		this.world = world;
+	public Boss(SpriteSheet atlas, HoodleScene player, int x, int y){
+		this.atlas = atlas;
 		this.player = player;
 		setScreenX(x);
 		setScreenY(y);
@@ -83,22 +83,22 @@ extends CollidableObject implements Layer{
 			return;
 		// load boss frames
 		sprites = new AnimatedSprite[16];
-		sprites[0] = new AnimatedSprite(world, 37);
-		sprites[1] = new AnimatedSprite(world, 61);
-		sprites[2] = new AnimatedSprite(world, 76);
-		sprites[3] = new AnimatedSprite(world, 77);
-		sprites[4] = new AnimatedSprite(world, 78);
-		sprites[5] = new AnimatedSprite(world, 148);
-		sprites[6] = new AnimatedSprite(world, 149);
-		sprites[7] = new AnimatedSprite(world, 150);
-		sprites[8] = new AnimatedSprite(world, 151);
-		sprites[9] = new AnimatedSprite(world, 152);
-		sprites[10] = new AnimatedSprite(world, 145);
-		sprites[11] = new AnimatedSprite(world, 143);
-		sprites[12] = new AnimatedSprite(world, 144);
-		sprites[13] = new AnimatedSprite(world, 169);
-		sprites[14] = new AnimatedSprite(world, 165);
-		sprites[15] = new AnimatedSprite(world, 186);
+		sprites[0] = new AnimatedSprite(atlas, 37);
+		sprites[1] = new AnimatedSprite(atlas, 61);
+		sprites[2] = new AnimatedSprite(atlas, 76);
+		sprites[3] = new AnimatedSprite(atlas, 77);
+		sprites[4] = new AnimatedSprite(atlas, 78);
+		sprites[5] = new AnimatedSprite(atlas, 148);
+		sprites[6] = new AnimatedSprite(atlas, 149);
+		sprites[7] = new AnimatedSprite(atlas, 150);
+		sprites[8] = new AnimatedSprite(atlas, 151);
+		sprites[9] = new AnimatedSprite(atlas, 152);
+		sprites[10] = new AnimatedSprite(atlas, 145);
+		sprites[11] = new AnimatedSprite(atlas, 143);
+		sprites[12] = new AnimatedSprite(atlas, 144);
+		sprites[13] = new AnimatedSprite(atlas, 169);
+		sprites[14] = new AnimatedSprite(atlas, 165);
+		sprites[15] = new AnimatedSprite(atlas, 186);
 		// Sprite 0 plays only once. drawDefeat waits for isFinished before it sets finished.
 		sprites[0].setLooping(false);
 	}
@@ -674,7 +674,7 @@ extends CollidableObject implements Layer{
 			for (int i = 0; i < 12; i++) {
 				int offX = i*20;
 				if (layout[row][i] != 0) {
-					tiles[row][i] = new Enemy(world, offX, offY, layout[row][i]);
+					tiles[row][i] = new Enemy(atlas, offX, offY, layout[row][i]);
 					effects.addElement(tiles[row][i]);
 				}
 			}

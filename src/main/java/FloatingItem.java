@@ -28,12 +28,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
     private AnimatedSprite secondSprite;
     private AnimatedSprite overlay;
     private AnimatedSprite activeSprite;
-    private SpriteSheet view;
+    private SpriteSheet atlas;
 
     public FloatingItem(SpriteSheet sheet, int x, int y, int type, int mode) {
         this.x = x;
         this.y = y;
-        this.view = sheet;
+        this.atlas = sheet;
         this.type = type;
         this.mode = mode;
         // nextInt() % 11 lies in -10..10; taking its magnitude and adding 71 gives 71..81, so
@@ -458,7 +458,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
         for(i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] == null) {
-                vehicles[i] = new Vehicle(this.view, gear, 0);
+                vehicles[i] = new Vehicle(this.atlas, gear, 0);
                 vehicles[i].setVelX(newVelX[spawned]);
                 vehicles[i].setVelY(newVelY[spawned]);
                 vehicles[i].setPos(posX, posY);

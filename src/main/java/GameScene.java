@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameScene extends Ball implements Layer {
 
-	private SpriteSheet spriteSheet0;
+	private SpriteSheet atlas;
 	private AnimatedSprite[] sprites;
 
 	private int state, prevState;
@@ -43,7 +43,7 @@ public class GameScene extends Ball implements Layer {
 		rand = new Random();
 		hoodle0 = hoodle;
 
-		spriteSheet0 = spriteSheet;
+		atlas = spriteSheet;
 		
 		pathCount = 750;
 
@@ -86,25 +86,25 @@ public class GameScene extends Ball implements Layer {
 	public void initSprites() {
 		sprites = new AnimatedSprite[11];
 
-		sprites[0] = new AnimatedSprite(spriteSheet0, 37);
+		sprites[0] = new AnimatedSprite(atlas, 37);
 
-		sprites[1] = new AnimatedSprite(spriteSheet0, 61);
+		sprites[1] = new AnimatedSprite(atlas, 61);
 
-		sprites[2] = new AnimatedSprite(spriteSheet0, 76);
-		sprites[3] = new AnimatedSprite(spriteSheet0, 77);
-		sprites[4] = new AnimatedSprite(spriteSheet0, 78);
+		sprites[2] = new AnimatedSprite(atlas, 76);
+		sprites[3] = new AnimatedSprite(atlas, 77);
+		sprites[4] = new AnimatedSprite(atlas, 78);
 
-		sprites[5] = new AnimatedSprite(spriteSheet0, 127);
+		sprites[5] = new AnimatedSprite(atlas, 127);
 		
-		sprites[6] = new AnimatedSprite(spriteSheet0, 157);
+		sprites[6] = new AnimatedSprite(atlas, 157);
 		
-		sprites[7] = new AnimatedSprite(spriteSheet0, 167);
-		sprites[8] = new AnimatedSprite(spriteSheet0, 166);
+		sprites[7] = new AnimatedSprite(atlas, 167);
+		sprites[8] = new AnimatedSprite(atlas, 166);
 		
-		sprites[9] = new AnimatedSprite(spriteSheet0, 110);
+		sprites[9] = new AnimatedSprite(atlas, 110);
 		sprites[9].setFrame(3);
 		
-		sprites[10] = new AnimatedSprite(spriteSheet0, 183);
+		sprites[10] = new AnimatedSprite(atlas, 183);
 
 		sprites[0].setLooping(false);	
 	}
@@ -324,7 +324,7 @@ public class GameScene extends Ball implements Layer {
 		int tmpItemX = ref*20;
 		int tmpItemY = getScreenY()+24+10;
 
-		items[ref] = new Enemy(spriteSheet0, tmpItemX, tmpItemY, itemSpawnTypes[ref]);
+		items[ref] = new Enemy(atlas, tmpItemX, tmpItemY, itemSpawnTypes[ref]);
 		itemList.addElement(items[ref]);
 	}
 
