@@ -9,10 +9,10 @@ public class GameScene extends Ball implements Layer {
 	private AnimatedSprite[] sprites;
 
 	private int state, prevState;
-	private int pathCount;
+	private int hitPoints;
 	
-	private int timer_static;
-	private int timer_dynamic;
+	private int invincibleTicks;
+	private int waitTicks;
 	
 	private boolean dead = false; 
 
@@ -26,16 +26,16 @@ public class GameScene extends Ball implements Layer {
 	private Random rand;
 
 	private static boolean phaseComplete;
-	private int timer_persistent, timer_hoodle;
+	private int spawnRunTicks, attackTicks;
 	private int lastItemIndex;
 	private int pathTargetX, pathTargetY;
 	private int pathIndex;
 
 	private int tmpX, tmpY;
-	private int timer_occasional;
+	private int itemStepTicks;
 	
 	private boolean targetReached, chargeBalls, quadFired, singleFired, indexClicked;
-	private int timer_auxA, timer_auxB, timer_auxC;
+	private int lostWidth, fireWaitTicks, swayTicks;
 	private int prev_full, curr_full;
 	private boolean full;
 
@@ -45,7 +45,7 @@ public class GameScene extends Ball implements Layer {
 
 		atlas = spriteSheet;
 		
-		pathCount = 750;
+		hitPoints = 750;
 
 		setState(0);
 
@@ -61,7 +61,7 @@ public class GameScene extends Ball implements Layer {
 			return;
 		}
 		
-		pathCount = 750;
+		hitPoints = 750;
 
 		full = false; 
 
@@ -71,7 +71,7 @@ public class GameScene extends Ball implements Layer {
 		
 		resetBalls();	
 
-		timer_static = 0;
+		invincibleTicks = 0;
 
 		targetReached = false;
 		chargeBalls = false;
@@ -79,8 +79,8 @@ public class GameScene extends Ball implements Layer {
 		singleFired = false;
 		indexClicked = false;
 
-		timer_persistent = 0;
-		timer_hoodle = 0;
+		spawnRunTicks = 0;
+		attackTicks = 0;
 	}
 
 	public void initSprites() {
@@ -120,14 +120,14 @@ public class GameScene extends Ball implements Layer {
 
 		prev_full = curr_full;
 		// Scales health to a bar 180 px wide: 750 gives 180, 375 gives 90, 100 gives 24.
-		curr_full = pathCount*180/750;	
+		curr_full = hitPoints*180/750;	
 
 		// value dropped since the last frame: show the lost part
 		if(curr_full < prev_full) {
 			full = true;
 			// Width in pixels of the lost part; it shrinks by one per frame, so the flash lasts
 			// that many frames.
-			timer_auxA = prev_full-curr_full;
+			lostWidth = prev_full-curr_full;
 		}
 		
 		// The bar is drawn as 5 px blocks plus 1 px slivers for the rest, e.g. 93 gives 18 blocks
@@ -144,13 +144,13 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		if(full) {
-			for(int i = 0; i < timer_auxA; i++) {
+			for(int i = 0; i < lostWidth; i++) {
 				// The lost part is drawn just right of the remaining bar.
 				sprites[3].drawFrame(g, 31+tmpFull*5+tmpEmpty*1+i*1, 7);
 			}
 
-			timer_auxA--;			
-			if(timer_auxA <= 0) {							
+			lostWidth--;			
+			if(lostWidth <= 0) {							
 				full = false;
 			}			
 		}		
@@ -159,7 +159,7 @@ public class GameScene extends Ball implements Layer {
 	public void drawPlayer(Graphics g) {	
 
 		// blink while the hit timer runs
-		if(timer_static % 2 != 0 && GameCanvas.getGameState() == 6) {		
+		if(invincibleTicks % 2 != 0 && GameCanvas.getGameState() == 6) {		
 
 		} else {
 
@@ -204,11 +204,11 @@ public class GameScene extends Ball implements Layer {
 		
 		// The tiers at 525, 300 and 150 are 70%, 40% and 20% of the starting 750 and recur in
 		// every tiered method.
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			tmpItemSpeed = 10;
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			tmpItemSpeed = 10;
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			tmpItemSpeed = 5;
 		} else {
 			tmpItemSpeed = 5;
@@ -216,9 +216,9 @@ public class GameScene extends Ball implements Layer {
 
 		// The counter is reset to 0 and then incremented, so items step down 1 px every 10th frame
 		// (or every 5th at 300 and below).
-		if(timer_occasional >= tmpItemSpeed) {
+		if(itemStepTicks >= tmpItemSpeed) {
 			instantiateItem = true;
-			timer_occasional = 0;
+			itemStepTicks = 0;
 		}
 
 		for(int i = 0; i < itemList.size(); i++) {
@@ -235,7 +235,7 @@ public class GameScene extends Ball implements Layer {
 			if (!itemList.contains(tmpEnemy)) i--;
 		}
 
-		timer_occasional++;
+		itemStepTicks++;
 	}
 
 	public void drawBall(Graphics g) {
@@ -276,7 +276,7 @@ public class GameScene extends Ball implements Layer {
 		// 7 at 300 and below.
 		FixedMath.shuffle(itemSpawn);
 
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			for(int i = 0; i < 2; i++) {
 				itemSpawnTypes[itemSpawn[i]] = 6;
 			}
@@ -284,7 +284,7 @@ public class GameScene extends Ball implements Layer {
 				itemSpawnTypes[itemSpawn[i]] = 1;
 			}
 
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			for(int i = 0; i < 2; i++) {
 				itemSpawnTypes[itemSpawn[i]] = 6;
 			}
@@ -292,7 +292,7 @@ public class GameScene extends Ball implements Layer {
 				itemSpawnTypes[itemSpawn[i]] = 1;
 			}
 
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			for(int i = 0; i < 2; i++) {
 				itemSpawnTypes[itemSpawn[i]] = 6;
 			}
@@ -350,7 +350,7 @@ public class GameScene extends Ball implements Layer {
 			break;			
 
 		case 4:									
-			timer_dynamic = 0;		
+			waitTicks = 0;		
 			break;
 
 		case 5:
@@ -363,8 +363,8 @@ public class GameScene extends Ball implements Layer {
 			singleFired = false;
 			indexClicked = false;
 
-			timer_auxC = 0;
-			timer_auxB = 0;
+			swayTicks = 0;
+			fireWaitTicks = 0;
 
 			break;
 
@@ -427,7 +427,7 @@ public class GameScene extends Ball implements Layer {
 	public void updateByState() {
 		// While the hit timer runs, nothing moves and the timer counts down one per frame.
 		if(isPaused()) {			
-			timer_static--;
+			invincibleTicks--;
 
 			return;
 		}
@@ -477,25 +477,25 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	/**
-	 * Timers persistent and hoodle also advance in state 2; only the dynamic one is cleared on
+	 * spawnRunTicks and attackTicks also advance in state 2; only waitTicks is cleared on
 	 * entering state 4.
 	 */
 	public void waitForPathComplete() {		
-		timer_persistent++;
-		timer_hoodle++;
-		timer_dynamic++;
+		spawnRunTicks++;
+		attackTicks++;
+		waitTicks++;
 
 		int tmpTP1 = 0, tmpTP2 = 0, tmpTP_Mid = 0;
 
-		if(pathCount > 525) {			
+		if(hitPoints > 525) {			
 			tmpTP1 = 90;
 			tmpTP2 = 300;
 			tmpTP_Mid = 600;
-		} else if(pathCount > 300 && pathCount <= 525) {			
+		} else if(hitPoints > 300 && hitPoints <= 525) {			
 			tmpTP1 = 80;
 			tmpTP2 = 350;
 			tmpTP_Mid = 600;
-		} else if(pathCount > 150 && pathCount <= 300) {			
+		} else if(hitPoints > 150 && hitPoints <= 300) {			
 			tmpTP1 = 50;
 			tmpTP2 = 150;
 			tmpTP_Mid = 350;
@@ -505,25 +505,25 @@ public class GameScene extends Ball implements Layer {
 			tmpTP_Mid = 200;
 		}		
 
-		if(timer_dynamic > tmpTP1) {		
+		if(waitTicks > tmpTP1) {		
 			setState(2);
 		}
 
 		// If several thresholds pass in one frame, the later setState wins: 5 over 1 over 2.
-		if(timer_persistent > tmpTP2) {
+		if(spawnRunTicks > tmpTP2) {
 			setState(1);
-			timer_persistent = 0;			
+			spawnRunTicks = 0;			
 		}
 
-		if(timer_hoodle > tmpTP_Mid) {
+		if(attackTicks > tmpTP_Mid) {
 			setState(5);
-			timer_hoodle = 0;
+			attackTicks = 0;
 		}
 	}
 
 	public void moveAlongPath() {	
-		timer_persistent++;
-		timer_hoodle++;
+		spawnRunTicks++;
+		attackTicks++;
 
 		setScreenX(BattleScene.pathX[pathIndex]);
 		setScreenY(BattleScene.pathY[pathIndex]);
@@ -546,11 +546,11 @@ public class GameScene extends Ball implements Layer {
 		
 		int velocity = 0;
 
-		if(pathCount > 525) {			
+		if(hitPoints > 525) {			
 			velocity = 4;
-		} else if(pathCount > 300 && pathCount <= 525) {			
+		} else if(hitPoints > 300 && hitPoints <= 525) {			
 			velocity = 5;
-		} else if(pathCount > 150 && pathCount <= 300) {			
+		} else if(hitPoints > 150 && hitPoints <= 300) {			
 			velocity = 5;
 		} else {			
 			velocity = 6;
@@ -608,19 +608,19 @@ public class GameScene extends Ball implements Layer {
 		int tmpAmplitude = 0;
 		int tmpSingleFiredTimer = 0;
 		
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			tmpPixelOffset = 20;
 			tmpDirectionToggle = 5;
 			tmpDirectionToggleBounds = 40;
 			tmpAmplitude = 50;
 			tmpSingleFiredTimer = 20;
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			tmpPixelOffset = 25;
 			tmpDirectionToggle = 10;
 			tmpDirectionToggleBounds = 35;
 			tmpAmplitude = 30;
 			tmpSingleFiredTimer = 15;
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			tmpPixelOffset = 30;
 			tmpDirectionToggle = 10;
 			tmpDirectionToggleBounds = 20;
@@ -653,8 +653,8 @@ public class GameScene extends Ball implements Layer {
 
 		if(singleFired) {
 			if(allIdle()) {
-				timer_auxB++;
-				if(timer_auxB > tmpSingleFiredTimer) {
+				fireWaitTicks++;
+				if(fireWaitTicks > tmpSingleFiredTimer) {
 					for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
 						GameCanvas.getSpriteSet()[i].setState(1);	
 					}					
@@ -677,11 +677,11 @@ public class GameScene extends Ball implements Layer {
 				FixedMath.shuffle(shuffleIndices);
 
 				// One sprite goes to state 4 above 300, two down to 150, three below.
-				if(pathCount > 525) {		
+				if(hitPoints > 525) {		
 					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-				} else if(pathCount > 300 && pathCount <= 525) {		
+				} else if(hitPoints > 300 && hitPoints <= 525) {		
 					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-				} else if(pathCount > 150 && pathCount <= 300) {		
+				} else if(hitPoints > 150 && hitPoints <= 300) {		
 					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
 					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
 				} else {				
@@ -725,8 +725,8 @@ public class GameScene extends Ball implements Layer {
 				}
 			}
 
-			timer_auxC++;
-			if(timer_auxC > tmpAmplitude) {
+			swayTicks++;
+			if(swayTicks > tmpAmplitude) {
 				chargeBalls = true;
 				targetReached = false;
 			}
@@ -799,13 +799,13 @@ public class GameScene extends Ball implements Layer {
 		// Once exploding, further hits have no effect.
 		if(state != 3) {
 			// Hits landing while the timer runs are ignored; health may drop below zero.
-			if(timer_static == 0) {
-				pathCount -= level;
+			if(invincibleTicks == 0) {
+				hitPoints -= level;
 
-				timer_static = 8; //invincibility period				
+				invincibleTicks = 8; //invincibility period				
 			}			
 
-			if(pathCount <= 0) { //dead?		 							
+			if(hitPoints <= 0) { //dead?		 							
 				setState(3);				
 			}
 		}
@@ -819,12 +819,12 @@ public class GameScene extends Ball implements Layer {
 		// The unsigned shift keeps the value non-negative, so x falls in 65..174.
 		pathTargetX = (rand.nextInt() >>> 1) % 110 + 65;		
 
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			// The y range widens as health falls: 49..68 here, up to 49..128 in the lowest tier.
 			pathTargetY = (rand.nextInt() >>> 1) % 20 + 25 + 24;
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			pathTargetY = (rand.nextInt() >>> 1) % 40 + 25 + 24;
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			pathTargetY = (rand.nextInt() >>> 1) % 60 + 25 + 24;
 		} else {
 			pathTargetY = (rand.nextInt() >>> 1) % 80 + 25 + 24;
@@ -837,11 +837,11 @@ public class GameScene extends Ball implements Layer {
 		pathTargetX = 0;
 
 		// The initial y targets are 20 px apart per tier, from 69 down to 129.
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			pathTargetY = 69;
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			pathTargetY = 89;
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			pathTargetY = 109;
 		} else {
 			pathTargetY = 129;
@@ -863,7 +863,7 @@ public class GameScene extends Ball implements Layer {
 			return 0;
 		}
 		
-		return pathCount;
+		return hitPoints;
 	}
 
 	public int getMaxHealth() {		
@@ -876,7 +876,7 @@ public class GameScene extends Ball implements Layer {
 			return false;
 		}
 		
-		return timer_static > 0;
+		return invincibleTicks > 0;
 	}	
 
 }
