@@ -36,8 +36,8 @@ public class GameScene extends Ball implements Layer {
 	
 	private boolean targetReached, chargeBalls, quadFired, singleFired, indexClicked;
 	private int lostWidth, fireWaitTicks, swayTicks;
-	private int prev_full, curr_full;
-	private boolean full;
+	private int prevBarWidth, barWidth;
+	private boolean showLost;
 
 	public GameScene(SpriteSheet spriteSheet, HoodleScene hoodle, int x, int y) {		
 		rand = new Random();
@@ -63,7 +63,7 @@ public class GameScene extends Ball implements Layer {
 		
 		hitPoints = 750;
 
-		full = false; 
+		showLost = false; 
 
 		setState(4);
 
@@ -118,40 +118,40 @@ public class GameScene extends Ball implements Layer {
 
 		sprites[1].drawFrame(g, 22, 5);		
 
-		prev_full = curr_full;
+		prevBarWidth = barWidth;
 		// Scales health to a bar 180 px wide: 750 gives 180, 375 gives 90, 100 gives 24.
-		curr_full = hitPoints*180/750;	
+		barWidth = hitPoints*180/750;	
 
 		// value dropped since the last frame: show the lost part
-		if(curr_full < prev_full) {
-			full = true;
+		if(barWidth < prevBarWidth) {
+			showLost = true;
 			// Width in pixels of the lost part; it shrinks by one per frame, so the flash lasts
 			// that many frames.
-			lostWidth = prev_full-curr_full;
+			lostWidth = prevBarWidth-barWidth;
 		}
 		
 		// The bar is drawn as 5 px blocks plus 1 px slivers for the rest, e.g. 93 gives 18 blocks
 		// and 3 slivers.
-		int tmpFull = curr_full/5;
-		int tmpEmpty = curr_full%5;
+		int blockCount = barWidth/5;
+		int sliverCount = barWidth%5;
 		
-		for(int i = 0; i < tmpFull; i++) {
+		for(int i = 0; i < blockCount; i++) {
 			sprites[2].drawFrame(g, 31+i*5, 7);
 		}
 
-		for(int i = 0; i < tmpEmpty; i++) {
-			sprites[4].drawFrame(g, 31+tmpFull*5+i*1, 7);
+		for(int i = 0; i < sliverCount; i++) {
+			sprites[4].drawFrame(g, 31+blockCount*5+i*1, 7);
 		}
 
-		if(full) {
+		if(showLost) {
 			for(int i = 0; i < lostWidth; i++) {
 				// The lost part is drawn just right of the remaining bar.
-				sprites[3].drawFrame(g, 31+tmpFull*5+tmpEmpty*1+i*1, 7);
+				sprites[3].drawFrame(g, 31+blockCount*5+sliverCount*1+i*1, 7);
 			}
 
 			lostWidth--;			
 			if(lostWidth <= 0) {							
-				full = false;
+				showLost = false;
 			}			
 		}		
 	}
