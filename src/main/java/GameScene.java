@@ -34,7 +34,7 @@ public class GameScene extends Ball implements Layer {
 	private int tmpX, tmpY;
 	private int itemStepTicks;
 	
-	private boolean targetReached, chargeBalls, quadFired, singleFired, indexClicked;
+	private boolean targetReached, growArms, armsGrowing, armsMoving, armsShrinking;
 	private int lostWidth, fireWaitTicks, swayTicks;
 	private int prevBarWidth, barWidth;
 	private boolean showLost;
@@ -69,15 +69,15 @@ public class GameScene extends Ball implements Layer {
 
 		itemList.removeAllElements();
 		
-		resetBalls();	
+		hideArms();	
 
 		invincibleTicks = 0;
 
 		targetReached = false;
-		chargeBalls = false;
-		quadFired = false;
-		singleFired = false;
-		indexClicked = false;
+		growArms = false;
+		armsGrowing = false;
+		armsMoving = false;
+		armsShrinking = false;
 
 		spawnRunTicks = 0;
 		attackTicks = 0;
@@ -156,7 +156,7 @@ public class GameScene extends Ball implements Layer {
 		}		
 	}
 
-	public void drawPlayer(Graphics g) {	
+	public void drawBoss(Graphics g) {	
 
 		// blink while the hit timer runs
 		if(invincibleTicks % 2 != 0 && GameCanvas.getGameState() == 6) {		
@@ -175,7 +175,7 @@ public class GameScene extends Ball implements Layer {
 			return;
 		}
 		
-		if(!chargeBalls && !quadFired && !singleFired && !indexClicked) {
+		if(!growArms && !armsGrowing && !armsMoving && !armsShrinking) {
 
 			sprites[7].drawFrame(g, getScreenX()-24-8, getScreenY()-24-1);
 			sprites[7].drawFrame(g, getScreenX()-24-8, getScreenY()-24-1+25);
@@ -231,18 +231,18 @@ public class GameScene extends Ball implements Layer {
 			}					
 
 			// An item leaves the list once its y exceeds 320.
-			removeELement(itemList, tmpEnemy); 		
+			dropIfOffscreen(itemList, tmpEnemy); 		
 			if (!itemList.contains(tmpEnemy)) i--;
 		}
 
 		itemStepTicks++;
 	}
 
-	public void drawBall(Graphics g) {
+	public void drawExplosion(Graphics g) {
 		if(sprites[0].isFinished() == false) {
-			// The player stays visible under the explosion only for its first 24 frames.
+			// The boss stays visible under the explosion only for its first 24 frames.
 			if(sprites[0].getFrame() < 24) {
-				drawPlayer(g);
+				drawBoss(g);
 			}
 			sprites[0].drawFrame(g, getScreenX(), getScreenY());			
 			sprites[0].advance();
@@ -253,7 +253,7 @@ public class GameScene extends Ball implements Layer {
 		}
 	}
 
-	public void removeELement(Vector list, Enemy obj) {
+	public void dropIfOffscreen(Vector list, Enemy obj) {
 		if(GameCanvas.checksumOk0()) {
 			return;
 		}
@@ -358,10 +358,10 @@ public class GameScene extends Ball implements Layer {
 			targetX = hoodle0.getScreenX();
 
 			targetReached = false;
-			chargeBalls = false;
-			quadFired = false;
-			singleFired = false;
-			indexClicked = false;
+			growArms = false;
+			armsGrowing = false;
+			armsMoving = false;
+			armsShrinking = false;
 
 			swayTicks = 0;
 			fireWaitTicks = 0;
@@ -385,33 +385,33 @@ public class GameScene extends Ball implements Layer {
 		switch(state) {
 
 		case 0:			
-			drawPlayer(g);
+			drawBoss(g);
 			break;
 
 		case 1:									
 			updateItems(g);
-			drawPlayer(g);
+			drawBoss(g);
 			drawPips(g);
 			break;
 
 		case 2:									
 			updateItems(g);
-			drawPlayer(g);
+			drawBoss(g);
 			break;
 
 		case 3:			
-			drawBall(g);
+			drawExplosion(g);
 			break;			
 
 		case 4:		
 			updateItems(g);
-			drawPlayer(g);
+			drawBoss(g);
 			break;
 
 		case 5:
 			updateItems(g);
 			GameCanvas.renderSprites(g);
-			drawPlayer(g);
+			drawBoss(g);
 
 			break;
 
@@ -455,7 +455,7 @@ public class GameScene extends Ball implements Layer {
 			break;
 
 		case 5:
-			calculateUserSelection();
+			runAttack();
 			break;			
 
 		default:
@@ -598,10 +598,10 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	/**
-	 * Stages run one per frame in reverse order: approach, sway, charge, quad fire, single fire,
-	 * then reset on all explode.
+	 * Stages run one per frame in reverse order: approach, sway, grow the arms, move some, shrink
+	 * them all, then wait until all are hidden.
 	 */
-	public void calculateUserSelection() {	
+	public void runAttack() {	
 		int tmpPixelOffset = 0;
 		int tmpDirectionToggle = 0;
 		int tmpDirectionToggleBounds = 0;
@@ -634,41 +634,41 @@ public class GameScene extends Ball implements Layer {
 			tmpSingleFiredTimer = 6;
 		}
 
-		if(indexClicked) {
-			if(allExplode()) {
+		if(armsShrinking) {
+			if(allHidden()) {
 				if(GameCanvas.gameOver) {
 					setState(4);
 
-					indexClicked = false;
+					armsShrinking = false;
 					GameCanvas.gameOver = false;
 				} else {
 					setState(5);
 
-					indexClicked = false;
+					armsShrinking = false;
 				}				
 			}
 
 			return;
 		}
 
-		if(singleFired) {
-			if(allIdle()) {
+		if(armsMoving) {
+			if(allHolding()) {
 				fireWaitTicks++;
 				if(fireWaitTicks > tmpSingleFiredTimer) {
 					for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
 						GameCanvas.getSpriteSet()[i].setState(1);	
 					}					
 
-					singleFired = false;
-					indexClicked = true;								
+					armsMoving = false;
+					armsShrinking = true;								
 				}
 			}
 
 			return;
 		}
 
-		if(quadFired) {
-			if(allIdle()) {
+		if(armsGrowing) {
+			if(allHolding()) {
 				// Indexes up to 4 may be picked, so the sprite set needs at least five entries.
 				int[] shuffleIndices = new int[5];			
 				for(int i = 0; i < shuffleIndices.length; i++) {
@@ -690,20 +690,20 @@ public class GameScene extends Ball implements Layer {
 					GameCanvas.getSpriteSet()[shuffleIndices[2]].setState(4);	
 				}
 
-				quadFired = false;
-				singleFired = true;
+				armsGrowing = false;
+				armsMoving = true;
 			}
 
 			return;
 		}
 
-		if(chargeBalls) {
+		if(growArms) {
 			for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
 				GameCanvas.getSpriteSet()[i].setState(2);							
 			}							
 
-			quadFired = true;
-			chargeBalls = false;
+			armsGrowing = true;
+			growArms = false;
 
 			return;
 		}		
@@ -727,7 +727,7 @@ public class GameScene extends Ball implements Layer {
 
 			swayTicks++;
 			if(swayTicks > tmpAmplitude) {
-				chargeBalls = true;
+				growArms = true;
 				targetReached = false;
 			}
 
@@ -763,9 +763,9 @@ public class GameScene extends Ball implements Layer {
 		}
 	}
 
-	public boolean allIdle() {
+	public boolean allHolding() {
 		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
-			// An empty sprite set counts as idle.
+			// An empty sprite set counts as holding.
 			if(GameCanvas.getSpriteSet()[i].getState() != 3) {
 				return false;
 			}			
@@ -774,9 +774,9 @@ public class GameScene extends Ball implements Layer {
 		return true;
 	}
 
-	public boolean allExplode() {
+	public boolean allHidden() {
 		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
-			// An empty sprite set counts as exploded.
+			// An empty sprite set counts as hidden.
 			if(GameCanvas.getSpriteSet()[i].getState() != 0) {
 				return false;
 			}			
@@ -785,7 +785,7 @@ public class GameScene extends Ball implements Layer {
 		return true;
 	}
 
-	public void resetBalls() {	
+	public void hideArms() {	
 		if(GameCanvas.checksumOk0()) {
 			return;
 		}
