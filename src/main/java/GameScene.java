@@ -20,7 +20,7 @@ public class GameScene extends Ball implements Layer {
 	private int[] itemSpawnTypes;
 	private Enemy[] items;
 
-	private HoodleScene hoodle0;
+	private HoodleScene player;
 	
 	private int targetX;
 	private Random rand;
@@ -31,7 +31,7 @@ public class GameScene extends Ball implements Layer {
 	private int pathTargetX, pathTargetY;
 	private int pathIndex;
 
-	private int tmpX, tmpY;
+	private int prevX, prevY;
 	private int itemStepTicks;
 	
 	private boolean targetReached, growArms, armsGrowing, armsMoving, armsShrinking;
@@ -41,7 +41,7 @@ public class GameScene extends Ball implements Layer {
 
 	public GameScene(SpriteSheet spriteSheet, HoodleScene hoodle, int x, int y) {		
 		rand = new Random();
-		hoodle0 = hoodle;
+		player = hoodle;
 
 		atlas = spriteSheet;
 		
@@ -199,25 +199,25 @@ public class GameScene extends Ball implements Layer {
 
 	public void updateItems(Graphics g) {
 		Enemy tmpEnemy;
-		boolean instantiateItem = false;
-		int tmpItemSpeed = 0;
+		boolean stepItems = false;
+		int stepInterval = 0;
 		
 		// The tiers at 525, 300 and 150 are 70%, 40% and 20% of the starting 750 and recur in
 		// every tiered method.
 		if(hitPoints > 525) {
-			tmpItemSpeed = 10;
+			stepInterval = 10;
 		} else if(hitPoints > 300 && hitPoints <= 525) {
-			tmpItemSpeed = 10;
+			stepInterval = 10;
 		} else if(hitPoints > 150 && hitPoints <= 300) {
-			tmpItemSpeed = 5;
+			stepInterval = 5;
 		} else {
-			tmpItemSpeed = 5;
+			stepInterval = 5;
 		}
 
 		// The counter is reset to 0 and then incremented, so items step down 1 px every 10th frame
 		// (or every 5th at 300 and below).
-		if(itemStepTicks >= tmpItemSpeed) {
-			instantiateItem = true;
+		if(itemStepTicks >= stepInterval) {
+			stepItems = true;
 			itemStepTicks = 0;
 		}
 
@@ -226,7 +226,7 @@ public class GameScene extends Ball implements Layer {
 			tmpEnemy.render(g);
 
 			int tmpItemPathY = tmpEnemy.getScreenY();
-			if(tmpEnemy.reachedTarget && instantiateItem) {
+			if(tmpEnemy.reachedTarget && stepItems) {
 				tmpEnemy.setScreenY(tmpItemPathY+1);
 			}					
 
@@ -310,22 +310,22 @@ public class GameScene extends Ball implements Layer {
 		}		
 	}	
 
-	public void spawnItem(int ref) {
+	public void spawnItem(int slotIndex) {
 		// Slots outside 0..11 are ignored.
-		if(ref >= itemSpawnTypes.length) {
+		if(slotIndex >= itemSpawnTypes.length) {
 			return;
 		}
 
-		if(ref < 0) {
+		if(slotIndex < 0) {
 			return;
 		}
 
 		// Slot 5 spawns at x 100; y is 34 px below the centre (radius 24 plus 10).
-		int tmpItemX = ref*20;
+		int tmpItemX = slotIndex*20;
 		int tmpItemY = getScreenY()+24+10;
 
-		items[ref] = new Enemy(atlas, tmpItemX, tmpItemY, itemSpawnTypes[ref]);
-		itemList.addElement(items[ref]);
+		items[slotIndex] = new Enemy(atlas, tmpItemX, tmpItemY, itemSpawnTypes[slotIndex]);
+		itemList.addElement(items[slotIndex]);
 	}
 
 	public void setState(int state) {
@@ -355,7 +355,7 @@ public class GameScene extends Ball implements Layer {
 
 		case 5:
 			// The target is sampled once, on entering state 5.
-			targetX = hoodle0.getScreenX();
+			targetX = player.getScreenX();
 
 			targetReached = false;
 			growArms = false;
@@ -433,8 +433,8 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		// position before this frame's movement
-		tmpX = getScreenX();
-		tmpY = getScreenY();
+		prevX = getScreenX();
+		prevY = getScreenY();
 
 		switch(state) {
 
@@ -462,8 +462,8 @@ public class GameScene extends Ball implements Layer {
 			break;
 		}	
 
-		setVelX(FixedMath.toFixed(getScreenX() - tmpX));
-		setVelY(FixedMath.toFixed(getScreenY() - tmpY));
+		setVelX(FixedMath.toFixed(getScreenX() - prevX));
+		setVelY(FixedMath.toFixed(getScreenY() - prevY));
 	}
 
 	public void moveToInitialTarget() {
@@ -485,37 +485,37 @@ public class GameScene extends Ball implements Layer {
 		attackTicks++;
 		waitTicks++;
 
-		int tmpTP1 = 0, tmpTP2 = 0, tmpTP_Mid = 0;
+		int pathAfter = 0, spawnRunAfter = 0, attackAfter = 0;
 
 		if(hitPoints > 525) {			
-			tmpTP1 = 90;
-			tmpTP2 = 300;
-			tmpTP_Mid = 600;
+			pathAfter = 90;
+			spawnRunAfter = 300;
+			attackAfter = 600;
 		} else if(hitPoints > 300 && hitPoints <= 525) {			
-			tmpTP1 = 80;
-			tmpTP2 = 350;
-			tmpTP_Mid = 600;
+			pathAfter = 80;
+			spawnRunAfter = 350;
+			attackAfter = 600;
 		} else if(hitPoints > 150 && hitPoints <= 300) {			
-			tmpTP1 = 50;
-			tmpTP2 = 150;
-			tmpTP_Mid = 350;
+			pathAfter = 50;
+			spawnRunAfter = 150;
+			attackAfter = 350;
 		} else {			
-			tmpTP1 = 50;
-			tmpTP2 = 100;
-			tmpTP_Mid = 200;
+			pathAfter = 50;
+			spawnRunAfter = 100;
+			attackAfter = 200;
 		}		
 
-		if(waitTicks > tmpTP1) {		
+		if(waitTicks > pathAfter) {		
 			setState(2);
 		}
 
 		// If several thresholds pass in one frame, the later setState wins: 5 over 1 over 2.
-		if(spawnRunTicks > tmpTP2) {
+		if(spawnRunTicks > spawnRunAfter) {
 			setState(1);
 			spawnRunTicks = 0;			
 		}
 
-		if(attackTicks > tmpTP_Mid) {
+		if(attackTicks > attackAfter) {
 			setState(5);
 			attackTicks = 0;
 		}
@@ -602,36 +602,36 @@ public class GameScene extends Ball implements Layer {
 	 * them all, then wait until all are hidden.
 	 */
 	public void runAttack() {	
-		int tmpPixelOffset = 0;
-		int tmpDirectionToggle = 0;
-		int tmpDirectionToggleBounds = 0;
-		int tmpAmplitude = 0;
-		int tmpSingleFiredTimer = 0;
+		int approachStep = 0;
+		int swayStep = 0;
+		int closeRange = 0;
+		int maxSwayTicks = 0;
+		int maxFireWait = 0;
 		
 		if(hitPoints > 525) {
-			tmpPixelOffset = 20;
-			tmpDirectionToggle = 5;
-			tmpDirectionToggleBounds = 40;
-			tmpAmplitude = 50;
-			tmpSingleFiredTimer = 20;
+			approachStep = 20;
+			swayStep = 5;
+			closeRange = 40;
+			maxSwayTicks = 50;
+			maxFireWait = 20;
 		} else if(hitPoints > 300 && hitPoints <= 525) {
-			tmpPixelOffset = 25;
-			tmpDirectionToggle = 10;
-			tmpDirectionToggleBounds = 35;
-			tmpAmplitude = 30;
-			tmpSingleFiredTimer = 15;
+			approachStep = 25;
+			swayStep = 10;
+			closeRange = 35;
+			maxSwayTicks = 30;
+			maxFireWait = 15;
 		} else if(hitPoints > 150 && hitPoints <= 300) {
-			tmpPixelOffset = 30;
-			tmpDirectionToggle = 10;
-			tmpDirectionToggleBounds = 20;
-			tmpAmplitude = 16;
-			tmpSingleFiredTimer = 8;
+			approachStep = 30;
+			swayStep = 10;
+			closeRange = 20;
+			maxSwayTicks = 16;
+			maxFireWait = 8;
 		} else {
-			tmpPixelOffset = 32;
-			tmpDirectionToggle = 15;
-			tmpDirectionToggleBounds = 10;
-			tmpAmplitude = 10;
-			tmpSingleFiredTimer = 6;
+			approachStep = 32;
+			swayStep = 15;
+			closeRange = 10;
+			maxSwayTicks = 10;
+			maxFireWait = 6;
 		}
 
 		if(armsShrinking) {
@@ -654,7 +654,7 @@ public class GameScene extends Ball implements Layer {
 		if(armsMoving) {
 			if(allHolding()) {
 				fireWaitTicks++;
-				if(fireWaitTicks > tmpSingleFiredTimer) {
+				if(fireWaitTicks > maxFireWait) {
 					for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
 						GameCanvas.getSpriteSet()[i].setState(1);	
 					}					
@@ -711,14 +711,14 @@ public class GameScene extends Ball implements Layer {
 		// near the target: sway towards the hoodle for a while
 		if(targetReached) {
 			// The sway keeps x within 65..175, the same band pickTarget draws from.
-			if(getScreenX() < hoodle0.getScreenX()) {
-				setScreenX(getScreenX()+tmpDirectionToggle);
+			if(getScreenX() < player.getScreenX()) {
+				setScreenX(getScreenX()+swayStep);
 
 				if(getScreenX() >= 175) {
 					setScreenX(175);
 				}
 			} else {
-				setScreenX(getScreenX()-tmpDirectionToggle);
+				setScreenX(getScreenX()-swayStep);
 
 				if(getScreenX() <= 65) {
 					setScreenX(65);
@@ -726,7 +726,7 @@ public class GameScene extends Ball implements Layer {
 			}
 
 			swayTicks++;
-			if(swayTicks > tmpAmplitude) {
+			if(swayTicks > maxSwayTicks) {
 				growArms = true;
 				targetReached = false;
 			}
@@ -734,11 +734,11 @@ public class GameScene extends Ball implements Layer {
 			return;
 		}
 
-		// Steps by tmpPixelOffset while farther than tmpDirectionToggleBounds; hitting the 65 or
+		// Steps by approachStep while farther than closeRange; hitting the 65 or
 		// 175 edge also counts as reached.
 		if(getScreenX() >= targetX) {
-			if(getScreenX()-targetX > tmpDirectionToggleBounds) {
-				setScreenX(getScreenX()-tmpPixelOffset);							
+			if(getScreenX()-targetX > closeRange) {
+				setScreenX(getScreenX()-approachStep);							
 			} else {
 				targetReached = true;			
 			}		
@@ -750,8 +750,8 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		if(getScreenX() < targetX) {
-			if(targetX-getScreenX() > tmpDirectionToggleBounds) {
-				setScreenX(getScreenX()+tmpPixelOffset);							
+			if(targetX-getScreenX() > closeRange) {
+				setScreenX(getScreenX()+approachStep);							
 			} else {
 				targetReached = true;			
 			}		
