@@ -696,13 +696,13 @@ extends CollidableObject implements Layer{
 	 * Damage is taken only when not stunned and then stuns for 10 updates, so hits inside that
 	 * window are ignored. State 5 ignores all damage.
 	 */
-	public void takeDamage(int i) {
+	public void takeDamage(int damage) {
 		if (GameCanvas.checksumOk1())
 			return;
 		if (state == 5)
 			return;
 		if (stunTimer == 0) {
-			health -= i;
+			health -= damage;
 			stunTimer = 10;
 			randomizeFrame();
 		}

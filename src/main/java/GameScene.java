@@ -795,12 +795,12 @@ public class GameScene extends Ball implements Layer {
 		}				
 	}	
 
-	public void takeDamage(int level) {
+	public void takeDamage(int damage) {
 		// Once exploding, further hits have no effect.
 		if(state != 3) {
 			// Hits landing while the timer runs are ignored; health may drop below zero.
 			if(invincibleTicks == 0) {
-				hitPoints -= level;
+				hitPoints -= damage;
 
 				invincibleTicks = 8; //invincibility period				
 			}			
