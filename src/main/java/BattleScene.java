@@ -32,9 +32,9 @@ public class BattleScene extends CollidableObject implements Layer {
     private static final int START_Y = 50;
     private static final int PATH_END_MIN_X = 40;
     private static final int PATH_END_SPAN_X = 100;
-    private static final int CAPACITY = 5;
-    private static final int CELL_RADIUS = 8;
-    private static final int CELL_H = 12;
+    private static final int CELL_COUNT = 5;
+    private static final int CELL_OFFSET_X = 8;
+    private static final int CELL_OFFSET_Y = 12;
     private static final int CELL_PITCH = 11;
     private static final int MAX_HEALTH = 1000;
     private static final int BAR_LENGTH = 180;
@@ -159,13 +159,13 @@ public class BattleScene extends CollidableObject implements Layer {
      * all at y + 12.
      */
     public void paintLives(Graphics g) {
-        int drawedX = getScreenX();
-        int drawedY = getScreenY();
-        int displayedX[] = new int[CAPACITY];
-        int displayedY[] = new int[CAPACITY];
-        for (int i = 0; i < CAPACITY; i++) {
-            displayedX[i] = drawedX + CELL_RADIUS + CELL_PITCH * i;
-            displayedY[i] = drawedY + CELL_H;
+        int baseX = getScreenX();
+        int baseY = getScreenY();
+        int displayedX[] = new int[CELL_COUNT];
+        int displayedY[] = new int[CELL_COUNT];
+        for (int i = 0; i < CELL_COUNT; i++) {
+            displayedX[i] = baseX + CELL_OFFSET_X + CELL_PITCH * i;
+            displayedY[i] = baseY + CELL_OFFSET_Y;
             sprites[8].drawFrame(g, displayedX[i], displayedY[i]);
         }
         sprites[8].advance();
@@ -189,12 +189,12 @@ public class BattleScene extends CollidableObject implements Layer {
     }
 
     public void paintAim(Graphics g) {
-        int drawedX = getScreenX() + 30;
-        int drawedY = getScreenY() + 45;
+        int baseX = getScreenX() + 30;
+        int baseY = getScreenY() + 45;
         // While invulnerable the aim shows sprites[13] on the frame chosen by randomizeSprite
         // instead of orbiting.
         if (invulnTimer > 0) {
-            sprites[13].drawFrame(g, drawedX, drawedY);
+            sprites[13].drawFrame(g, baseX, baseY);
             sprites[13].advance();
             return;
         }
@@ -216,31 +216,31 @@ public class BattleScene extends CollidableObject implements Layer {
                 } else {
                     bobOffset--;
                 }
-                int Y_EIGHTEEN = drawedX + FixedMath.toInt(15L *
+                int orbitX = baseX + FixedMath.toInt(15L *
                         FixedMath.cosine(bobOffset));
-                int Y_EIGHTEEN_ = drawedY + FixedMath.toInt(15L *
+                int orbitY = baseY + FixedMath.toInt(15L *
                         FixedMath.sine(bobOffset));
-                sprites[9].drawFrame(g, Y_EIGHTEEN, Y_EIGHTEEN_);
+                sprites[9].drawFrame(g, orbitX, orbitY);
                 break;
             case 4:
                 if (diving) {
-                    int X_THIRTY = drawedX + FixedMath.toInt(15L *
+                    int restX = baseX + FixedMath.toInt(15L *
                             FixedMath.cosine(12));
-                    int Y_THIRTY = drawedY + FixedMath.toInt(15L *
+                    int restY = baseY + FixedMath.toInt(15L *
                             FixedMath.sine(12));
-                    sprites[9].drawFrame(g, X_THIRTY, Y_THIRTY);
+                    sprites[9].drawFrame(g, restX, restY);
                 } else {
                     // Points the aim at the player with length 15. For dx = 30 and dy = 40 the
                     // distance is 50 and the offset is (9, 12).
                     int playerX = player.getScreenX();
                     int playerY = player.getScreenY();
-                    int dx = playerX - drawedX;
-                    int dy = playerY - drawedY;
+                    int dx = playerX - baseX;
+                    int dy = playerY - baseY;
                     int totalDifference = FixedMath.isqrt(dx * dx + dy * dy);
-                    int iSpike = dx * 15 / totalDifference;
-                    int yThirty = dy * 15 / totalDifference;
-                    sprites[9].drawFrame(g, drawedX + iSpike,
-                            drawedY + yThirty);
+                    int aimDx = dx * 15 / totalDifference;
+                    int aimDy = dy * 15 / totalDifference;
+                    sprites[9].drawFrame(g, baseX + aimDx,
+                            baseY + aimDy);
                 }
                 break;
         }
