@@ -439,19 +439,19 @@ public class BattleScene extends CollidableObject implements Layer {
         // path leads to spawning or chasing.
         timer++;
         totalTicks++;
-        int oneThird = 0;
+        int pathAfter = 0;
         if (health > 700) {
-            oneThird = 150;
+            pathAfter = 150;
         } else if (health > 400 && health <= 700) {
-            oneThird = 130;
+            pathAfter = 130;
         } else if (health > 200 && health <= 400) {
-            oneThird = 100;
+            pathAfter = 100;
         } else {
-            oneThird = 70;
+            pathAfter = 70;
         }
         stateTicks++;
         // Waits 150, 130, 100 or 70 ticks by health tier before the next path.
-        if (stateTicks > oneThird) {
+        if (stateTicks > pathAfter) {
             setState(2);
         }
     }
@@ -459,20 +459,20 @@ public class BattleScene extends CollidableObject implements Layer {
     public void updatePath() {
         timer++;
         totalTicks++;
-        int oneThird = 0;
-        int twoThird = 0;
+        int spawnAfter = 0;
+        int chaseAfter = 0;
         if (health > 700) {
-            oneThird = 200;
-            twoThird = 600;
+            spawnAfter = 200;
+            chaseAfter = 600;
         } else if (health > 400 && health <= 700) {
-            oneThird = 200;
-            twoThird = 500;
+            spawnAfter = 200;
+            chaseAfter = 500;
         } else if (health > 200 && health <= 400) {
-            oneThird = 180;
-            twoThird = 400;
+            spawnAfter = 180;
+            chaseAfter = 400;
         } else {
-            oneThird = 150;
-            twoThird = 350;
+            spawnAfter = 150;
+            chaseAfter = 350;
         }
         // Steps two path points per tick, so the last point is visited only when the path has an
         // odd number of points.
@@ -485,11 +485,11 @@ public class BattleScene extends CollidableObject implements Layer {
         // timer.
         if (pathIndex >= pathY.length) {
             setState(1);
-            if (timer > oneThird) {
+            if (timer > spawnAfter) {
                 setState(3);
                 timer = 0;
             }
-            if (totalTicks > twoThird) {
+            if (totalTicks > chaseAfter) {
                 setState(4);
                 totalTicks = 0;
             }
