@@ -12,12 +12,12 @@ public class Boss2
   private int angle;
   private int phase;
   private int count;
-  private int repeatCount;
+  private int shotsLeft;
   private int health;
   private int state;
   private int previousState;
-  private int attackCount;
-  private int waitCount;
+  private int attackTicks;
+  private int waitTicks;
   private int hitTimer;
   private static Random random = new Random();
   private Vector bullets = new Vector();
@@ -65,10 +65,10 @@ public class Boss2
     count = 6;
     speedFactor = 6;
     health = maxHealth;
-    this.attackCount = 0;
-    this.waitCount = 0;
+    this.attackTicks = 0;
+    this.waitTicks = 0;
     this.hitTimer = 0;
-    this.repeatCount = 0;
+    this.shotsLeft = 0;
     this.isForward = true;
     this.showLoss = false;
     sprites[6].setFrame(4);
@@ -134,7 +134,7 @@ public class Boss2
     case 0: 
     case 1: 
     case 2: 
-      this.attackCount = 0;
+      this.attackTicks = 0;
       break;
     case 3: 
     {
@@ -149,11 +149,11 @@ public class Boss2
       this.bullets.addElement(new Vehicle(spriteSheet, x, y, type, dx, dy, 2));
       
       this.count -= 1;
-      this.attackCount = 0;
+      this.attackTicks = 0;
       break;
     }
     case 5: 
-      this.repeatCount = 0;
+      this.shotsLeft = 0;
       break;
     default: 
       break;
@@ -211,22 +211,22 @@ public class Boss2
       sprites[14].drawFrame(localGraphics, i * 10, 0);
     }
     sprites[10].drawFrame(localGraphics, 22, 4 + 1);
-    this.prevHealthAngle = healthAngle;
+    this.prevBarWidth = barWidth;
     // The bar is 180 points wide. For example, health 250 of 500 gives 90, which is 18 five-point
     // segments and no remainder.
-    this.healthAngle = (health * 180 / maxHealth);
-    if (healthAngle < prevHealthAngle)
+    this.barWidth = (health * 180 / maxHealth);
+    if (barWidth < prevBarWidth)
     {
       this.showLoss = true;
-      this.lostSegments = (prevHealthAngle - healthAngle);
+      this.lostSegments = (prevBarWidth - barWidth);
     }
-    int i = healthAngle / 5;
-    int jj = healthAngle % 5;
+    int i = barWidth / 5;
+    int sliverCount = barWidth % 5;
     // full five-point segments, then single-point remainder
     for (int j = 0; j < i; j++) {
       sprites[11].drawFrame(localGraphics, 26 + 5 + j * 5, 7);
     }
-    for (int j = 0; j < jj; j++) {
+    for (int j = 0; j < sliverCount; j++) {
       sprites[13].drawFrame(localGraphics, 26 + 5 + i * 5 + j * 1, 7);
     }
     if (showLoss)
@@ -234,7 +234,7 @@ public class Boss2
       // The lost part is drawn after the remaining bar and shrinks by one point per frame until it
       // is gone.
       for (int j2 = 0; j2 < lostSegments; j2++) {
-        sprites[12].drawFrame(localGraphics, 26 + 5 + i * 5 + jj * 1 + j2 * 1, 7);
+        sprites[12].drawFrame(localGraphics, 26 + 5 + i * 5 + sliverCount * 1 + j2 * 1, 7);
       }
       this.lostSegments -= 1;
       if (lostSegments <= 0) {
@@ -243,7 +243,7 @@ public class Boss2
     }
   }
   
-  public void drawEnemy(Graphics localGraphics)
+  public void drawBoss(Graphics localGraphics)
   {
     if (GameCanvas.checksumOk0()) {
       return;
@@ -272,7 +272,7 @@ public class Boss2
     else
     {
       if (sprites[9].getFrame() < 24) {
-        drawEnemy(localGraphics);
+        drawBoss(localGraphics);
       }
       sprites[9].drawFrame(localGraphics, getScreenX(), getScreenY());
       sprites[9].advance();
@@ -289,7 +289,7 @@ public class Boss2
     case 3: 
     case 5: 
     case 6: 
-      drawEnemy(localGraphics);
+      drawBoss(localGraphics);
       break;
     case 4: 
       drawDeath(localGraphics);
@@ -336,8 +336,8 @@ public class Boss2
     if (GameCanvas.checksumOk0()) {
       return;
     }
-    int skipWait = 0;
-    int maxAttacks = 0;
+    int maxWait = 0;
+    int attackInterval = 0;
     int moveStep = 0;
     if (level == 4)
     {
@@ -345,14 +345,14 @@ public class Boss2
       // switches at 40% instead.
       if (health > maxHealth * 3 / 10)
       {
-        skipWait = 250;
-        maxAttacks = 200;
+        maxWait = 250;
+        attackInterval = 200;
         moveStep = 1;
       }
       else
       {
-        skipWait = 200;
-        maxAttacks = 150;
+        maxWait = 200;
+        attackInterval = 150;
         moveStep = 2;
       }
     }
@@ -360,14 +360,14 @@ public class Boss2
     {
       if (health > maxHealth * 4 / 10)
       {
-        skipWait = 200;
-        maxAttacks = 130;
+        maxWait = 200;
+        attackInterval = 130;
         moveStep = 1;
       }
       else
       {
-        skipWait = 160;
-        maxAttacks = 100;
+        maxWait = 160;
+        attackInterval = 100;
         moveStep = 2;
       }
     }
@@ -386,7 +386,7 @@ public class Boss2
     if (GameCanvas.debug)
     {
       GameCanvas.debug = false;
-      this.repeatCount = 0;
+      this.shotsLeft = 0;
     }
     updateDirection();
     switch (state)
@@ -401,39 +401,39 @@ public class Boss2
         {
           setScreenX(60);
           setState(2);
-          this.waitCount = 0;
+          this.waitTicks = 0;
         }
       }
       else if (getScreenX() <= 120)
       {
         setScreenX(120);
         setState(2);
-        this.waitCount = 0;
+        this.waitTicks = 0;
       }
       stepRotation();
       // chooseAttack() returns n, and n shots are fired in total: the first by setState(3), then
-      // one more each time a movement state resumes while repeatCount is still above 1.
-      if (this.repeatCount-- > 1)
+      // one more each time a movement state resumes while shotsLeft is still above 1.
+      if (this.shotsLeft-- > 1)
       {
         setState(3);
         return;
       }
-      if (this.attackCount++ >= maxAttacks)
+      if (this.attackTicks++ >= attackInterval)
       {
         if (level == 4)
         {
           // Level 4 holds its shot while the rotation sits at either turning point (frame 4 or
-          // 20). attackCount keeps rising, so it fires as soon as frame moves off.
+          // 20). attackTicks keeps rising, so it fires as soon as frame moves off.
           if (frame != 4 && frame != 20)
           {
-            this.repeatCount = chooseAttack();
+            this.shotsLeft = chooseAttack();
             setState(3);
           }
           break;
         }
         if (level == 29)
         {
-          this.repeatCount = chooseAttack();
+          this.shotsLeft = chooseAttack();
           setState(3);
         }
       }
@@ -447,41 +447,41 @@ public class Boss2
         {
           setScreenX(120);
           setState(2);
-          this.waitCount = 0;
+          this.waitTicks = 0;
         }
       }
       else if (getScreenX() >= 180)
       {
         setScreenX(180);
         setState(2);
-        this.waitCount = 0;
+        this.waitTicks = 0;
       }
       stepRotation();
-      if (this.repeatCount-- > 1)
+      if (this.shotsLeft-- > 1)
       {
         setState(3);
         return;
       }
-      if (this.attackCount++ >= maxAttacks)
+      if (this.attackTicks++ >= attackInterval)
       {
         if (level == 4)
         {
           if (frame != 4 && frame != 20)
           {
-            this.repeatCount = chooseAttack();
+            this.shotsLeft = chooseAttack();
             setState(3);
           }
           break;
         }
         if (level == 29)
         {
-          this.repeatCount = chooseAttack();
+          this.shotsLeft = chooseAttack();
           setState(3);
         }
       }
       break;
     case 2: 
-      if (this.waitCount++ >= skipWait)
+      if (this.waitTicks++ >= maxWait)
       {
         // At an edge the boss always heads back inward. From the centre it picks a direction at
         // random.
@@ -506,32 +506,32 @@ public class Boss2
         }
       }
       stepRotation();
-      if (this.repeatCount-- > 1)
+      if (this.shotsLeft-- > 1)
       {
         setState(3);
         return;
       }
-      if (this.attackCount++ >= maxAttacks)
+      if (this.attackTicks++ >= attackInterval)
       {
         if (level == 4)
         {
           if (frame != 4 && frame != 20)
           {
-            this.repeatCount = chooseAttack();
+            this.shotsLeft = chooseAttack();
             setState(3);
           }
           break;
         }
         if (level == 29)
         {
-          this.repeatCount = chooseAttack();
+          this.shotsLeft = chooseAttack();
           setState(3);
         }
       }
       break;
     case 3: 
-      this.attackCount += 1;
-      if (this.attackCount <= 2)
+      this.attackTicks += 1;
+      if (this.attackTicks <= 2)
       {
         // Recoil on the first two attack ticks. It only lasts one frame, because savePosition()
         // resets startX/startY at the start of every update.
@@ -542,7 +542,7 @@ public class Boss2
       }
       sprites[6].advance();
       this.phase += 1;
-      if (this.attackCount >= 10)
+      if (this.attackTicks >= 10)
       {
         // Restore the movement state first, so that setState(5) records it as previousState and
         // state 5 later returns to moving rather than to 3.
@@ -735,8 +735,8 @@ public class Boss2
   }
   
   private int maxHealth;
-  private int healthAngle;
-  private int prevHealthAngle;
+  private int barWidth;
+  private int prevBarWidth;
   private int lostSegments;
   private boolean showLoss;
   
