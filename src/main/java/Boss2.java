@@ -315,14 +315,14 @@ public class Boss2
     }
   }
   
-  public void removeIfOffscreen(Vector bullets, Vehicle paramVehicle)
+  public void removeIfOffscreen(Vector bullets, Vehicle projectile)
   {
-    int i = paramVehicle.getScreenY();
-    int j = paramVehicle.getDrawRadius();
+    int i = projectile.getScreenY();
+    int j = projectile.getDrawRadius();
     // Only bullets whose top edge has passed y 320 are removed.
     if (i - j > 320)
     {
-      bullets.removeElement(paramVehicle);
+      bullets.removeElement(projectile);
     }
   }
   
