@@ -220,21 +220,21 @@ public class Boss2
       this.showLoss = true;
       this.lostSegments = (prevBarWidth - barWidth);
     }
-    int i = barWidth / 5;
+    int blockCount = barWidth / 5;
     int sliverCount = barWidth % 5;
     // full five-point segments, then single-point remainder
-    for (int j = 0; j < i; j++) {
+    for (int j = 0; j < blockCount; j++) {
       sprites[11].drawFrame(localGraphics, 26 + 5 + j * 5, 7);
     }
     for (int j = 0; j < sliverCount; j++) {
-      sprites[13].drawFrame(localGraphics, 26 + 5 + i * 5 + j * 1, 7);
+      sprites[13].drawFrame(localGraphics, 26 + 5 + blockCount * 5 + j * 1, 7);
     }
     if (showLoss)
     {
       // The lost part is drawn after the remaining bar and shrinks by one point per frame until it
       // is gone.
       for (int j2 = 0; j2 < lostSegments; j2++) {
-        sprites[12].drawFrame(localGraphics, 26 + 5 + i * 5 + sliverCount * 1 + j2 * 1, 7);
+        sprites[12].drawFrame(localGraphics, 26 + 5 + blockCount * 5 + sliverCount * 1 + j2 * 1, 7);
       }
       this.lostSegments -= 1;
       if (lostSegments <= 0) {
@@ -317,10 +317,10 @@ public class Boss2
   
   public void removeIfOffscreen(Vector bullets, Vehicle projectile)
   {
-    int i = projectile.getScreenY();
-    int j = projectile.getDrawRadius();
+    int y = projectile.getScreenY();
+    int radius = projectile.getDrawRadius();
     // Only bullets whose top edge has passed y 320 are removed.
-    if (i - j > 320)
+    if (y - radius > 320)
     {
       bullets.removeElement(projectile);
     }
@@ -677,12 +677,12 @@ public class Boss2
     return this.bullets;
   }
   
-  public void setSpeedFactor(int level)
+  public void setSpeedFactor(int factor)
   {
     if (GameCanvas.checksumOk1()) {
       return;
     }
-    speedFactor = level;
+    speedFactor = factor;
   }
   
   public void setAngle(int angle)
