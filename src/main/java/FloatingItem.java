@@ -202,46 +202,46 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 GameCanvas.activateBullet(this.getScreenX() + (this.getPixelWidth() >> 1), this.getScreenY(), this.type);
                 switch(this.type) {
                 case 71:
-                    this.spawnEffects();
+                    this.splitBall();
                     break;
                 case 72:
-                    this.tryRepair();
+                    this.tryReverseControls();
                     break;
                 case 73:
-                    this.useShield();
+                    this.speedUpPaddle();
                     break;
                 case 74:
-                    this.fire();
+                    this.narrowPaddle();
                     break;
                 case 75:
-                    this.shoot();
+                    this.widenPaddle();
                     break;
                 case 76:
                     this.tryFreeze();
                     break;
                 case 77:
-                    this.spawnUnit();
+                    this.startLaser();
                     break;
                 case 78:
-                    this.spawnTower();
+                    this.tryGuardLine();
                     break;
                 case 79:
-                    this.tryRay();
+                    this.trySuperBallOne();
                     break;
                 case 80:
-                    this.tryMissile();
+                    this.trySuperBallTwo();
                     break;
                 case 81:
-                    this.tryBoost();
+                    this.trySlowBricks();
                     break;
                 case 82:
-                    this.tryLaunch();
+                    this.tryMagnet();
                     break;
                 case 83:
-                    this.heal();
+                    this.giveEnergy();
                     break;
                 case 84:
-                    this.clearAll();
+                    this.addLife();
                 }
 
                 // index stays -1 unless the item was registered, e.g. when its effect only
@@ -345,46 +345,46 @@ public class FloatingItem extends CollidableObject implements Runnable {
         FixedMath.log("Item type:" + this.type);
         switch(this.type) {
         case 71:
-            this.spawnEffects();
+            this.splitBall();
             break;
         case 72:
-            this.tryRepair();
+            this.tryReverseControls();
             break;
         case 73:
-            this.useShield();
+            this.speedUpPaddle();
             break;
         case 74:
-            this.fire();
+            this.narrowPaddle();
             break;
         case 75:
-            this.shoot();
+            this.widenPaddle();
             break;
         case 76:
             this.tryFreeze();
             break;
         case 77:
-            this.spawnUnit();
+            this.startLaser();
             break;
         case 78:
-            this.spawnTower();
+            this.tryGuardLine();
             break;
         case 79:
-            this.tryRay();
+            this.trySuperBallOne();
             break;
         case 80:
-            this.tryMissile();
+            this.trySuperBallTwo();
             break;
         case 81:
-            this.tryBoost();
+            this.trySlowBricks();
             break;
         case 82:
-            this.tryLaunch();
+            this.tryMagnet();
             break;
         case 83:
-            this.heal();
+            this.giveEnergy();
             break;
         case 84:
-            this.clearAll();
+            this.addLife();
         }
 
         FixedMath.log("Show Index:" + this.index);
@@ -406,7 +406,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         return GameCanvas.checksumOk0() ? false : this.alive;
     }
 
-    public void spawnEffects() {
+    public void splitBall() {
         // Clones the first non-null vehicle into up to two empty slots; with none free, nothing
         // spawns.
         Vehicle[] vehicles = GameCanvas.getStages();
@@ -473,31 +473,31 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     }
 
-    public void shoot() {
+    public void widenPaddle() {
         GameCanvas.getPlayer().widen();
     }
 
-    public void fire() {
+    public void narrowPaddle() {
         if (!GameCanvas.checksumOk1()) {
             GameCanvas.getPlayer().narrow();
         }
     }
 
-    public void useShield() {
+    public void speedUpPaddle() {
         if (!GameCanvas.checksumOk0()) {
             GameCanvas.getPlayer().raiseSpeedCap();
         }
     }
 
-    public void heal() {
+    public void giveEnergy() {
         GameCanvas.getPlayer().addEnergy(20);
     }
 
-    public void clearAll() {
+    public void addLife() {
         GameCanvas.addBonusLife();
     }
 
-    public void tryLaunch() {
+    public void tryMagnet() {
         this.activeSprite = this.secondSprite;
         // The first pick-up starts the effect and takes a slot. A repeat extends the running
         // instance instead, and this item, left unregistered, ends in rise().
@@ -513,7 +513,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     }
 
-    public void tryBoost() {
+    public void trySlowBricks() {
         this.activeSprite = this.secondSprite;
         if (GameCanvas.isNormalTimer()) {
             GameCanvas.addItem(this);
@@ -539,7 +539,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     }
 
-    public void tryRepair() {
+    public void tryReverseControls() {
         if (!GameCanvas.checksumOk0()) {
             this.activeSprite = this.secondSprite;
             if (!GameCanvas.getPlayer().areControlsReversed()) {
@@ -554,7 +554,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void tryRay() {
+    public void trySuperBallOne() {
         if (!GameCanvas.checksumOk1()) {
             this.activeSprite = this.secondSprite;
             Vehicle[] vehicles = GameCanvas.getStages();
@@ -595,11 +595,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void tryMissile() {
+    public void trySuperBallTwo() {
         this.activeSprite = this.secondSprite;
         Vehicle[] vehicles = GameCanvas.getStages();
 
-        // Mirror of tryRay(): clears the crashed flag and stops a running type 79 item.
+        // Mirror of trySuperBallOne(): clears the crashed flag and stops a running type 79 item.
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
                 if (vehicles[i].isCrashed()) {
@@ -632,7 +632,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         this.targetDuration = this.duration;
     }
 
-    public void spawnUnit() {
+    public void startLaser() {
         if (!GameCanvas.checksumOk1()) {
             // Takes the first unselected power-up; if all are selected, nothing happens.
             for(int i = 0; i < GameCanvas.getPowerUps().length; ++i) {
@@ -646,7 +646,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void spawnTower() {
+    public void tryGuardLine() {
         this.activeSprite = this.secondSprite;
         if (GameCanvas.getMusic().isSelected()) {
             GameCanvas.getMusic().reset2();
