@@ -708,11 +708,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
         this.targetDuration <<= 1;
     }
 
-    public synchronized int getGold() {
+    public synchronized int getColumn() {
         return GameCanvas.checksumOk0() ? 0 : this.startX;
     }
 
-    public synchronized int getMode() {
+    public synchronized int getRow() {
         return GameCanvas.checksumOk1() ? 0 : this.startY;
     }
 
@@ -736,7 +736,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         super.setSelected(selected);
     }
 
-    public synchronized void start4() {
+    public synchronized void startRunning() {
         (new Thread(this)).start();
     }
 

@@ -3843,22 +3843,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if(bumperObjects[inum] != null)
                 {
                     FixedMath.log("item x:"+
-                            bumperObjects[inum].getGold());
+                            bumperObjects[inum].getColumn());
                     FixedMath.log("item y:"+
-                            bumperObjects[inum].getMode());
+                            bumperObjects[inum].getRow());
                     FixedMath.log("brick x:"+
                             i_hit);
                     FixedMath.log("brick y:"+
                             (brickCount+j_hit));
                     // Items are matched by column and absolute row. Only the first matching item
                     // is selected and counted in ammo.
-                    if(bumperObjects[inum].getGold() == i_hit && 
-                            bumperObjects[inum].getMode() == brickCount+j_hit)
+                    if(bumperObjects[inum].getColumn() == i_hit && 
+                            bumperObjects[inum].getRow() == brickCount+j_hit)
                     {
                         ammo++;
                         bumperObjects[inum].setSelected(true);
                         bumperObjects[inum].placeAt(j_hit);
-                        bumperObjects[inum].start4();
+                        bumperObjects[inum].startRunning();
                         return true;
                     }
                 }
@@ -4274,7 +4274,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								effectsB[i].setSelected(true);
 								effectsB[i].activate();
 								effectsB[i].doubleDuration();
-								effectsB[i].start4();
+								effectsB[i].startRunning();
 							}
 						}
 					}
@@ -6523,7 +6523,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
              {
                 activeEnemies[i] = new FloatingItem(spriteSheet, x, y, animId, 2);
                 activeEnemies[i].setSelected(true);
-                activeEnemies[i].start4();
+                activeEnemies[i].startRunning();
                 break;
             }
             

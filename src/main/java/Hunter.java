@@ -72,11 +72,11 @@ public class Hunter extends CollidableObject {
                   FloatingItem particle = GameCanvas.getParticle(l);
                   // Releases at most one particle: the one whose column and score-plus-row match
                   // the removed brick.
-                  if (particle != null && particle.getGold() == i && particle.getMode() == GameCanvas.getScore() + tileY) {
+                  if (particle != null && particle.getColumn() == i && particle.getRow() == GameCanvas.getScore() + tileY) {
                      GameCanvas.countEvent();
                      particle.setSelected(true);
                      particle.placeAt(tileY);
-                     particle.start4();
+                     particle.startRunning();
                      return;
                   }
                }

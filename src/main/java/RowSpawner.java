@@ -163,7 +163,7 @@ public class RowSpawner extends CollidableObject
 						}
 
 						// item belongs to this row
-						if (prize.getMode() == GameCanvas.getScore() + row)
+						if (prize.getRow() == GameCanvas.getScore() + row)
 						{
 							GameCanvas.countEvent();
 
@@ -174,7 +174,7 @@ public class RowSpawner extends CollidableObject
 
 							prize.setSelected(true);
 							prize.placeAt(row);
-							prize.start4();
+							prize.startRunning();
 						}
 					}
 				} // end row scan
