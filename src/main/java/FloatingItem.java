@@ -166,7 +166,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     try {
                         switch(this.phase) {
                         case 0:
-                            this.rise();
+                            this.fall();
                             break;
                         case 1:
                             this.finishShow();
@@ -194,7 +194,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void rise() {
+    public void fall() {
         if (!GameCanvas.checksumOk0()) {
             // Moves 2 px per tick and is dropped uncollected once y reaches 320.
             this.setScreenY(this.getScreenY() + 2);
@@ -339,7 +339,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     /**
-     * Same dispatch as rise() but without the bullet.
+     * Same dispatch as fall() but without the bullet.
      */
     public synchronized void activate() {
         FixedMath.log("Item type:" + this.type);
@@ -410,7 +410,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         // Clones the first non-null vehicle into up to two empty slots; with none free, nothing
         // spawns.
         Vehicle[] vehicles = GameCanvas.getStages();
-        int gear = 0;
+        int ballRadius = 0;
         long posX = 0L;
         long posY = 0L;
         long velX = 0L;
@@ -427,7 +427,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
             if (vehicles[i] != null) {
                 posX = vehicles[i].getPosX();
                 posY = vehicles[i].getPosY();
-                gear = vehicles[i].getDrawRadius();
+                ballRadius = vehicles[i].getDrawRadius();
                 velX = vehicles[i].getVelX();
                 velY = vehicles[i].getVelY();
                 if (vehicles[i].isCrashed()) {
@@ -458,7 +458,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
         for(i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] == null) {
-                vehicles[i] = new Vehicle(this.atlas, gear, 0);
+                vehicles[i] = new Vehicle(this.atlas, ballRadius, 0);
                 vehicles[i].setVelX(newVelX[spawned]);
                 vehicles[i].setVelY(newVelY[spawned]);
                 vehicles[i].setPos(posX, posY);
@@ -500,7 +500,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void tryMagnet() {
         this.activeSprite = this.secondSprite;
         // The first pick-up starts the effect and takes a slot. A repeat extends the running
-        // instance instead, and this item, left unregistered, ends in rise().
+        // instance instead, and this item, left unregistered, ends in fall().
         if (!GameCanvas.getPlayer().isArcActive()) {
             GameCanvas.addItem(this);
             GameCanvas.getPlayer().setArcActive(true);
@@ -651,7 +651,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         if (GameCanvas.getMusic().isSelected()) {
             GameCanvas.getMusic().reset2();
         } else {
-            // Shown at once, since it joins the slots without going through rise().
+            // Shown at once, since it joins the slots without going through fall().
             this.setPhase(1);
             this.duration = 600L;
             this.targetDuration = this.duration;
