@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The active level; objects read its screen position, value and max value to place and pace
+ * The active level; objects read its screen position, health and max health to place and pace
  * themselves.
  */
 public interface Layer
@@ -30,7 +30,7 @@ public interface Layer
 
 	public abstract boolean isPaused();
 
-	public abstract boolean canHold(Ball g);
+	public abstract boolean canHold(Ball ball);
 
 	public abstract int getScreenX();
 
@@ -49,8 +49,8 @@ public interface Layer
 
 	public abstract void undoStep();
 
-	public abstract int getBonus(Ball g);
+	public abstract int getBonus(Ball ball);
 
-	public abstract boolean canAttack(CollidableObject g);
+	public abstract boolean canAttack(CollidableObject other);
 
 }
