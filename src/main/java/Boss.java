@@ -189,7 +189,7 @@ extends CollidableObject implements Layer{
 			}
 	}
 
-	public void drawFrontLayer(Graphics g) {
+	public void drawCharge(Graphics g) {
 		sprites[13].drawFrame(g, getScreenX() + 36, getScreenY() + 36);
 		sprites[13].advance();
 		drawAim(g);
@@ -271,7 +271,7 @@ extends CollidableObject implements Layer{
 			break;
 			case 4:
 				drawEffects(g);
-				drawFrontLayer(g);
+				drawCharge(g);
 			break;
 			case 5:
 				drawDefeat(g);

@@ -169,7 +169,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                             this.fall();
                             break;
                         case 1:
-                            this.finishShow();
+                            this.updateShow();
                             break;
                         case 2:
                             this.onIdle();
@@ -262,7 +262,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void finishShow() {
+    public void updateShow() {
         if (!GameCanvas.checksumOk0()) {
             // Counts thread ticks; 400 ticks last at least 16 s at the 40 ms pace.
             ++this.elapsed;

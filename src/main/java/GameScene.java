@@ -439,7 +439,7 @@ public class GameScene extends Ball implements Layer {
 		switch(state) {
 
 		case 0:
-			moveToInitialTarget();			
+			updateDescent();			
 			break;
 
 		case 1:									
@@ -451,7 +451,7 @@ public class GameScene extends Ball implements Layer {
 			break;
 
 		case 4:
-			waitForPathComplete();
+			updateWait();
 			break;
 
 		case 5:
@@ -466,7 +466,7 @@ public class GameScene extends Ball implements Layer {
 		setVelY(FixedMath.toFixed(getScreenY() - prevY));
 	}
 
-	public void moveToInitialTarget() {
+	public void updateDescent() {
 		// Stops only on exact equality, so the start y must be at or below 49.
 		if(getScreenY() == 49) {
 			setState(4);
@@ -480,7 +480,7 @@ public class GameScene extends Ball implements Layer {
 	 * spawnRunTicks and attackTicks also advance in state 2; only waitTicks is cleared on
 	 * entering state 4.
 	 */
-	public void waitForPathComplete() {		
+	public void updateWait() {		
 		spawnRunTicks++;
 		attackTicks++;
 		waitTicks++;
