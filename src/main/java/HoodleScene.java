@@ -39,7 +39,7 @@ public class HoodleScene extends CollidableObject
 	private int spawnTicks;
 	private int spawnSide;
 	private int tickCounter;
-	private int clockTicks;
+	private int touchTicks;
 	private int reboundCount;
 	private int runDistance;
 	private int accelTier;
@@ -135,7 +135,7 @@ public class HoodleScene extends CollidableObject
 		this.spawnSide = 0;
 		this.previousMode = 0;
 		this.tickCounter = 0;
-		this.clockTicks = 0;
+		this.touchTicks = 0;
 		this.direction = 2;
 		this.reboundCount = 1;
 		this.runDistance = 0;
@@ -271,20 +271,20 @@ public class HoodleScene extends CollidableObject
 		//while a side is touched, drain energy and change the timer
 		if(leftTouch == true || rightTouch == true)
 		{
-			// clockTicks starts at 0, so a new touch drains one unit at once and then one every 25
+			// touchTicks starts at 0, so a new touch drains one unit at once and then one every 25
 			// frames. At 0 energy nothing drains but the count keeps going. Releasing both sides
 			// restores the timer and rearms the immediate drain.
 			if(energy > 0)
 			{
-				if(clockTicks % 25 == 0)
+				if(touchTicks % 25 == 0)
 				{
 					energy--;						
 					GameCanvas.setTimer(18);
 				}				
 			}
-			clockTicks++;		
+			touchTicks++;		
 		}else{
-			clockTicks = 0;
+			touchTicks = 0;
 			GameCanvas.restoreTimer();
 		}
 		
@@ -314,15 +314,15 @@ public class HoodleScene extends CollidableObject
 					if(GameCanvas.getStage(i).isPaused())
 					{
 						int balX = GameCanvas.getStage(i).getScreenX();
-						int orig = GameCanvas.getStage(i).getOffset();
-						int accum = balX - this.getRoundedX();
+						int heldOffset = GameCanvas.getStage(i).getOffset();
+						int centreOffset = balX - this.getRoundedX();
 						// Each frame a paused ball moves half way to the hoodle centre: ball 130,
-						// hoodle 120 gives accum 10 and the ball goes to 125. The >> rounds
-						// towards minus infinity, so an accum of -3 moves it by 2.
-						if(orig != accum)
+						// hoodle 120 gives centreOffset 10 and the ball goes to 125. The >> rounds
+						// towards minus infinity, so a centreOffset of -3 moves it by 2.
+						if(heldOffset != centreOffset)
 						{
 							//update the offset
-							GameCanvas.getStage(i).setScreenX(balX - (accum >> 1));										
+							GameCanvas.getStage(i).setScreenX(balX - (centreOffset >> 1));										
 						}
 					}					
 				}
@@ -977,9 +977,9 @@ public class HoodleScene extends CollidableObject
 	***************************************************************************/
 	public void drawEnergyBar(Graphics g)
 	{
-		// accum is the energy before the latest gain. Pip i is drawn at x = 7 + 2*i, so energy 15
+		// priorEnergy is the energy before the latest gain. Pip i is drawn at x = 7 + 2*i, so energy 15
 		// ends at x 35.
-		int accum = energy - lastGain;
+		int priorEnergy = energy - lastGain;
 		// While the full-bar flash plays it replaces the bar and shakes by -5..5 px. It ends when
 		// the one-shot sprite finishes.
 		if(barFlashing == true)
@@ -1010,13 +1010,13 @@ public class HoodleScene extends CollidableObject
 			{
 				for(int k = 0; k < flashMax; k++)
 				{
-					filledPip.drawFrame(g, 7 + jitterX + ((accum+k)*2),
+					filledPip.drawFrame(g, 7 + jitterX + ((priorEnergy+k)*2),
 							barY + jitterY);
 				}
 
 				for(int k = 0; k <= flashCount-1; k++)
 				{
-					emptyPip.drawFrame(g, 7 + jitterX + ((accum+1+k)*2),
+					emptyPip.drawFrame(g, 7 + jitterX + ((priorEnergy+1+k)*2),
 							barY + jitterY);				
 				}
 
