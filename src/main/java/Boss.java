@@ -172,10 +172,10 @@ extends CollidableObject implements Layer{
 						y = y + FixedMath.toInt(15L * FixedMath.sine(12));
 						sprites[10].drawFrame(g, x, y);
 					} else {
-						int xx = player.getScreenX();
-						int yy = player.getScreenY();
-						int dx = xx - x;
-						int dy = yy - y;
+						int playerPosX = player.getScreenX();
+						int playerPosY = player.getScreenY();
+						int dx = playerPosX - x;
+						int dy = playerPosY - y;
 						// Scales the offset to length 15 toward the player: dx 30, dy 40 give dist
 						// 50 and an offset of 9, 12.
 						int dist = FixedMath.isqrt((dx * dx) + (dy * dy));
@@ -222,15 +222,15 @@ extends CollidableObject implements Layer{
 			draining = true;
 			drainAmount = previousMeter - meterValue;
 		}
-		int seg1 = meterValue / 5;
+		int blockCount = meterValue / 5;
 		int left = meterValue % 5;
-		for (int i = 0; i < seg1; i++)
+		for (int i = 0; i < blockCount; i++)
 			sprites[2].drawFrame(g, 31 + (i * 5), 7);
 		for (int i = 0; i < left; i++)
-			sprites[4].drawFrame(g, 31 + (seg1 * 5) + (i * 1), 7);
+			sprites[4].drawFrame(g, 31 + (blockCount * 5) + (i * 1), 7);
 		if (draining) {
 			for (int i = 0; i < drainAmount; i++)
-				sprites[3].drawFrame(g, 31 + (seg1 * 5) + (left * 1) + (i * 1), 7);
+				sprites[3].drawFrame(g, 31 + (blockCount * 5) + (left * 1) + (i * 1), 7);
 			drainAmount--;
 			if (drainAmount <= 0)
 				draining = false;

@@ -1429,15 +1429,15 @@ public class HoodleScene extends CollidableObject
 	 */
 	public boolean canAttack(CollidableObject other)
 	{
-		int r1x = FixedMath.absInt(this.getRoundedX() 
+		int distX = FixedMath.absInt(this.getRoundedX() 
 				- (other.getScreenX() + (other.getPixelWidth()>>1)));
 		
-		int r1y = FixedMath.absInt(this.getRoundedY() - 4
+		int distY = FixedMath.absInt(this.getRoundedY() - 4
 				+ (this.getPixelHeight()>>1) - 
 				(other.getScreenY() + (other.getPixelHeight()>>1)));
 		
-		if( r1x <= (this.getPixelWidth() >> 1) + (other.getPixelWidth() >> 1) && 
-			r1y <= (this.getPixelHeight()>>1) + (other.getPixelHeight()>>1) )
+		if( distX <= (this.getPixelWidth() >> 1) + (other.getPixelWidth() >> 1) && 
+			distY <= (this.getPixelHeight()>>1) + (other.getPixelHeight()>>1) )
 		{
 			return true;
 		}
@@ -2221,30 +2221,30 @@ public class HoodleScene extends CollidableObject
 					hunters[i].setActive(true);
 					
 					//set the position
-					int crY = this.getRoundedY();
-					int crX = this.getRoundedX() -  
+					int hunterY = this.getRoundedY();
+					int hunterX = this.getRoundedX() -  
 							(hunters[i].getPixelWidth()>>1);
 					
-					hunters[i].setPosition(crX, crY);
+					hunters[i].setPosition(hunterX, hunterY);
 				}else{
 					gap = this.getPixelWidth()/4;
 					
 					//set the position
-					int crY = this.getRoundedY();
-					int crX = 0;
+					int hunterY = this.getRoundedY();
+					int hunterX = 0;
 					
 					if(offset == 0 )
 					{
-						crX = this.getRoundedX() -  
+						hunterX = this.getRoundedX() -  
 								(hunters[i].getPixelWidth()>>1) - gap;	
 					}else{
-						crX = this.getRoundedX() -  
+						hunterX = this.getRoundedX() -  
 								(hunters[i].getPixelWidth()>>1) + gap;
 					}
 					
 					//set the position
 					hunters[i].setActive(true);
-					hunters[i].setPosition(crX, crY);
+					hunters[i].setPosition(hunterX, hunterY);
 				}
 				
 				//only spawn one
