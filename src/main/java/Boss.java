@@ -597,19 +597,19 @@ extends CollidableObject implements Layer{
 		// Target y is 215, 225 or 255 by tier. Layout is built at introTimer 30 and power-up
 		// 0 is placed at 50. From 81 its y grows by increase per update, and mode 1 is set 6
 		// px before the target.
-		int offset = 155;
+		int stopY = 155;
 		int increase = 0;
 		if (health > 1050) {
-			offset += 60;
+			stopY += 60;
 			increase = 3;
 		} else if (health <= 1050 && health > 600) {
-			offset += 70;
+			stopY += 70;
 			increase = 3;
 		} else if (health <= 600 && health > 300) {
-			offset += 100;
+			stopY += 100;
 			increase = 2;
 		} else {
-			offset += 100;
+			stopY += 100;
 			increase = 2;
 		}
 		if (introTimer == 50) {
@@ -619,14 +619,14 @@ extends CollidableObject implements Layer{
 			generateLayout();
 		} else if (introTimer > 80) {
 			GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + increase);
-			if (GameCanvas.getPowerUp(0).getScreenY() >= offset) {
+			if (GameCanvas.getPowerUp(0).getScreenY() >= stopY) {
 				setState(1);
 				GameCanvas.getPowerUp(0).getSprite().setFrame(0);
 				GameCanvas.getPowerUp(0).selectSprite(0);
 				GameCanvas.getPowerUp(0).setSelected(false);
 				return;
 			} else {
-				if (GameCanvas.getPowerUp(0).getScreenY() >= (offset - 6)) // timed for 6 px to go
+				if (GameCanvas.getPowerUp(0).getScreenY() >= (stopY - 6)) // timed for 6 px to go
 					GameCanvas.getPowerUp(0).selectSprite(1);
 				// lastRow starts at -1 from setState(3). The break limits spawning to one row per
 				// update, in order, each 10 px past 170.
