@@ -18,7 +18,7 @@ extends CollidableObject implements Layer{
 	private int health;
 	private int stunTimer;
 	private boolean finished = false;
-	private Vector effects = new Vector();
+	private Vector spawnedTiles = new Vector();
 	private int targetX;
 	private int stateTimer;
 	private HoodleScene player;
@@ -68,7 +68,7 @@ extends CollidableObject implements Layer{
 		draining = false;
 		setScreenY(60);
 		setState(1);
-		effects.removeAllElements();
+		spawnedTiles.removeAllElements();
 		animCounter = 0;
 		countingUp = true;
 		Boss.setAllSlots(false);
@@ -237,11 +237,11 @@ extends CollidableObject implements Layer{
 		}
 	}
 
-	public void drawEffects(Graphics g) {
+	public void drawTiles(Graphics g) {
 		if (GameCanvas.checksumOk0())
 			return;
-		for (int i = 0; i < effects.size(); i++) {
-			Enemy e = (Enemy)effects.elementAt(i);
+		for (int i = 0; i < spawnedTiles.size(); i++) {
+			Enemy e = (Enemy)spawnedTiles.elementAt(i);
 			e.render(g);
 		}
 	}
@@ -266,11 +266,11 @@ extends CollidableObject implements Layer{
 			case 2:
 			case 3:
 			case 6:
-				drawEffects(g);
+				drawTiles(g);
 				drawCharacter(g);
 			break;
 			case 4:
-				drawEffects(g);
+				drawTiles(g);
 				drawCharge(g);
 			break;
 			case 5:
@@ -675,7 +675,7 @@ extends CollidableObject implements Layer{
 				int offX = i*20;
 				if (layout[row][i] != 0) {
 					tiles[row][i] = new Enemy(atlas, offX, offY, layout[row][i]);
-					effects.addElement(tiles[row][i]);
+					spawnedTiles.addElement(tiles[row][i]);
 				}
 			}
 		}
@@ -690,7 +690,7 @@ extends CollidableObject implements Layer{
 		return finished;
 	}
 	public Vector getChildren() {
-		return effects;
+		return spawnedTiles;
 	}
 	/**
 	 * Damage is taken only when not stunned and then stuns for 10 updates, so hits inside that
