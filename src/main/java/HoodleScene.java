@@ -1546,17 +1546,17 @@ public class HoodleScene extends CollidableObject
 		int winner = -1;
 		// The nearest crossing wins; on equal distances the earlier segment is kept.
 		long minDd = FixedMath.toFixed(655360000);
-		for(int g = 0; g < distances.length; g++ )
+		for(int i = 0; i < distances.length; i++ )
 		{
-			if(distances[g] != -1)
+			if(distances[i] != -1)
 			{
 
-				if(distances[g] < minDd)
+				if(distances[i] < minDd)
 				{
-					winner = g;
-					minDd = distances[g];
+					winner = i;
+					minDd = distances[i];
 				}else{
-					if(distances[g] == minDd)
+					if(distances[i] == minDd)
 					{
 						FixedMath.log("distance conditional equality!");
 					}
