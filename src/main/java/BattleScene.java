@@ -14,14 +14,14 @@ public class BattleScene extends CollidableObject implements Layer {
     private int state, prevState, health, invulnTimer;
     private boolean finished = false;
     private Vector bullets = new Vector();
-    private int fireDelay, fireInterval, stateTicks;
+    private int pathEndX, pathEndY, stateTicks;
     private HoodleScene player;
     private int targetX, pathIndex, leftSpawns, rightSpawns, spawnTick, timer = 0, totalTicks = 0;
     /**
      * Static, so these flags are shared by every BattleScene; setState(4) resets both.
      */
-    private static boolean dashing = false, returning = false;
-    private int homeY, dashTicks, bobOffset;
+    private static boolean sidestepping = false, diving = false;
+    private int homeY, sidestepTicks, bobOffset;
     private boolean bobUp = true;
     private Random random = new Random();
     private int prevX, prevY;
@@ -30,16 +30,16 @@ public class BattleScene extends CollidableObject implements Layer {
     //Constants
     private static final int SPAWN_INTERVAL = 10;
     private static final int START_Y = 50;
-    private static final int FIRST_DELAY = 40;
-    private static final int FIRST_FACTOR = 100;
-    private static final int CAPACITY = 5;
-    private static final int CELL_RADIUS = 8;
-    private static final int CELL_H = 12;
+    private static final int PATH_END_MIN_X = 40;
+    private static final int PATH_END_SPAN_X = 100;
+    private static final int CELL_COUNT = 5;
+    private static final int CELL_OFFSET_X = 8;
+    private static final int CELL_OFFSET_Y = 12;
     private static final int CELL_PITCH = 11;
-    private static final int MAX_HYPE = 1000;
-    private static final int HYPE_MULT = 180;
-    private static final int SPOT_MULT = 5;
-    private static final int SPARK_MULT = 1;
+    private static final int MAX_HEALTH = 1000;
+    private static final int BAR_LENGTH = 180;
+    private static final int SEGMENT_WIDTH = 5;
+    private static final int SPARK_WIDTH = 1;
 
     /**
      * After a hit the boss ignores damage and freezes for this many ticks, because isPaused() is
@@ -64,7 +64,7 @@ public class BattleScene extends CollidableObject implements Layer {
         setWidth(60);
         setHeight(50);
         setState(0);
-        health = MAX_HYPE;
+        health = MAX_HEALTH;
         initSprites();
     }
 
@@ -76,7 +76,7 @@ public class BattleScene extends CollidableObject implements Layer {
         if (GameCanvas.checksumOk0()) {
             return;
         }
-        health = MAX_HYPE;
+        health = MAX_HEALTH;
         lostFlash = false;
         setScreenY(START_Y);
         setState(1);
@@ -114,21 +114,21 @@ public class BattleScene extends CollidableObject implements Layer {
     public void render(Graphics g) {
         switch (state) {
             case 0:
-                paintPlayer(g);
+                paintBody(g);
                 break;
             case 1:
             case 2:
             case 3:
             case 6:
                 paintBullets(g);
-                paintPlayer(g);
+                paintBody(g);
                 break;
             case 4:
                 paintBullets(g);
-                paintIntro(g);
+                paintChase(g);
                 break;
             case 5:
-                paintButton(g);
+                paintDefeat(g);
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Draw order matters: body, lives, hit flash and aim, then sprites[11] over all of them.
      */
-    public void paintPlayer(Graphics g) {
+    public void paintBody(Graphics g) {
         if (GameCanvas.checksumOk1()) {
             return;
         }
@@ -159,19 +159,19 @@ public class BattleScene extends CollidableObject implements Layer {
      * all at y + 12.
      */
     public void paintLives(Graphics g) {
-        int drawedX = getScreenX();
-        int drawedY = getScreenY();
-        int displayedX[] = new int[CAPACITY];
-        int displayedY[] = new int[CAPACITY];
-        for (int i = 0; i < CAPACITY; i++) {
-            displayedX[i] = drawedX + CELL_RADIUS + CELL_PITCH * i;
-            displayedY[i] = drawedY + CELL_H;
+        int baseX = getScreenX();
+        int baseY = getScreenY();
+        int displayedX[] = new int[CELL_COUNT];
+        int displayedY[] = new int[CELL_COUNT];
+        for (int i = 0; i < CELL_COUNT; i++) {
+            displayedX[i] = baseX + CELL_OFFSET_X + CELL_PITCH * i;
+            displayedY[i] = baseY + CELL_OFFSET_Y;
             sprites[8].drawFrame(g, displayedX[i], displayedY[i]);
         }
         sprites[8].advance();
     }
 
-    public void paintIntro(Graphics g) {
+    public void paintChase(Graphics g) {
         sprites[12].drawFrame(g, getScreenX() - 20, getScreenY());
         sprites[7].drawFrame(g, getScreenX(), getScreenY());
         sprites[7].drawFrame(g, getScreenX() + 40, getScreenY());
@@ -189,12 +189,12 @@ public class BattleScene extends CollidableObject implements Layer {
     }
 
     public void paintAim(Graphics g) {
-        int drawedX = getScreenX() + 30;
-        int drawedY = getScreenY() + 45;
+        int baseX = getScreenX() + 30;
+        int baseY = getScreenY() + 45;
         // While invulnerable the aim shows sprites[13] on the frame chosen by randomizeSprite
         // instead of orbiting.
         if (invulnTimer > 0) {
-            sprites[13].drawFrame(g, drawedX, drawedY);
+            sprites[13].drawFrame(g, baseX, baseY);
             sprites[13].advance();
             return;
         }
@@ -216,31 +216,31 @@ public class BattleScene extends CollidableObject implements Layer {
                 } else {
                     bobOffset--;
                 }
-                int Y_EIGHTEEN = drawedX + FixedMath.toInt(15L *
+                int orbitX = baseX + FixedMath.toInt(15L *
                         FixedMath.cosine(bobOffset));
-                int Y_EIGHTEEN_ = drawedY + FixedMath.toInt(15L *
+                int orbitY = baseY + FixedMath.toInt(15L *
                         FixedMath.sine(bobOffset));
-                sprites[9].drawFrame(g, Y_EIGHTEEN, Y_EIGHTEEN_);
+                sprites[9].drawFrame(g, orbitX, orbitY);
                 break;
             case 4:
-                if (returning) {
-                    int X_THIRTY = drawedX + FixedMath.toInt(15L *
+                if (diving) {
+                    int restX = baseX + FixedMath.toInt(15L *
                             FixedMath.cosine(12));
-                    int Y_THIRTY = drawedY + FixedMath.toInt(15L *
+                    int restY = baseY + FixedMath.toInt(15L *
                             FixedMath.sine(12));
-                    sprites[9].drawFrame(g, X_THIRTY, Y_THIRTY);
+                    sprites[9].drawFrame(g, restX, restY);
                 } else {
                     // Points the aim at the player with length 15. For dx = 30 and dy = 40 the
                     // distance is 50 and the offset is (9, 12).
                     int playerX = player.getScreenX();
                     int playerY = player.getScreenY();
-                    int dx = playerX - drawedX;
-                    int dy = playerY - drawedY;
+                    int dx = playerX - baseX;
+                    int dy = playerY - baseY;
                     int totalDifference = FixedMath.isqrt(dx * dx + dy * dy);
-                    int iSpike = dx * 15 / totalDifference;
-                    int yThirty = dy * 15 / totalDifference;
-                    sprites[9].drawFrame(g, drawedX + iSpike,
-                            drawedY + yThirty);
+                    int aimDx = dx * 15 / totalDifference;
+                    int aimDy = dy * 15 / totalDifference;
+                    sprites[9].drawFrame(g, baseX + aimDx,
+                            baseY + aimDy);
                 }
                 break;
         }
@@ -282,7 +282,7 @@ public class BattleScene extends CollidableObject implements Layer {
         }
     }
 
-    public void paintButton(Graphics g) {
+    public void paintDefeat(Graphics g) {
         if (GameCanvas.checksumOk0()) {
             return;
         }
@@ -290,7 +290,7 @@ public class BattleScene extends CollidableObject implements Layer {
         // before frame 24, and isDone() turns true once the sprite finishes.
         if (!sprites[0].isFinished()) {
             if (sprites[0].getFrame() < 24) {
-                paintPlayer(g);
+                paintBody(g);
             }
             sprites[0].drawFrame(g, getScreenX() + 30, getScreenY() + 25);
             sprites[0].advance();
@@ -309,25 +309,25 @@ public class BattleScene extends CollidableObject implements Layer {
         // Bar length in pixels, 0 to 180. Health 555 gives 99, drawn as 19 five-pixel segments
         // plus 4 one-pixel sparks from x = 31. Negative health gives a negative length, so nothing
         // is drawn.
-        healthBar = health * HYPE_MULT / MAX_HYPE;
+        healthBar = health * BAR_LENGTH / MAX_HEALTH;
         if (healthBar < prevHealthBar) {
             lostFlash = true;
             lostSegments = prevHealthBar - healthBar;
         }
-        int spotsFull = healthBar / SPOT_MULT;
-        int sparks = healthBar % SPOT_MULT;
+        int spotsFull = healthBar / SEGMENT_WIDTH;
+        int sparks = healthBar % SEGMENT_WIDTH;
         for (int i = 0; i < spotsFull; i++) {
-            sprites[2].drawFrame(g, 31 + SPOT_MULT * i, 7);
+            sprites[2].drawFrame(g, 31 + SEGMENT_WIDTH * i, 7);
         }
         for (int i = 0; i < sparks; i++) {
-            sprites[4].drawFrame(g, 31 + SPOT_MULT * spotsFull + SPARK_MULT * i, 7);
+            sprites[4].drawFrame(g, 31 + SEGMENT_WIDTH * spotsFull + SPARK_WIDTH * i, 7);
         }
         // The lost part is drawn just after the remaining bar and shrinks by one pixel per overlay
         // frame until it is gone.
         if (lostFlash) {
             for (int i = 0; i < lostSegments; i++) {
-                sprites[3].drawFrame(g, 31 + SPOT_MULT * spotsFull + SPARK_MULT *
-                        sparks + SPARK_MULT * i, 7);
+                sprites[3].drawFrame(g, 31 + SEGMENT_WIDTH * spotsFull + SPARK_WIDTH *
+                        sparks + SPARK_WIDTH * i, 7);
             }
             lostSegments--;
             if (lostSegments <= 0) {
@@ -360,28 +360,28 @@ public class BattleScene extends CollidableObject implements Layer {
     }
 
     /**
-     * Picks the end point of the next path. fireDelay becomes its x, 40 to 139. fireInterval
+     * Picks the end point of the next path. pathEndX becomes its x, 40 to 139. pathEndY
      * becomes its y, 35 to 54 above 700 health and 20 px lower per tier after that, down to 95 to
      * 114.
      */
-    public void chooseFireDelays() {
+    public void choosePathEnd() {
         if (GameCanvas.checksumOk0()) {
             return;
         }
         Random rand = new Random();
 
-        fireDelay = ((rand.nextInt() >>> 1) % FIRST_FACTOR) + FIRST_DELAY;
+        pathEndX = ((rand.nextInt() >>> 1) % PATH_END_SPAN_X) + PATH_END_MIN_X;
 
         if (health > 700) {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 10;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 10;
         } else if (health > 400 && health <= 700) {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 30;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 30;
 
         } else if (health > 200 && health <= 400) {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 50;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 50;
 
         } else {
-            fireInterval = ((rand.nextInt() >>> 1) % 20) + 25 + 70;
+            pathEndY = ((rand.nextInt() >>> 1) % 20) + 25 + 70;
         }
     }
 
@@ -403,10 +403,10 @@ public class BattleScene extends CollidableObject implements Layer {
         prevY = getScreenY();
         switch (state) {
             case 0:
-                updateIdle();
+                updateDescent();
                 break;
             case 1:
-                updateApproach();
+                updateWait();
                 break;
             case 2:
                 updatePath();
@@ -425,7 +425,7 @@ public class BattleScene extends CollidableObject implements Layer {
         setVelY(FixedMath.toFixed(getScreenY() - prevY));
     }
 
-    public void updateIdle() {
+    public void updateDescent() {
         // Moves down 1 px per tick, so state 1 is reached only from a start at or above START_Y.
         if (getScreenY() == START_Y) {
             setState(1);
@@ -434,24 +434,24 @@ public class BattleScene extends CollidableObject implements Layer {
         }
     }
 
-    public void updateApproach() {
+    public void updateWait() {
         // timer and totalTicks advance only in states 1 and 2. They decide whether the end of a
         // path leads to spawning or chasing.
         timer++;
         totalTicks++;
-        int oneThird = 0;
+        int pathAfter = 0;
         if (health > 700) {
-            oneThird = 150;
+            pathAfter = 150;
         } else if (health > 400 && health <= 700) {
-            oneThird = 130;
+            pathAfter = 130;
         } else if (health > 200 && health <= 400) {
-            oneThird = 100;
+            pathAfter = 100;
         } else {
-            oneThird = 70;
+            pathAfter = 70;
         }
         stateTicks++;
         // Waits 150, 130, 100 or 70 ticks by health tier before the next path.
-        if (stateTicks > oneThird) {
+        if (stateTicks > pathAfter) {
             setState(2);
         }
     }
@@ -459,20 +459,20 @@ public class BattleScene extends CollidableObject implements Layer {
     public void updatePath() {
         timer++;
         totalTicks++;
-        int oneThird = 0;
-        int twoThird = 0;
+        int spawnAfter = 0;
+        int chaseAfter = 0;
         if (health > 700) {
-            oneThird = 200;
-            twoThird = 600;
+            spawnAfter = 200;
+            chaseAfter = 600;
         } else if (health > 400 && health <= 700) {
-            oneThird = 200;
-            twoThird = 500;
+            spawnAfter = 200;
+            chaseAfter = 500;
         } else if (health > 200 && health <= 400) {
-            oneThird = 180;
-            twoThird = 400;
+            spawnAfter = 180;
+            chaseAfter = 400;
         } else {
-            oneThird = 150;
-            twoThird = 350;
+            spawnAfter = 150;
+            chaseAfter = 350;
         }
         // Steps two path points per tick, so the last point is visited only when the path has an
         // odd number of points.
@@ -485,11 +485,11 @@ public class BattleScene extends CollidableObject implements Layer {
         // timer.
         if (pathIndex >= pathY.length) {
             setState(1);
-            if (timer > oneThird) {
+            if (timer > spawnAfter) {
                 setState(3);
                 timer = 0;
             }
-            if (totalTicks > twoThird) {
+            if (totalTicks > chaseAfter) {
                 setState(4);
                 totalTicks = 0;
             }
@@ -541,64 +541,64 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Chase, faster and tighter as health drops. First it moves by dashSpeed toward targetX, the
      * player x taken on entering state 4, until the center x + 30 is within maxDistance. Then it
-     * follows the player at returnSpeed for maxDashTick + 1 ticks, with x kept from 0 to 180 so
-     * the 60 px body stays on the 240 px screen. Then, while returning is set, it drops by
+     * follows the player at sidestepSpeed for maxSidestepTicks + 1 ticks, with x kept from 0 to 180 so
+     * the 60 px body stays on the 240 px screen. Then, while diving is set, it drops by
      * dashSpeed to y 230 and waits for GameCanvas.allClear before state 6.
      */
     public void updateChase() {
         int dashSpeed = 0;
-        int returnSpeed = 0;
+        int sidestepSpeed = 0;
         int maxDistance = 0;
-        int maxDashTick = 0;
+        int maxSidestepTicks = 0;
         if (health > 700) {
             dashSpeed = 5;
-            returnSpeed = 4;
+            sidestepSpeed = 4;
             maxDistance = 30;
-            maxDashTick = 20;
+            maxSidestepTicks = 20;
         } else if (health > 400 && health <= 700) {
             dashSpeed = 6;
-            returnSpeed = 5;
+            sidestepSpeed = 5;
             maxDistance = 25;
-            maxDashTick = 15;
+            maxSidestepTicks = 15;
         } else if (health > 200 && health <= 400) {
             dashSpeed = 7;
-            returnSpeed = 6;
+            sidestepSpeed = 6;
             maxDistance = 20;
-            maxDashTick = 8;
+            maxSidestepTicks = 8;
         } else {
             dashSpeed = 8;
-            returnSpeed = 7;
+            sidestepSpeed = 7;
             maxDistance = 10;
-            maxDashTick = 5;
+            maxSidestepTicks = 5;
         }
-        if (returning) {
+        if (diving) {
             setScreenY(getScreenY() + dashSpeed);
             if ((getScreenY() + 90) >= 320) {
                 setScreenY(230);
                 if (GameCanvas.allClear == true) {
                     setState(6);
-                    returning = false;
+                    diving = false;
                 }
             }
             return;
         }
-        if (dashing) {
+        if (sidestepping) {
             if ((getScreenX() + 30) < player.getScreenX()) {
-                setScreenX(getScreenX() + returnSpeed);
+                setScreenX(getScreenX() + sidestepSpeed);
                 if (getScreenX() >= 180) {
                     setScreenX(180);
                 }
 
             } else {
-                setScreenX(getScreenX() - returnSpeed);
+                setScreenX(getScreenX() - sidestepSpeed);
                 if (getScreenX() <= 0) {
                     setScreenX(0);
                 }
             }
-            dashTicks++;
-            if (dashTicks > maxDashTick) {
-                returning = true;
-                dashing = false;
+            sidestepTicks++;
+            if (sidestepTicks > maxSidestepTicks) {
+                diving = true;
+                sidestepping = false;
             }
             return;
         }
@@ -608,22 +608,22 @@ public class BattleScene extends CollidableObject implements Layer {
             if (getScreenX() + 30 - targetX > maxDistance) {
                 setScreenX(getScreenX() - dashSpeed);
             } else {
-                dashing = true;
+                sidestepping = true;
             }
             if (getScreenX() <= 0) {
                 setScreenX(0);
-                dashing = true;
+                sidestepping = true;
             }
         }
         if ((getScreenX() + 30) < targetX) {
             if (targetX - (getScreenX() + 30) > maxDistance) {
                 setScreenX(getScreenX() + dashSpeed);
             } else {
-                dashing = true;
+                sidestepping = true;
             }
             if (getScreenX() >= 180) {
                 setScreenX(180);
-                dashing = true;
+                sidestepping = true;
             }
         }
     }
@@ -640,7 +640,7 @@ public class BattleScene extends CollidableObject implements Layer {
      * Damage applies only outside state 5 and while not invulnerable. The defeat check still runs
      * during invulnerability, and health may go below zero.
      */
-    public void setLevel(int damage) {
+    public void takeDamage(int damage) {
         if (GameCanvas.checksumOk1()) {
             return;
         }
@@ -666,10 +666,10 @@ public class BattleScene extends CollidableObject implements Layer {
                 stateTicks = 0;
                 break;
             case 2:
-                chooseFireDelays();
-                // The path runs from the current position to (fireDelay, fireInterval), so
-                // chooseFireDelays must run first.
-                computePath(getScreenX(), getScreenY(), fireDelay, fireInterval);
+                choosePathEnd();
+                // The path runs from the current position to (pathEndX, pathEndY), so
+                // choosePathEnd must run first.
+                computePath(getScreenX(), getScreenY(), pathEndX, pathEndY);
                 pathIndex = 0;
                 break;
             case 3:
@@ -680,9 +680,9 @@ public class BattleScene extends CollidableObject implements Layer {
             case 4:
                 // Target and home height are fixed here for the whole chase.
                 targetX = player.getScreenX();
-                returning = false;
-                dashing = false;
-                dashTicks = 0;
+                diving = false;
+                sidestepping = false;
+                sidestepTicks = 0;
                 homeY = getScreenY();
                 break;
         }
@@ -692,22 +692,22 @@ public class BattleScene extends CollidableObject implements Layer {
     /**
      * Use this for boss state.
      */
-    public int getCount() {
+    public int getBossState() {
         return state;
     }
 
     /**
      * Use this for boss health.
      */
-    public int getValue() {
+    public int getHealth() {
         return health;
     }
 
     /**
      * Use this for boss maximum health.
      */
-    public int getMaxValue() {
-        return MAX_HYPE;
+    public int getMaxHealth() {
+        return MAX_HEALTH;
     }
 
     /**

@@ -37,7 +37,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.setWidth(188);
         this.setHeight(39);
         this.setState(0);
-        // Starts at the full value returned by getMaxValue(); clear() restores the same 750.
+        // Starts at the full value returned by getMaxHealth(); clear() restores the same 750.
         this.hitPoints = 750;
         this.initSprites();
     }
@@ -221,7 +221,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
     }
 
-    public int getCount() {
+    public int getBossState() {
         return this.state;
     }
 
@@ -365,7 +365,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         return this.items;
     }
 
-    public void setLevel(int amount) {
+    public void takeDamage(int amount) {
         if (this.state != 3) {
             // A hit subtracts points only when cooldown is 0, then blocks further hits for the next
             // 8 counted-down ticks.
@@ -382,11 +382,11 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
     }
 
-    public int getValue() {
+    public int getHealth() {
         return this.hitPoints;
     }
 
-    public int getMaxValue() {
+    public int getMaxHealth() {
         return 750;
     }
 

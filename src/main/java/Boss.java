@@ -11,26 +11,26 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Boss
 extends CollidableObject implements Layer{
-	private SpriteSheet world;
+	private SpriteSheet atlas;
 	private AnimatedSprite[] sprites;
 	private int state;
 	private int prevState;
 	private int health;
 	private int stunTimer;
 	private boolean finished = false;
-	private Vector effects = new Vector();
+	private Vector spawnedTiles = new Vector();
 	private int targetX;
 	private int stateTimer;
 	private HoodleScene player;
 	private int playerTargetX;
-	private boolean reversing = false;
-	private boolean retreating = false;
+	private boolean sidestepping = false;
+	private boolean diving = false;
 	public boolean reachedCenter = false;
 	private int startY;
-	private int counter;
+	private int sidestepTicks;
 	private int introTimer;
 	private int lastRow;
-	private int hitCount;
+	private int revealTicks;
 	private int elapsed;
 	private int[][] layout;
 	private Enemy[][] tiles;
@@ -50,8 +50,8 @@ extends CollidableObject implements Layer{
 	private int previousMeter;
 	private int drainAmount;
 	private boolean draining;
-	public Boss(SpriteSheet world, HoodleScene player, int x, int y){
-		this.world = world;
+	public Boss(SpriteSheet atlas, HoodleScene player, int x, int y){
+		this.atlas = atlas;
 		this.player = player;
 		setScreenX(x);
 		setScreenY(y);
@@ -68,13 +68,13 @@ extends CollidableObject implements Layer{
 		draining = false;
 		setScreenY(60);
 		setState(1);
-		effects.removeAllElements();
+		spawnedTiles.removeAllElements();
 		animCounter = 0;
 		countingUp = true;
 		Boss.setAllSlots(false);
 		stunTimer = 0;
 		introTimer = 0;
-		hitCount = 0;
+		revealTicks = 0;
 		elapsed = 0;
 	}
 
@@ -83,23 +83,23 @@ extends CollidableObject implements Layer{
 			return;
 		// load boss frames
 		sprites = new AnimatedSprite[16];
-		sprites[0] = new AnimatedSprite(world, 37);
-		sprites[1] = new AnimatedSprite(world, 61);
-		sprites[2] = new AnimatedSprite(world, 76);
-		sprites[3] = new AnimatedSprite(world, 77);
-		sprites[4] = new AnimatedSprite(world, 78);
-		sprites[5] = new AnimatedSprite(world, 148);
-		sprites[6] = new AnimatedSprite(world, 149);
-		sprites[7] = new AnimatedSprite(world, 150);
-		sprites[8] = new AnimatedSprite(world, 151);
-		sprites[9] = new AnimatedSprite(world, 152);
-		sprites[10] = new AnimatedSprite(world, 145);
-		sprites[11] = new AnimatedSprite(world, 143);
-		sprites[12] = new AnimatedSprite(world, 144);
-		sprites[13] = new AnimatedSprite(world, 169);
-		sprites[14] = new AnimatedSprite(world, 165);
-		sprites[15] = new AnimatedSprite(world, 186);
-		// Sprite 0 plays only once. drawEntrance waits for isFinished before it sets finished.
+		sprites[0] = new AnimatedSprite(atlas, 37);
+		sprites[1] = new AnimatedSprite(atlas, 61);
+		sprites[2] = new AnimatedSprite(atlas, 76);
+		sprites[3] = new AnimatedSprite(atlas, 77);
+		sprites[4] = new AnimatedSprite(atlas, 78);
+		sprites[5] = new AnimatedSprite(atlas, 148);
+		sprites[6] = new AnimatedSprite(atlas, 149);
+		sprites[7] = new AnimatedSprite(atlas, 150);
+		sprites[8] = new AnimatedSprite(atlas, 151);
+		sprites[9] = new AnimatedSprite(atlas, 152);
+		sprites[10] = new AnimatedSprite(atlas, 145);
+		sprites[11] = new AnimatedSprite(atlas, 143);
+		sprites[12] = new AnimatedSprite(atlas, 144);
+		sprites[13] = new AnimatedSprite(atlas, 169);
+		sprites[14] = new AnimatedSprite(atlas, 165);
+		sprites[15] = new AnimatedSprite(atlas, 186);
+		// Sprite 0 plays only once. drawDefeat waits for isFinished before it sets finished.
 		sprites[0].setLooping(false);
 	}
 	/**
@@ -167,15 +167,15 @@ extends CollidableObject implements Layer{
 					sprites[10].drawFrame(g, x, y);
 				break;
 				case 4:
-					if (retreating) {
+					if (diving) {
 						x = x + FixedMath.toInt(15L * FixedMath.cosine(12));
 						y = y + FixedMath.toInt(15L * FixedMath.sine(12));
 						sprites[10].drawFrame(g, x, y);
 					} else {
-						int xx = player.getScreenX();
-						int yy = player.getScreenY();
-						int dx = xx - x;
-						int dy = yy - y;
+						int playerPosX = player.getScreenX();
+						int playerPosY = player.getScreenY();
+						int dx = playerPosX - x;
+						int dy = playerPosY - y;
 						// Scales the offset to length 15 toward the player: dx 30, dy 40 give dist
 						// 50 and an offset of 9, 12.
 						int dist = FixedMath.isqrt((dx * dx) + (dy * dy));
@@ -189,14 +189,14 @@ extends CollidableObject implements Layer{
 			}
 	}
 
-	public void drawFrontLayer(Graphics g) {
+	public void drawCharge(Graphics g) {
 		sprites[13].drawFrame(g, getScreenX() + 36, getScreenY() + 36);
 		sprites[13].advance();
 		drawAim(g);
 		sprites[12].drawFrame(g, getScreenX() - 14, getScreenY() - 9);
 	}
 
-	public void drawEntrance(Graphics g) {
+	public void drawDefeat(Graphics g) {
 		if (GameCanvas.checksumOk1())
 			return;
 		if (!sprites[0].isFinished()) {
@@ -222,26 +222,26 @@ extends CollidableObject implements Layer{
 			draining = true;
 			drainAmount = previousMeter - meterValue;
 		}
-		int seg1 = meterValue / 5;
+		int blockCount = meterValue / 5;
 		int left = meterValue % 5;
-		for (int i = 0; i < seg1; i++)
+		for (int i = 0; i < blockCount; i++)
 			sprites[2].drawFrame(g, 31 + (i * 5), 7);
 		for (int i = 0; i < left; i++)
-			sprites[4].drawFrame(g, 31 + (seg1 * 5) + (i * 1), 7);
+			sprites[4].drawFrame(g, 31 + (blockCount * 5) + (i * 1), 7);
 		if (draining) {
 			for (int i = 0; i < drainAmount; i++)
-				sprites[3].drawFrame(g, 31 + (seg1 * 5) + (left * 1) + (i * 1), 7);
+				sprites[3].drawFrame(g, 31 + (blockCount * 5) + (left * 1) + (i * 1), 7);
 			drainAmount--;
 			if (drainAmount <= 0)
 				draining = false;
 		}
 	}
 
-	public void drawEffects(Graphics g) {
+	public void drawTiles(Graphics g) {
 		if (GameCanvas.checksumOk0())
 			return;
-		for (int i = 0; i < effects.size(); i++) {
-			Enemy e = (Enemy)effects.elementAt(i);
+		for (int i = 0; i < spawnedTiles.size(); i++) {
+			Enemy e = (Enemy)spawnedTiles.elementAt(i);
 			e.render(g);
 		}
 	}
@@ -249,7 +249,7 @@ extends CollidableObject implements Layer{
 	public void pickTarget() {
 		if (GameCanvas.checksumOk0())
 			return;
-		// targetX ends up in 40..127. facingLeft sets the direction updateAttack moves in.
+		// targetX ends up in 40..127. facingLeft sets the direction updateWalk moves in.
 		targetX = ((random.nextInt() >>> 1) % 88) + 40;
 		if (targetX <= getScreenX())
 			facingLeft = true;
@@ -266,15 +266,15 @@ extends CollidableObject implements Layer{
 			case 2:
 			case 3:
 			case 6:
-				drawEffects(g);
+				drawTiles(g);
 				drawCharacter(g);
 			break;
 			case 4:
-				drawEffects(g);
-				drawFrontLayer(g);
+				drawTiles(g);
+				drawCharge(g);
 			break;
 			case 5:
-				drawEntrance(g);
+				drawDefeat(g);
 			break;
 		}
 	}
@@ -288,19 +288,19 @@ extends CollidableObject implements Layer{
 		prevY = getScreenY();
 		switch (state) {
 			case 0:
-				updateIdle();
+				updateDescent();
 				updateSlotTimers();
 			break;
 			case 1:
-				updateWander();
+				updateWait();
 				updateSlotTimers();
 			break;
 			case 2:
-				updateAttack();
+				updateWalk();
 				updateSlotTimers();
 			break;
 			case 3:
-				updateApproach();
+				updateCentre();
 				updateSlotTimers();
 			break;
 			case 4:
@@ -317,7 +317,7 @@ extends CollidableObject implements Layer{
 		setVelY(FixedMath.toFixed(getScreenY() - prevY));
 	}
 
-	public void updateIdle() {
+	public void updateDescent() {
 		if (isPaused()) {
 			stunTimer--;
 			return;
@@ -390,14 +390,14 @@ extends CollidableObject implements Layer{
 		}
 	}
 
-	public void updateWander() {
+	public void updateWait() {
 		if (isPaused()) {
 			stunTimer--;
 			return;
 		}
-		// hitCount and elapsed keep counting through states 1 and 2. updateAttack compares them
+		// revealTicks and elapsed keep counting through states 1 and 2. updateWalk compares them
 		// with its caps.
-		hitCount++;
+		revealTicks++;
 		elapsed++;
 		int max = 0;
 		if (health > 1050)
@@ -414,27 +414,27 @@ extends CollidableObject implements Layer{
 			setState(2);
 	}
 
-	public void updateAttack() {
+	public void updateWalk() {
 		if (isPaused()) {
 			stunTimer--;
 			return;
 		}
-		hitCount++;
+		revealTicks++;
 		elapsed++;
-		int hCap = 0;
-		int eCap = 0;
+		int revealAfter = 0;
+		int chargeAfter = 0;
 		if (health > 1050) {
-			hCap = 500;
-			eCap = 800;
+			revealAfter = 500;
+			chargeAfter = 800;
 		} else if (health <= 1050 && health > 600) {
-			hCap = 400;
-			eCap = 600;
+			revealAfter = 400;
+			chargeAfter = 600;
 		} else if (health <= 600 && health > 300) {
-			hCap = 300;
-			eCap = 400;
+			revealAfter = 300;
+			chargeAfter = 400;
 		} else {
-			hCap = 200;
-			eCap = 300;
+			revealAfter = 200;
+			chargeAfter = 300;
 		}
 		// Moves 2 px per update and snaps to targetX once it passes it.
 		boolean reached = false;
@@ -455,11 +455,11 @@ extends CollidableObject implements Layer{
 		// approach. Both counters are then reset.
 		if (reached) {
 			setState(1);
-			if (hitCount > hCap) {
+			if (revealTicks > revealAfter) {
 				setState(3);
-				hitCount = 0;
+				revealTicks = 0;
 			}
-			if (elapsed > eCap) {
+			if (elapsed > chargeAfter) {
 				setState(4);
 				elapsed = 0;
 			}
@@ -482,92 +482,92 @@ extends CollidableObject implements Layer{
 
 	/**
 	 * Charge has three phases. First the boss moves toward playerTargetX until it is within
-	 * clearRange or hits an edge. Then it sidesteps toward the player for back+1 updates. Last it
+	 * clearRange or hits an edge. Then it sidesteps toward the player for maxSidestepTicks+1 updates. Last it
 	 * drops until its bottom reaches 320 and waits for GameCanvas.allClear before entering state
 	 * 6.
 	 */
 	public void updateCharge() {
 		if (isPaused())
 			stunTimer--;
-		int ySpeed = 0;
-		int xSpeed = 0;
+		int chargeSpeed = 0;
+		int sidestepSpeed = 0;
 		int clearRange = 0;
-		int back = 0;
+		int maxSidestepTicks = 0;
 		if (health > 1050) {
-			ySpeed = 6;
-			xSpeed = 5;
+			chargeSpeed = 6;
+			sidestepSpeed = 5;
 			clearRange = 25;
-			back = 20;
+			maxSidestepTicks = 20;
 		} else if (health <= 1050 && health > 600) {
-			ySpeed = 7;
-			xSpeed = 6;
+			chargeSpeed = 7;
+			sidestepSpeed = 6;
 			clearRange = 20;
-			back = 15;
+			maxSidestepTicks = 15;
 		} else if (health <= 600 && health > 300) {
-			ySpeed = 8;
-			xSpeed = 7;
+			chargeSpeed = 8;
+			sidestepSpeed = 7;
 			clearRange = 20;
-			back = 8;
+			maxSidestepTicks = 8;
 		} else {
-			ySpeed = 9;
-			xSpeed = 8;
+			chargeSpeed = 9;
+			sidestepSpeed = 8;
 			clearRange = 10;
-			back = 5;
+			maxSidestepTicks = 5;
 		}
 		// get down
-		if (retreating) {
-			setScreenY(getScreenY() + ySpeed);
+		if (diving) {
+			setScreenY(getScreenY() + chargeSpeed);
 			if (getScreenY() + 72 >= 320) {
 				// 248 is 320 minus the 72-px height.
 				setScreenY(248); // align
 				if (GameCanvas.allClear) {
 					setState(6);
-					retreating = false;
+					diving = false;
 				}
 			}
 			return;
 		}
-		if (reversing) {
+		if (sidestepping) {
 			if (getScreenX() + 36 < player.getScreenX()) {
-				setScreenX(getScreenX() + xSpeed);
+				setScreenX(getScreenX() + sidestepSpeed);
 				// 168 is 240 minus the 72-px width.
 				if (getScreenX() >= 168)
 					setScreenX(168); // align
 			} else {
-				setScreenX(getScreenX() - xSpeed);
+				setScreenX(getScreenX() - sidestepSpeed);
 				if (getScreenX() <= 0)
 					setScreenX(0); // align
 			}
-			counter++;
-			if (counter > back) {
-				retreating = true;
-				reversing = false;
+			sidestepTicks++;
+			if (sidestepTicks > maxSidestepTicks) {
+				diving = true;
+				sidestepping = false;
 			}
 			return;
 		}
 		if (getScreenX() + 36 >= playerTargetX) {
 			if (((getScreenX() + 36) - playerTargetX) > clearRange)
-				setScreenX(getScreenX() - ySpeed);
+				setScreenX(getScreenX() - chargeSpeed);
 			else
-				reversing = true;
+				sidestepping = true;
 			if (getScreenX() <= 0) {
 				setScreenX(0); // align
-				reversing = true;
+				sidestepping = true;
 			}
 		}
 		if (getScreenX() + 36 < playerTargetX) {
 			if ((playerTargetX - (getScreenX() + 36)) > clearRange)
-				setScreenX(getScreenX() + ySpeed);
+				setScreenX(getScreenX() + chargeSpeed);
 			else
-				reversing = true;
+				sidestepping = true;
 			if (getScreenX() >= 168) {
 				setScreenX(168); // align
-				reversing = true;
+				sidestepping = true;
 			}
 		}
 	}
 
-	public void updateApproach() {
+	public void updateCentre() {
 		if (isPaused())
 			stunTimer--;
 		if (reachedCenter) {
@@ -597,19 +597,19 @@ extends CollidableObject implements Layer{
 		// Target y is 215, 225 or 255 by tier. Layout is built at introTimer 30 and power-up
 		// 0 is placed at 50. From 81 its y grows by increase per update, and mode 1 is set 6
 		// px before the target.
-		int offset = 155;
+		int stopY = 155;
 		int increase = 0;
 		if (health > 1050) {
-			offset += 60;
+			stopY += 60;
 			increase = 3;
 		} else if (health <= 1050 && health > 600) {
-			offset += 70;
+			stopY += 70;
 			increase = 3;
 		} else if (health <= 600 && health > 300) {
-			offset += 100;
+			stopY += 100;
 			increase = 2;
 		} else {
-			offset += 100;
+			stopY += 100;
 			increase = 2;
 		}
 		if (introTimer == 50) {
@@ -619,14 +619,14 @@ extends CollidableObject implements Layer{
 			generateLayout();
 		} else if (introTimer > 80) {
 			GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + increase);
-			if (GameCanvas.getPowerUp(0).getScreenY() >= offset) {
+			if (GameCanvas.getPowerUp(0).getScreenY() >= stopY) {
 				setState(1);
 				GameCanvas.getPowerUp(0).getSprite().setFrame(0);
 				GameCanvas.getPowerUp(0).selectSprite(0);
 				GameCanvas.getPowerUp(0).setSelected(false);
 				return;
 			} else {
-				if (GameCanvas.getPowerUp(0).getScreenY() >= (offset - 6)) // timed for 6 px to go
+				if (GameCanvas.getPowerUp(0).getScreenY() >= (stopY - 6)) // timed for 6 px to go
 					GameCanvas.getPowerUp(0).selectSprite(1);
 				// lastRow starts at -1 from setState(3). The break limits spawning to one row per
 				// update, in order, each 10 px past 170.
@@ -674,8 +674,8 @@ extends CollidableObject implements Layer{
 			for (int i = 0; i < 12; i++) {
 				int offX = i*20;
 				if (layout[row][i] != 0) {
-					tiles[row][i] = new Enemy(world, offX, offY, layout[row][i]);
-					effects.addElement(tiles[row][i]);
+					tiles[row][i] = new Enemy(atlas, offX, offY, layout[row][i]);
+					spawnedTiles.addElement(tiles[row][i]);
 				}
 			}
 		}
@@ -690,19 +690,19 @@ extends CollidableObject implements Layer{
 		return finished;
 	}
 	public Vector getChildren() {
-		return effects;
+		return spawnedTiles;
 	}
 	/**
 	 * Damage is taken only when not stunned and then stuns for 10 updates, so hits inside that
 	 * window are ignored. State 5 ignores all damage.
 	 */
-	public void setLevel(int i) {
+	public void takeDamage(int damage) {
 		if (GameCanvas.checksumOk1())
 			return;
 		if (state == 5)
 			return;
 		if (stunTimer == 0) {
-			health -= i;
+			health -= damage;
 			stunTimer = 10;
 			randomizeFrame();
 		}
@@ -728,9 +728,9 @@ extends CollidableObject implements Layer{
 			case 4:
 				setAllSlots(false);
 				playerTargetX = player.getScreenX();
-				reversing = false;
-				retreating = false;
-				counter = 0;
+				sidestepping = false;
+				diving = false;
+				sidestepTicks = 0;
 				startY = getScreenY();
 			break;
 			case 6:
@@ -739,15 +739,15 @@ extends CollidableObject implements Layer{
 		}
 		state = i;
 	}
-	public int getCount() {
+	public int getBossState() {
 		return state;
 	}
-	public int getMaxValue() {
+	public int getMaxHealth() {
 		if (GameCanvas.checksumOk0())
 			return 0;
 		return 1500;
 	}
-	public int getValue() {
+	public int getHealth() {
 		return health;
 	}
 	public boolean isPaused() {

@@ -28,12 +28,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
     private AnimatedSprite secondSprite;
     private AnimatedSprite overlay;
     private AnimatedSprite activeSprite;
-    private SpriteSheet view;
+    private SpriteSheet atlas;
 
     public FloatingItem(SpriteSheet sheet, int x, int y, int type, int mode) {
         this.x = x;
         this.y = y;
-        this.view = sheet;
+        this.atlas = sheet;
         this.type = type;
         this.mode = mode;
         // nextInt() % 11 lies in -10..10; taking its magnitude and adding 71 gives 71..81, so
@@ -166,10 +166,10 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     try {
                         switch(this.phase) {
                         case 0:
-                            this.rise();
+                            this.fall();
                             break;
                         case 1:
-                            this.finishShow();
+                            this.updateShow();
                             break;
                         case 2:
                             this.onIdle();
@@ -194,7 +194,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void rise() {
+    public void fall() {
         if (!GameCanvas.checksumOk0()) {
             // Moves 2 px per tick and is dropped uncollected once y reaches 320.
             this.setScreenY(this.getScreenY() + 2);
@@ -202,46 +202,46 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 GameCanvas.activateBullet(this.getScreenX() + (this.getPixelWidth() >> 1), this.getScreenY(), this.type);
                 switch(this.type) {
                 case 71:
-                    this.spawnEffects();
+                    this.splitBall();
                     break;
                 case 72:
-                    this.tryRepair();
+                    this.tryReverseControls();
                     break;
                 case 73:
-                    this.useShield();
+                    this.speedUpPaddle();
                     break;
                 case 74:
-                    this.fire();
+                    this.narrowPaddle();
                     break;
                 case 75:
-                    this.shoot();
+                    this.widenPaddle();
                     break;
                 case 76:
                     this.tryFreeze();
                     break;
                 case 77:
-                    this.spawnUnit();
+                    this.startLaser();
                     break;
                 case 78:
-                    this.spawnTower();
+                    this.tryGuardLine();
                     break;
                 case 79:
-                    this.tryRay();
+                    this.trySuperBallOne();
                     break;
                 case 80:
-                    this.tryMissile();
+                    this.trySuperBallTwo();
                     break;
                 case 81:
-                    this.tryBoost();
+                    this.trySlowBricks();
                     break;
                 case 82:
-                    this.tryLaunch();
+                    this.tryMagnet();
                     break;
                 case 83:
-                    this.heal();
+                    this.giveEnergy();
                     break;
                 case 84:
-                    this.clearAll();
+                    this.addLife();
                 }
 
                 // index stays -1 unless the item was registered, e.g. when its effect only
@@ -262,7 +262,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void finishShow() {
+    public void updateShow() {
         if (!GameCanvas.checksumOk0()) {
             // Counts thread ticks; 400 ticks last at least 16 s at the 40 ms pace.
             ++this.elapsed;
@@ -284,7 +284,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 Vehicle[] vehicles = GameCanvas.getStages();
                 switch(this.type) {
                 case 72:
-                    GameCanvas.getPlayer().setRightFacing(false);
+                    GameCanvas.getPlayer().setControlsReversed(false);
                     break;
                 case 76:
                     GameCanvas.getPlayer().setFrozen(false);
@@ -339,52 +339,52 @@ public class FloatingItem extends CollidableObject implements Runnable {
     }
 
     /**
-     * Same dispatch as rise() but without the bullet.
+     * Same dispatch as fall() but without the bullet.
      */
     public synchronized void activate() {
         FixedMath.log("Item type:" + this.type);
         switch(this.type) {
         case 71:
-            this.spawnEffects();
+            this.splitBall();
             break;
         case 72:
-            this.tryRepair();
+            this.tryReverseControls();
             break;
         case 73:
-            this.useShield();
+            this.speedUpPaddle();
             break;
         case 74:
-            this.fire();
+            this.narrowPaddle();
             break;
         case 75:
-            this.shoot();
+            this.widenPaddle();
             break;
         case 76:
             this.tryFreeze();
             break;
         case 77:
-            this.spawnUnit();
+            this.startLaser();
             break;
         case 78:
-            this.spawnTower();
+            this.tryGuardLine();
             break;
         case 79:
-            this.tryRay();
+            this.trySuperBallOne();
             break;
         case 80:
-            this.tryMissile();
+            this.trySuperBallTwo();
             break;
         case 81:
-            this.tryBoost();
+            this.trySlowBricks();
             break;
         case 82:
-            this.tryLaunch();
+            this.tryMagnet();
             break;
         case 83:
-            this.heal();
+            this.giveEnergy();
             break;
         case 84:
-            this.clearAll();
+            this.addLife();
         }
 
         FixedMath.log("Show Index:" + this.index);
@@ -406,11 +406,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
         return GameCanvas.checksumOk0() ? false : this.alive;
     }
 
-    public void spawnEffects() {
+    public void splitBall() {
         // Clones the first non-null vehicle into up to two empty slots; with none free, nothing
         // spawns.
         Vehicle[] vehicles = GameCanvas.getStages();
-        int gear = 0;
+        int ballRadius = 0;
         long posX = 0L;
         long posY = 0L;
         long velX = 0L;
@@ -427,7 +427,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
             if (vehicles[i] != null) {
                 posX = vehicles[i].getPosX();
                 posY = vehicles[i].getPosY();
-                gear = vehicles[i].getDrawRadius();
+                ballRadius = vehicles[i].getDrawRadius();
                 velX = vehicles[i].getVelX();
                 velY = vehicles[i].getVelY();
                 if (vehicles[i].isSmashing()) {
@@ -458,7 +458,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
         for(i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] == null) {
-                vehicles[i] = new Vehicle(this.view, gear, 0);
+                vehicles[i] = new Vehicle(this.atlas, ballRadius, 0);
                 vehicles[i].setVelX(newVelX[spawned]);
                 vehicles[i].setVelY(newVelY[spawned]);
                 vehicles[i].setPos(posX, posY);
@@ -473,34 +473,34 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     }
 
-    public void shoot() {
-        GameCanvas.getPlayer().extendRight();
+    public void widenPaddle() {
+        GameCanvas.getPlayer().widen();
     }
 
-    public void fire() {
+    public void narrowPaddle() {
         if (!GameCanvas.checksumOk1()) {
-            GameCanvas.getPlayer().retractLeft();
+            GameCanvas.getPlayer().narrow();
         }
     }
 
-    public void useShield() {
+    public void speedUpPaddle() {
         if (!GameCanvas.checksumOk0()) {
-            GameCanvas.getPlayer().enableExtendedRange();
+            GameCanvas.getPlayer().raiseSpeedCap();
         }
     }
 
-    public void heal() {
+    public void giveEnergy() {
         GameCanvas.getPlayer().addEnergy(20);
     }
 
-    public void clearAll() {
+    public void addLife() {
         GameCanvas.addBonusLife();
     }
 
-    public void tryLaunch() {
+    public void tryMagnet() {
         this.activeSprite = this.secondSprite;
         // The first pick-up starts the effect and takes a slot. A repeat extends the running
-        // instance instead, and this item, left unregistered, ends in rise().
+        // instance instead, and this item, left unregistered, ends in fall().
         if (!GameCanvas.getPlayer().isArcActive()) {
             GameCanvas.addItem(this);
             GameCanvas.getPlayer().setArcActive(true);
@@ -513,7 +513,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     }
 
-    public void tryBoost() {
+    public void trySlowBricks() {
         this.activeSprite = this.secondSprite;
         if (GameCanvas.isNormalTimer()) {
             GameCanvas.addItem(this);
@@ -539,12 +539,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     }
 
-    public void tryRepair() {
+    public void tryReverseControls() {
         if (!GameCanvas.checksumOk0()) {
             this.activeSprite = this.secondSprite;
-            if (!GameCanvas.getPlayer().isRightFacing()) {
+            if (!GameCanvas.getPlayer().areControlsReversed()) {
                 GameCanvas.addItem(this);
-                GameCanvas.getPlayer().setRightFacing(true);
+                GameCanvas.getPlayer().setControlsReversed(true);
                 this.duration = 250L;
                 this.targetDuration = this.duration;
             } else {
@@ -554,7 +554,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void tryRay() {
+    public void trySuperBallOne() {
         if (!GameCanvas.checksumOk1()) {
             this.activeSprite = this.secondSprite;
             Vehicle[] vehicles = GameCanvas.getStages();
@@ -595,11 +595,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void tryMissile() {
+    public void trySuperBallTwo() {
         this.activeSprite = this.secondSprite;
         Vehicle[] vehicles = GameCanvas.getStages();
 
-        // Mirror of tryRay(): clears the smashing flag and stops a running type 79 item.
+        // Mirror of trySuperBallOne(): clears the smashing flag and stops a running type 79 item.
         for(int i = 0; i < vehicles.length; ++i) {
             if (vehicles[i] != null) {
                 if (vehicles[i].isSmashing()) {
@@ -632,7 +632,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         this.targetDuration = this.duration;
     }
 
-    public void spawnUnit() {
+    public void startLaser() {
         if (!GameCanvas.checksumOk1()) {
             // Takes the first unselected power-up; if all are selected, nothing happens.
             for(int i = 0; i < GameCanvas.getPowerUps().length; ++i) {
@@ -646,12 +646,12 @@ public class FloatingItem extends CollidableObject implements Runnable {
         }
     }
 
-    public void spawnTower() {
+    public void tryGuardLine() {
         this.activeSprite = this.secondSprite;
         if (GameCanvas.getMusic().isSelected()) {
             GameCanvas.getMusic().renew();
         } else {
-            // Shown at once, since it joins the slots without going through rise().
+            // Shown at once, since it joins the slots without going through fall().
             this.setPhase(1);
             this.duration = 600L;
             this.targetDuration = this.duration;
@@ -708,11 +708,11 @@ public class FloatingItem extends CollidableObject implements Runnable {
         this.targetDuration <<= 1;
     }
 
-    public synchronized int getGold() {
+    public synchronized int getColumn() {
         return GameCanvas.checksumOk0() ? 0 : this.startX;
     }
 
-    public synchronized int getMode() {
+    public synchronized int getRow() {
         return GameCanvas.checksumOk1() ? 0 : this.startY;
     }
 
@@ -736,7 +736,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
         super.setSelected(selected);
     }
 
-    public synchronized void start4() {
+    public synchronized void startRunning() {
         (new Thread(this)).start();
     }
 

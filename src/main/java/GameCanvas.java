@@ -2775,7 +2775,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.player = new HoodleScene(GameCanvas.spriteSheet, 120, 290, 50, 20);
         }
         GameCanvas.player.restart(0);
-        GameCanvas.player.resetMultiplier();
+        GameCanvas.player.resetReboundCount();
         GameCanvas.player.setArcActive(false);
         GameCanvas.player.setFrozen(false);
         // Only ball slot 0 is created. It starts held on the paddle, 9 pixels above the player's
@@ -3494,14 +3494,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 }
                 bonusTimer2++;
-                if(player.isRightFacing())
+                if(player.areControlsReversed())
                     moveBaffle(0);
                 else
                     moveBaffle(1);
                 return;
             }
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffle(1);
             else
                 moveBaffle(0);
@@ -3565,20 +3565,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if(lastKey2 == KEY_POUND && autoFireSetting.equals("true"))
                 {
                     frozen = false;
-                    // The # key applies the monster's value as its level.
-                    bossSprite.setLevel(bossSprite.getValue());
+                    // The # key deals the boss damage equal to its health.
+                    bossSprite.takeDamage(bossSprite.getHealth());
                 }
                 return;
             }
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);
             return;
         }
         bonusTimer2++;
-        if(player.isRightFacing())
+        if(player.areControlsReversed())
             moveBaffleLimited(1);
         else
             moveBaffleLimited(0);
@@ -3613,14 +3613,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         if(lastKey2 == -3 || lastKey2 == KEY_NUM4){  
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffleLimited(1);
             else
                 moveBaffleLimited(0);
         }
         if(lastKey2 == -4 || lastKey2 == KEY_NUM6){  
             bonusTimer2++;
-            if(player.isRightFacing())
+            if(player.areControlsReversed())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);
@@ -3785,7 +3785,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(i_hit >= 0 && j_hit >= 0)
         {
             Enemy bi = getBrick(i_hit, j_hit);             
-            // A ball is counted once in hitCount until something unlocks it. Type 10 bricks
+            // A ball is counted once in bestCombo until something unlocks it. Type 10 bricks
             // neither lock nor count.
             if(!ball.isLocked() && bi.getKind() != 10)
             {
@@ -3843,22 +3843,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if(bumperObjects[inum] != null)
                 {
                     FixedMath.log("item x:"+
-                            bumperObjects[inum].getGold());
+                            bumperObjects[inum].getColumn());
                     FixedMath.log("item y:"+
-                            bumperObjects[inum].getMode());
+                            bumperObjects[inum].getRow());
                     FixedMath.log("brick x:"+
                             i_hit);
                     FixedMath.log("brick y:"+
                             (brickCount+j_hit));
                     // Items are matched by column and absolute row. Only the first matching item
                     // is selected and counted in ammo.
-                    if(bumperObjects[inum].getGold() == i_hit && 
-                            bumperObjects[inum].getMode() == brickCount+j_hit)
+                    if(bumperObjects[inum].getColumn() == i_hit && 
+                            bumperObjects[inum].getRow() == brickCount+j_hit)
                     {
                         ammo++;
                         bumperObjects[inum].setSelected(true);
                         bumperObjects[inum].placeAt(j_hit);
-                        bumperObjects[inum].start4();
+                        bumperObjects[inum].startRunning();
                         return true;
                     }
                 }
@@ -3915,7 +3915,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     endingType = 4;
                     finished = false;
                 }
-                player.raiseBar(50);
+                player.sinkBar(50);
                 // The level text is split on '#', and the first piece is shown straight away.
                 dialogLines = FixedMath.split(FixedMath.readResourceLine("txt", currentLevel), '#');
                 dialogIndex = 0;
@@ -4236,7 +4236,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					player.setScreenX(x - 5);
 					if (player.getScreenX() < halfwidth) player.setScreenX(halfwidth);
 				} else if (x == halfwidth) {
-					player.setBarShown(true);
+					player.setSpikesShown(true);
 					soundOn2 = true;
 				}
 			}
@@ -4255,7 +4255,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (player.getScreenY() > 290) player.setScreenY(player.getScreenY() - 1);
 		else {
-			player.setBarShown(false);
+			player.setSpikesShown(false);
 			// The timer counts down from 50 and closes the pairs in reverse order. After that,
 			// cameraY, which still holds the last rise speed, serves as a delay before play
 			// restarts.
@@ -4274,7 +4274,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								effectsB[i].setSelected(true);
 								effectsB[i].activate();
 								effectsB[i].doubleDuration();
-								effectsB[i].start4();
+								effectsB[i].startRunning();
 							}
 						}
 					}
@@ -4290,7 +4290,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					this.brickDrops = 0;
 				}
 			} else {
-				player.lowerBar(1);
+				player.liftBar(1);
 
 				if (hideTimer % 12 == 0) {
 					int i = (hideTimer / 12) - 1;
@@ -4326,7 +4326,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		// While the boss value is zero or less, only effects are cleared and nothing else moves.
-		if (bossSprite.getValue() <= 0) {
+		if (bossSprite.getHealth() <= 0) {
 			clearEffects();
 			return;
 		}
@@ -4372,7 +4372,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					bossType = 6;
 					return;
 				}
-				if (bossSprite.getCount() == 4) {
+				if (bossSprite.getBossState() == 4) {
 					allClear = true;
 
 					for (int i = 0; i < balls.length; i++) {
@@ -4391,7 +4391,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					bossType = 6;
 					return;
 				}
-				if (bossSprite.getCount() == 4) {
+				if (bossSprite.getBossState() == 4) {
 					allClear = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
@@ -4441,14 +4441,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						runPlayerHit(balls[i]);
 						break;
 					case 19:
-						if (bossSprite.getCount() != 4) {
+						if (bossSprite.getBossState() != 4) {
 							runSpecialHit(balls[i], animB.sectorTo((Ball) balls[i]));
 							runLaneHit(balls[i]);
 							runPlayerHit(balls[i]);
 						}
 						break;
 					case 24:
-						if (bossSprite.getCount() != 4) {
+						if (bossSprite.getBossState() != 4) {
 							runSkillHit(balls[i], animC.sectorTo((Ball) balls[i]));
 							runPlayerHit(balls[i]);
 						}
@@ -4534,7 +4534,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						i--;
 						continue;
 					}
-					if (bossSprite.canAttack(c) && bossSprite.getCount() != 4) {
+					if (bossSprite.canAttack(c) && bossSprite.getBossState() != 4) {
 						if (c.getKind() != 10) {
 							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
 						}
@@ -4694,17 +4694,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (currentLevel == 4 || currentLevel == 29) {
                 debug = true;
             }
-            if (currentLevel == 9 && bossSprite.getCount() == 5) {
+            if (currentLevel == 9 && bossSprite.getBossState() == 5) {
                 gameOver = true;
             }
             if (!bossSprite.isPaused()) {
                 player.addEnergy(1);
             }
             if (ball.isSmashing()) {
-                bossSprite.setLevel(100);
+                bossSprite.takeDamage(100);
             } else {
                 ball.setExploding(true);
-                bossSprite.setLevel(50);
+                bossSprite.takeDamage(50);
             }
         } else {
             return;
@@ -4811,10 +4811,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 player.addEnergy(1);
             }
             if (ball.isSmashing()) {
-                bossSprite.setLevel(100);
+                bossSprite.takeDamage(100);
             } else {
                 ball.setExploding(true);
-                bossSprite.setLevel(50);
+                bossSprite.takeDamage(50);
             }
             animArr[j].getBonus(ball);
         }
@@ -5083,7 +5083,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // on the first call after it passes 140.
         if (bonusTimer == 0) {
             brickDrops = 0;
-            player.suspend();
+            player.beginDeath();
             player.clearHunters();
         } else if (bonusTimer > 140) {
             stage--;
@@ -5187,7 +5187,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             //计算评价
             resetGame();
-            combo2 = player.getMultiplier();
+            combo2 = player.getReboundCount();
             // bonusTotal, combo2 and ammoTotal must be nonzero here, since integer division by
             // zero throws. Each ratio is a percentage passed to its tier function.
             clearRate = classifySpeedTier(bonus * 100 / pressTimer);
@@ -5285,7 +5285,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
             }
         }
-        player.raiseBar(1);
+        player.sinkBar(1);
         elapsedFrames++;
     }
 
@@ -6082,18 +6082,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
          
         if(bonusTimer2 == 1){
             ballSpeed=0;
-            player.resetEffectLimit();
+            player.resetAccelTier();
         }
         int x = player.getScreenX();
         int r = player.getPixelWidth() >> 1;
-        int s = player.getMaxEffect();
-        if (s != player.getEffectLimit()) {
+        int s = player.pickAccelTier();
+        if (s != player.getAccelTier()) {
             // When the speed tier changes, the steps already taken at the old tier are folded into
             // ballSpeed in tenths, and bonusTimer2 restarts at 1. This way the next step builds on
             // the distance covered so far instead of jumping to the new tier.
-            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((bonusTimer2-1) * player.getEffectLimit()), 10);
+            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((bonusTimer2-1) * player.getAccelTier()), 10);
             FixedMath.log("baffle org speed:"+ballSpeed);
-            player.setEffectLimit(s);
+            player.setAccelTier(s);
             bonusTimer2=1;
         }
         // Step length in tenths: the carried ballSpeed plus tier times bonusTimer2. With ballSpeed
@@ -6523,7 +6523,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
              {
                 activeEnemies[i] = new FloatingItem(spriteSheet, x, y, animId, 2);
                 activeEnemies[i].setSelected(true);
-                activeEnemies[i].start4();
+                activeEnemies[i].startRunning();
                 break;
             }
             

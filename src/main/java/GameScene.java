@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameScene extends Ball implements Layer {
 
-	private SpriteSheet spriteSheet0;
+	private SpriteSheet atlas;
 	private AnimatedSprite[] sprites;
 
 	private int state, prevState;
-	private int pathCount;
+	private int hitPoints;
 	
-	private int timer_static;
-	private int timer_dynamic;
+	private int invincibleTicks;
+	private int waitTicks;
 	
 	private boolean dead = false; 
 
@@ -20,32 +20,32 @@ public class GameScene extends Ball implements Layer {
 	private int[] itemSpawnTypes;
 	private Enemy[] items;
 
-	private HoodleScene hoodle0;
+	private HoodleScene player;
 	
 	private int targetX;
 	private Random rand;
 
 	private static boolean phaseComplete;
-	private int timer_persistent, timer_hoodle;
+	private int spawnRunTicks, attackTicks;
 	private int lastItemIndex;
 	private int pathTargetX, pathTargetY;
 	private int pathIndex;
 
-	private int tmpX, tmpY;
-	private int timer_occasional;
+	private int prevX, prevY;
+	private int itemStepTicks;
 	
-	private boolean targetReached, chargeBalls, quadFired, singleFired, indexClicked;
-	private int timer_auxA, timer_auxB, timer_auxC;
-	private int prev_full, curr_full;
-	private boolean full;
+	private boolean targetReached, growArms, armsGrowing, armsMoving, armsShrinking;
+	private int lostWidth, fireWaitTicks, swayTicks;
+	private int prevBarWidth, barWidth;
+	private boolean showLost;
 
 	public GameScene(SpriteSheet spriteSheet, HoodleScene hoodle, int x, int y) {		
 		rand = new Random();
-		hoodle0 = hoodle;
+		player = hoodle;
 
-		spriteSheet0 = spriteSheet;
+		atlas = spriteSheet;
 		
-		pathCount = 750;
+		hitPoints = 750;
 
 		setState(0);
 
@@ -61,50 +61,50 @@ public class GameScene extends Ball implements Layer {
 			return;
 		}
 		
-		pathCount = 750;
+		hitPoints = 750;
 
-		full = false; 
+		showLost = false; 
 
 		setState(4);
 
 		itemList.removeAllElements();
 		
-		resetBalls();	
+		hideArms();	
 
-		timer_static = 0;
+		invincibleTicks = 0;
 
 		targetReached = false;
-		chargeBalls = false;
-		quadFired = false;
-		singleFired = false;
-		indexClicked = false;
+		growArms = false;
+		armsGrowing = false;
+		armsMoving = false;
+		armsShrinking = false;
 
-		timer_persistent = 0;
-		timer_hoodle = 0;
+		spawnRunTicks = 0;
+		attackTicks = 0;
 	}
 
 	public void initSprites() {
 		sprites = new AnimatedSprite[11];
 
-		sprites[0] = new AnimatedSprite(spriteSheet0, 37);
+		sprites[0] = new AnimatedSprite(atlas, 37);
 
-		sprites[1] = new AnimatedSprite(spriteSheet0, 61);
+		sprites[1] = new AnimatedSprite(atlas, 61);
 
-		sprites[2] = new AnimatedSprite(spriteSheet0, 76);
-		sprites[3] = new AnimatedSprite(spriteSheet0, 77);
-		sprites[4] = new AnimatedSprite(spriteSheet0, 78);
+		sprites[2] = new AnimatedSprite(atlas, 76);
+		sprites[3] = new AnimatedSprite(atlas, 77);
+		sprites[4] = new AnimatedSprite(atlas, 78);
 
-		sprites[5] = new AnimatedSprite(spriteSheet0, 127);
+		sprites[5] = new AnimatedSprite(atlas, 127);
 		
-		sprites[6] = new AnimatedSprite(spriteSheet0, 157);
+		sprites[6] = new AnimatedSprite(atlas, 157);
 		
-		sprites[7] = new AnimatedSprite(spriteSheet0, 167);
-		sprites[8] = new AnimatedSprite(spriteSheet0, 166);
+		sprites[7] = new AnimatedSprite(atlas, 167);
+		sprites[8] = new AnimatedSprite(atlas, 166);
 		
-		sprites[9] = new AnimatedSprite(spriteSheet0, 110);
+		sprites[9] = new AnimatedSprite(atlas, 110);
 		sprites[9].setFrame(3);
 		
-		sprites[10] = new AnimatedSprite(spriteSheet0, 183);
+		sprites[10] = new AnimatedSprite(atlas, 183);
 
 		sprites[0].setLooping(false);	
 	}
@@ -118,48 +118,48 @@ public class GameScene extends Ball implements Layer {
 
 		sprites[1].drawFrame(g, 22, 5);		
 
-		prev_full = curr_full;
+		prevBarWidth = barWidth;
 		// Scales health to a bar 180 px wide: 750 gives 180, 375 gives 90, 100 gives 24.
-		curr_full = pathCount*180/750;	
+		barWidth = hitPoints*180/750;	
 
 		// value dropped since the last frame: show the lost part
-		if(curr_full < prev_full) {
-			full = true;
+		if(barWidth < prevBarWidth) {
+			showLost = true;
 			// Width in pixels of the lost part; it shrinks by one per frame, so the flash lasts
 			// that many frames.
-			timer_auxA = prev_full-curr_full;
+			lostWidth = prevBarWidth-barWidth;
 		}
 		
 		// The bar is drawn as 5 px blocks plus 1 px slivers for the rest, e.g. 93 gives 18 blocks
 		// and 3 slivers.
-		int tmpFull = curr_full/5;
-		int tmpEmpty = curr_full%5;
+		int blockCount = barWidth/5;
+		int sliverCount = barWidth%5;
 		
-		for(int i = 0; i < tmpFull; i++) {
+		for(int i = 0; i < blockCount; i++) {
 			sprites[2].drawFrame(g, 31+i*5, 7);
 		}
 
-		for(int i = 0; i < tmpEmpty; i++) {
-			sprites[4].drawFrame(g, 31+tmpFull*5+i*1, 7);
+		for(int i = 0; i < sliverCount; i++) {
+			sprites[4].drawFrame(g, 31+blockCount*5+i*1, 7);
 		}
 
-		if(full) {
-			for(int i = 0; i < timer_auxA; i++) {
+		if(showLost) {
+			for(int i = 0; i < lostWidth; i++) {
 				// The lost part is drawn just right of the remaining bar.
-				sprites[3].drawFrame(g, 31+tmpFull*5+tmpEmpty*1+i*1, 7);
+				sprites[3].drawFrame(g, 31+blockCount*5+sliverCount*1+i*1, 7);
 			}
 
-			timer_auxA--;			
-			if(timer_auxA <= 0) {							
-				full = false;
+			lostWidth--;			
+			if(lostWidth <= 0) {							
+				showLost = false;
 			}			
 		}		
 	}
 
-	public void drawPlayer(Graphics g) {	
+	public void drawBoss(Graphics g) {	
 
 		// blink while the hit timer runs
-		if(timer_static % 2 != 0 && GameCanvas.getGameState() == 6) {		
+		if(invincibleTicks % 2 != 0 && GameCanvas.getGameState() == 6) {		
 
 		} else {
 
@@ -175,7 +175,7 @@ public class GameScene extends Ball implements Layer {
 			return;
 		}
 		
-		if(!chargeBalls && !quadFired && !singleFired && !indexClicked) {
+		if(!growArms && !armsGrowing && !armsMoving && !armsShrinking) {
 
 			sprites[7].drawFrame(g, getScreenX()-24-8, getScreenY()-24-1);
 			sprites[7].drawFrame(g, getScreenX()-24-8, getScreenY()-24-1+25);
@@ -199,26 +199,26 @@ public class GameScene extends Ball implements Layer {
 
 	public void updateItems(Graphics g) {
 		Enemy tmpEnemy;
-		boolean instantiateItem = false;
-		int tmpItemSpeed = 0;
+		boolean stepItems = false;
+		int stepInterval = 0;
 		
 		// The tiers at 525, 300 and 150 are 70%, 40% and 20% of the starting 750 and recur in
 		// every tiered method.
-		if(pathCount > 525) {
-			tmpItemSpeed = 10;
-		} else if(pathCount > 300 && pathCount <= 525) {
-			tmpItemSpeed = 10;
-		} else if(pathCount > 150 && pathCount <= 300) {
-			tmpItemSpeed = 5;
+		if(hitPoints > 525) {
+			stepInterval = 10;
+		} else if(hitPoints > 300 && hitPoints <= 525) {
+			stepInterval = 10;
+		} else if(hitPoints > 150 && hitPoints <= 300) {
+			stepInterval = 5;
 		} else {
-			tmpItemSpeed = 5;
+			stepInterval = 5;
 		}
 
 		// The counter is reset to 0 and then incremented, so items step down 1 px every 10th frame
 		// (or every 5th at 300 and below).
-		if(timer_occasional >= tmpItemSpeed) {
-			instantiateItem = true;
-			timer_occasional = 0;
+		if(itemStepTicks >= stepInterval) {
+			stepItems = true;
+			itemStepTicks = 0;
 		}
 
 		for(int i = 0; i < itemList.size(); i++) {
@@ -226,23 +226,23 @@ public class GameScene extends Ball implements Layer {
 			tmpEnemy.render(g);
 
 			int tmpItemPathY = tmpEnemy.getScreenY();
-			if(tmpEnemy.reachedTarget && instantiateItem) {
+			if(tmpEnemy.reachedTarget && stepItems) {
 				tmpEnemy.setScreenY(tmpItemPathY+1);
 			}					
 
 			// An item leaves the list once its y exceeds 320.
-			removeELement(itemList, tmpEnemy); 		
+			dropIfOffscreen(itemList, tmpEnemy); 		
 			if (!itemList.contains(tmpEnemy)) i--;
 		}
 
-		timer_occasional++;
+		itemStepTicks++;
 	}
 
-	public void drawBall(Graphics g) {
+	public void drawExplosion(Graphics g) {
 		if(sprites[0].isFinished() == false) {
-			// The player stays visible under the explosion only for its first 24 frames.
+			// The boss stays visible under the explosion only for its first 24 frames.
 			if(sprites[0].getFrame() < 24) {
-				drawPlayer(g);
+				drawBoss(g);
 			}
 			sprites[0].drawFrame(g, getScreenX(), getScreenY());			
 			sprites[0].advance();
@@ -253,7 +253,7 @@ public class GameScene extends Ball implements Layer {
 		}
 	}
 
-	public void removeELement(Vector list, Enemy obj) {
+	public void dropIfOffscreen(Vector list, Enemy obj) {
 		if(GameCanvas.checksumOk0()) {
 			return;
 		}
@@ -276,7 +276,7 @@ public class GameScene extends Ball implements Layer {
 		// 7 at 300 and below.
 		FixedMath.shuffle(itemSpawn);
 
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			for(int i = 0; i < 2; i++) {
 				itemSpawnTypes[itemSpawn[i]] = 6;
 			}
@@ -284,7 +284,7 @@ public class GameScene extends Ball implements Layer {
 				itemSpawnTypes[itemSpawn[i]] = 1;
 			}
 
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			for(int i = 0; i < 2; i++) {
 				itemSpawnTypes[itemSpawn[i]] = 6;
 			}
@@ -292,7 +292,7 @@ public class GameScene extends Ball implements Layer {
 				itemSpawnTypes[itemSpawn[i]] = 1;
 			}
 
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			for(int i = 0; i < 2; i++) {
 				itemSpawnTypes[itemSpawn[i]] = 6;
 			}
@@ -310,22 +310,22 @@ public class GameScene extends Ball implements Layer {
 		}		
 	}	
 
-	public void spawnItem(int ref) {
+	public void spawnItem(int slotIndex) {
 		// Slots outside 0..11 are ignored.
-		if(ref >= itemSpawnTypes.length) {
+		if(slotIndex >= itemSpawnTypes.length) {
 			return;
 		}
 
-		if(ref < 0) {
+		if(slotIndex < 0) {
 			return;
 		}
 
 		// Slot 5 spawns at x 100; y is 34 px below the centre (radius 24 plus 10).
-		int tmpItemX = ref*20;
+		int tmpItemX = slotIndex*20;
 		int tmpItemY = getScreenY()+24+10;
 
-		items[ref] = new Enemy(spriteSheet0, tmpItemX, tmpItemY, itemSpawnTypes[ref]);
-		itemList.addElement(items[ref]);
+		items[slotIndex] = new Enemy(atlas, tmpItemX, tmpItemY, itemSpawnTypes[slotIndex]);
+		itemList.addElement(items[slotIndex]);
 	}
 
 	public void setState(int state) {
@@ -350,21 +350,21 @@ public class GameScene extends Ball implements Layer {
 			break;			
 
 		case 4:									
-			timer_dynamic = 0;		
+			waitTicks = 0;		
 			break;
 
 		case 5:
 			// The target is sampled once, on entering state 5.
-			targetX = hoodle0.getScreenX();
+			targetX = player.getScreenX();
 
 			targetReached = false;
-			chargeBalls = false;
-			quadFired = false;
-			singleFired = false;
-			indexClicked = false;
+			growArms = false;
+			armsGrowing = false;
+			armsMoving = false;
+			armsShrinking = false;
 
-			timer_auxC = 0;
-			timer_auxB = 0;
+			swayTicks = 0;
+			fireWaitTicks = 0;
 
 			break;
 
@@ -376,7 +376,7 @@ public class GameScene extends Ball implements Layer {
 		this.state = state;
 	}
 
-	public int getCount() {
+	public int getBossState() {
 		return state;
 	}
 
@@ -385,33 +385,33 @@ public class GameScene extends Ball implements Layer {
 		switch(state) {
 
 		case 0:			
-			drawPlayer(g);
+			drawBoss(g);
 			break;
 
 		case 1:									
 			updateItems(g);
-			drawPlayer(g);
+			drawBoss(g);
 			drawPips(g);
 			break;
 
 		case 2:									
 			updateItems(g);
-			drawPlayer(g);
+			drawBoss(g);
 			break;
 
 		case 3:			
-			drawBall(g);
+			drawExplosion(g);
 			break;			
 
 		case 4:		
 			updateItems(g);
-			drawPlayer(g);
+			drawBoss(g);
 			break;
 
 		case 5:
 			updateItems(g);
 			GameCanvas.renderSprites(g);
-			drawPlayer(g);
+			drawBoss(g);
 
 			break;
 
@@ -427,19 +427,19 @@ public class GameScene extends Ball implements Layer {
 	public void updateByState() {
 		// While the hit timer runs, nothing moves and the timer counts down one per frame.
 		if(isPaused()) {			
-			timer_static--;
+			invincibleTicks--;
 
 			return;
 		}
 
 		// position before this frame's movement
-		tmpX = getScreenX();
-		tmpY = getScreenY();
+		prevX = getScreenX();
+		prevY = getScreenY();
 
 		switch(state) {
 
 		case 0:
-			moveToInitialTarget();			
+			updateDescent();			
 			break;
 
 		case 1:									
@@ -451,22 +451,22 @@ public class GameScene extends Ball implements Layer {
 			break;
 
 		case 4:
-			waitForPathComplete();
+			updateWait();
 			break;
 
 		case 5:
-			calculateUserSelection();
+			runAttack();
 			break;			
 
 		default:
 			break;
 		}	
 
-		setVelX(FixedMath.toFixed(getScreenX() - tmpX));
-		setVelY(FixedMath.toFixed(getScreenY() - tmpY));
+		setVelX(FixedMath.toFixed(getScreenX() - prevX));
+		setVelY(FixedMath.toFixed(getScreenY() - prevY));
 	}
 
-	public void moveToInitialTarget() {
+	public void updateDescent() {
 		// Stops only on exact equality, so the start y must be at or below 49.
 		if(getScreenY() == 49) {
 			setState(4);
@@ -477,53 +477,53 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	/**
-	 * Timers persistent and hoodle also advance in state 2; only the dynamic one is cleared on
+	 * spawnRunTicks and attackTicks also advance in state 2; only waitTicks is cleared on
 	 * entering state 4.
 	 */
-	public void waitForPathComplete() {		
-		timer_persistent++;
-		timer_hoodle++;
-		timer_dynamic++;
+	public void updateWait() {		
+		spawnRunTicks++;
+		attackTicks++;
+		waitTicks++;
 
-		int tmpTP1 = 0, tmpTP2 = 0, tmpTP_Mid = 0;
+		int pathAfter = 0, spawnRunAfter = 0, attackAfter = 0;
 
-		if(pathCount > 525) {			
-			tmpTP1 = 90;
-			tmpTP2 = 300;
-			tmpTP_Mid = 600;
-		} else if(pathCount > 300 && pathCount <= 525) {			
-			tmpTP1 = 80;
-			tmpTP2 = 350;
-			tmpTP_Mid = 600;
-		} else if(pathCount > 150 && pathCount <= 300) {			
-			tmpTP1 = 50;
-			tmpTP2 = 150;
-			tmpTP_Mid = 350;
+		if(hitPoints > 525) {			
+			pathAfter = 90;
+			spawnRunAfter = 300;
+			attackAfter = 600;
+		} else if(hitPoints > 300 && hitPoints <= 525) {			
+			pathAfter = 80;
+			spawnRunAfter = 350;
+			attackAfter = 600;
+		} else if(hitPoints > 150 && hitPoints <= 300) {			
+			pathAfter = 50;
+			spawnRunAfter = 150;
+			attackAfter = 350;
 		} else {			
-			tmpTP1 = 50;
-			tmpTP2 = 100;
-			tmpTP_Mid = 200;
+			pathAfter = 50;
+			spawnRunAfter = 100;
+			attackAfter = 200;
 		}		
 
-		if(timer_dynamic > tmpTP1) {		
+		if(waitTicks > pathAfter) {		
 			setState(2);
 		}
 
 		// If several thresholds pass in one frame, the later setState wins: 5 over 1 over 2.
-		if(timer_persistent > tmpTP2) {
+		if(spawnRunTicks > spawnRunAfter) {
 			setState(1);
-			timer_persistent = 0;			
+			spawnRunTicks = 0;			
 		}
 
-		if(timer_hoodle > tmpTP_Mid) {
+		if(attackTicks > attackAfter) {
 			setState(5);
-			timer_hoodle = 0;
+			attackTicks = 0;
 		}
 	}
 
 	public void moveAlongPath() {	
-		timer_persistent++;
-		timer_hoodle++;
+		spawnRunTicks++;
+		attackTicks++;
 
 		setScreenX(BattleScene.pathX[pathIndex]);
 		setScreenY(BattleScene.pathY[pathIndex]);
@@ -546,11 +546,11 @@ public class GameScene extends Ball implements Layer {
 		
 		int velocity = 0;
 
-		if(pathCount > 525) {			
+		if(hitPoints > 525) {			
 			velocity = 4;
-		} else if(pathCount > 300 && pathCount <= 525) {			
+		} else if(hitPoints > 300 && hitPoints <= 525) {			
 			velocity = 5;
-		} else if(pathCount > 150 && pathCount <= 300) {			
+		} else if(hitPoints > 150 && hitPoints <= 300) {			
 			velocity = 5;
 		} else {			
 			velocity = 6;
@@ -598,77 +598,77 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	/**
-	 * Stages run one per frame in reverse order: approach, sway, charge, quad fire, single fire,
-	 * then reset on all explode.
+	 * Stages run one per frame in reverse order: approach, sway, grow the arms, move some, shrink
+	 * them all, then wait until all are hidden.
 	 */
-	public void calculateUserSelection() {	
-		int tmpPixelOffset = 0;
-		int tmpDirectionToggle = 0;
-		int tmpDirectionToggleBounds = 0;
-		int tmpAmplitude = 0;
-		int tmpSingleFiredTimer = 0;
+	public void runAttack() {	
+		int approachStep = 0;
+		int swayStep = 0;
+		int closeRange = 0;
+		int maxSwayTicks = 0;
+		int maxFireWait = 0;
 		
-		if(pathCount > 525) {
-			tmpPixelOffset = 20;
-			tmpDirectionToggle = 5;
-			tmpDirectionToggleBounds = 40;
-			tmpAmplitude = 50;
-			tmpSingleFiredTimer = 20;
-		} else if(pathCount > 300 && pathCount <= 525) {
-			tmpPixelOffset = 25;
-			tmpDirectionToggle = 10;
-			tmpDirectionToggleBounds = 35;
-			tmpAmplitude = 30;
-			tmpSingleFiredTimer = 15;
-		} else if(pathCount > 150 && pathCount <= 300) {
-			tmpPixelOffset = 30;
-			tmpDirectionToggle = 10;
-			tmpDirectionToggleBounds = 20;
-			tmpAmplitude = 16;
-			tmpSingleFiredTimer = 8;
+		if(hitPoints > 525) {
+			approachStep = 20;
+			swayStep = 5;
+			closeRange = 40;
+			maxSwayTicks = 50;
+			maxFireWait = 20;
+		} else if(hitPoints > 300 && hitPoints <= 525) {
+			approachStep = 25;
+			swayStep = 10;
+			closeRange = 35;
+			maxSwayTicks = 30;
+			maxFireWait = 15;
+		} else if(hitPoints > 150 && hitPoints <= 300) {
+			approachStep = 30;
+			swayStep = 10;
+			closeRange = 20;
+			maxSwayTicks = 16;
+			maxFireWait = 8;
 		} else {
-			tmpPixelOffset = 32;
-			tmpDirectionToggle = 15;
-			tmpDirectionToggleBounds = 10;
-			tmpAmplitude = 10;
-			tmpSingleFiredTimer = 6;
+			approachStep = 32;
+			swayStep = 15;
+			closeRange = 10;
+			maxSwayTicks = 10;
+			maxFireWait = 6;
 		}
 
-		if(indexClicked) {
-			if(allExplode()) {
+		if(armsShrinking) {
+			if(allHidden()) {
 				if(GameCanvas.gameOver) {
 					setState(4);
 
-					indexClicked = false;
+					armsShrinking = false;
 					GameCanvas.gameOver = false;
 				} else {
 					setState(5);
 
-					indexClicked = false;
+					armsShrinking = false;
 				}				
 			}
 
 			return;
 		}
 
-		if(singleFired) {
-			if(allIdle()) {
-				timer_auxB++;
-				if(timer_auxB > tmpSingleFiredTimer) {
+		if(armsMoving) {
+			if(allHolding()) {
+				fireWaitTicks++;
+				if(fireWaitTicks > maxFireWait) {
 					for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
 						GameCanvas.getSpriteSet()[i].setState(1);	
 					}					
 
-					singleFired = false;
-					indexClicked = true;								
+					armsMoving = false;
+					armsShrinking = true;								
 				}
 			}
 
 			return;
 		}
 
-		if(quadFired) {
-			if(allIdle()) {
+		if(armsGrowing) {
+			if(allHolding()) {
 				// Indexes up to 4 may be picked, so the sprite set needs at least five entries.
 				int[] shuffleIndices = new int[5];			
 				for(int i = 0; i < shuffleIndices.length; i++) {
@@ -677,11 +677,11 @@ public class GameScene extends Ball implements Layer {
 				FixedMath.shuffle(shuffleIndices);
 
 				// One sprite goes to state 4 above 300, two down to 150, three below.
-				if(pathCount > 525) {		
+				if(hitPoints > 525) {		
 					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-				} else if(pathCount > 300 && pathCount <= 525) {		
+				} else if(hitPoints > 300 && hitPoints <= 525) {		
 					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-				} else if(pathCount > 150 && pathCount <= 300) {		
+				} else if(hitPoints > 150 && hitPoints <= 300) {		
 					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
 					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
 				} else {				
@@ -690,20 +690,20 @@ public class GameScene extends Ball implements Layer {
 					GameCanvas.getSpriteSet()[shuffleIndices[2]].setState(4);	
 				}
 
-				quadFired = false;
-				singleFired = true;
+				armsGrowing = false;
+				armsMoving = true;
 			}
 
 			return;
 		}
 
-		if(chargeBalls) {
+		if(growArms) {
 			for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
 				GameCanvas.getSpriteSet()[i].setState(2);							
 			}							
 
-			quadFired = true;
-			chargeBalls = false;
+			armsGrowing = true;
+			growArms = false;
 
 			return;
 		}		
@@ -711,34 +711,34 @@ public class GameScene extends Ball implements Layer {
 		// near the target: sway towards the hoodle for a while
 		if(targetReached) {
 			// The sway keeps x within 65..175, the same band pickTarget draws from.
-			if(getScreenX() < hoodle0.getScreenX()) {
-				setScreenX(getScreenX()+tmpDirectionToggle);
+			if(getScreenX() < player.getScreenX()) {
+				setScreenX(getScreenX()+swayStep);
 
 				if(getScreenX() >= 175) {
 					setScreenX(175);
 				}
 			} else {
-				setScreenX(getScreenX()-tmpDirectionToggle);
+				setScreenX(getScreenX()-swayStep);
 
 				if(getScreenX() <= 65) {
 					setScreenX(65);
 				}
 			}
 
-			timer_auxC++;
-			if(timer_auxC > tmpAmplitude) {
-				chargeBalls = true;
+			swayTicks++;
+			if(swayTicks > maxSwayTicks) {
+				growArms = true;
 				targetReached = false;
 			}
 
 			return;
 		}
 
-		// Steps by tmpPixelOffset while farther than tmpDirectionToggleBounds; hitting the 65 or
+		// Steps by approachStep while farther than closeRange; hitting the 65 or
 		// 175 edge also counts as reached.
 		if(getScreenX() >= targetX) {
-			if(getScreenX()-targetX > tmpDirectionToggleBounds) {
-				setScreenX(getScreenX()-tmpPixelOffset);							
+			if(getScreenX()-targetX > closeRange) {
+				setScreenX(getScreenX()-approachStep);							
 			} else {
 				targetReached = true;			
 			}		
@@ -750,8 +750,8 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		if(getScreenX() < targetX) {
-			if(targetX-getScreenX() > tmpDirectionToggleBounds) {
-				setScreenX(getScreenX()+tmpPixelOffset);							
+			if(targetX-getScreenX() > closeRange) {
+				setScreenX(getScreenX()+approachStep);							
 			} else {
 				targetReached = true;			
 			}		
@@ -763,9 +763,9 @@ public class GameScene extends Ball implements Layer {
 		}
 	}
 
-	public boolean allIdle() {
+	public boolean allHolding() {
 		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
-			// An empty sprite set counts as idle.
+			// An empty sprite set counts as holding.
 			if(GameCanvas.getSpriteSet()[i].getState() != 3) {
 				return false;
 			}			
@@ -774,9 +774,9 @@ public class GameScene extends Ball implements Layer {
 		return true;
 	}
 
-	public boolean allExplode() {
+	public boolean allHidden() {
 		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
-			// An empty sprite set counts as exploded.
+			// An empty sprite set counts as hidden.
 			if(GameCanvas.getSpriteSet()[i].getState() != 0) {
 				return false;
 			}			
@@ -785,7 +785,7 @@ public class GameScene extends Ball implements Layer {
 		return true;
 	}
 
-	public void resetBalls() {	
+	public void hideArms() {	
 		if(GameCanvas.checksumOk0()) {
 			return;
 		}
@@ -795,17 +795,17 @@ public class GameScene extends Ball implements Layer {
 		}				
 	}	
 
-	public void setLevel(int level) {
+	public void takeDamage(int damage) {
 		// Once exploding, further hits have no effect.
 		if(state != 3) {
 			// Hits landing while the timer runs are ignored; health may drop below zero.
-			if(timer_static == 0) {
-				pathCount -= level;
+			if(invincibleTicks == 0) {
+				hitPoints -= damage;
 
-				timer_static = 8; //invincibility period				
+				invincibleTicks = 8; //invincibility period				
 			}			
 
-			if(pathCount <= 0) { //dead?		 							
+			if(hitPoints <= 0) { //dead?		 							
 				setState(3);				
 			}
 		}
@@ -819,12 +819,12 @@ public class GameScene extends Ball implements Layer {
 		// The unsigned shift keeps the value non-negative, so x falls in 65..174.
 		pathTargetX = (rand.nextInt() >>> 1) % 110 + 65;		
 
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			// The y range widens as health falls: 49..68 here, up to 49..128 in the lowest tier.
 			pathTargetY = (rand.nextInt() >>> 1) % 20 + 25 + 24;
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			pathTargetY = (rand.nextInt() >>> 1) % 40 + 25 + 24;
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			pathTargetY = (rand.nextInt() >>> 1) % 60 + 25 + 24;
 		} else {
 			pathTargetY = (rand.nextInt() >>> 1) % 80 + 25 + 24;
@@ -837,11 +837,11 @@ public class GameScene extends Ball implements Layer {
 		pathTargetX = 0;
 
 		// The initial y targets are 20 px apart per tier, from 69 down to 129.
-		if(pathCount > 525) {
+		if(hitPoints > 525) {
 			pathTargetY = 69;
-		} else if(pathCount > 300 && pathCount <= 525) {
+		} else if(hitPoints > 300 && hitPoints <= 525) {
 			pathTargetY = 89;
-		} else if(pathCount > 150 && pathCount <= 300) {
+		} else if(hitPoints > 150 && hitPoints <= 300) {
 			pathTargetY = 109;
 		} else {
 			pathTargetY = 129;
@@ -858,15 +858,15 @@ public class GameScene extends Ball implements Layer {
 		return itemList;
 	}
 
-	public int getValue() {		
+	public int getHealth() {		
 		if(GameCanvas.checksumOk0()) {
 			return 0;
 		}
 		
-		return pathCount;
+		return hitPoints;
 	}
 
-	public int getMaxValue() {		
+	public int getMaxHealth() {		
 		// Matches the starting health and the 750 used to scale the bar.
 		return 750;
 	}
@@ -876,7 +876,7 @@ public class GameScene extends Ball implements Layer {
 			return false;
 		}
 		
-		return timer_static > 0;
+		return invincibleTicks > 0;
 	}	
 
 }

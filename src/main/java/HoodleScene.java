@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The hoodle's x is its horizontal centre and its top edge is drawn 4 px above getCentreY().
- * extendRight and retractLeft step the width through 20, 40, 50, 60 and 80, and thrustIndex and
+ * widen and narrow step the width through 20, 40, 50, 60 and 80, and thrustIndex and
  * spriteIndex (0..4) follow those widths in order.
  */
 public class HoodleScene extends CollidableObject
@@ -20,11 +20,11 @@ public class HoodleScene extends CollidableObject
 	
 	private boolean arcVisible;
 	private boolean menuOpen;
-	private boolean barShown;
-	private boolean extendedRange;
+	private boolean spikesShown;
+	private boolean speedCapRaised;
 	private boolean burstActive; // true while hunters are being updated and drawn
 	private boolean arcActive;
-	private boolean rightFacing;
+	private boolean controlsReversed;
 	private boolean barFlashing;
 	private boolean pathFound;
 	private boolean boostActive;
@@ -34,19 +34,19 @@ public class HoodleScene extends CollidableObject
 	
 	private int jitterX;
 	private int jitterY;
-	private int idleTicks;
+	private int drainTicks;
 	private int cycleCount;
-	private int blinkTicks;
-	private int blinkPhase;
+	private int spawnTicks;
+	private int spawnSide;
 	private int tickCounter;
-	private int clockTicks;
-	private int multiplier;
-	private int totalGain;
-	private int effectLimit;
+	private int touchTicks;
+	private int reboundCount;
+	private int runDistance;
+	private int accelTier;
 	
 	/**
 	 * 0 is idle, 1 is building (set by addEnergy when the bar fills) and 2 is finished (set by
-	 * suspend).
+	 * beginDeath).
 	 */
 	private int mode;
 	private int previousMode;
@@ -72,7 +72,7 @@ public class HoodleScene extends CollidableObject
 	private Random random;
 	
 	/**
-	 * barY rests at 308 and raiseBar pushes it down to 340 at most.
+	 * barY rests at 308 and sinkBar pushes it down to 340 at most.
 	 */
 	private int barX, barY;
 	private int thrustIndex;
@@ -111,11 +111,11 @@ public class HoodleScene extends CollidableObject
 	{
 		this.arcVisible = false;
 		this.menuOpen = false;
-		this.barShown = false;
-		this.extendedRange = false;
+		this.spikesShown = false;
+		this.speedCapRaised = false;
 		this.burstActive = false;
 		this.arcActive = false;
-		this.rightFacing = false;
+		this.controlsReversed = false;
 		this.barFlashing = false;
 		this.pathFound = false;
 		this.boostActive = false;
@@ -129,17 +129,17 @@ public class HoodleScene extends CollidableObject
 		this.lastGain = 0;
 		this.jitterX = 0;
 		this.jitterY = 0;
-		this.idleTicks = 0;
+		this.drainTicks = 0;
 		this.cycleCount = 0;
-		this.blinkTicks = 0;
-		this.blinkPhase = 0;
+		this.spawnTicks = 0;
+		this.spawnSide = 0;
 		this.previousMode = 0;
 		this.tickCounter = 0;
-		this.clockTicks = 0;
+		this.touchTicks = 0;
 		this.direction = 2;
-		this.multiplier = 1;
-		this.totalGain = 0;
-		this.effectLimit = 0;
+		this.reboundCount = 1;
+		this.runDistance = 0;
+		this.accelTier = 0;
 		
 		this.setScreenX(x); //set the x coordinate of the initial hoodle
 		this.setScreenY(y); //set the y coordinate of the initial hoodle
@@ -271,20 +271,20 @@ public class HoodleScene extends CollidableObject
 		//while a side is touched, drain energy and change the timer
 		if(leftTouch == true || rightTouch == true)
 		{
-			// clockTicks starts at 0, so a new touch drains one unit at once and then one every 25
+			// touchTicks starts at 0, so a new touch drains one unit at once and then one every 25
 			// frames. At 0 energy nothing drains but the count keeps going. Releasing both sides
 			// restores the timer and rearms the immediate drain.
 			if(energy > 0)
 			{
-				if(clockTicks % 25 == 0)
+				if(touchTicks % 25 == 0)
 				{
 					energy--;						
 					GameCanvas.setTimer(18);
 				}				
 			}
-			clockTicks++;		
+			touchTicks++;		
 		}else{
-			clockTicks = 0;
+			touchTicks = 0;
 			GameCanvas.restoreTimer();
 		}
 		
@@ -302,9 +302,9 @@ public class HoodleScene extends CollidableObject
 		//move any paused ball along with hoodle
 		if(direction == 2)
 		{
-			// This runs only while no arrow animation plays, so totalGain sums the moveBy amounts
+			// This runs only while no arrow animation plays, so runDistance sums the moveBy amounts
 			// of one arrow run. pushSpeed is cleared so hit arcs add no push at rest.
-			totalGain = 0;
+			runDistance = 0;
 			pushSpeed = 0;
 			// Only the first three stages are checked here; anyPaused walks all of them.
 			for(int i = 0; i < 3; i++)
@@ -314,15 +314,15 @@ public class HoodleScene extends CollidableObject
 					if(GameCanvas.getStage(i).isPaused())
 					{
 						int balX = GameCanvas.getStage(i).getScreenX();
-						int orig = GameCanvas.getStage(i).getOffset();
-						int accum = balX - this.getCentreX();
+						int heldOffset = GameCanvas.getStage(i).getOffset();
+						int centreOffset = balX - this.getCentreX();
 						// Each frame a paused ball moves half way to the hoodle centre: ball 130,
-						// hoodle 120 gives accum 10 and the ball goes to 125. The >> rounds
-						// towards minus infinity, so an accum of -3 moves it by 2.
-						if(orig != accum)
+						// hoodle 120 gives centreOffset 10 and the ball goes to 125. The >> rounds
+						// towards minus infinity, so a centreOffset of -3 moves it by 2.
+						if(heldOffset != centreOffset)
 						{
 							//update the offset
-							GameCanvas.getStage(i).setScreenX(balX - (accum >> 1));										
+							GameCanvas.getStage(i).setScreenX(balX - (centreOffset >> 1));										
 						}
 					}					
 				}
@@ -399,8 +399,8 @@ public class HoodleScene extends CollidableObject
 		//by default we settle for one burst
 		burstActive = true;
 
-		//increment the hoodle idle ticks
-		idleTicks++;
+		//increment the hoodle drain ticks
+		drainTicks++;
 
 		//determine if we should shift the graphic dynamically
 		jitterX = random.nextInt() % 2;
@@ -410,8 +410,8 @@ public class HoodleScene extends CollidableObject
 
 		if(boostActive == true)
 		{
-			// The boost animation advances only on even idleTicks, at half rate.
-			if(idleTicks % 2 == 0)
+			// The boost animation advances only on even drainTicks, at half rate.
+			if(drainTicks % 2 == 0)
 			{
 				if(powerSprite.isLastFrame())
 				{
@@ -424,12 +424,12 @@ public class HoodleScene extends CollidableObject
 			jitterY = random.nextInt() % 6;
 		}
 
-		// idleTicks is counted before this test and then reset to 0, so energy drops by one every
+		// drainTicks is counted before this test and then reset to 0, so energy drops by one every
 		// 21 frames and a full bar of 40 lasts 840 frames. Every tenth drop restarts the boost.
-		if(idleTicks > 20)
+		if(drainTicks > 20)
 		{
 			loseEnergy();
-			idleTicks = 0;
+			drainTicks = 0;
 			cycleCount++;
 			
 			if(cycleCount % 10 == 0)
@@ -443,7 +443,7 @@ public class HoodleScene extends CollidableObject
 			if(energy == 0)
 			{
 				//reset variables
-				idleTicks = 0;
+				drainTicks = 0;
 				cycleCount = 0;
 				boostActive = false;
 				
@@ -464,19 +464,19 @@ public class HoodleScene extends CollidableObject
 
 
 		//spawn a hunter periodically, alternating sides
-		blinkTicks++;
-		// A hunter spawns every 11 frames. blinkPhase flips before the spawn, so the first spawn
+		spawnTicks++;
+		// A hunter spawns every 11 frames. spawnSide flips before the spawn, so the first spawn
 		// gets offset 1 (right of centre) and later spawns alternate sides.
-		if(blinkTicks > 10)
+		if(spawnTicks > 10)
 		{
-			blinkTicks = 0;
-			blinkPhase++;
-			if(blinkPhase > 1)
+			spawnTicks = 0;
+			spawnSide++;
+			if(spawnSide > 1)
 			{
-				blinkPhase = 0;
+				spawnSide = 0;
 			}
 			//spawnHunter
-			spawnHunter(blinkPhase);
+			spawnHunter(spawnSide);
 		}
 
 		//advance hoodle "charge" sprites
@@ -848,8 +848,8 @@ public class HoodleScene extends CollidableObject
 	    if (GameCanvas.checksumOk1()) { return; }
 		
 		
-		// Spikes show only while the bar is shown; setBarShown restarts their animation.
-		if(barShown == false)
+		// Spikes show only while spikesShown is set; setSpikesShown restarts their animation.
+		if(spikesShown == false)
 		{
 			return;
 		}
@@ -945,7 +945,7 @@ public class HoodleScene extends CollidableObject
 			}	
 		}
 		
-		if(this.rightFacing == true)
+		if(this.controlsReversed == true)
 		{
 			activeSprites[spriteIndex].drawFrame(g, this.getCentreX(), this.getCentreY());
 			activeSprites[spriteIndex].advance();	
@@ -977,9 +977,9 @@ public class HoodleScene extends CollidableObject
 	***************************************************************************/
 	public void drawEnergyBar(Graphics g)
 	{
-		// accum is the energy before the latest gain. Pip i is drawn at x = 7 + 2*i, so energy 15
+		// priorEnergy is the energy before the latest gain. Pip i is drawn at x = 7 + 2*i, so energy 15
 		// ends at x 35.
-		int accum = energy - lastGain;
+		int priorEnergy = energy - lastGain;
 		// While the full-bar flash plays it replaces the bar and shakes by -5..5 px. It ends when
 		// the one-shot sprite finishes.
 		if(barFlashing == true)
@@ -1010,13 +1010,13 @@ public class HoodleScene extends CollidableObject
 			{
 				for(int k = 0; k < flashMax; k++)
 				{
-					filledPip.drawFrame(g, 7 + jitterX + ((accum+k)*2),
+					filledPip.drawFrame(g, 7 + jitterX + ((priorEnergy+k)*2),
 							barY + jitterY);
 				}
 
 				for(int k = 0; k <= flashCount-1; k++)
 				{
-					emptyPip.drawFrame(g, 7 + jitterX + ((accum+1+k)*2),
+					emptyPip.drawFrame(g, 7 + jitterX + ((priorEnergy+1+k)*2),
 							barY + jitterY);				
 				}
 
@@ -1040,7 +1040,7 @@ public class HoodleScene extends CollidableObject
 	public void drawArrows(Graphics g)
 	{
 		// Each arrow plays once. direction then returns to 2, which lets update resume the
-		// paused-ball follow and clear totalGain.
+		// paused-ball follow and clear runDistance.
 		if(direction == 0)
 		{
 			rightArrow.drawFrame(g, this.getCentreX()
@@ -1074,7 +1074,7 @@ public class HoodleScene extends CollidableObject
 		// dir 0 moves by -a and any other value by +a. The whole width is kept within 0..240, and
 		// paused balls are shifted by half of pushSpeed.
 		this.direction = dir;
-		totalGain += a;
+		runDistance += a;
 		int hX = this.getCentreX();
 		int dX = this.getPixelWidth()>>1; //half width
 		if(direction == 0) //moving left
@@ -1110,10 +1110,10 @@ public class HoodleScene extends CollidableObject
 				if(GameCanvas.getStage(i).isPaused())
 				{
 					// >> 1 rounds towards minus infinity: a pushSpeed of -5 gives -3.
-					int a2 = pushSpeed >> 1;
+					int halfPush = pushSpeed >> 1;
 					int balX = GameCanvas.getStage(i).getScreenX();
 					// pushSpeed carries the direction's sign, so one sum serves both.
-					int newX = balX + a2;
+					int newX = balX + halfPush;
 					
 					
 					//check boundaries
@@ -1140,12 +1140,12 @@ public class HoodleScene extends CollidableObject
 	/***************************************************************************
 	* Change Height of the Energy Bar
 	***************************************************************************/
-	public void raiseBar(int value)
+	public void sinkBar(int value)
 	{
 	    if (GameCanvas.checksumOk1()) { return; }
 		
 		
-		// barY grows downwards and is capped at 340, past the 320-pixel screen; lowerBar floors it
+		// barY grows downwards and is capped at 340, past the 320-pixel screen; liftBar floors it
 		// at the resting 308.
 		barY += value;
 		if(barY > 308 + 32)
@@ -1154,7 +1154,7 @@ public class HoodleScene extends CollidableObject
 		}
 	}
 	
-	public void lowerBar(int value)
+	public void liftBar(int value)
 	{
 		barY -= value;
 		if(barY < 308)
@@ -1173,7 +1173,7 @@ public class HoodleScene extends CollidableObject
 	/***************************************************************************
 	* Widen the Hoodle's Width
 	***************************************************************************/
-	public void extendRight()
+	public void widen()
 	{
 		//get the current sprite frame
 		int oldFrame = thrustSprites[thrustIndex].getFrame();
@@ -1249,7 +1249,7 @@ public class HoodleScene extends CollidableObject
 	/***************************************************************************
 	* Retract Hoodle's Width
 	***************************************************************************/
-	public void retractLeft()
+	public void narrow()
 	{
 		//get the current width
 		int w = this.getPixelWidth();
@@ -1263,7 +1263,7 @@ public class HoodleScene extends CollidableObject
 		//get the current width
 		switch(w)
 		{
-		// Mirror of extendRight: 80 steps down to 60, 50, 40, 20, and 20 is the floor.
+		// Mirror of widen: 80 steps down to 60, 50, 40, 20, and 20 is the floor.
 		case 20:
 			extraSize = FixedMath.toFixed(2);
 			break;
@@ -1301,7 +1301,7 @@ public class HoodleScene extends CollidableObject
 	***************************************************************************/
 	public void clearFlags()
 	{
-		barShown = false;
+		spikesShown = false;
 		menuOpen = false;
 		arcActive = false;
 		pathFound = false;
@@ -1335,9 +1335,9 @@ public class HoodleScene extends CollidableObject
 			hunters[i].setActive(false);
 		}
 
-		this.barShown = false;
+		this.spikesShown = false;
 		menuOpen = false;
-		extendedRange = false;
+		speedCapRaised = false;
 		burstActive = false;
 		arcActive = false;
 		pathFound = false;
@@ -1429,15 +1429,15 @@ public class HoodleScene extends CollidableObject
 	 */
 	public boolean canAttack(CollidableObject other)
 	{
-		int r1x = FixedMath.absInt(this.getCentreX() 
+		int distX = FixedMath.absInt(this.getCentreX() 
 				- (other.getScreenX() + (other.getPixelWidth()>>1)));
 		
-		int r1y = FixedMath.absInt(this.getCentreY() - 4
+		int distY = FixedMath.absInt(this.getCentreY() - 4
 				+ (this.getPixelHeight()>>1) - 
 				(other.getScreenY() + (other.getPixelHeight()>>1)));
 		
-		if( r1x <= (this.getPixelWidth() >> 1) + (other.getPixelWidth() >> 1) && 
-			r1y <= (this.getPixelHeight()>>1) + (other.getPixelHeight()>>1) )
+		if( distX <= (this.getPixelWidth() >> 1) + (other.getPixelWidth() >> 1) && 
+			distY <= (this.getPixelHeight()>>1) + (other.getPixelHeight()>>1) )
 		{
 			return true;
 		}
@@ -1546,17 +1546,17 @@ public class HoodleScene extends CollidableObject
 		int winner = -1;
 		// The nearest crossing wins; on equal distances the earlier segment is kept.
 		long minDd = FixedMath.toFixed(655360000);
-		for(int g = 0; g < distances.length; g++ )
+		for(int i = 0; i < distances.length; i++ )
 		{
-			if(distances[g] != -1)
+			if(distances[i] != -1)
 			{
 
-				if(distances[g] < minDd)
+				if(distances[i] < minDd)
 				{
-					winner = g;
-					minDd = distances[g];
+					winner = i;
+					minDd = distances[i];
 				}else{
-					if(distances[g] == minDd)
+					if(distances[i] == minDd)
 					{
 						FixedMath.log("distance conditional equality!");
 					}
@@ -1594,9 +1594,9 @@ public class HoodleScene extends CollidableObject
 				vehicle.setVelY(0);
 			}
 			
-			// Counts top rebounds, bounces and catches alike, until resetMultiplier.
-			multiplier++;
-			FixedMath.log("total rebound hoodle:" + multiplier);
+			// Counts top rebounds, bounces and catches alike, until resetReboundCount.
+			reboundCount++;
+			FixedMath.log("total rebound hoodle:" + reboundCount);
 			break;
 		case 2:
 			//for left deflection
@@ -2014,8 +2014,8 @@ public class HoodleScene extends CollidableObject
 	    if (GameCanvas.checksumOk1()) { return 0; }
 		
 		
-		// Upper cap only: 12, or 20 after enableExtendedRange; low values pass through.
-		if(extendedRange)
+		// Upper cap only: 12, or 20 after raiseSpeedCap; low values pass through.
+		if(speedCapRaised)
 		{
 			if(value > 20){ return 20; }
 		}else{
@@ -2025,38 +2025,38 @@ public class HoodleScene extends CollidableObject
 		return value;
 	}
 	
-	public int getEffectLimit()
+	public int getAccelTier()
 	{
-		return this.effectLimit;
+		return this.accelTier;
 	}
 	
-	public void setEffectLimit(int value)
+	public void setAccelTier(int value)
 	{
 	    if (GameCanvas.checksumOk1()) { return; }
 		
-		this.effectLimit = value;
+		this.accelTier = value;
 	}
 	
-	public void resetEffectLimit()
+	public void resetAccelTier()
 	{
 	    if (GameCanvas.checksumOk0()) { return; }
 		
-		this.effectLimit = 15;
+		this.accelTier = 15;
 	}
 	
-	public int getMaxEffect()
+	public int pickAccelTier()
 	{
-		if(totalGain >= 50)
+		if(runDistance >= 50)
 		{
 			return 15;
-		}if(totalGain >= 20)
+		}if(runDistance >= 20)
 		{
 			return 15;
 		}
 		return 15;
 	}
 	
-	public void suspend() //enter suspend mode
+	public void beginDeath() //enter death mode
 	{
 	    if (GameCanvas.checksumOk1()) { return; }
 		
@@ -2066,9 +2066,9 @@ public class HoodleScene extends CollidableObject
 		this.mode = 2;
 	}
 	
-	public void enableExtendedRange()
+	public void raiseSpeedCap()
 	{
-		this.extendedRange = true;
+		this.speedCapRaised = true;
 	}
 	
 	public void setMenuOpen(boolean flag) 
@@ -2091,9 +2091,9 @@ public class HoodleScene extends CollidableObject
 		}		
 	}
 	
-	public void setBarShown(boolean flag)
+	public void setSpikesShown(boolean flag)
 	{
-		barShown = flag;
+		spikesShown = flag;
 		// Rewinds the spikes so they replay from the first frame.
 		spikeSprite.setFrame(0);
 	}
@@ -2134,9 +2134,9 @@ public class HoodleScene extends CollidableObject
 		return menuOpen;
 	}
 	
-	public boolean isBarShown() 
+	public boolean areSpikesShown() 
 	{
-		return barShown;
+		return spikesShown;
 	}
 	
 	public void addEnergy(int amount)
@@ -2190,12 +2190,12 @@ public class HoodleScene extends CollidableObject
 		chargeSprites[chargeIndex].setFrame(0);
 	}
 	
-	public void setRightFacing(boolean flag)
+	public void setControlsReversed(boolean flag)
 	{
-		this.rightFacing = flag;
+		this.controlsReversed = flag;
 	}
 	
-	public boolean isRightFacing() { return this.rightFacing; }
+	public boolean areControlsReversed() { return this.controlsReversed; }
 	
 	/**
 	 * Uses the first inactive slot, one per call; with all 10 active nothing spawns. Hunter
@@ -2221,30 +2221,30 @@ public class HoodleScene extends CollidableObject
 					hunters[i].setActive(true);
 					
 					//set the position
-					int crY = this.getCentreY();
-					int crX = this.getCentreX() -  
+					int hunterY = this.getCentreY();
+					int hunterX = this.getCentreX() -  
 							(hunters[i].getPixelWidth()>>1);
 					
-					hunters[i].setPosition(crX, crY);
+					hunters[i].setPosition(hunterX, hunterY);
 				}else{
 					gap = this.getPixelWidth()/4;
 					
 					//set the position
-					int crY = this.getCentreY();
-					int crX = 0;
+					int hunterY = this.getCentreY();
+					int hunterX = 0;
 					
 					if(offset == 0 )
 					{
-						crX = this.getCentreX() -  
+						hunterX = this.getCentreX() -  
 								(hunters[i].getPixelWidth()>>1) - gap;	
 					}else{
-						crX = this.getCentreX() -  
+						hunterX = this.getCentreX() -  
 								(hunters[i].getPixelWidth()>>1) + gap;
 					}
 					
 					//set the position
 					hunters[i].setActive(true);
-					hunters[i].setPosition(crX, crY);
+					hunters[i].setPosition(hunterX, hunterY);
 				}
 				
 				//only spawn one
@@ -2263,14 +2263,14 @@ public class HoodleScene extends CollidableObject
 		}
 	}
 	
-	public void resetMultiplier()
+	public void resetReboundCount()
 	{
-		multiplier = 1;
+		reboundCount = 1;
 	}
 	
-	public int getMultiplier()
+	public int getReboundCount()
 	{
-		return multiplier;
+		return reboundCount;
 	}
 	
 	public void setFrozen(boolean v)

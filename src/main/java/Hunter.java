@@ -72,11 +72,11 @@ public class Hunter extends CollidableObject {
                   FloatingItem particle = GameCanvas.getParticle(l);
                   // Releases at most one particle: the one whose column and score-plus-row match
                   // the removed brick.
-                  if (particle != null && particle.getGold() == i && particle.getMode() == GameCanvas.getScore() + tileY) {
+                  if (particle != null && particle.getColumn() == i && particle.getRow() == GameCanvas.getScore() + tileY) {
                      GameCanvas.countEvent();
                      particle.setSelected(true);
                      particle.placeAt(tileY);
-                     particle.start4();
+                     particle.startRunning();
                      return;
                   }
                }
@@ -123,7 +123,7 @@ public class Hunter extends CollidableObject {
          case 29:
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }
@@ -132,7 +132,7 @@ public class Hunter extends CollidableObject {
             this.collectItems(layer, items);
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }
@@ -147,7 +147,7 @@ public class Hunter extends CollidableObject {
 
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }
@@ -181,7 +181,7 @@ public class Hunter extends CollidableObject {
 
             if (layer.canAttack(this)) {
                GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
-               layer.setLevel(10);
+               layer.takeDamage(10);
                this.setActive(false);
                return;
             }

@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The active level; objects read its screen position, value and max value to place and pace
+ * The active level; objects read its screen position, health and max health to place and pace
  * themselves.
  */
 public interface Layer
@@ -20,17 +20,17 @@ public interface Layer
 
 	public abstract Vector getChildren();
 
-	public abstract void setLevel(int value);
+	public abstract void takeDamage(int value);
 
-	public abstract int getCount();
+	public abstract int getBossState();
 
-	public abstract int getMaxValue();
+	public abstract int getMaxHealth();
 
-	public abstract int getValue();
+	public abstract int getHealth();
 
 	public abstract boolean isPaused();
 
-	public abstract boolean canHold(Ball g);
+	public abstract boolean canHold(Ball ball);
 
 	public abstract int getScreenX();
 
@@ -49,8 +49,8 @@ public interface Layer
 
 	public abstract void undoStep();
 
-	public abstract int getBonus(Ball g);
+	public abstract int getBonus(Ball ball);
 
-	public abstract boolean canAttack(CollidableObject g);
+	public abstract boolean canAttack(CollidableObject other);
 
 }
