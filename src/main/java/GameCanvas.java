@@ -94,9 +94,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static RowSpawner[] bonuses;
     private static EnemySpawner ballEffect;
     private long frameTimeMs = 0;
-    private boolean frozen = false;
-    private int bonusTimer2 = 0;
-    private int lastKey2 = 0;
+    private boolean keyPending = false;
+    private int keyHeldFrames = 0;
+    private int heldKey = 0;
     private static int gameState;
     private static int musicVolume;
     private static int endingType;
@@ -3267,9 +3267,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt6!=hashString(stringTable[6])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        frozen = false;
+        keyPending = false;
         // Clearing a held key also starts a key delay of 50.
         idleTimer=50;
     }
@@ -3380,25 +3380,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt14!=hashString(stringTable[14])-lookupSalt)
             return;
-        // Input is ignored while isEnter or menuLocked is set. In that case jump stays set, and
+        // Input is ignored while isEnter or menuLocked is set. In that case keyPending stays set, and
         // the key is handled once both clear.
-        if(frozen && !exitRequested2 && !exitRequested){
-            frozen = false;
-            if(lastKey2==-1 || lastKey2==KEY_NUM2)
+        if(keyPending && !exitRequested2 && !exitRequested){
+            keyPending = false;
+            if(heldKey==-1 || heldKey==KEY_NUM2)
             {
                 sprites[113].setFrame(1);
                 scrollTarget--;
                 // The five menu entries, 0..4, wrap around in both directions.
                 if (scrollTarget<0) scrollTarget=4;
             }
-            if(lastKey2==-2 || lastKey2==KEY_NUM8)
+            if(heldKey==-2 || heldKey==KEY_NUM8)
             {
                 sprites[113].setFrame(1);
                 scrollTarget++;
                 if (scrollTarget > 4) scrollTarget =0;
             }
             
-            if(lastKey2==-5 || lastKey2==KEY_NUM5)
+            if(heldKey==-5 || heldKey==KEY_NUM5)
             {
             	switch(scrollTarget)
                 {
@@ -3428,8 +3428,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong9!=hashString(stringTable[9])-lookupSalt)
             return;
-        frozen=false;
-        if(lastKey2 == -6){
+        keyPending=false;
+        if(heldKey == -6){
         	setGameState(19);
         	finishSlide();
         	idleCounter=0;
@@ -3441,7 +3441,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong1!=hashString(stringTable[1])-lookupSalt)
             return;  
-        frozen=false;
+        keyPending=false;
     }
 
 
@@ -3449,9 +3449,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkInt18!=hashString(stringTable[18])-lookupSalt)
             return; 
         // The key is ignored while any of these flags is set.
-        if(frozen && !soundOn2 && !ballLost && !soundOn){
-            if(lastKey2 == -6){
-                frozen = false;
+        if(keyPending && !soundOn2 && !ballLost && !soundOn){
+            if(heldKey == -6){
+                keyPending = false;
                 pauseParticles();
                 setGameState(19);
                 finishSlide();
@@ -3459,29 +3459,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
             }
             // The 0 and # keys act only when groundHandler equals "true".
-            if(lastKey2 == KEY_NUM0 && autoFireSetting.equals("true"))
+            if(heldKey == KEY_NUM0 && autoFireSetting.equals("true"))
             {
-                frozen=false;
+                keyPending=false;
                 spawnSmoke(player.getScreenX()-10, player.getScreenY()-30, 91);
                 return;
             }
-            if(lastKey2 == KEY_POUND && autoFireSetting.equals("true"))
+            if(heldKey == KEY_POUND && autoFireSetting.equals("true"))
             {
-                frozen=false;
+                keyPending=false;
                 elapsedFrames=0;
                 setGameState(9);
                 bossType=4;
                 finishSlide();
                 return;
             }
-            // Left and right keep jump set, so movement repeats on every update while the key is
-            // held, and keyTicks counts those updates. The direction is mirrored when the ship
+            // Left and right keep keyPending set, so movement repeats on every update while the key is
+            // held, and keyHeldFrames counts those updates. The direction is mirrored when the ship
             // faces left.
-            if(lastKey2 != -3 && lastKey2 != KEY_NUM4){
-                if(lastKey2 != -4 && lastKey2 != KEY_NUM6){
-                    if(lastKey2 == -5 || lastKey2 == KEY_NUM5)
+            if(heldKey != -3 && heldKey != KEY_NUM4){
+                if(heldKey != -4 && heldKey != KEY_NUM6){
+                    if(heldKey == -5 || heldKey == KEY_NUM5)
                     {
-                        frozen = false;
+                        keyPending = false;
                         // Select frees every paused ball and removes it from spaceShip.
                         for(int j = 0; j < balls.length; j++){      
                             if(balls[j] != null && balls[j].isPaused())
@@ -3493,14 +3493,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     return;
                 }
-                bonusTimer2++;
+                keyHeldFrames++;
                 if(player.isRightFacing())
                     moveBaffle(0);
                 else
                     moveBaffle(1);
                 return;
             }
-            bonusTimer2++;
+            keyHeldFrames++;
             if(player.isRightFacing())
                 moveBaffle(1);
             else
@@ -3514,10 +3514,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong7!=hashString(stringTable[7])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        frozen = false;
-        if(lastKey2 == -6)
+        keyPending = false;
+        if(heldKey == -6)
         {
             setGameState(19);
             finishSlide();
@@ -3530,10 +3530,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong17!=hashString(stringTable[17])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        if(lastKey2 == -6){
-            frozen = false;
+        if(heldKey == -6){
+            keyPending = false;
             pauseParticles();
             setGameState(19);
             finishSlide();
@@ -3541,11 +3541,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             MusicPlayer.stopAll();
             return;
         }
-        if(lastKey2 != -3 && lastKey2 != KEY_NUM4){
-            if(lastKey2 != -4 && lastKey2 != KEY_NUM6){
-                if(lastKey2 == -5 || lastKey2 == KEY_NUM5)
+        if(heldKey != -3 && heldKey != KEY_NUM4){
+            if(heldKey != -4 && heldKey != KEY_NUM6){
+                if(heldKey == -5 || heldKey == KEY_NUM5)
                 {
-                    frozen = false;
+                    keyPending = false;
                     for(int j = 0; j < balls.length; j++){      
                         if(balls[j] != null && balls[j].isPaused())
                         {
@@ -3554,30 +3554,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                if(lastKey2 == KEY_NUM0 && autoFireSetting.equals("true"))
+                if(heldKey == KEY_NUM0 && autoFireSetting.equals("true"))
                 {
-                    frozen = false;
+                    keyPending = false;
                     // Shifting right by one makes the value non-negative before the modulo, so the
                     // index stays within 0..length-1 even for a negative nextInt.
                     int n = (random.nextInt() >>> 1) % GameConstants.SYMBOL_IDS.length;
                     spawnSmoke(player.getScreenX()-10, player.getScreenY()-30, GameConstants.SYMBOL_IDS[n]);
                 }
-                if(lastKey2 == KEY_POUND && autoFireSetting.equals("true"))
+                if(heldKey == KEY_POUND && autoFireSetting.equals("true"))
                 {
-                    frozen = false;
+                    keyPending = false;
                     // The # key applies the monster's value as its level.
                     bossSprite.setLevel(bossSprite.getValue());
                 }
                 return;
             }
-            bonusTimer2++;
+            keyHeldFrames++;
             if(player.isRightFacing())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);
             return;
         }
-        bonusTimer2++;
+        keyHeldFrames++;
         if(player.isRightFacing())
             moveBaffleLimited(1);
         else
@@ -3589,10 +3589,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong17!=hashString(stringTable[17])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        if(lastKey2 == -6){
-            frozen = false;
+        if(heldKey == -6){
+            keyPending = false;
             setGameState(19);
             finishSlide();
             idleCounter = 0;
@@ -3602,8 +3602,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // While slideCountdown is negative, select only pulls it forward in steps. For example -2
         // becomes -5 and -7 becomes -10, while -10 and below stay unchanged.
         if(scrollOffset < 0){
-            if(lastKey2 == -5 || lastKey2 == KEY_NUM5){
-                frozen = false;
+            if(heldKey == -5 || heldKey == KEY_NUM5){
+                keyPending = false;
                 if (scrollOffset > -5)
                     scrollOffset = -5;
                 else if (scrollOffset > -10)
@@ -3611,23 +3611,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             return;
         }
-        if(lastKey2 == -3 || lastKey2 == KEY_NUM4){  
-            bonusTimer2++;
+        if(heldKey == -3 || heldKey == KEY_NUM4){  
+            keyHeldFrames++;
             if(player.isRightFacing())
                 moveBaffleLimited(1);
             else
                 moveBaffleLimited(0);
         }
-        if(lastKey2 == -4 || lastKey2 == KEY_NUM6){  
-            bonusTimer2++;
+        if(heldKey == -4 || heldKey == KEY_NUM6){  
+            keyHeldFrames++;
             if(player.isRightFacing())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);
         }
-        if(lastKey2 == -5 || lastKey2 == KEY_NUM5)
+        if(heldKey == -5 || heldKey == KEY_NUM5)
         {
-            frozen = false;
+            keyPending = false;
             for(int j = 0; j < balls.length; j++){      
                 if(balls[j] != null && balls[j].isPaused()){
                     balls[j].setPaused(false);
@@ -3642,8 +3642,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong13!=hashString(stringTable[13])-lookupSalt)
             return;
-        frozen = false;
-        if(lastKey2 == -6){
+        keyPending = false;
+        if(heldKey == -6){
             setGameState(19);
             finishSlide();
             idleCounter = 0;
@@ -3655,16 +3655,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong1!=hashString(stringTable[1])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        frozen=false;
-        if(lastKey2 == -6){
+        keyPending=false;
+        if(heldKey == -6){
             setGameState(19);
             finishSlide();
             idleCounter = 0;
         }
         // Select skips greeterTicks ahead to 200 only inside the window 52..199.
-        if((lastKey2 == -5 || lastKey2 == KEY_NUM5) && elapsedFrames > 51 && elapsedFrames < 200)
+        if((heldKey == -5 || heldKey == KEY_NUM5) && elapsedFrames > 51 && elapsedFrames < 200)
             elapsedFrames=200;
     }
 
@@ -3673,7 +3673,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkLong9!=hashString(stringTable[9])-lookupSalt)
             return;
-        frozen=false;
+        keyPending=false;
     }
 
 
@@ -3681,11 +3681,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt6!=hashString(stringTable[6])-lookupSalt)
             return;
-        // jump marks a key press that is not yet consumed, and each handler decides whether to
+        // keyPending marks a key press that is not yet consumed, and each handler decides whether to
         // clear it.
-        frozen=true;
-        lastKey2=keyCode;
-        bonusTimer2=0;
+        keyPending=true;
+        heldKey=keyCode;
+        keyHeldFrames=0;
     }
 
 
@@ -3693,10 +3693,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt0!=hashString(stringTable[0])-lookupSalt)
             return;
-        frozen=false;
+        keyPending=false;
         // Resetting lastKey to 0 ensures no handler matches a key after it is released.
-        lastKey2=0;
-        bonusTimer2=0;
+        heldKey=0;
+        keyHeldFrames=0;
     }
 
 
@@ -5973,18 +5973,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// Each stored key is handled once. The flag is cleared before acting so the same press is
 		// not processed again.
-		if (!frozen) {
+		if (!keyPending) {
 			return;
 		}
-		frozen = false;
-		if (lastKey2 == -6) {
+		keyPending = false;
+		if (heldKey == -6) {
 			setGameState(19);
 			finishSlide();
 			idleCounter = 0;
 		}
 		// 53 is the MIDP key code for the 5 key. The first press while text is still printing
 		// shows it in full, and the next press moves to the following line.
-		if (lastKey2 == -5 || lastKey2 == 53) {
+		if (heldKey == -5 || heldKey == 53) {
 			if (textBox.isDone()) {
 				dialogIndex++;
 				textBox.reset();
@@ -6076,11 +6076,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
        
         if (player.isFrozen())
         {
-            bonusTimer2 = 0; 
+            keyHeldFrames = 0; 
             return;
         }
          
-        if(bonusTimer2 == 1){
+        if(keyHeldFrames == 1){
             ballSpeed=0;
             player.resetEffectLimit();
         }
@@ -6089,16 +6089,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int s = player.getMaxEffect();
         if (s != player.getEffectLimit()) {
             // When the speed tier changes, the steps already taken at the old tier are folded into
-            // ballSpeed in tenths, and bonusTimer2 restarts at 1. This way the next step builds on
+            // ballSpeed in tenths, and keyHeldFrames restarts at 1. This way the next step builds on
             // the distance covered so far instead of jumping to the new tier.
-            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((bonusTimer2-1) * player.getEffectLimit()), 10);
+            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((keyHeldFrames-1) * player.getEffectLimit()), 10);
             FixedMath.log("baffle org speed:"+ballSpeed);
             player.setEffectLimit(s);
-            bonusTimer2=1;
+            keyHeldFrames=1;
         }
-        // Step length in tenths: the carried ballSpeed plus tier times bonusTimer2. With ballSpeed
-        // 0, bonusTimer2 5 and tier 2 the sum is 10, so s becomes 1.
-        s = FixedMath.divideRounded(ballSpeed*10 + (s * bonusTimer2), 10);
+        // Step length in tenths: the carried ballSpeed plus tier times keyHeldFrames. With ballSpeed
+        // 0, keyHeldFrames 5 and tier 2 the sum is 10, so s becomes 1.
+        s = FixedMath.divideRounded(ballSpeed*10 + (s * keyHeldFrames), 10);
         int col1row1 = 0;
         int col1row2 = 0;
         int nextCol = 0;  
@@ -6128,9 +6128,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             for (int row = col1row1; row >= col1row2; row--) {
                 for (int col = diff; col < n; col++) {
                     if (getBrick(row, col) != null) {
-                        // Any contact zeroes bonusTimer2, so acceleration starts over after a
+                        // Any contact zeroes keyHeldFrames, so acceleration starts over after a
                         // block.
-                        bonusTimer2 = 0;
+                        keyHeldFrames = 0;
                         // The gap is measured to the far side of the blocking cell. With x 95, r 5
                         // and the block at index 3, the gap is 90 - 80 = 10. A gap of zero or less
                         // means the baffle is already touching, so it does not move.
@@ -6147,7 +6147,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             for (int row = col1row1; row <= col1row2; row++) {
                 for (int col = diff; col < n; col++) {
                     if (getBrick(row, col) != null) {
-                        bonusTimer2 = 0;
+                        keyHeldFrames = 0;
                         // The gap is measured to the near side of the blocking cell. With x 45, r
                         // 5 and the block at index 3, the gap is 60 - 50 = 10.
                         nextCol = row * 20 + 0 - x - r;
@@ -6171,12 +6171,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
        if (player.isFrozen()){
-            bonusTimer2 = 0;
+            keyHeldFrames = 0;
             return;
         }
-        // Steps grow by 1.5 pixels per unit of bonusTimer2 and are capped at 12. A bonusTimer2 of
+        // Steps grow by 1.5 pixels per unit of keyHeldFrames and are capped at 12. A keyHeldFrames of
         // 4 gives 6, and 8 or more gives 12.
-        int v = FixedMath.divideRounded(15*bonusTimer2, 10);
+        int v = FixedMath.divideRounded(15*keyHeldFrames, 10);
         if(v>12) v = 12;
 
         if(bossSprite == null){
@@ -6415,15 +6415,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         brickData = null;
         bumperData = null;
 
-        frozen         = false;
+        keyPending         = false;
         
         // lives and colCount start equal, so restoreTimer before any setTimer leaves lives at 10.
         lives    =  10;            
         colCount  = 10;
         brickShift     =  0;
         animFrame  =  0;
-        bonusTimer2     =  0;
-        lastKey2      =  0;
+        keyHeldFrames     =  0;
+        heldKey      =  0;
 
         // clearSprites zeroes score, and releaseLevel drops bossSprite and the level actors.
         // getLevel returns null afterwards.
@@ -7521,12 +7521,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
     // Setting the timer to 50 makes the next tickIdle switch state at once.
     idleTimer = 50;
   }
@@ -7570,16 +7570,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    // dirty is consumed here, so one key press is handled once. The key handlers below follow the
+    // keyPending is consumed here, so one key press is handled once. The key handlers below follow the
     // same rule.
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
 
-    switch (lastKey2)
+    switch (heldKey)
     {
       // -5 is the centre key and 53 is '5'. -1/-2 are up/down and 50/56 are '2'/'8'.
       case -5:
@@ -7641,12 +7641,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
     setGameState(16);
     bestStage = 0;
   }
@@ -8007,14 +8007,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Input is ignored while the closing slide runs, so a second key cannot interrupt it.
-    if (!frozen || exitRequested)
+    if (!keyPending || exitRequested)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
 
-    switch (lastKey2)
+    switch (heldKey)
     {
       case -5:
       case -7:
@@ -8043,14 +8043,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
 
-    switch (lastKey2)
+    switch (heldKey)
     {
       case -5:
       case -6:
@@ -8088,11 +8088,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // equals its constant. The int hash is widened to long for the long constants.
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
       return;
-    if (!frozen || exitRequested)
+    if (!keyPending || exitRequested)
       return;
     // Clearing the flag makes one key press act only once.
-    frozen = false;
-    switch (lastKey2)
+    keyPending = false;
+    switch (heldKey)
     {
     case -7:
     case -5:
@@ -8131,12 +8131,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkInt16 != hashString(stringTable[16]) - lookupSalt)
       return;
-    if (!frozen || exitRequested)
+    if (!keyPending || exitRequested)
       return;
-    switch (lastKey2)
+    switch (heldKey)
     {
     case -6:
-      frozen = false;
+      keyPending = false;
       exitRequested = true;
       break;
     case -5:
@@ -8152,10 +8152,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return;
-    if (!frozen)
+    if (!keyPending)
       return;
-    frozen = false;
-    switch (lastKey2)
+    keyPending = false;
+    switch (heldKey)
     {
     case -5:
     case 53:
@@ -8315,18 +8315,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong5 != hashString(stringTable[5]) - lookupSalt)
       return;
-    if (!frozen || exitRequested)
+    if (!keyPending || exitRequested)
       return;
-    switch (lastKey2)
+    switch (heldKey)
     {
     case -6:
-      frozen = false;
+      keyPending = false;
       exitRequested = true;
       break;
     case -7:
     case -5:
     case 53:
-      frozen = false;
+      keyPending = false;
       // The zero-based level index is the window start plus the row.
       currentLevel = gapX + bonusCounter;
       setGameState(1);
@@ -8336,7 +8336,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     case 50:
       // Movement happens only on the first event or after the counter passes 10, which throttles
       // held keys.
-      if (bonusTimer2 == 0 || bonusTimer2 > 10)
+      if (keyHeldFrames == 0 || keyHeldFrames > 10)
       {
         resetTyped();
         // The cursor moves within the five rows only above row 2. Otherwise the page scrolls, and
@@ -8344,11 +8344,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (bonusCounter > 2 || !prevLevelPage())
           moveSlotUp();
       }
-      bonusTimer2++;
+      keyHeldFrames++;
       break;
     case -2:
     case 56:
-      if (bonusTimer2 == 0 || bonusTimer2 > 10)
+      if (keyHeldFrames == 0 || keyHeldFrames > 10)
       {
         resetTyped();
         if (isLastPage())
@@ -8356,7 +8356,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (bonusCounter < 2 || !nextLevelPage())
           moveSlotDown();
       }
-      bonusTimer2++;
+      keyHeldFrames++;
       break;
     case -3:
     case -4:
@@ -8399,10 +8399,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong7 != hashString(stringTable[7]) - lookupSalt)
       return;
-    if (!frozen)
+    if (!keyPending)
       return;
-    frozen = false;
-    switch (lastKey2)
+    keyPending = false;
+    switch (heldKey)
     {
     case -1:
     case 50:
