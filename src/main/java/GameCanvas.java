@@ -23,7 +23,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Public static fields can be read and written by any class without a GameCanvas instance.
      */
     public static Image sharedImage;
-    public static int frameRate = 25;
+    public static int levelCount = 25;
     public static int counter = 0;
     public static boolean paused = false;
     public static boolean soundOn2 = false;
@@ -47,7 +47,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static int ballSpeed2;
     private static int bestScore;
     private static int clipHeight;
-    private static int stage = 3;
+    private static int livesLeft = 3;
     private static int brickBaseY = 0;
     private int combo = 1;
     private int animFrame = 0;
@@ -60,7 +60,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static int bestCombo = 0;
     private static int combo2 = 0;
     private static int brickShift = 0;
-    private static int frameCounter;
+    private static int furthestLevel;
     /**
      * Array and object fields have no initialiser here, so each is null until assigned.
      */
@@ -5086,12 +5086,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             player.suspend();
             player.clearHunters();
         } else if (bonusTimer > 140) {
-            stage--;
+            livesLeft--;
             // Running out of lives refills them to 3 before going to state 10, so the next game
             // starts full.
-            if (stage <= 0) {
+            if (livesLeft <= 0) {
                 elapsedFrames = 0;
-                stage = 3;
+                livesLeft = 3;
                 bonus = 0;
                 setGameState(10);
                 MusicPlayer.play("gameover", 1);
@@ -5205,26 +5205,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // Finishing the furthest unlocked level unlocks the next one. Replaying an earlier
             // level only moves to the following level.
-            if (currentLevel == frameCounter) {
-                // Reaching 24 raises stage to 30 and turns two extra pages.
-                if (frameCounter == 24) {
-                    frameRate = 30;
+            if (currentLevel == furthestLevel) {
+                // Reaching 24 raises levelCount to 30 and turns two extra pages.
+                if (furthestLevel == 24) {
+                    levelCount = 30;
                     for (int i = 0; i < 2; i++) {
                         nextLevelPage();
                         moveSlotUp();
                     }
                 }
-                // When no unlocked level is left below stage, play returns to the menu instead of
+                // When no unlocked level is left below levelCount, play returns to the menu instead of
                 // the next level.
-                if (frameCounter >= frameRate - 1) {
+                if (furthestLevel >= levelCount - 1) {
                     setGameState(2);
                     resetLayout();
                     MusicPlayer.play("menu", -1);
                     return;
                 }
 
-                frameCounter++;
-                currentLevel = frameCounter;
+                furthestLevel++;
+                currentLevel = furthestLevel;
                 if (!isLastPage() && (bonusCounter < 2 || !nextLevelPage())) {
                     moveSlotDown();
                 }
@@ -5232,8 +5232,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 currentLevel++;
             }
 
-            if (stage < 3) {
-                stage = 3;
+            if (livesLeft < 3) {
+                livesLeft = 3;
             }
             hud = new GameLoop(this);
             hud.start();
@@ -5819,7 +5819,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// The counter is placed relative to the player, so it moves with the player's y position.
 		sprites[173].drawFrame(g, 14, player.getScreenY() - 6);
-		fonts[0].drawWrapped(g, new StringBuffer().append(" X ").append(stage).toString(), 20, player.getScreenY() - 19, 30, 15, 2);
+		fonts[0].drawWrapped(g, new StringBuffer().append(" X ").append(livesLeft).toString(), 20, player.getScreenY() - 19, 30, 15, 2);
     }
 
 
@@ -6289,7 +6289,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkLong5 != hashString(stringTable[5]) - lookupSalt) {
             return;
         }        
-        stage++;
+        livesLeft++;
     }
 
 
@@ -8161,13 +8161,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     case 53:
       if (bestScore2 == 0)
       {
-        frameCounter = 0;
+        furthestLevel = 0;
         for (int i = 0; i < bestScores.length; i++)
           bestScores[i] = 0;
         gapX = 0;
         bonusCounter = 0;
         // A new game clears progress and sets 25 levels.
-        frameRate = 25;
+        levelCount = 25;
         setGameState(2);
         resetLayout();
       }
@@ -8234,9 +8234,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkInt4 != hashString(stringTable[4]) - lookupSalt)
       return false;
-    // gapX stays within 0..stage-5, so a five-row window never passes the last level. With stage
+    // gapX stays within 0..levelCount-5, so a five-row window never passes the last level. With levelCount
     // 25, gapX runs 0..20.
-    if (gapX >= frameRate - 5)
+    if (gapX >= levelCount - 5)
       return false;
     gapX++;
     return true;
@@ -8247,11 +8247,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return false;
-    if (gapX >= frameRate - 5 && bonusCounter >= frameCounter % 5)
+    if (gapX >= levelCount - 5 && bonusCounter >= furthestLevel % 5)
       return true;
-    if (gapX == 0 && bonusCounter < frameCounter % 5)
+    if (gapX == 0 && bonusCounter < furthestLevel % 5)
       return false;
-    if (gapX >= frameCounter - 2)
+    if (gapX >= furthestLevel - 2)
       return true;
     return false;
   }
@@ -8283,8 +8283,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     for (int i = 0; i < 5; i++)
     {
-      // Levels up to index frameCounter are drawn as open, with their star counts from bestScores.
-      if (gapX + i <= frameCounter)
+      // Levels up to index furthestLevel are drawn as open, with their star counts from bestScores.
+      if (gapX + i <= furthestLevel)
       {
         fonts[2].drawWrapped(g, new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
         drawTiledImage(g, starImage, 120, 90 + i * 30, bestScores[gapX + i]);
@@ -8437,7 +8437,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         textBox.reset();
         resetLayout();
         resetGame();
-        stage = 3;
+        livesLeft = 3;
         MusicPlayer.play("menu", 1);
         break;
       case 3:
@@ -8477,10 +8477,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       DataOutputStream dos = new DataOutputStream(bos);
-      // The record order is frameCounter, stage, then bestScores.length ints. loadGame must read
+      // The record order is furthestLevel, levelCount, then bestScores.length ints. loadGame must read
       // in the same order and with the same array length.
-      dos.writeInt(frameCounter);
-      dos.writeInt(frameRate);
+      dos.writeInt(furthestLevel);
+      dos.writeInt(levelCount);
       for (int i = 0; i < bestScores.length; i++)
         dos.writeInt(bestScores[i]);
       byte[] recordData = bos.toByteArray();
@@ -8509,8 +8509,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       ByteArrayInputStream bis = new ByteArrayInputStream(recordData);
       DataInputStream dis = new DataInputStream(bis);
       // A short record throws partway. The fields already read keep their new values.
-      frameCounter = dis.readInt();
-      frameRate = dis.readInt();
+      furthestLevel = dis.readInt();
+      levelCount = dis.readInt();
       for (int i = 0; i < bestScores.length; i++)
         bestScores[i] = dis.readInt();
       dis.close();

@@ -75,7 +75,7 @@ class BonusStageTest {
         Game.key(Game.FIRE); // past the reward table
         Game.waitState(4, 15000);
         Thread.sleep(200);
-        assertEquals(4, Game.getInt("stage"), "加命: X 4");
+        assertEquals(4, Game.getInt("livesLeft"), "加命: X 4");
         Vehicle ball = ((Vehicle[]) Game.get("balls"))[0];
         assertTrue(ball.isCrashed(), "超级球一 on the new ball");
         boolean superBall = false, line = false;

@@ -59,7 +59,7 @@ class LevelCompleteTest {
         Game.key(Game.FIRE); // skips the rest of the stats
         Game.waitState(100);
         assertEquals(1, Game.getInt("currentLevel"), "关卡 2's story text");
-        assertEquals(1, Game.getInt("frameCounter"), "关卡 2 is open");
+        assertEquals(1, Game.getInt("furthestLevel"), "关卡 2 is open");
         assertEquals(1, ((HoodleScene) Game.get("player")).getMultiplier(), "关卡 2's 统计 counts its own rebounds only");
 
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(FixedMath.loadRecord("RMS")));
@@ -88,7 +88,7 @@ class LevelCompleteTest {
         // A new start without a new JVM: GameMIDlet boots once per process (the boot decodes the game's tables
         // in place), so the progress fields are put back to a new process's values and the game is sent to its
         // loading state (-1), which runs loadGame, then the title and the sound prompt as at a start.
-        Game.set("frameCounter", 0);
+        Game.set("furthestLevel", 0);
         Arrays.fill((int[]) Game.get("bestScores"), 0);
         Game.canvas().gapX = 0;
         Game.canvas().bonusCounter = 0;

@@ -19,7 +19,7 @@ class LevelSelectTest {
         assertEquals(0, Game.canvas().gapX + Game.canvas().bonusCounter, "关卡 2 is locked");
 
         // Clearing all 25 levels by play would take hours: give the progress of a player who did.
-        Game.set("frameCounter", 24);
+        Game.set("furthestLevel", 24);
         ((int[]) Game.get("bestScores"))[0] = 9; // 4.5 stars
         Thread.sleep(300);
         assertEquals(STAR, Game.pixel(124 + 17 * 4, 98), "关卡 1: four whole stars");

@@ -50,7 +50,7 @@ class MenusTest {
     @Order(2)
     void clearRecordsEmptiesTheProgress() throws Exception {
         // Progress as if levels 1-3 were played: finishing them first would take minutes.
-        Game.set("frameCounter", 3);
+        Game.set("furthestLevel", 3);
         int[] stars = (int[]) Game.get("bestScores");
         stars[0] = 10;
         stars[2] = 6;
@@ -64,15 +64,15 @@ class MenusTest {
         Game.key(Game.DOWN);
         Game.key(Game.FIRE); // 否
         Game.waitState(12);
-        assertEquals(3, Game.getInt("frameCounter"));
+        assertEquals(3, Game.getInt("furthestLevel"));
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);
         Game.waitState(18);
         Game.key(Game.FIRE); // 是
         Game.waitState(2);
-        assertEquals(0, Game.getInt("frameCounter"));
+        assertEquals(0, Game.getInt("furthestLevel"));
         assertArrayEquals(new int[30], (int[]) Game.get("bestScores"));
-        assertEquals(25, Game.getInt("frameRate"));
+        assertEquals(25, Game.getInt("levelCount"));
     }
 
     @Test

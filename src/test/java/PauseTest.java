@@ -82,9 +82,9 @@ class PauseTest {
         rs.closeRecordStore();
         assertEquals(4 * 32, record.length);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
-        assertEquals(Game.getInt("frameCounter"), in.readInt());
-        assertEquals(Game.getInt("frameRate"), in.readInt());
-        assertNotEquals(0, Game.getInt("frameRate"));
+        assertEquals(Game.getInt("furthestLevel"), in.readInt());
+        assertEquals(Game.getInt("levelCount"), in.readInt());
+        assertNotEquals(0, Game.getInt("levelCount"));
     }
 
     private static int ballY() throws Exception {

@@ -53,7 +53,7 @@ class PlayTest {
     @Test
     @Order(2)
     void losingTheBallTakesALifeAndTheLastOneEndsTheGame() throws Exception {
-        assertEquals(3, Game.getInt("stage"), "X 3");
+        assertEquals(3, Game.getInt("livesLeft"), "X 3");
         assertTrue(hiddenItems() > 0, "level 2 hides items in its bricks");
         loseTheBall();
         Game.waitState(4);
@@ -66,7 +66,7 @@ class PlayTest {
         int rows = Game.getInt("brickCount");
         assertTrue(ball.isPaused(), "a new ball is held on the paddle");
         assertTrue(hiddenItems() > 0, "the items hidden in the bricks stay after a lost life");
-        assertEquals(2, Game.getInt("stage"), "X 2");
+        assertEquals(2, Game.getInt("livesLeft"), "X 2");
         end = System.currentTimeMillis() + 10000;
         while (ball.isPaused() && System.currentTimeMillis() < end) {
             Thread.sleep(40);
@@ -75,12 +75,12 @@ class PlayTest {
 
         loseTheBall(); // the wall has come down a row since the restart
         resume();
-        assertEquals(1, Game.getInt("stage"), "X 1");
+        assertEquals(1, Game.getInt("livesLeft"), "X 1");
         assertTrue(lowestBrick() - Game.getInt("baffleOffset") <= 120, "the wall is pushed back: 20 rows clear above the bottom");
         Game.key(Game.FIRE);
         loseTheBall();
         Game.waitState(10); // 游戏结束
-        assertEquals(3, Game.getInt("stage"), "the next game starts with 3 lives");
+        assertEquals(3, Game.getInt("livesLeft"), "the next game starts with 3 lives");
         Game.waitState(2, 5000);
     }
 
@@ -154,7 +154,7 @@ class PlayTest {
         Game.waitState(11);
         Thread.sleep(1500); // the border opens before the rows are drawn
         // 关卡 2 opens only once 关卡 1 (bonus stage included) is cleared, minutes of play: open it.
-        Game.set("frameCounter", 1);
+        Game.set("furthestLevel", 1);
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);
         Game.waitState(100);
