@@ -41,16 +41,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int cameraY = 0;
     private int ballSpeed = 0;
     private int bonusTimer = 0;
-    private static int brickCount = 0;
-    private static int baffleOffset = 0;
+    private static int rowsScrolled = 0;
+    private static int rowScrollY = 0;
     private static int bonusOriginX;
     private static int ballSpeed2;
     private static int bestScore;
     private static int clipHeight;
     private static int livesLeft = 3;
     private static int brickBaseY = 0;
-    private int combo = 1;
-    private int animFrame = 0;
+    private int scrollStep = 1;
+    private int levelDataIndex = 0;
     private int elapsedFrames = 0;
     private int brickDrops = 0;
     private static int pressTimer = 0;
@@ -66,8 +66,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     private static int[] bestScores = new int[30];
     public static int currentLevel;
-    private static int lives = 10;
-    private static int colCount = 10;
+    private static int scrollDelay = 10;
+    private static int savedScrollDelay = 10;
     private GameLoop hud;
     private int ammo2;
     private Spawner[] bumperSprites;
@@ -2795,29 +2795,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         System.gc();
         // Map header: row count and column count, followed by the brick cells
-        int mapRows = GameCanvas.levelBytes[this.animFrame++];
-        final byte mapCols = GameCanvas.levelBytes[this.animFrame++];
+        int mapRows = GameCanvas.levelBytes[this.levelDataIndex++];
+        final byte mapCols = GameCanvas.levelBytes[this.levelDataIndex++];
         final int mapSize = mapCols * mapRows;
         final byte layoutRows = GameCanvas.layoutData[0];
         final int layoutSize = GameCanvas.layoutData[1] * layoutRows;
         // Bumper records (x, y, type) follow the brick cells
-        this.animFrame = mapSize + 2;
-        GameCanvas.frameTick2 = GameCanvas.levelBytes[this.animFrame++];
+        this.levelDataIndex = mapSize + 2;
+        GameCanvas.frameTick2 = GameCanvas.levelBytes[this.levelDataIndex++];
         GameCanvas.bumperObjects = new FloatingItem[GameCanvas.frameTick2];
         GameCanvas.bumperData = new byte[GameCanvas.frameTick2 * 3];
         for (int n10 = 0; n10 < GameCanvas.bumperData.length; ++n10) {
-            GameCanvas.bumperData[n10] = GameCanvas.levelBytes[this.animFrame++];
+            GameCanvas.bumperData[n10] = GameCanvas.levelBytes[this.levelDataIndex++];
         }
-        this.animFrame = 0;
+        this.levelDataIndex = 0;
         // Bumpers are filled from the last slot down, so the first record in the file ends up at
         // the highest index. Each bumper's Y is shifted down by 20.
         for (int n11 = GameCanvas.frameTick2 - 1; n11 >= 0; --n11) {
-            final byte bumperX = GameCanvas.bumperData[this.animFrame++];
-            final int bumperY = GameCanvas.bumperData[this.animFrame++] + 20;
-            final byte bumperType = GameCanvas.bumperData[this.animFrame++];
+            final byte bumperX = GameCanvas.bumperData[this.levelDataIndex++];
+            final int bumperY = GameCanvas.bumperData[this.levelDataIndex++] + 20;
+            final byte bumperType = GameCanvas.bumperData[this.levelDataIndex++];
             GameCanvas.bumperObjects[n11] = new FloatingItem(GameCanvas.spriteSheet, bumperX, bumperY, bumperType, 0);
         }
-        this.animFrame = 2;
+        this.levelDataIndex = 2;
         GameCanvas.pressTimer = 0;
         mapRows += 20;
         GameCanvas.brickBaseY = mapRows;
@@ -2827,9 +2827,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         final int totalSize = mapCols * totalRows;
         GameCanvas.brickData = new byte[totalSize];
         for (int n16 = 0; n16 < layoutSize; ++n16) {
-            GameCanvas.brickData[n16] = GameCanvas.layoutData[this.animFrame++];
+            GameCanvas.brickData[n16] = GameCanvas.layoutData[this.levelDataIndex++];
         }
-        this.animFrame = 2;
+        this.levelDataIndex = 2;
         // Cells from layoutSize up to mapCols * (totalRows - 20) are read from the map bytes,
         // starting again at offset 2, and everything after that is zero. The 20 rows added to
         // mapRows therefore end up as 20 empty rows at the end. With mapRows 30, mapCols 12 and
@@ -2840,7 +2840,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 GameCanvas.brickData[n17] = 0;
             }
             else {
-                GameCanvas.brickData[n17] = GameCanvas.levelBytes[this.animFrame++];
+                GameCanvas.brickData[n17] = GameCanvas.levelBytes[this.levelDataIndex++];
                 // Cells of value 0 or 10 are not counted, so pressTimer ends up as the number of
                 // bricks logged below.
                 if (GameCanvas.brickData[n17] != 10 && GameCanvas.brickData[n17] != 0) {
@@ -2849,7 +2849,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         FixedMath.log(new StringBuffer().append("total brick:").append(GameCanvas.pressTimer).toString());
-        this.animFrame = totalSize - 1;
+        this.levelDataIndex = totalSize - 1;
         GameCanvas.tileGrid = new Enemy[12][34];
         for (int n22 = 0; n22 < GameCanvas.tileGrid[0].length; ++n22) {
             // Tiles are built by walking brickData backwards from its last cell, 12 columns by 34
@@ -2861,7 +2861,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             final int n23 = getClipWidth() + (32 - n22) * 10;
             for (int n24 = 11; n24 >= 0; --n24) {
                 final int n25 = getClipX() + n24 * 20;
-                final byte b = GameCanvas.brickData[this.animFrame--];
+                final byte b = GameCanvas.brickData[this.levelDataIndex--];
                 if (b != 0) {
                     GameCanvas.tileGrid[n24][n22] = new Enemy(GameCanvas.spriteSheet, n25, n23, b);
                 }
@@ -3719,12 +3719,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int k1 = i1 + i;
         int j1 = k  + j;
         // Bricks sit on a grid of 20 px columns and 10 px rows, with rows counted upward from y =
-        // 320 and shifted by baffleSpeed. For example, x = 45 and width 10 give columns 2..2, and
-        // y = 100 and height 10 give rows 22 and 21 when baffleSpeed is 0.
+        // 320 and shifted by rowScrollY. For example, x = 45 and width 10 give columns 2..2, and
+        // y = 100 and height 10 give rows 22 and 21 when rowScrollY is 0.
         int l1 = i1/20;           
         int i2 = k1/20;
-        int j2 = (320 - k  + baffleOffset)/10;               
-        int k2 = (320 - j1  + baffleOffset)/10;
+        int j2 = (320 - k  + rowScrollY)/10;               
+        int k2 = (320 - j1  + rowScrollY)/10;
         // The bottom edge maps to the lower row number because rows count upward, so the bounds
         // can arrive reversed and are swapped into order.
         if(l1 > i2)
@@ -3774,7 +3774,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(ball.isReplay())
         {
             i_hit = i1/20;
-            j_hit = (320 - k + baffleOffset) / 10;                   
+            j_hit = (320 - k + rowScrollY) / 10;                   
             if(getBrick(i_hit, j_hit) == null)
             {
                 i_hit = -1;
@@ -3798,9 +3798,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 ball.setPaused(false);
                 player.applyBounce(ball);
             }
-            // brickCount + j_hit is the brick's absolute row. Reaching brickBaseY sets canDestroy
+            // rowsScrolled + j_hit is the brick's absolute row. Reaching brickBaseY sets canDestroy
             // and records the cell in cursorX2 and cursorY2.
-            if(j_hit+brickCount == brickBaseY)
+            if(j_hit+rowsScrolled == brickBaseY)
             {
                 soundOn = true;
                 cursorX2 = i_hit;
@@ -3849,11 +3849,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     FixedMath.log("brick x:"+
                             i_hit);
                     FixedMath.log("brick y:"+
-                            (brickCount+j_hit));
+                            (rowsScrolled+j_hit));
                     // Items are matched by column and absolute row. Only the first matching item
                     // is selected and counted in ammo.
                     if(bumperObjects[inum].getGold() == i_hit && 
-                            bumperObjects[inum].getMode() == brickCount+j_hit)
+                            bumperObjects[inum].getMode() == rowsScrolled+j_hit)
                     {
                         ammo++;
                         bumperObjects[inum].setSelected(true);
@@ -3995,22 +3995,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (bonuses[i].isActive()) bonuses[i].update();
 		}
 		if (ballEffect.isActive()) ballEffect.update();
-		// The grid shifts down by combo pixels once every lives frames, because the counter
-		// restarts at 1 after a shift. With lives 3 it shifts on every third frame.
-		if (elapsedFrames >= lives) {
+		// The grid shifts down by scrollStep pixels once every scrollDelay frames, because the counter
+		// restarts at 1 after a shift. With scrollDelay 3 it shifts on every third frame.
+		if (elapsedFrames >= scrollDelay) {
 			elapsedFrames = 0;
 			for (int i = 0; i < tileGrid.length; i++) {
 				for (int e = 0; e < tileGrid[i].length; e++) {
-					if (tileGrid[i][e] != null) tileGrid[i][e].setScreenY(tileGrid[i][e].getScreenY() + combo);
+					if (tileGrid[i][e] != null) tileGrid[i][e].setScreenY(tileGrid[i][e].getScreenY() + scrollStep);
 				}
 			}
-			baffleOffset += combo;
+			rowScrollY += scrollStep;
 		}
 		this.elapsedFrames++;
 		// A row is 10 pixels tall, so a new row enters once the grid has scrolled that far since
 		// the last one.
-		if (baffleOffset >= 10) {
-			baffleOffset = 0;
+		if (rowScrollY >= 10) {
+			rowScrollY = 0;
 			int col = 0;
 			int signType = 0;
 			int size = 0;
@@ -4023,19 +4023,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				tileGrid[row][brickShift] = null;
 				// Once the level data is used up, the slot is left empty and the index keeps
 				// counting down.
-				if (animFrame < 0) {
-					animFrame--;
+				if (levelDataIndex < 0) {
+					levelDataIndex--;
 				} else {
 					// Columns are 20 pixels wide, so column 3 sits 60 pixels right of the origin.
 					int tileX = bonusOriginX + (row * 20);
 					int tileY = bestScore - 10;
 					// Level data is read backwards, one byte per column from column 11 down to 0.
 					// Kind 0 leaves the slot empty.
-					byte kind = brickData[animFrame--];
+					byte kind = brickData[levelDataIndex--];
 					if (kind != 0) tileGrid[row][brickShift] = new Enemy(spriteSheet, tileX, tileY, kind);
 				}
 			}
-			++brickCount;
+			++rowsScrolled;
 			++brickShift;
 			++brickDrops;
 		}
@@ -4087,8 +4087,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// These are distances from the screen bottom to the player's top and bottom, plus the
 		// partial scroll, turned into slots below. With y 290, height 20 and no scroll, c is 34
 		// and d is 6, so slots 0 to 3 are checked.
-		int c = 320 - player.getScreenY() + 4 + baffleOffset;
-		int d = 320 - (player.getScreenY() + 4 + player.getPixelHeight()) + baffleOffset;
+		int c = 320 - player.getScreenY() + 4 + rowScrollY;
+		int d = 320 - (player.getScreenY() + 4 + player.getPixelHeight()) + rowScrollY;
 		if (d < 0) c += d;
 		// grid row slots covered by the player
 		int rowTop = c / 10;
@@ -5116,7 +5116,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bossSprite.clear();
                 return;
             }
-            lives = 10;
+            scrollDelay = 10;
             //erase columns
             int firstCol = findOpenColumn() - brickShift;
             if (firstCol < 0) {
@@ -5127,7 +5127,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // wraps to length - 2.
             if (firstCol < 20) {
                 int safeCols = 20 - firstCol;
-                brickCount -= safeCols;
+                rowsScrolled -= safeCols;
                 if (brickShift - safeCols < 0) {
                     brickShift = tileGrid[0].length - (safeCols - brickShift);
                 } else {
@@ -5140,11 +5140,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         x -= tileGrid[0].length; //return to the first column if already out of range
                     }
                     for (int y = 0; y < tileGrid.length; y++) {
-                        // animFrame advances once per cell visited. Its brickData entry is zeroed
+                        // levelDataIndex advances once per cell visited. Its brickData entry is zeroed
                         // only where that cell was already empty.
-                        animFrame++;
-                        if (tileGrid[y][x] == null && animFrame >= 0) {
-                            brickData[animFrame] = 0;
+                        levelDataIndex++;
+                        if (tileGrid[y][x] == null && levelDataIndex >= 0) {
+                            brickData[levelDataIndex] = 0;
                         }
                         tileGrid[y][x] = null;
                     }
@@ -5294,15 +5294,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt0 != hashString(stringTable[0]) - lookupSalt) {
             return;
         }
-        // cursorY falls with the square of the frame count, for example 144 at frame 12 and 169 at
+        // rowScrollY, the text's y here, falls with the square of the frame count: 144 at frame 12, 169 at
         // frame 13. From 160 on it is held near 160.
-        baffleOffset = elapsedFrames * elapsedFrames;
+        rowScrollY = elapsedFrames * elapsedFrames;
         if (elapsedFrames >= 20) {
-            baffleOffset = 160;
+            rowScrollY = 160;
         } else {
-            if (baffleOffset >= 160) {
+            if (rowScrollY >= 160) {
                 // nextInt can be negative, so the jitter ranges from -4 to +4.
-                baffleOffset = 160 + random.nextInt() % 5;
+                rowScrollY = 160 + random.nextInt() % 5;
             }
         }
         // At frame 40 the intro gives way to the menu.
@@ -5339,7 +5339,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setClip(0, 0, 240, 320);
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
-        Boss2.scrollStars(g, cameraY + columnOffset(lives));
+        Boss2.scrollStars(g, cameraY + columnOffset(scrollDelay));
         switch (currentLevel / 5) {
         case 0:
             // Shift binds looser than minus, so this is (240 - width) / 2, centering the banner.
@@ -5809,7 +5809,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		fonts[2].drawWrapped(g, "游戏结束", 20, baffleOffset, 200, 230, 2);
+		fonts[2].drawWrapped(g, "游戏结束", 20, rowScrollY, 200, 230, 2);
     }
 
 
@@ -6103,11 +6103,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int col1row2 = 0;
         int nextCol = 0;  
                 
-        // Both edges are measured from 320 and shifted by baffleOffset. If the right edge falls
+        // Both edges are measured from 320 and shifted by rowScrollY. If the right edge falls
         // below zero, the overhang is taken off the left edge so the scanned span stays the same
         // width.
-        int leftPos = (320-(player.getScreenY()-4)) + baffleOffset;
-        int rightPos = (320-((player.getScreenY()-4) + player.getPixelHeight())) + baffleOffset;
+        int leftPos = (320-(player.getScreenY()-4)) + rowScrollY;
+        int rightPos = (320-((player.getScreenY()-4) + player.getPixelHeight())) + rowScrollY;
         if (rightPos < 0) {
             leftPos = leftPos + rightPos;
         }
@@ -6309,11 +6309,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         cameraY = 0;
         brickDrops = 0;
         bonusTimer = 0;
-        brickCount    = 0;
+        rowsScrolled    = 0;
         elapsedFrames = 0;
-        baffleOffset    = 0;
+        rowScrollY    = 0;
         player.restart(0);
-        combo     = 1;
+        scrollStep     = 1;
         
         // clearEffects runs while balls is still set. The same pattern follows for bumperObjects
         // and activeEnemies: their release methods index the arrays, so they must run before the
@@ -6417,11 +6417,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         keyPending         = false;
         
-        // lives and colCount start equal, so restoreTimer before any setTimer leaves lives at 10.
-        lives    =  10;            
-        colCount  = 10;
+        // scrollDelay and savedScrollDelay start equal, so restoreTimer before any setTimer leaves scrollDelay at 10.
+        scrollDelay    =  10;            
+        savedScrollDelay  = 10;
         brickShift     =  0;
-        animFrame  =  0;
+        levelDataIndex  =  0;
         keyHeldFrames     =  0;
         heldKey      =  0;
 
@@ -6634,20 +6634,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return false;
         }        
-        // resetGame sets lives to 10, so this reports whether no override from setTimer is in
+        // resetGame sets scrollDelay to 10, so this reports whether no override from setTimer is in
         // effect.
-        return lives == 10;        
+        return scrollDelay == 10;        
     }
 
     public static void setTimer(int timer){
         if (checkLong5 != hashString(stringTable[5]) - lookupSalt) {
             return;
         }        
-        // Setting the current value again returns early, so the saved value in colCount is not
+        // Setting the current value again returns early, so the saved value in savedScrollDelay is not
         // overwritten by itself. Only one level of saved value exists.
-        if(timer == lives) return;
-        colCount = lives;
-        lives = timer;
+        if(timer == scrollDelay) return;
+        savedScrollDelay = scrollDelay;
+        scrollDelay = timer;
         
     }
 
@@ -6658,7 +6658,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }        
         // HoodleScene calls this on every frame the paddle is not wedged: only its own
         // setTimer(18) is undone, so a slow-wall item's setTimer(25) lasts until it expires.
-        if (lives == 18) lives = colCount;
+        if (scrollDelay == 18) scrollDelay = savedScrollDelay;
     }
 
 
@@ -6951,9 +6951,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         dropInterval -= 2;
         if(dropInterval <= 0) dropInterval = 1;
 
-        // Both lives and colCount are set, so restoreTimer during this phase keeps 500.
-        lives    =  500;           
-        colCount  = 500;
+        // Both scrollDelay and savedScrollDelay are set, so restoreTimer during this phase keeps 500.
+        scrollDelay    =  500;           
+        savedScrollDelay  = 500;
 
         boolean dropBrick = false;
 
@@ -6999,12 +6999,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
            
             soundOn = false;
             ballLost = true;
-            combo = 2;
+            scrollStep = 2;
             dropTicks = 0;
             player.setActive(true);
             player.setFrozen(true);
-            lives    =  0;           
-            colCount  = 0;
+            scrollDelay    =  0;           
+            savedScrollDelay  = 0;
             
         }        
         
@@ -7222,9 +7222,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return 0;
     }
 
-    // Reports brickCount. It also returns 0 when the guard check fails, so callers cannot tell the
+    // Reports rowsScrolled. It also returns 0 when the guard check fails, so callers cannot tell the
     // two apart.
-    return brickCount;
+    return rowsScrolled;
   }
 
 
@@ -7246,7 +7246,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return 0;
     }
 
-    return baffleOffset;
+    return rowScrollY;
   }
 
 

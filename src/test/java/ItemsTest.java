@@ -64,7 +64,7 @@ class ItemsTest {
 
         catchItem(paddle, 81); // 砖减速: the wall moves every 25 frames instead of 10
         Thread.sleep(400);
-        assertEquals(25, Game.getInt("lives"), "wall timer slowed and kept");
+        assertEquals(25, Game.getInt("scrollDelay"), "wall timer slowed and kept");
         assertEquals(4, Game.state());
     }
 

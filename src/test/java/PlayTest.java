@@ -63,7 +63,7 @@ class PlayTest {
             ball = ((Vehicle[]) Game.get("balls"))[0]; // set just after the state; held until the next row
             Thread.sleep(5);
         }
-        int rows = Game.getInt("brickCount");
+        int rows = Game.getInt("rowsScrolled");
         assertTrue(ball.isPaused(), "a new ball is held on the paddle");
         assertTrue(hiddenItems() > 0, "the items hidden in the bricks stay after a lost life");
         assertEquals(2, Game.getInt("livesLeft"), "X 2");
@@ -71,12 +71,12 @@ class PlayTest {
         while (ball.isPaused() && System.currentTimeMillis() < end) {
             Thread.sleep(40);
         }
-        assertEquals(rows + 1, Game.getInt("brickCount"), "the held ball launches by itself when the first new row comes in");
+        assertEquals(rows + 1, Game.getInt("rowsScrolled"), "the held ball launches by itself when the first new row comes in");
 
         loseTheBall(); // the wall has come down a row since the restart
         resume();
         assertEquals(1, Game.getInt("livesLeft"), "X 1");
-        assertTrue(lowestBrick() - Game.getInt("baffleOffset") <= 120, "the wall is pushed back: 20 rows clear above the bottom");
+        assertTrue(lowestBrick() - Game.getInt("rowScrollY") <= 120, "the wall is pushed back: 20 rows clear above the bottom");
         Game.key(Game.FIRE);
         loseTheBall();
         Game.waitState(10); // 游戏结束
