@@ -39,9 +39,9 @@ public class Ball extends Entity {
         long rad = getRadius();
         long newX = (getPosX() + velX);
         long newY = (getPosY() + velY);
-        long xmin = FixedMath.toFixed(GameCanvas.getClipX());
-        long xmax = FixedMath.toFixed(GameCanvas.getClipY());
-        long ymin = FixedMath.toFixed(GameCanvas.getClipWidth());
+        long xmin = FixedMath.toFixed(GameCanvas.getLeftWall());
+        long xmax = FixedMath.toFixed(GameCanvas.getRightWall());
+        long ymin = FixedMath.toFixed(GameCanvas.getTopWall());
         
         boolean v = false;
         
@@ -184,9 +184,9 @@ public class Ball extends Entity {
         element.setPosX(posX2+element.getVelX());
         element.setPosY(posY2+element.getVelY());
         
-        long xmin = FixedMath.toFixed(GameCanvas.getClipX());
-        long xmax = FixedMath.toFixed(GameCanvas.getClipY());
-        long ymin = FixedMath.toFixed(GameCanvas.getClipWidth());
+        long xmin = FixedMath.toFixed(GameCanvas.getLeftWall());
+        long xmax = FixedMath.toFixed(GameCanvas.getRightWall());
+        long ymin = FixedMath.toFixed(GameCanvas.getTopWall());
  
         if(element.getPosX()+element.getRadius() >= xmax) {
             element.setPosX(xmax-element.getRadius());

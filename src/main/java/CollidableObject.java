@@ -16,9 +16,9 @@ public class CollidableObject extends Entity {
         long dY = getVelY();
         long desiredX = getPosX() + dX;
         long desiredY = getPosY() + dY;
-        long limit1 = FixedMath.toFixed(GameCanvas.getClipX());
-        long limit2 = FixedMath.toFixed(GameCanvas.getClipX()+240);
-        long limit3 = FixedMath.toFixed(GameCanvas.getClipWidth());
+        long limit1 = FixedMath.toFixed(GameCanvas.getLeftWall());
+        long limit2 = FixedMath.toFixed(GameCanvas.getLeftWall()+240);
+        long limit3 = FixedMath.toFixed(GameCanvas.getTopWall());
         boolean bounced = false;
         // The x test uses the position after the next move. Touching either edge of the 240-wide
         // view counts as a bounce.

@@ -48,9 +48,9 @@ public class FloatingItem extends CollidableObject implements Runnable {
             this.startX = x;
             this.startY = y;
             // In mode 0, x is a column (20 px each) and y a row counted from 32: row 30 lands at
-            // 20 + GameCanvas.getClipWidth().
+            // 20 + GameCanvas.getTopWall().
             this.setScreenX(x * 20);
-            this.setScreenY((32 - y) * 10 + GameCanvas.getClipWidth());
+            this.setScreenY((32 - y) * 10 + GameCanvas.getTopWall());
             break;
         // Mode 1 leaves the collidable position unset; phase 3 draws at the raw x, y fields
         // instead.
@@ -727,7 +727,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public synchronized void placeAt(int row) {
         if (!GameCanvas.checksumOk0()) {
-            this.setScreenY((32 - row) * 10 + GameCanvas.getClipWidth());
+            this.setScreenY((32 - row) * 10 + GameCanvas.getTopWall());
         }
 
     }

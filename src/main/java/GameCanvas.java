@@ -43,10 +43,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int bonusTimer = 0;
     private static int rowsScrolled = 0;
     private static int rowScrollY = 0;
-    private static int bonusOriginX;
-    private static int ballSpeed2;
-    private static int bestScore;
-    private static int clipHeight;
+    private static int leftWallX;
+    private static int rightWallX;
+    private static int topWallY;
+    private static int bottomWallY;
     private static int livesLeft = 3;
     private static int brickBaseY = 0;
     private int scrollStep = 1;
@@ -2741,7 +2741,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Map files are numbered from 1, so level 0 loads map/map1.bin.
         this.loadMap(new StringBuffer().append("map/map").append(GameCanvas.currentLevel + 1).append(".bin").toString());
         this.loadBonusMap("map/bomb1.bin");
-        this.setClip(0, 240, 0, 320);
+        this.setWalls(0, 240, 0, 320);
         GameCanvas.enemyArr = new FloatingItem[6];
         for (int i = 0; i < GameCanvas.enemyArr.length; ++i) {
             GameCanvas.enemyArr[i] = null;
@@ -2858,9 +2858,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // must hold at least 408 cells, and zero cells leave their tile slot null. In the
             // example above, cells 240 to 647 become tiles, and the 20 zero rows at the end stay
             // empty.
-            final int n23 = getClipWidth() + (32 - n22) * 10;
+            final int n23 = getTopWall() + (32 - n22) * 10;
             for (int n24 = 11; n24 >= 0; --n24) {
-                final int n25 = getClipX() + n24 * 20;
+                final int n25 = getLeftWall() + n24 * 20;
                 final byte b = GameCanvas.brickData[this.levelDataIndex--];
                 if (b != 0) {
                     GameCanvas.tileGrid[n24][n22] = new Enemy(GameCanvas.spriteSheet, n25, n23, b);
@@ -2938,7 +2938,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
             }
         }
-        this.setClip(0, 240, 25, 320);
+        this.setWalls(0, 240, 25, 320);
         GameCanvas.bonusSprites = new ScorePopup[15];
         int n = 0;
         // Bonus map: item count, then (column, row, type) per item
@@ -2948,7 +2948,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             final byte n4 = GameCanvas.levelBytes[n++];
             final byte n5 = GameCanvas.levelBytes[n++];
             final byte n6 = GameCanvas.levelBytes[n++];
-            final int n7 = GameCanvas.bonusOriginX + n4 * 20;
+            final int n7 = GameCanvas.leftWallX + n4 * 20;
             final int n8 = n5 * 10;
             switch (n6) {
                 case 4:
@@ -4027,8 +4027,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					levelDataIndex--;
 				} else {
 					// Columns are 20 pixels wide, so column 3 sits 60 pixels right of the origin.
-					int tileX = bonusOriginX + (row * 20);
-					int tileY = bestScore - 10;
+					int tileX = leftWallX + (row * 20);
+					int tileY = topWallY - 10;
 					// Level data is read backwards, one byte per column from column 11 down to 0.
 					// Kind 0 leaves the slot empty.
 					byte kind = brickData[levelDataIndex--];
@@ -4082,8 +4082,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		int left = centerX - (player.getPixelWidth() >> 1);
 		int right = centerX + (player.getPixelWidth() >> 1);
 		// grid columns covered by the player
-		int a = (left - bonusOriginX) / 20;
-		int b = (right - bonusOriginX) / 20;
+		int a = (left - leftWallX) / 20;
+		int b = (right - leftWallX) / 20;
 		// These are distances from the screen bottom to the player's top and bottom, plus the
 		// partial scroll, turned into slots below. With y 290, height 20 and no scroll, c is 34
 		// and d is 6, so slots 0 to 3 are checked.
@@ -4094,10 +4094,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		int rowTop = c / 10;
 		int rowBottom = d / 10;
 		if (c % 10 != 0) rowTop++;
-		if (((right - bonusOriginX) % 20) != 0) b++;
+		if (((right - leftWallX) % 20) != 0) b++;
 		// Only a left edge lying exactly on a column boundary can touch the column to its left;
 		// the grid's own left edge is excluded, or column a-1 would be -1.
-		if (((left - bonusOriginX) % 20) == 0 && left != bonusOriginX) {
+		if (((left - leftWallX) % 20) == 0 && left != leftWallX) {
 			for (int q = rowBottom; q < rowTop; q++) {
 				int p = brickShift + q;
 				// Slots form a ring starting at brickShift, so one subtraction wraps the index;
@@ -4112,7 +4112,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		} else player.setLeftTouch(false);
 		// On an exact boundary b was not rounded up, so column b is the one just to the right.
-		if (((right - bonusOriginX) % 20) == 0 && right != ballSpeed2) {
+		if (((right - leftWallX) % 20) == 0 && right != rightWallX) {
 			for (int q = rowBottom; q < rowTop; q++) {
 				int p = brickShift + q;
 				if (p >= tileGrid[0].length) p -= tileGrid[0].length;
@@ -4278,7 +4278,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							}
 						}
 					}
-					setClip(0, 240, 0, 320);
+					setWalls(0, 240, 0, 320);
 					setGameState(4);
 
 					// These reset the launch counters. brickDrops at 0 lets the held ball be
@@ -4311,7 +4311,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public void updatePlaying2() {
 		if (checkInt14 != hashString(stringTable[14]) - lookupSalt) return;
 		if (bossSprite.isDone()) {
-			setClip(0, 240, 0, 320);
+			setWalls(0, 240, 0, 320);
 			setGameState(9);
 			bossType = 6;
 			finishSlide();
@@ -5958,7 +5958,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		if (endingType == 7) {
-			setClip(0, 240, 25, 320);
+			setWalls(0, 240, 25, 320);
 			setGameState(7);
 			finishSlide();
 		} else if (endingType == 4) {
@@ -6476,37 +6476,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static void setClip(int x, int y, int w, int h) {
+    public static void setWalls(int left, int right, int top, int bottom) {
         if (checkInt16 != hashString(stringTable[16]) - lookupSalt) {
             return;
         }        
-        bonusOriginX = x;
-        ballSpeed2 = y;
-        bestScore = w;
-        clipHeight = h;
+        leftWallX = left;
+        rightWallX = right;
+        topWallY = top;
+        bottomWallY = bottom;
     }
 
-    public static int getClipX() {
+    public static int getLeftWall() {
         if (checkLong7 != hashString(stringTable[7]) - lookupSalt) {
             return 0;
         }          
-        return bonusOriginX;
+        return leftWallX;
     }
 
     
-    public static int getClipY() { 
+    public static int getRightWall() { 
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }          
-        return ballSpeed2;        
+        return rightWallX;        
     }
 
     
-    public static int getClipWidth() {
+    public static int getTopWall() {
         if (checkLong19 != hashString(stringTable[19]) - lookupSalt) {
             return 0;
         }          
-        return bestScore;
+        return topWallY;
     }
 
 
@@ -6870,7 +6870,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(bossActive)
             {
                 bossActive = false;
-                setClip(0,240,25,320);
+                setWalls(0,240,25,320);
                 setGameState(STATE_TRANSITION);
                 resetTowers();
                 resetBullets();

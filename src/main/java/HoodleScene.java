@@ -1223,7 +1223,7 @@ public class HoodleScene extends CollidableObject
 		int right = x + dX;
 		// Keeps the left edge on screen after growing.
 		if(left < 0){ this.setScreenX(dX); }
-		if(right > GameCanvas.getClipY()){ this.setScreenX(GameCanvas.getClipY() - dX); }
+		if(right > GameCanvas.getRightWall()){ this.setScreenX(GameCanvas.getRightWall() - dX); }
 		
 		// Bricks in 20 px columns from left/20 up to, but not including, right/20 are removed,
 		// rows 0..4. Centre 120 at width 60 gives left 90, right 150 and columns 4..6.

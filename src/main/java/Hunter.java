@@ -19,8 +19,8 @@ public class Hunter extends CollidableObject {
    @Override
    public void update() {
       this.setScreenY(this.getScreenY() - 8);
-      // Deactivated once its y reaches GameCanvas.getClipWidth() - 12 or less.
-      if (this.getScreenY() <= GameCanvas.getClipWidth() - 12) {
+      // Deactivated once its y reaches GameCanvas.getTopWall() - 12 or less.
+      if (this.getScreenY() <= GameCanvas.getTopWall() - 12) {
          this.setActive(false);
       } else {
          switch (GameCanvas.getGameState()) {

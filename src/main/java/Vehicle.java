@@ -149,9 +149,9 @@ public class Vehicle extends Ball {
       }
 
       // Only the left, right and top walls are tested, so nothing here bounces off the bottom.
-      long leftWall = FixedMath.toFixed(GameCanvas.getClipX());
-      long rightWall = FixedMath.toFixed(GameCanvas.getClipY());
-      long topWall = FixedMath.toFixed(GameCanvas.getClipWidth());
+      long leftWall = FixedMath.toFixed(GameCanvas.getLeftWall());
+      long rightWall = FixedMath.toFixed(GameCanvas.getRightWall());
+      long topWall = FixedMath.toFixed(GameCanvas.getTopWall());
       boolean bounced = false;
       if (newPosX + radius >= rightWall || newPosX - radius <= leftWall) {
          this.setVelX(-velX);
@@ -363,9 +363,9 @@ public class Vehicle extends Ball {
          long radius = this.getRadius();
          long newPosX = this.getPosX();
          long newPosY = this.getPosY();
-         long leftWall = FixedMath.toFixed(GameCanvas.getClipX());
-         long rightWall = FixedMath.toFixed(GameCanvas.getClipY());
-         long topWall = FixedMath.toFixed(GameCanvas.getClipWidth());
+         long leftWall = FixedMath.toFixed(GameCanvas.getLeftWall());
+         long rightWall = FixedMath.toFixed(GameCanvas.getRightWall());
+         long topWall = FixedMath.toFixed(GameCanvas.getTopWall());
          if (newPosX + radius >= rightWall) {
             this.setPosX(rightWall - radius);
          }
