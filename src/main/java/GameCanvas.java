@@ -27,13 +27,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static int counter = 0;
     public static boolean paused = false;
     public static boolean soundOn2 = false;
-    public static boolean soundOn = false;
+    public static boolean rowClearing = false;
     public static boolean bonusActive = true;
-    private static boolean ballLost = false;
-    private static int cursorX2 = 0;
-    private static int cursorY = 0;
-    private static int dropTicks = 0;
-    private static int dropInterval = 15;
+    private static boolean paddleExiting = false;
+    private static int clearColumn = 0;
+    private static int clearRow = 0;
+    private static int phaseTicks = 0;
+    private static int clearInterval = 15;
     public static int score = 0;
     private int scrollOffset = 90;
     private int hideTimer = 0;
@@ -48,7 +48,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static int topWallY;
     private static int bottomWallY;
     private static int livesLeft = 3;
-    private static int brickBaseY = 0;
+    private static int goalRow = 0;
     private int scrollStep = 1;
     private int levelDataIndex = 0;
     private int elapsedFrames = 0;
@@ -2820,7 +2820,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.levelDataIndex = 2;
         GameCanvas.pressTimer = 0;
         mapRows += 20;
-        GameCanvas.brickBaseY = mapRows;
+        GameCanvas.goalRow = mapRows;
         final int totalRows = mapRows + layoutRows;
         // The grid holds the layout rows, then the map rows, then 20 extra rows. This only lines
         // up when the layout has as many columns as the map.
@@ -3449,7 +3449,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkInt18!=hashString(stringTable[18])-lookupSalt)
             return; 
         // The key is ignored while any of these flags is set.
-        if(keyPending && !soundOn2 && !ballLost && !soundOn){
+        if(keyPending && !soundOn2 && !paddleExiting && !rowClearing){
             if(heldKey == -6){
                 keyPending = false;
                 pauseParticles();
@@ -3663,7 +3663,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             finishSlide();
             idleCounter = 0;
         }
-        // Select skips greeterTicks ahead to 200 only inside the window 52..199.
+        // Select skips elapsedFrames ahead to 200 only inside the window 52..199.
         if((heldKey == -5 || heldKey == KEY_NUM5) && elapsedFrames > 51 && elapsedFrames < 200)
             elapsedFrames=200;
     }
@@ -3798,13 +3798,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 ball.setPaused(false);
                 player.applyBounce(ball);
             }
-            // rowsScrolled + j_hit is the brick's absolute row. Reaching brickBaseY sets canDestroy
-            // and records the cell in cursorX2 and cursorY2.
-            if(j_hit+rowsScrolled == brickBaseY)
+            // rowsScrolled + j_hit is the brick's absolute row. Reaching goalRow sets rowClearing
+            // and records the cell in clearColumn and clearRow.
+            if(j_hit+rowsScrolled == goalRow)
             {
-                soundOn = true;
-                cursorX2 = i_hit;
-                cursorY = j_hit;
+                rowClearing = true;
+                clearColumn = i_hit;
+                clearRow = j_hit;
             }
             
             // A crashed ball changes gear on every hit but receives the brick bonus only in top
@@ -3892,7 +3892,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkLong3!=hashString(stringTable[3])-lookupSalt)
             return;
         // Loading runs in two phases. The first call builds images and stats while the repaint
-        // thread keeps the screen refreshing, then sets ballLost. Later calls count greeterTicks
+        // thread keeps the screen refreshing, then sets paused. Later calls count elapsedFrames
         // and switch to state 100 on the 11th call.
         if(paused)
         {
@@ -4039,8 +4039,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			++brickShift;
 			++brickDrops;
 		}
-		advanceRow();
-		stepBrickDrop();
+		stepRowClear();
+		stepPaddleExit();
 		clearBricksUnderBall();
 		// brickDrops is 1 only right after the first new row, so held balls are released once; the
 		// increment stops this from running again.
@@ -6302,8 +6302,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         paused = false; 
         soundOn2 = false; 
         bonusActive = true;
-        soundOn = false;
-        ballLost = false;   
+        rowClearing = false;
+        paddleExiting = false;   
         hideTimer = 0; 
         bonusFrames =0;
         cameraY = 0;
@@ -6841,25 +6841,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   
 
-    public void stepBrickDrop() 
+    public void stepPaddleExit() 
     {        
         if (checkInt0 != hashString(stringTable[0]) - lookupSalt) {
             return;
         }           
-        // This only runs after advanceRow has found no bricks and set ballLost.
-        if(!ballLost) return;        
+        // This only runs after stepRowClear has found no bricks and set paddleExiting.
+        if(!paddleExiting) return;        
 
         // The slide speeds up by one pixel per tick and is capped at 8 pixels per tick. The ball
         // is kept 9 pixels (4 + 5) behind the baffle.
-        dropTicks++;
-        if(dropTicks > 8) dropTicks = 8;
+        phaseTicks++;
+        if(phaseTicks > 8) phaseTicks = 8;
         
-        player.setScreenY(player.getScreenY() - dropTicks);
+        player.setScreenY(player.getScreenY() - phaseTicks);
         balls[0].setScreenY(player.getScreenY()-  4 -  5);
         
         // Once past -20, the baffle is put back at 290 and the phase ends. A boss stage goes to
-        // STATE_TRANSITION, and otherwise the game goes to state 9. dropTicks and dropInterval are
-        // reset for the next run of advanceRow.
+        // STATE_TRANSITION, and otherwise the game goes to state 9. phaseTicks and clearInterval are
+        // reset for the next run of stepRowClear.
         if(player.getScreenY() < -20)
         {
             
@@ -6885,39 +6885,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
             balls[0].setScreenY(player.getScreenY()-  4 -  5);
             player.reset();
             player.setFrozen(false);
-            ballLost = false;
-            dropTicks = 0;
-            dropInterval=15;
+            paddleExiting = false;
+            phaseTicks = 0;
+            clearInterval=15;
             return; 
             
         }
         
-        // One row per call is cleared, counting cursorY down until it goes negative.
-        if(cursorY < 0) return;
+        // One row per call is cleared, counting clearRow down until it goes negative.
+        if(clearRow < 0) return;
         
         for(int x =0; x<tileGrid.length; x++)
         {
-            if(getBrick(x, cursorY) != null) removeBrick(x, cursorY, 0);
+            if(getBrick(x, clearRow) != null) removeBrick(x, clearRow, 0);
                         
         }
         
         
-        cursorY--;        
+        clearRow--;        
         
     }
 
 
-    public void advanceRow() 
+    public void stepRowClear() 
     {        
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return;
         }        
-        // This runs only while soundOn is set and the slide phase of stepBrickDrop has not begun.
-        if(!soundOn) return;
-        if(ballLost) return;
+        // This runs only while rowClearing is set and the slide phase of stepPaddleExit has not begun.
+        if(!rowClearing) return;
+        if(paddleExiting) return;
         // The first tick of a run clears enemies, particles and effects, then parks a fresh paused
         // ball on the baffle.
-        if(dropTicks==0) 
+        if(phaseTicks==0) 
         {            
             player.clearFlags();
             this.releaseParticles(); 
@@ -6938,18 +6938,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
           balls[0].setOffset(player.getScreenX());
         } 
         
-        // Bricks are removed only on ticks that are multiples of dropInterval. The interval
+        // Bricks are removed only on ticks that are multiples of clearInterval. The interval
         // shrinks by 2 after each removal (15, 13, 11 …) down to 1, so removals speed up.
-        if((dropTicks % dropInterval)!=0)
+        if((phaseTicks % clearInterval)!=0)
         {
-            dropTicks++;
+            phaseTicks++;
             return;
         }
         
         
 
-        dropInterval -= 2;
-        if(dropInterval <= 0) dropInterval = 1;
+        clearInterval -= 2;
+        if(clearInterval <= 0) clearInterval = 1;
 
         // Both scrollDelay and savedScrollDelay are set, so restoreTimer during this phase keeps 500.
         scrollDelay    =  500;           
@@ -6957,18 +6957,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         boolean dropBrick = false;
 
-        // The scan goes right from cursorX2, then left, checking rows cursorY and cursorY + 1.
+        // The scan goes right from clearColumn, then left, checking rows clearRow and clearRow + 1.
         // Each pass stops at the first column that held a brick.
-        for(int x=cursorX2;x <tileGrid.length; x++){
+        for(int x=clearColumn;x <tileGrid.length; x++){
 
-            if(getBrick(x, cursorY) != null){
+            if(getBrick(x, clearRow) != null){
                 dropBrick = true;
-                removeBrick(x, cursorY, 0);
+                removeBrick(x, clearRow, 0);
             }    
 
-            if(getBrick(x, (cursorY+1)) != null){
+            if(getBrick(x, (clearRow+1)) != null){
                 dropBrick = true;
-                removeBrick(x, (cursorY+1), 0);
+                removeBrick(x, (clearRow+1), 0);
             }    
             
             
@@ -6976,31 +6976,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         }
 
-         for(int x=cursorX2; x >=0; x--){
-            if(getBrick(x, cursorY) != null){
+         for(int x=clearColumn; x >=0; x--){
+            if(getBrick(x, clearRow) != null){
                 dropBrick = true;
-                removeBrick(x, cursorY, 0);
+                removeBrick(x, clearRow, 0);
             }    
 
-            if(getBrick(x, (cursorY+1)) != null){
+            if(getBrick(x, (clearRow+1)) != null){
                 dropBrick = true;
-                removeBrick(x, (cursorY+1), 0);
+                removeBrick(x, (clearRow+1), 0);
             }
 
              if(dropBrick) break;
 
         }  
 
-       dropTicks++;
+       phaseTicks++;
        
-        // dropTicks is zeroed here so that the stepBrickDrop slide starts from its slowest speed.
+        // phaseTicks is zeroed here so that the stepPaddleExit slide starts from its slowest speed.
         if(!dropBrick) // no bricks left in these rows
         {
            
-            soundOn = false;
-            ballLost = true;
+            rowClearing = false;
+            paddleExiting = true;
             scrollStep = 2;
-            dropTicks = 0;
+            phaseTicks = 0;
             player.setActive(true);
             player.setFrozen(true);
             scrollDelay    =  0;           
@@ -7215,7 +7215,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public static int getScore()
+  public static int getRowsScrolled()
   {
     if (checkInt10 != hashString(stringTable[10]) - lookupSalt)
     {
@@ -7228,18 +7228,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public static int getBestScore()
+  public static int getGoalRow()
   {
     if (checkLong1 != hashString(stringTable[1]) - lookupSalt)
     {
       return 0;
     }
 
-    return brickBaseY;
+    return goalRow;
   }
 
 
-  public static int getLives()
+  public static int getRowScrollY()
   {
     if (checkInt18 != hashString(stringTable[18]) - lookupSalt)
     {
@@ -7250,29 +7250,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public static void setFading(boolean enabled)
+  public static void setRowClearing(boolean enabled)
   {
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
     {
       return;
     }
 
-    soundOn = enabled;
-    dropTicks = 0;
+    rowClearing = enabled;
+    phaseTicks = 0;
     // Restarts the drop timer with an interval of 15.
-    dropInterval = 15;
+    clearInterval = 15;
   }
 
 
-  public static void setCursor(int x, int y)
+  public static void setClearCell(int x, int y)
   {
     if (checkLong7 != hashString(stringTable[7]) - lookupSalt)
     {
       return;
     }
 
-    cursorX2 = x;
-    cursorY = y;
+    clearColumn = x;
+    clearRow = y;
   }
 
 

@@ -40,7 +40,7 @@ public class Hunter extends CollidableObject {
    }
 
    public void digTile() {
-      int lives = GameCanvas.getLives();
+      int lives = GameCanvas.getRowScrollY();
       // Rows count up from y 320 in 10-pixel steps, offset by the lives count. An exact multiple
       // of 10 belongs to the row below: y 255 with 5 lives gives 70, row 6.
       int screenY = 320 - this.getScreenY();
@@ -60,9 +60,9 @@ public class Hunter extends CollidableObject {
       // Removes only the first brick found in the span.
       for(int i = tileX1; i <= tileX2; ++i) {
          if (GameCanvas.getBrick(i, tileY) != null) {
-            if (tileY + GameCanvas.getScore() == GameCanvas.getBestScore()) {
-               GameCanvas.setFading(true);
-               GameCanvas.setCursor(i, tileY);
+            if (tileY + GameCanvas.getRowsScrolled() == GameCanvas.getGoalRow()) {
+               GameCanvas.setRowClearing(true);
+               GameCanvas.setClearCell(i, tileY);
             }
 
             GameCanvas.removeBrick(i, tileY, 1);
@@ -72,7 +72,7 @@ public class Hunter extends CollidableObject {
                   FloatingItem particle = GameCanvas.getParticle(l);
                   // Releases at most one particle: the one whose column and score-plus-row match
                   // the removed brick.
-                  if (particle != null && particle.getGold() == i && particle.getMode() == GameCanvas.getScore() + tileY) {
+                  if (particle != null && particle.getGold() == i && particle.getMode() == GameCanvas.getRowsScrolled() + tileY) {
                      GameCanvas.countEvent();
                      particle.setSelected(true);
                      particle.placeAt(tileY);

@@ -118,17 +118,17 @@ public class RowSpawner extends CollidableObject
 
 				int brick_height = 10;
 				// For example, screen y 200 with 3 lives gives (320 - 200 + 3) / 10 = 12.
-				int max_rows = (320 - getScreenY() + GameCanvas.getLives()) / brick_height;
+				int max_rows = (320 - getScreenY() + GameCanvas.getRowScrollY()) / brick_height;
 				int row = max_rows;
 
 				// same row and score as the last scan: nothing to do
-				if (last_brick_row == row && last_brick_score == GameCanvas.getScore())
+				if (last_brick_row == row && last_brick_score == GameCanvas.getRowsScrolled())
 				{
 					return;
 				}
 
 				last_brick_row = row;
-				last_brick_score = GameCanvas.getScore();
+				last_brick_score = GameCanvas.getRowsScrolled();
 
 				// Scans the 12 columns of the row.
 				for (int col = 0; col < 12; col++)
@@ -139,13 +139,13 @@ public class RowSpawner extends CollidableObject
 					}
 
 					// row matches the goal row
-					if (GameCanvas.getScore() + row == GameCanvas.getBestScore())
+					if (GameCanvas.getRowsScrolled() + row == GameCanvas.getGoalRow())
 					{
 						// setState fade-out
-						GameCanvas.setFading(true);
+						GameCanvas.setRowClearing(true);
 
 						// set cursor
-						GameCanvas.setCursor(col, row);
+						GameCanvas.setClearCell(col, row);
 					}
 
 					// break the brick
@@ -163,7 +163,7 @@ public class RowSpawner extends CollidableObject
 						}
 
 						// item belongs to this row
-						if (prize.getMode() == GameCanvas.getScore() + row)
+						if (prize.getMode() == GameCanvas.getRowsScrolled() + row)
 						{
 							GameCanvas.countEvent();
 

@@ -100,9 +100,9 @@ class BossTest {
             Game.set("scrollOffset", -10);
         }
         Game.waitState(4);
-        // Shortcut: breaking through a whole brick level takes minutes; setFading(true) is what a
+        // Shortcut: breaking through a whole brick level takes minutes; setRowClearing(true) is what a
         // ball hitting the final bomb rows calls to start the level-end chain.
-        Game.call("setFading", Boolean.TRUE);
+        Game.call("setRowClearing", Boolean.TRUE);
         Game.waitState(6, 15000);
         assertEquals(level, Game.getInt("currentLevel"));
     }
