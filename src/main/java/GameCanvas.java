@@ -53,12 +53,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int levelDataIndex = 0;
     private int elapsedFrames = 0;
     private int brickDrops = 0;
-    private static int pressTimer = 0;
-    private static int bonus = 0;
-    private static int frameTick2 = 0;
-    private static int ammo = 0;
-    private static int bestCombo = 0;
-    private static int combo2 = 0;
+    private static int totalBricks = 0;
+    private static int bricksRemoved = 0;
+    private static int hiddenItemCount = 0;
+    private static int itemsFound = 0;
+    private static int brickHits = 0;
+    private static int paddleHits = 0;
     private static int brickShift = 0;
     private static int furthestLevel;
     /**
@@ -120,11 +120,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static boolean debug = false;
     private boolean dirty2 = true;
     private int clearRate;
-    private int alpha;
+    private int hitRate;
     private int attackEfficiency;
-    private int frameTick;
-    private int lastX;
-    private boolean flagged;
+    private int itemRate;
+    private int gradeStars;
+    private boolean newRecord;
     private TextTypewriter textBox;
     private boolean finished;
     private Random random = new Random();
@@ -2802,23 +2802,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
         final int layoutSize = GameCanvas.layoutData[1] * layoutRows;
         // Bumper records (x, y, type) follow the brick cells
         this.levelDataIndex = mapSize + 2;
-        GameCanvas.frameTick2 = GameCanvas.levelBytes[this.levelDataIndex++];
-        GameCanvas.bumperObjects = new FloatingItem[GameCanvas.frameTick2];
-        GameCanvas.bumperData = new byte[GameCanvas.frameTick2 * 3];
+        GameCanvas.hiddenItemCount = GameCanvas.levelBytes[this.levelDataIndex++];
+        GameCanvas.bumperObjects = new FloatingItem[GameCanvas.hiddenItemCount];
+        GameCanvas.bumperData = new byte[GameCanvas.hiddenItemCount * 3];
         for (int n10 = 0; n10 < GameCanvas.bumperData.length; ++n10) {
             GameCanvas.bumperData[n10] = GameCanvas.levelBytes[this.levelDataIndex++];
         }
         this.levelDataIndex = 0;
         // Bumpers are filled from the last slot down, so the first record in the file ends up at
         // the highest index. Each bumper's Y is shifted down by 20.
-        for (int n11 = GameCanvas.frameTick2 - 1; n11 >= 0; --n11) {
+        for (int n11 = GameCanvas.hiddenItemCount - 1; n11 >= 0; --n11) {
             final byte bumperX = GameCanvas.bumperData[this.levelDataIndex++];
             final int bumperY = GameCanvas.bumperData[this.levelDataIndex++] + 20;
             final byte bumperType = GameCanvas.bumperData[this.levelDataIndex++];
             GameCanvas.bumperObjects[n11] = new FloatingItem(GameCanvas.spriteSheet, bumperX, bumperY, bumperType, 0);
         }
         this.levelDataIndex = 2;
-        GameCanvas.pressTimer = 0;
+        GameCanvas.totalBricks = 0;
         mapRows += 20;
         GameCanvas.goalRow = mapRows;
         final int totalRows = mapRows + layoutRows;
@@ -2841,14 +2841,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             else {
                 GameCanvas.brickData[n17] = GameCanvas.levelBytes[this.levelDataIndex++];
-                // Cells of value 0 or 10 are not counted, so pressTimer ends up as the number of
+                // Cells of value 0 or 10 are not counted, so totalBricks ends up as the number of
                 // bricks logged below.
                 if (GameCanvas.brickData[n17] != 10 && GameCanvas.brickData[n17] != 0) {
-                    ++GameCanvas.pressTimer;
+                    ++GameCanvas.totalBricks;
                 }
             }
         }
-        FixedMath.log(new StringBuffer().append("total brick:").append(GameCanvas.pressTimer).toString());
+        FixedMath.log(new StringBuffer().append("total brick:").append(GameCanvas.totalBricks).toString());
         this.levelDataIndex = totalSize - 1;
         GameCanvas.tileGrid = new Enemy[12][34];
         for (int n22 = 0; n22 < GameCanvas.tileGrid[0].length; ++n22) {
@@ -3790,8 +3790,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(!ball.isLocked() && bi.getKind() != 10)
             {
                 ball.setLocked(true);
-                bestCombo++;
-                FixedMath.log("total succeed hitted:" + bestCombo);
+                brickHits++;
+                FixedMath.log("total succeed hitted:" + brickHits);
             }
             if(ball.isPaused())
             {
@@ -3851,11 +3851,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     FixedMath.log("brick y:"+
                             (rowsScrolled+j_hit));
                     // Items are matched by column and absolute row. Only the first matching item
-                    // is selected and counted in ammo.
+                    // is selected and counted in itemsFound.
                     if(bumperObjects[inum].getGold() == i_hit && 
                             bumperObjects[inum].getMode() == rowsScrolled+j_hit)
                     {
-                        ammo++;
+                        itemsFound++;
                         bumperObjects[inum].setSelected(true);
                         bumperObjects[inum].placeAt(j_hit);
                         bumperObjects[inum].start4();
@@ -3971,12 +3971,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return; 
         // Counters are zeroed first, then the bonus stage, level and boss stage are set up in that
         // order.
-        pressTimer = 0;
-        bonus = 0;
-        frameTick2 = 0;
-        ammo = 0;
-        bestCombo = 0;
-        combo2 = 0;
+        totalBricks = 0;
+        bricksRemoved = 0;
+        hiddenItemCount = 0;
+        itemsFound = 0;
+        brickHits = 0;
+        paddleHits = 0;
         setupBonusStage();
         setupLevel();
         setupBossStage();
@@ -5092,7 +5092,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (livesLeft <= 0) {
                 elapsedFrames = 0;
                 livesLeft = 3;
-                bonus = 0;
+                bricksRemoved = 0;
                 setGameState(10);
                 MusicPlayer.play("gameover", 1);
                 return;
@@ -5187,20 +5187,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             //计算评价
             resetGame();
-            combo2 = player.getMultiplier();
-            // bonusTotal, combo2 and ammoTotal must be nonzero here, since integer division by
+            paddleHits = player.getMultiplier();
+            // totalBricks, paddleHits and hiddenItemCount must be nonzero here, since integer division by
             // zero throws. Each ratio is a percentage passed to its tier function.
-            clearRate = classifySpeedTier(bonus * 100 / pressTimer);
-            alpha = classifyModeA(bestCombo * 100 / combo2);
-            attackEfficiency = classifyModeB(bonus * 100 / combo2);
-            frameTick = classifyStep(ammo * 100 / frameTick2);
-            lastX = clearRate + alpha + attackEfficiency + frameTick;
-            // flagged records whether this run set a new best for the level.
-            if (lastX > bestScores[currentLevel]) {
-                bestScores[currentLevel] = lastX;
-                flagged = true;
+            clearRate = clearRateStars(bricksRemoved * 100 / totalBricks);
+            hitRate = hitRateStars(brickHits * 100 / paddleHits);
+            attackEfficiency = efficiencyStars(bricksRemoved * 100 / paddleHits);
+            itemRate = itemRateStars(itemsFound * 100 / hiddenItemCount);
+            gradeStars = clearRate + hitRate + attackEfficiency + itemRate;
+            // newRecord records whether this run set a new best for the level.
+            if (gradeStars > bestScores[currentLevel]) {
+                bestScores[currentLevel] = gradeStars;
+                newRecord = true;
             } else {
-                flagged = false;
+                newRecord = false;
             }
 
             // Finishing the furthest unlocked level unlocks the next one. Replaying an earlier
@@ -5765,14 +5765,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			fonts[2].drawWrapped(g, "清除率", 40, 70, 200, 230, 1);
 			drawTiledImage(g, starImage, 160, 70, clearRate);
 			fonts[2].drawWrapped(g, "击中率", 40, 100, 200, 230, 1);
-			drawTiledImage(g, starImage, 160, 100, alpha);
+			drawTiledImage(g, starImage, 160, 100, hitRate);
 			fonts[2].drawWrapped(g, "攻击效率", 40, 130, 200, 230, 1);
 			drawTiledImage(g, starImage, 160, 130, attackEfficiency);
 			fonts[2].drawWrapped(g, "获得道具", 40, 160, 200, 230, 1);
-			drawTiledImage(g, starImage, 160, 160, frameTick);
+			drawTiledImage(g, starImage, 160, 160, itemRate);
 			fonts[2].drawWrapped(g, "成绩", 20, 190, 200, 230, 2);
-			drawTiledImage(g, starImage, 77, 220, lastX);
-			if (flagged) {
+			drawTiledImage(g, starImage, 77, 220, gradeStars);
+			if (newRecord) {
 				fonts[2].drawWrapped(g, "新的纪录!", 20, 250, 200, 230, 2);
 			}
 		} else if (elapsedFrames % 10 >= 3) {
@@ -6219,7 +6219,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public int classifySpeedTier(int x)
+    public int clearRateStars(int x)
     {
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return 0;
@@ -6233,7 +6233,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public int classifyModeA(int n) {            
+    public int hitRateStars(int n) {            
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }        
@@ -6242,7 +6242,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     
-    public int classifyModeB(int n) {            
+    public int efficiencyStars(int n) {            
         if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
             return 0;
         }         
@@ -6251,7 +6251,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public int classifyStep(int count) {          
+    public int itemRateStars(int count) {          
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }        
@@ -6260,11 +6260,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static synchronized void countEvent() {  
+    public static synchronized void countItemFound() {  
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }        
-        ammo++;                                  
+        itemsFound++;                                  
     }
 
     
@@ -6782,13 +6782,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         
         if(releaseEnemy==1) addEnemy(x * 20 + 10, 320 - y * 10 + 5, 0);
         
-        // Kinds 10, 5 and 4 are removed without adding to the bonus count.
+        // Kinds 10, 5 and 4 are removed without adding to bricksRemoved.
         if(tileGrid[x][realY].getKind() != 10 && tileGrid[x][realY].getKind() != 5 && tileGrid[x][realY].getKind() != 4) 
         {
             
-            bonus++;
+            bricksRemoved++;
             
-            FixedMath.log("total removed brick:"+ bonus);
+            FixedMath.log("total removed brick:"+ bricksRemoved);
 
         }
         // The kind is read before this point, because the slot is cleared here.

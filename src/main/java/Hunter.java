@@ -73,7 +73,7 @@ public class Hunter extends CollidableObject {
                   // Releases at most one particle: the one whose column and score-plus-row match
                   // the removed brick.
                   if (particle != null && particle.getGold() == i && particle.getMode() == GameCanvas.getRowsScrolled() + tileY) {
-                     GameCanvas.countEvent();
+                     GameCanvas.countItemFound();
                      particle.setSelected(true);
                      particle.placeAt(tileY);
                      particle.start4();

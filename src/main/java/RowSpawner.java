@@ -165,7 +165,7 @@ public class RowSpawner extends CollidableObject
 						// item belongs to this row
 						if (prize.getMode() == GameCanvas.getRowsScrolled() + row)
 						{
-							GameCanvas.countEvent();
+							GameCanvas.countItemFound();
 
 							if (prize.isSelected())
 							{
