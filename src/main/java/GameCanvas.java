@@ -26,7 +26,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static int levelCount = 25;
     public static int counter = 0;
     public static boolean paused = false;
-    public static boolean soundOn2 = false;
+    public static boolean launchRising = false;
     public static boolean rowClearing = false;
     public static boolean bonusActive = true;
     private static boolean paddleExiting = false;
@@ -35,12 +35,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static int phaseTicks = 0;
     private static int clearInterval = 15;
     public static int score = 0;
-    private int scrollOffset = 90;
-    private int hideTimer = 0;
-    private int bonusFrames = 0;
+    private int bonusCountdown = 90;
+    private int tunnelHalfWidth = 0;
+    private int riseFrames = 0;
     private int cameraY = 0;
-    private int ballSpeed = 0;
-    private int bonusTimer = 0;
+    private int paddleStepCarry = 0;
+    private int deathTimer = 0;
     private static int rowsScrolled = 0;
     private static int rowScrollY = 0;
     private static int leftWallX;
@@ -52,7 +52,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int scrollStep = 1;
     private int levelDataIndex = 0;
     private int elapsedFrames = 0;
-    private int brickDrops = 0;
+    private int releaseTimer = 0;
     private static int totalBricks = 0;
     private static int bricksRemoved = 0;
     private static int hiddenItemCount = 0;
@@ -69,8 +69,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static int scrollDelay = 10;
     private static int savedScrollDelay = 10;
     private GameLoop hud;
-    private int ammo2;
-    private Spawner[] bumperSprites;
+    private int payoutRow;
+    private Spawner[] tunnelSpawners;
     private static FloatingItem[] enemyArr;
     private static Vehicle[] balls;
     private static Enemy[][] tileGrid;
@@ -79,9 +79,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static ActorSet[] bulletPool;
     private static Entity[] bonusItems;
     private static HoodleScene player;
-    private static SlotReels bonusPickup;
+    private static SlotReels slotReels;
     private static FloatingItem[] bumperObjects;
-    private static FloatingItem[] effectsB;
+    private static FloatingItem[] payoutItems;
     private static FloatingItem[] activeEnemies;
     private static Layer bossSprite;
     private static Tram[] obstacles;
@@ -2473,7 +2473,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 7: {
-                    this.updateGame2();
+                    this.updateBonusStage();
                     break;
                 }
                 case 8: {
@@ -2589,7 +2589,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 7: {
-                this.paintResult(graphics);
+                this.paintBonusStage(graphics);
                 break;
             }
             case 8: {
@@ -2872,9 +2872,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         GameCanvas.levelBytes = null;
         GameCanvas.layoutData = null;
         System.gc();
-        this.bumperSprites = new Spawner[8];
-        for (int n26 = 0; n26 < this.bumperSprites.length; ++n26) {
-            this.bumperSprites[n26] = new Spawner(GameCanvas.spriteSheet);
+        this.tunnelSpawners = new Spawner[8];
+        for (int n26 = 0; n26 < this.tunnelSpawners.length; ++n26) {
+            this.tunnelSpawners[n26] = new Spawner(GameCanvas.spriteSheet);
         }
         if (Boss2.starsFast == null) {
             Boss2.starsFast = Boss2.createStarField();
@@ -2961,7 +2961,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // At least 4 symbols, since SlotMachine's results run 0..3. Level 14 gives
                     // tier 2 and 6 symbols, and level 24 gives tier 4 and 7 symbols.
                     final int tier = GameCanvas.currentLevel / 5;
-                    GameCanvas.bonusPickup = new SlotReels(GameCanvas.spriteSheet, n7, n8, 2 + (tier > 3 ? 5 : tier + 2));
+                    GameCanvas.slotReels = new SlotReels(GameCanvas.spriteSheet, n7, n8, 2 + (tier > 3 ? 5 : tier + 2));
                     break;
                 }
                 case 42: {
@@ -3449,7 +3449,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkInt18!=hashString(stringTable[18])-lookupSalt)
             return; 
         // The key is ignored while any of these flags is set.
-        if(keyPending && !soundOn2 && !paddleExiting && !rowClearing){
+        if(keyPending && !launchRising && !paddleExiting && !rowClearing){
             if(heldKey == -6){
                 keyPending = false;
                 pauseParticles();
@@ -3599,15 +3599,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             MusicPlayer.stopAll();
             return;
         }
-        // While slideCountdown is negative, select only pulls it forward in steps. For example -2
+        // While bonusCountdown is negative, select only pulls it forward in steps. For example -2
         // becomes -5 and -7 becomes -10, while -10 and below stay unchanged.
-        if(scrollOffset < 0){
+        if(bonusCountdown < 0){
             if(heldKey == -5 || heldKey == KEY_NUM5){
                 keyPending = false;
-                if (scrollOffset > -5)
-                    scrollOffset = -5;
-                else if (scrollOffset > -10)
-                    scrollOffset = -10;
+                if (bonusCountdown > -5)
+                    bonusCountdown = -5;
+                else if (bonusCountdown > -10)
+                    bonusCountdown = -10;
             }
             return;
         }
@@ -4037,15 +4037,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			++rowsScrolled;
 			++brickShift;
-			++brickDrops;
+			++releaseTimer;
 		}
 		stepRowClear();
 		stepPaddleExit();
 		clearBricksUnderBall();
-		// brickDrops is 1 only right after the first new row, so held balls are released once; the
+		// releaseTimer is 1 only right after the first new row, so held balls are released once; the
 		// increment stops this from running again.
-		if (brickDrops == 1) {
-			++brickDrops;
+		if (releaseTimer == 1) {
+			++releaseTimer;
 			for (int i = 0; i < balls.length; i++) {
 				if (balls[i] != null && balls[i].isPaused()) {
 					balls[i].setPaused(false);
@@ -4066,7 +4066,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// Null slots are counted before removals in the same pass, so a ball lost now only
 			// counts on the next frame.
 			if (killed == 9) {
-				this.bonusTimer = 0;
+				this.deathTimer = 0;
 				setGameState(8);
 				bossType = 4;
 			}
@@ -4123,7 +4123,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		} else player.setRightTouch(false);
 		if (player.getScreenY() > 320) {
-			this.bonusTimer = 0;
+			this.deathTimer = 0;
 			setGameState(8);
 			bossType = 4;
 			return;
@@ -4190,40 +4190,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	public void updateLaunch() {
 		if (checkInt18 != hashString(stringTable[18]) - lookupSalt) return;
-		hideTimer += 2;
+		tunnelHalfWidth += 2;
 		// The timer steps by 2 and is capped at 50, so i runs 0 to 3. Each step opens a 12-wide
 		// pair, one on each side of x 120: at 12 the pair is 108 and 120, at 24 it is 96 and 132.
 		// This needs at least eight spawners.
-		if (hideTimer % 12 == 0) {
-			int i = (hideTimer / 12) - 1;
-			int e = (bumperSprites.length >> 1) + i;
+		if (tunnelHalfWidth % 12 == 0) {
+			int i = (tunnelHalfWidth / 12) - 1;
+			int e = (tunnelSpawners.length >> 1) + i;
 			int s = 0;
-			bumperSprites[i].setRunning(true);
-			bumperSprites[i].setSpawnRange(120 - hideTimer, 12);
-			bumperSprites[i].setLevel(s);
-			bumperSprites[i].spawn();
-			bumperSprites[e].setRunning(true);
-			bumperSprites[e].setSpawnRange(120 + hideTimer - 12, 12);
-			bumperSprites[e].setLevel(s);
-			bumperSprites[e].spawn();
+			tunnelSpawners[i].setRunning(true);
+			tunnelSpawners[i].setSpawnRange(120 - tunnelHalfWidth, 12);
+			tunnelSpawners[i].setLevel(s);
+			tunnelSpawners[i].spawn();
+			tunnelSpawners[e].setRunning(true);
+			tunnelSpawners[e].setSpawnRange(120 + tunnelHalfWidth - 12, 12);
+			tunnelSpawners[e].setLevel(s);
+			tunnelSpawners[e].spawn();
 		}
-		for (int i = 0; i < bumperSprites.length; i++) {
-			bumperSprites[i].update();
+		for (int i = 0; i < tunnelSpawners.length; i++) {
+			tunnelSpawners[i].update();
 		}
-		if (hideTimer > 50) {
-			hideTimer = 50;
-			if (soundOn2) {
+		if (tunnelHalfWidth > 50) {
+			tunnelHalfWidth = 50;
+			if (launchRising) {
 				// The rise speed grows by one pixel per frame: 0, 1, 2 and so on.
-				this.cameraY = bonusFrames;
+				this.cameraY = riseFrames;
 				if (player.getScreenY() < -30) {
-					this.hideTimer = 50;
+					this.tunnelHalfWidth = 50;
 					player.setScreenY(310);
 					setGameState(5);
 					return;
 				}
 				// accelerating rise
 				player.setScreenY(player.getScreenY() - cameraY);
-				bonusFrames++;
+				riseFrames++;
 			} else {
 				int x = player.getScreenX();
 				int halfwidth = 120;
@@ -4237,7 +4237,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if (player.getScreenX() < halfwidth) player.setScreenX(halfwidth);
 				} else if (x == halfwidth) {
 					player.setBarShown(true);
-					soundOn2 = true;
+					launchRising = true;
 				}
 			}
 		}
@@ -4250,8 +4250,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	public void updateReturn() {
 		if (checkInt2 != hashString(stringTable[2]) - lookupSalt) return;
-		for (int i = 0; i < bumperSprites.length; i++) {
-			bumperSprites[i].update();
+		for (int i = 0; i < tunnelSpawners.length; i++) {
+			tunnelSpawners[i].update();
 		}
 		if (player.getScreenY() > 290) player.setScreenY(player.getScreenY() - 1);
 		else {
@@ -4259,7 +4259,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// The timer counts down from 50 and closes the pairs in reverse order. After that,
 			// cameraY, which still holds the last rise speed, serves as a delay before play
 			// restarts.
-			if (hideTimer == 0) {
+			if (tunnelHalfWidth == 0) {
 				--cameraY;
 				if (cameraY < 0) {
 					clearEffects();
@@ -4268,37 +4268,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
 					balls[0].setPaused(true);
 					balls[0].setOffset(player.getScreenX());
-					if (effectsB != null) {
-						for (int i = 0; i < effectsB.length; i++) {
-							if (effectsB[i] != null) {
-								effectsB[i].setSelected(true);
-								effectsB[i].activate();
-								effectsB[i].doubleDuration();
-								effectsB[i].start4();
+					if (payoutItems != null) {
+						for (int i = 0; i < payoutItems.length; i++) {
+							if (payoutItems[i] != null) {
+								payoutItems[i].setSelected(true);
+								payoutItems[i].activate();
+								payoutItems[i].doubleDuration();
+								payoutItems[i].start4();
 							}
 						}
 					}
 					setWalls(0, 240, 0, 320);
 					setGameState(4);
 
-					// These reset the launch counters. brickDrops at 0 lets the held ball be
+					// These reset the launch counters. releaseTimer at 0 lets the held ball be
 					// released again.
-					this.soundOn2 = false;
-					this.hideTimer = 0;
-					this.bonusFrames = 0;
+					this.launchRising = false;
+					this.tunnelHalfWidth = 0;
+					this.riseFrames = 0;
 					this.cameraY = 0;
-					this.brickDrops = 0;
+					this.releaseTimer = 0;
 				}
 			} else {
 				player.lowerBar(1);
 
-				if (hideTimer % 12 == 0) {
-					int i = (hideTimer / 12) - 1;
-					int e = (bumperSprites.length >> 1) + i;
-					bumperSprites[i].setRunning(false);
-					bumperSprites[e].setRunning(false);
+				if (tunnelHalfWidth % 12 == 0) {
+					int i = (tunnelHalfWidth / 12) - 1;
+					int e = (tunnelSpawners.length >> 1) + i;
+					tunnelSpawners[i].setRunning(false);
+					tunnelSpawners[e].setRunning(false);
 				}
-				--hideTimer;
+				--tunnelHalfWidth;
 			}
 		}
 	}
@@ -4320,7 +4320,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		if (player.getScreenY() > 320) {
-			this.bonusTimer = 0;
+			this.deathTimer = 0;
 			setGameState(8);
 			bossType = 6;
 			return;
@@ -4351,7 +4351,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				for (int i = 0; i < obstacles.length; i++) {
 					obstacles[i].update();
 					if (player.canAttack(obstacles[i].getHook())) {
-						this.bonusTimer = 0;
+						this.deathTimer = 0;
 						setGameState(8);
 						bossType = 6;
 						return;
@@ -4367,7 +4367,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					animArr[i].update();
 				}
 				if (animB.canAttack(player)) {
-					this.bonusTimer = 0;
+					this.deathTimer = 0;
 					setGameState(8);
 					bossType = 6;
 					return;
@@ -4386,7 +4386,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 24:
 				this.animC.update();
 				if (animC.canAttack(player)) {
-					this.bonusTimer = 0;
+					this.deathTimer = 0;
 					setGameState(8);
 					bossType = 6;
 					return;
@@ -4464,14 +4464,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		if (killed == balls.length) {
-			this.bonusTimer = 0;
+			this.deathTimer = 0;
 			setGameState(8);
 			bossType = 6;
 			return;
 		}
-		// brickDrops counts frames up to 200, so the release at 80 happens once per restart.
-		if (brickDrops < 200) ++brickDrops;
-		if (brickDrops == 80) {
+		// releaseTimer counts frames up to 200, so the release at 80 happens once per restart.
+		if (releaseTimer < 200) ++releaseTimer;
+		if (releaseTimer == 80) {
 			for (int i = 0; i < balls.length; i++) {
 				if (balls[i] != null && balls[i].isPaused()) {
 					balls[i].setPaused(false);
@@ -4486,7 +4486,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				for (int i = 0; i < bullets.size(); i++) {
 					Vehicle laser = (Vehicle) bullets.elementAt(i);
 					if (player.canCollide((Ball) laser)) {
-						this.bonusTimer = 0;
+						this.deathTimer = 0;
 						bullets.removeAllElements();
 						setGameState(8);
 						bossType = 6;
@@ -4930,46 +4930,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateGame2() {
+    public void updateBonusStage() {
         if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
             return;
         }
         player.update();
         // From -10 down, control passes to updateLaunch every frame. Between -9 and 0 the method
         // only waits.
-        if (scrollOffset <= -10) {
+        if (bonusCountdown <= -10) {
             updateLaunch();
             return;
         }
         elapsedFrames++;
-        // scrollOffset drops by one every 20 frames. It holds while the reels spin, unless it has
+        // bonusCountdown drops by one every 20 frames. It holds while the reels spin, unless it has
         // already reached 0.
         if (elapsedFrames % 20 == 0) {
-            if (!SlotMachine.spinning || scrollOffset <= 0) {
-                scrollOffset--;
+            if (!SlotMachine.spinning || bonusCountdown <= 0) {
+                bonusCountdown--;
             }
             elapsedFrames = 0;
         }
-        if (scrollOffset <= 0) {
-            // Runs once, on the frame scrollOffset is exactly 0. It builds one payout row for the
+        if (bonusCountdown <= 0) {
+            // Runs once, on the frame bonusCountdown is exactly 0. It builds one payout row for the
             // score, for example row 2 at y = 72 + 25*2 = 122 with items at x = 110, 132, 154 and
             // so on. An index of -1 shows no row.
-            if (scrollOffset == 0) {
+            if (bonusCountdown == 0) {
                 MusicPlayer.stopAll();
-                ammo2 = indexForScore(score);
-                if (ammo2 == -1) {
-                    effectsB = null;
+                payoutRow = payoutRowForScore(score);
+                if (payoutRow == -1) {
+                    payoutItems = null;
                 } else {
-                    effectsB = new FloatingItem[GameConstants.REEL_PAYOUT_WEIGHTS[ammo2].length];
-                    for (int i22 = 0; i22 < GameConstants.REEL_PAYOUT_WEIGHTS[ammo2].length; i22++) {
-                        effectsB[i22] = new FloatingItem(spriteSheet, 110 + 22 * i22, 72 + 25 * ammo2, GameConstants.REEL_PAYOUT_WEIGHTS[ammo2][i22], 1);
+                    payoutItems = new FloatingItem[GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow].length];
+                    for (int i22 = 0; i22 < GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow].length; i22++) {
+                        payoutItems[i22] = new FloatingItem(spriteSheet, 110 + 22 * i22, 72 + 25 * payoutRow, GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow][i22], 1);
                     }
                 }
             }
             return;
         }
-        if (bonusPickup != null) {
-            bonusPickup.tick();
+        if (slotReels != null) {
+            slotReels.tick();
         }
         int chosenBonus = -1;
         long minDistSq = 0;
@@ -5012,7 +5012,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // frames later.
                 if (balls[0].getScreenY() >= 320) {
                     balls[0] = null;
-                    scrollOffset = 0;
+                    bonusCountdown = 0;
                     elapsedFrames = 18;
                 }
             }
@@ -5079,13 +5079,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return;
         }
-        // bonusTimer grows by 2 per call. The death animation starts at 0, and the life is taken
+        // deathTimer grows by 2 per call. The death animation starts at 0, and the life is taken
         // on the first call after it passes 140.
-        if (bonusTimer == 0) {
-            brickDrops = 0;
+        if (deathTimer == 0) {
+            releaseTimer = 0;
             player.suspend();
             player.clearHunters();
-        } else if (bonusTimer > 140) {
+        } else if (deathTimer > 140) {
             livesLeft--;
             // Running out of lives refills them to 3 before going to state 10, so the next game
             // starts full.
@@ -5159,7 +5159,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        bonusTimer += 2;
+        deathTimer += 2;
     }
 
 
@@ -5339,7 +5339,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setClip(0, 0, 240, 320);
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
-        Boss2.scrollStars(g, cameraY + columnOffset(scrollDelay));
+        Boss2.scrollStars(g, cameraY + starShiftForDelay(scrollDelay));
         switch (currentLevel / 5) {
         case 0:
             // Shift binds looser than minus, so this is (240 - width) / 2, centering the banner.
@@ -5409,10 +5409,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        if (effectsB != null) {
-            for (int i = 0; i < effectsB.length; i++) {
-                if (effectsB[i] != null && effectsB[i].isSelected()) {
-                    effectsB[i].render(g);
+        if (payoutItems != null) {
+            for (int i = 0; i < payoutItems.length; i++) {
+                if (payoutItems[i] != null && payoutItems[i].isSelected()) {
+                    payoutItems[i].render(g);
                 }
             }
         }
@@ -5428,18 +5428,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
         Boss2.scrollStars(g, cameraY);
-        // The clip opens symmetrically around x 120 with a width of hideTimer * 2. A hideTimer of
+        // The clip opens symmetrically around x 120 with a width of tunnelHalfWidth * 2. A tunnelHalfWidth of
         // 0 hides everything drawn after it.
-        g.setClip(120 - hideTimer,
+        g.setClip(120 - tunnelHalfWidth,
                   0,
-                  hideTimer * 2,
+                  tunnelHalfWidth * 2,
                   320);
         // Ten rows of 32 px fill the 320 px height.
         for (int i = 0; i < 10; i++) {
             g.drawImage(bgImage, 70, i * 32, 0);
         }
-        for (int i = 0; i < bumperSprites.length; i++) {
-            bumperSprites[i].paint(g);
+        for (int i = 0; i < tunnelSpawners.length; i++) {
+            tunnelSpawners[i].paint(g);
         }
         // The grid rises by the square of cameraY, 900 px at 30. The translate is undone before
         // the player is drawn, so the player does not move.
@@ -5521,7 +5521,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void paintResult(Graphics g) {
+    public void paintBonusStage(Graphics g) {
     	if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
 			return;
 		}
@@ -5530,30 +5530,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
 		// The branches depend on their order. At -10 or below, the curtain shows, clipped to a
-		// strip 2 × hideTimer wide centred on x 120. From -9 to -5, the reward table shows.
+		// strip 2 × tunnelHalfWidth wide centred on x 120. From -9 to -5, the reward table shows.
 		// Otherwise the play field and HUD show.
-		if (scrollOffset <= -10) {
-			g.setClip(120 - hideTimer, 0, hideTimer * 2, 320);
+		if (bonusCountdown <= -10) {
+			g.setClip(120 - tunnelHalfWidth, 0, tunnelHalfWidth * 2, 320);
 			for (int i = 0; i < 10; i++) {
 				g.drawImage(bgImage, 70, i * 32, 0);
 			}
-			for (int i = 0; i < bumperSprites.length; i++) {
-				bumperSprites[i].paint(g);
+			for (int i = 0; i < tunnelSpawners.length; i++) {
+				tunnelSpawners[i].paint(g);
 			}
 			player.render(g);
-		} else if (scrollOffset <= -5) {
+		} else if (bonusCountdown <= -5) {
 			fadeEffect.paintBorder(g);
 			sprites[112].drawFrame(g, 41, 10);
 			fonts[1].drawWrapped(g, "奖励", 0, 15, 240, 320, 2);
 			for (int i = 0; i < GameConstants.SPIN_WEIGHTS.length; i++) {
-				if (i == ammo2) {
+				if (i == payoutRow) {
 					sprites[126].drawFrame(g, 20 + sprites[116].getPartInfo(0, 0)[2], 74 + 25 * i);
 				}
 				fonts[3].drawWrapped(g, new StringBuffer().append("").append(GameConstants.SPIN_WEIGHTS[i]).toString(), 40, 72 + 25 * i, 240,
 						320, 1);
-				if (i == ammo2) {
+				if (i == payoutRow) {
 					for (int j = 0; j < GameConstants.REEL_PAYOUT_WEIGHTS[i].length; j++) {
-						effectsB[j].render(g);
+						payoutItems[j].render(g);
 					}
 				} else {
 					for (int j = 0; j < GameConstants.REEL_SYMBOL_WEIGHTS[i].length; j++) {
@@ -5564,8 +5564,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			player.render(g);
 		} else {
-			if (bonusPickup != null) {
-				bonusPickup.render(g);
+			if (slotReels != null) {
+				slotReels.render(g);
 			}
 			for (int i = 0; i < bonusItems.length; i++) {
 				if (bonusItems[i] != null) {
@@ -5595,10 +5595,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			// Drawn only in the -4 to -1 range, because the earlier branches catch -5 and below.
-			if (scrollOffset < 0) {
+			if (bonusCountdown < 0) {
 				sprites[175].drawFrame(g, 80, 143);
 			}
-			paintHud(g);
+			paintBonusHud(g);
 		}
     }
 
@@ -5608,7 +5608,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * score does not count. It returns -1 when nothing matches or the array is empty, and 0 when
      * the key check fails, which looks the same as index 0.
      */
-    public int indexForScore(int score) {
+    public int payoutRowForScore(int score) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return 0;
 		}
@@ -5624,11 +5624,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Only 0, 10, 18 and 25 have offsets. Every other input returns 0, as does a failed key check.
      */
-    public int columnOffset(int tensOfScore) {
+    public int starShiftForDelay(int gridDelay) {
     	if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
     		return 0;
     	}
-		switch (tensOfScore) {
+		switch (gridDelay) {
 			case 0: {
 				return 1;
 			}
@@ -5646,7 +5646,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void paintHud(Graphics g) {
+    public void paintBonusHud(Graphics g) {
     	if (checkLong7 != hashString(stringTable[7]) - lookupSalt) {
 			return;
 		}
@@ -5654,7 +5654,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.drawImage(heartImage, 0, 0, 0);
 		// The one-shot animation in 91 plays only on multiples of 10, and 90 follows once it
 		// finishes. Any other offset rewinds 91.
-		if (scrollOffset % 10 == 0) {
+		if (bonusCountdown % 10 == 0) {
 			sprites[91].drawFrame(g, 3, 0);
 			sprites[91].advance();
 			if (sprites[91].isFinished()) {
@@ -5667,9 +5667,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			sprites[90].advance();
 		}
 		sprites[94].drawFrame(g, 28, 5);
-		// Multiplication comes before the integer division. For scrollOffset 45 this draws 30
+		// Multiplication comes before the integer division. For bonusCountdown 45 this draws 30
 		// marks 2 px apart, filling 60 px. A zero or negative offset draws none.
-		int count = scrollOffset * 60 / 90;
+		int count = bonusCountdown * 60 / 90;
 		for (int i = 0; i < count; i++) {
 			sprites[95].drawFrame(g, 29 + i * 2, 6);
 		}
@@ -5728,12 +5728,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// The bars are drawn after the scene so they cover it. They grow inward from both edges,
-		// and at bonusTimer 120 the screen is fully black. Any bossType other than 4 or 6 shows
+		// and at deathTimer 120 the screen is fully black. Any bossType other than 4 or 6 shows
 		// the bars alone.
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, bonusTimer, 320);
-		g.fillRect(240 - bonusTimer, 0, bonusTimer, 320);
+		g.fillRect(0, 0, deathTimer, 320);
+		g.fillRect(240 - deathTimer, 0, deathTimer, 320);
     }
 
 
@@ -5933,12 +5933,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
 		if (endingType == 4 && finished) {
-			g.setClip(120 - hideTimer, 0, hideTimer * 2, 320);
+			g.setClip(120 - tunnelHalfWidth, 0, tunnelHalfWidth * 2, 320);
 			for (int i = 0; i < 10; i++) {
 				g.drawImage(bgImage, 70, i * 32, 0);
 			}
-			for (int i = 0; i < bumperSprites.length; i++) {
-				bumperSprites[i].paint(g);
+			for (int i = 0; i < tunnelSpawners.length; i++) {
+				tunnelSpawners[i].paint(g);
 			}
 			player.render(g);
 		} else {
@@ -6081,7 +6081,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
          
         if(keyHeldFrames == 1){
-            ballSpeed=0;
+            paddleStepCarry=0;
             player.resetEffectLimit();
         }
         int x = player.getScreenX();
@@ -6089,16 +6089,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int s = player.getMaxEffect();
         if (s != player.getEffectLimit()) {
             // When the speed tier changes, the steps already taken at the old tier are folded into
-            // ballSpeed in tenths, and keyHeldFrames restarts at 1. This way the next step builds on
+            // paddleStepCarry in tenths, and keyHeldFrames restarts at 1. This way the next step builds on
             // the distance covered so far instead of jumping to the new tier.
-            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((keyHeldFrames-1) * player.getEffectLimit()), 10);
-            FixedMath.log("baffle org speed:"+ballSpeed);
+            paddleStepCarry = FixedMath.divideRounded(paddleStepCarry*10 + ((keyHeldFrames-1) * player.getEffectLimit()), 10);
+            FixedMath.log("baffle org speed:"+paddleStepCarry);
             player.setEffectLimit(s);
             keyHeldFrames=1;
         }
-        // Step length in tenths: the carried ballSpeed plus tier times keyHeldFrames. With ballSpeed
+        // Step length in tenths: the carried paddleStepCarry plus tier times keyHeldFrames. With paddleStepCarry
         // 0, keyHeldFrames 5 and tier 2 the sum is 10, so s becomes 1.
-        s = FixedMath.divideRounded(ballSpeed*10 + (s * keyHeldFrames), 10);
+        s = FixedMath.divideRounded(paddleStepCarry*10 + (s * keyHeldFrames), 10);
         int col1row1 = 0;
         int col1row2 = 0;
         int nextCol = 0;  
@@ -6300,15 +6300,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }        
         counter = 0;     
         paused = false; 
-        soundOn2 = false; 
+        launchRising = false; 
         bonusActive = true;
         rowClearing = false;
         paddleExiting = false;   
-        hideTimer = 0; 
-        bonusFrames =0;
+        tunnelHalfWidth = 0; 
+        riseFrames =0;
         cameraY = 0;
-        brickDrops = 0;
-        bonusTimer = 0;
+        releaseTimer = 0;
+        deathTimer = 0;
         rowsScrolled    = 0;
         elapsedFrames = 0;
         rowScrollY    = 0;
@@ -6344,11 +6344,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             bulletPool = null;
         }
         
-        if(effectsB!=null){
-            for(int x=0;x<effectsB.length; x++)
-                effectsB[x] = null;
+        if(payoutItems!=null){
+            for(int x=0;x<payoutItems.length; x++)
+                payoutItems[x] = null;
             
-            effectsB = null;
+            payoutItems = null;
         }   
         
         
@@ -6390,19 +6390,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         
         
-        if(bumperSprites!=null){
-            for(int x=0;x<bumperSprites.length; x++)
-               bumperSprites[x] = null;
+        if(tunnelSpawners!=null){
+            for(int x=0;x<tunnelSpawners.length; x++)
+               tunnelSpawners[x] = null;
             
-            bumperSprites = null;
+            tunnelSpawners = null;
         }
         
         
-        if(bumperSprites!=null){
-            for(int x=0;x<bumperSprites.length; x++)
-               bumperSprites[x] = null;
+        if(tunnelSpawners!=null){
+            for(int x=0;x<tunnelSpawners.length; x++)
+               tunnelSpawners[x] = null;
             
-            bumperSprites = null;
+            tunnelSpawners = null;
         }
         
         backgroundImage    = null;
@@ -6439,7 +6439,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }        
         score     = 0;
-        scrollOffset = 90;
+        bonusCountdown = 90;
         
         if(bonusSprites!=null){
             for(int x=0;x<bonusSprites.length; x++){
@@ -6457,8 +6457,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             bonusItems = null;
         }
         
-        if(bonusPickup!=null){
-            bonusPickup = null;
+        if(slotReels!=null){
+            slotReels = null;
         }
     }
 

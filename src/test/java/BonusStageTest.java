@@ -66,10 +66,10 @@ class BonusStageTest {
         // Row 2 (above 6000: 加命, 超级球一, 保护线) takes several lucky spins in play: set the score.
         Game.set("score", 6100);
         long end = System.currentTimeMillis() + 20000;
-        while (Game.getInt("scrollOffset") >= 0 && System.currentTimeMillis() < end) {
+        while (Game.getInt("bonusCountdown") >= 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20); // the paddle stands still: the ball is lost
         }
-        assertEquals(2, Game.getInt("ammo2"), "the reward row for the score");
+        assertEquals(2, Game.getInt("payoutRow"), "the reward row for the score");
         Game.key(Game.FIRE); // past "time up"
         Thread.sleep(300);
         Game.key(Game.FIRE); // past the reward table

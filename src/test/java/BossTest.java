@@ -97,7 +97,7 @@ class BossTest {
         }
         // Shortcut: the bonus stage (issue 11) runs 90 timer units; -10 is where its curtain starts.
         if (Game.state() == 7) {
-            Game.set("scrollOffset", -10);
+            Game.set("bonusCountdown", -10);
         }
         Game.waitState(4);
         // Shortcut: breaking through a whole brick level takes minutes; setRowClearing(true) is what a
