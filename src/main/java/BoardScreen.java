@@ -95,7 +95,7 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.sprites[5].drawFrame(graphics, 0, this.getScreenY());
         this.sprites[5].advance();
         if (this.state != 3) {
-            GameCanvas.getAnimA().render(graphics);
+            GameCanvas.getBallGuard().render(graphics);
         }
 
         // skipped on every other cooldown tick while the game is in state 6, so it blinks
@@ -268,32 +268,32 @@ public class BoardScreen extends CollidableObject implements Layer {
         }
 
         if (this.stateTicks == 0) {
-            GameCanvas.getPowerUp(0).setPosition(0, 20);
-            GameCanvas.getPowerUp(0).setSelected(true);
+            GameCanvas.getLaserBeam(0).setPosition(0, 20);
+            GameCanvas.getLaserBeam(0).setSelected(true);
         } else if (this.stateTicks == spawnDelay) {
             // The grid is built only here, so the row loop below, reached only after this tick,
             // never sees a null gridItems.
             this.generateGrid();
         } else if (this.stateTicks > spawnDelay) {
-            GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + speed);
-            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY) {
+            GameCanvas.getLaserBeam(0).setScreenY(GameCanvas.getLaserBeam(0).getScreenY() + speed);
+            if (GameCanvas.getLaserBeam(0).getRoundedY() >= topY) {
                 this.setState(1);
-                GameCanvas.getPowerUp(0).getSprite().setFrame(0);
-                GameCanvas.getPowerUp(0).selectSprite(0);
-                GameCanvas.getPowerUp(0).setSelected(false);
+                GameCanvas.getLaserBeam(0).getSprite().setFrame(0);
+                GameCanvas.getLaserBeam(0).selectSprite(0);
+                GameCanvas.getLaserBeam(0).setSelected(false);
                 return;
             }
 
             // Mode 1 is set for the last 6 px before the stop point.
-            if (GameCanvas.getPowerUp(0).getRoundedY() >= topY - 6) {
-                GameCanvas.getPowerUp(0).selectSprite(1);
+            if (GameCanvas.getLaserBeam(0).getRoundedY() >= topY - 6) {
+                GameCanvas.getLaserBeam(0).selectSprite(1);
             }
 
             for(int row = 0; row < this.gridItems.length; ++row) {
                 // Row r spawns once power-up 0 passes y 90 + r * 10; at most one row per tick, in
                 // order. The last row triggers at 170, below the smallest stop point of 180, so
                 // every row spawns before state 1 returns.
-                if (GameCanvas.getPowerUp(0).getRoundedY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
+                if (GameCanvas.getLaserBeam(0).getRoundedY() >= 90 + row * 10 && this.lastSpawnColumn < row) {
                     this.spawnColumn(row);
                     this.lastSpawnColumn = row;
                     break;
@@ -400,9 +400,9 @@ public class BoardScreen extends CollidableObject implements Layer {
         this.timeLeft = 750;
         this.showingDrop = false;
         this.setState(1);
-        GameCanvas.getPowerUp(0).getSprite().setFrame(0);
-        GameCanvas.getPowerUp(0).selectSprite(0);
-        GameCanvas.getPowerUp(0).setSelected(false);
+        GameCanvas.getLaserBeam(0).getSprite().setFrame(0);
+        GameCanvas.getLaserBeam(0).selectSprite(0);
+        GameCanvas.getLaserBeam(0).setSelected(false);
         this.items.removeAllElements();
         this.cooldown = 0;
         this.stepCounter = 0;

@@ -75,7 +75,7 @@ public class BonusSprite extends Ball
     {
         // Places the score popup at the drawn left edge, drawRadius left of the centre.
         ScorePopup popup = new ScorePopup(this.getRoundedX() - this.getDrawRadius(), this.getRoundedY(), this.getLayer());
-        GameCanvas.addOverlay(popup);
+        GameCanvas.addScorePopup(popup);
         popup.start5();
     }
 }

@@ -613,25 +613,25 @@ extends CollidableObject implements Layer{
 			increase = 2;
 		}
 		if (introTimer == 50) {
-			GameCanvas.getPowerUp(0).setPosition(0, 155);
-			GameCanvas.getPowerUp(0).setSelected(true);
+			GameCanvas.getLaserBeam(0).setPosition(0, 155);
+			GameCanvas.getLaserBeam(0).setSelected(true);
 		} else if (introTimer == 30) {
 			generateLayout();
 		} else if (introTimer > 80) {
-			GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + increase);
-			if (GameCanvas.getPowerUp(0).getScreenY() >= offset) {
+			GameCanvas.getLaserBeam(0).setScreenY(GameCanvas.getLaserBeam(0).getScreenY() + increase);
+			if (GameCanvas.getLaserBeam(0).getScreenY() >= offset) {
 				setState(1);
-				GameCanvas.getPowerUp(0).getSprite().setFrame(0);
-				GameCanvas.getPowerUp(0).selectSprite(0);
-				GameCanvas.getPowerUp(0).setSelected(false);
+				GameCanvas.getLaserBeam(0).getSprite().setFrame(0);
+				GameCanvas.getLaserBeam(0).selectSprite(0);
+				GameCanvas.getLaserBeam(0).setSelected(false);
 				return;
 			} else {
-				if (GameCanvas.getPowerUp(0).getScreenY() >= (offset - 6)) // timed for 6 px to go
-					GameCanvas.getPowerUp(0).selectSprite(1);
+				if (GameCanvas.getLaserBeam(0).getScreenY() >= (offset - 6)) // timed for 6 px to go
+					GameCanvas.getLaserBeam(0).selectSprite(1);
 				// lastRow starts at -1 from setState(3). The break limits spawning to one row per
 				// update, in order, each 10 px past 170.
 				for (int i = 0; i < tiles.length; i++)
-					if (GameCanvas.getPowerUp(0).getScreenY() >= 170 + (i * 10) && lastRow < i) {
+					if (GameCanvas.getLaserBeam(0).getScreenY() >= 170 + (i * 10) && lastRow < i) {
 						spawnTileRow(i);
 						lastRow = i;
 						break;

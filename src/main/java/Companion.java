@@ -16,6 +16,6 @@ public class Companion extends Ball
 
 	public void update()
 	{
-		setScreenPos(GameCanvas.getLevel().getScreenX() + 30, GameCanvas.getLevel().getScreenY() + 45);
+		setScreenPos(GameCanvas.getBoss().getScreenX() + 30, GameCanvas.getBoss().getScreenY() + 45);
 	}
 }

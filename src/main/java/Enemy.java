@@ -165,7 +165,7 @@ public class Enemy extends CollidableObject {
         // The popup is shifted left by half the enemy's pixel width.
         ScorePopup popup = new ScorePopup(getScreenX() -
                 (this.getPixelWidth() >> 1), getScreenY(), getLayer());
-        GameCanvas.addOverlay(popup);
+        GameCanvas.addScorePopup(popup);
         popup.start5();
     }
 }

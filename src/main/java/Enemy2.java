@@ -56,7 +56,7 @@ public class Enemy2 extends CollidableObject
 
 	public void update()
 	{
-		if (GameCanvas.getLevel().isPaused())
+		if (GameCanvas.getBoss().isPaused())
 			return;
 
 		lastX = getScreenX();
@@ -66,15 +66,15 @@ public class Enemy2 extends CollidableObject
 
 		// The retarget interval is 10 ticks above 40 % of the max value, 8 above 20 %, and 6
 		// otherwise. For example, a max of 100 and a value of 30 gives 8.
-		if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 7) / 10)
+		if (GameCanvas.getBoss().getValue() > (GameCanvas.getBoss().getMaxValue() * 7) / 10)
 		{
 			k = 10;
 		}
-		else if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 4) / 10 && GameCanvas.getLevel().getValue() <= (GameCanvas.getLevel().getMaxValue() * 7) / 10)
+		else if (GameCanvas.getBoss().getValue() > (GameCanvas.getBoss().getMaxValue() * 4) / 10 && GameCanvas.getBoss().getValue() <= (GameCanvas.getBoss().getMaxValue() * 7) / 10)
 		{
 			k = 10;
 		}
-		else if (GameCanvas.getLevel().getValue() > (GameCanvas.getLevel().getMaxValue() * 2) / 10 && GameCanvas.getLevel().getValue() <= (GameCanvas.getLevel().getMaxValue() * 4) / 10)
+		else if (GameCanvas.getBoss().getValue() > (GameCanvas.getBoss().getMaxValue() * 2) / 10 && GameCanvas.getBoss().getValue() <= (GameCanvas.getBoss().getMaxValue() * 4) / 10)
 		{
 			k = 8;
 		}

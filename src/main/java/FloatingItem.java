@@ -199,7 +199,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
             // Moves 2 px per tick and is dropped uncollected once y reaches 320.
             this.setScreenY(this.getScreenY() + 2);
             if (GameCanvas.getPlayer().canAttack(this)) {
-                GameCanvas.activateBullet(this.getScreenX() + (this.getPixelWidth() >> 1), this.getScreenY(), this.type);
+                GameCanvas.addPickupEffect(this.getScreenX() + (this.getPixelWidth() >> 1), this.getScreenY(), this.type);
                 switch(this.type) {
                 case 71:
                     this.spawnEffects();
@@ -281,7 +281,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 FixedMath.log("Item show over");
                 // When the time runs out, the flag each timed type set is cleared, and the item
                 // leaves its slot.
-                Vehicle[] vehicles = GameCanvas.getStages();
+                Vehicle[] vehicles = GameCanvas.getBalls();
                 switch(this.type) {
                 case 72:
                     GameCanvas.getPlayer().setRightFacing(false);
@@ -290,7 +290,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     GameCanvas.getPlayer().setFrozen(false);
                     break;
                 case 78:
-                    GameCanvas.setSound(false);
+                    GameCanvas.setProtectionLine(false);
                     break;
                 case 79:
                     if (vehicles != null) {
@@ -409,7 +409,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void spawnEffects() {
         // Clones the first non-null vehicle into up to two empty slots; with none free, nothing
         // spawns.
-        Vehicle[] vehicles = GameCanvas.getStages();
+        Vehicle[] vehicles = GameCanvas.getBalls();
         int gear = 0;
         long posX = 0L;
         long posY = 0L;
@@ -557,7 +557,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void tryRay() {
         if (!GameCanvas.checksumOk1()) {
             this.activeSprite = this.secondSprite;
-            Vehicle[] vehicles = GameCanvas.getStages();
+            Vehicle[] vehicles = GameCanvas.getBalls();
 
             int i;
             // Only the first non-null vehicle decides. The replay and crashed flags exclude each
@@ -597,7 +597,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void tryMissile() {
         this.activeSprite = this.secondSprite;
-        Vehicle[] vehicles = GameCanvas.getStages();
+        Vehicle[] vehicles = GameCanvas.getBalls();
 
         // Mirror of tryRay(): clears the crashed flag and stops a running type 79 item.
         for(int i = 0; i < vehicles.length; ++i) {
@@ -635,10 +635,10 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void spawnUnit() {
         if (!GameCanvas.checksumOk1()) {
             // Takes the first unselected power-up; if all are selected, nothing happens.
-            for(int i = 0; i < GameCanvas.getPowerUps().length; ++i) {
-                if (!GameCanvas.getPowerUp(i).isSelected()) {
-                    GameCanvas.getPowerUp(i).setPosition(0, 290);
-                    GameCanvas.getPowerUp(i).setSelected(true);
+            for(int i = 0; i < GameCanvas.getLaserBeams().length; ++i) {
+                if (!GameCanvas.getLaserBeam(i).isSelected()) {
+                    GameCanvas.getLaserBeam(i).setPosition(0, 290);
+                    GameCanvas.getLaserBeam(i).setSelected(true);
                     break;
                 }
             }
@@ -648,17 +648,17 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void spawnTower() {
         this.activeSprite = this.secondSprite;
-        if (GameCanvas.getMusic().isSelected()) {
-            GameCanvas.getMusic().reset2();
+        if (GameCanvas.getProtectionLine().isSelected()) {
+            GameCanvas.getProtectionLine().reset2();
         } else {
             // Shown at once, since it joins the slots without going through rise().
             this.setPhase(1);
             this.duration = 600L;
             this.targetDuration = this.duration;
             GameCanvas.addItem(this);
-            GameCanvas.setSound(true);
-            GameCanvas.getMusic().setListener(this);
-            GameCanvas.getMusic().setPosition(0, 290);
+            GameCanvas.setProtectionLine(true);
+            GameCanvas.getProtectionLine().setListener(this);
+            GameCanvas.getProtectionLine().setPosition(0, 290);
         }
 
     }

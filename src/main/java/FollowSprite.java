@@ -17,7 +17,7 @@ public class FollowSprite extends Ball{
 	}
 	
 	public void update () {
-		this.setScreenPos(GameCanvas.getLevel().getScreenX() + 36, GameCanvas.getLevel().getScreenY() + 36);
+		this.setScreenPos(GameCanvas.getBoss().getScreenX() + 36, GameCanvas.getBoss().getScreenY() + 36);
 	}
 	
 }

@@ -71,28 +71,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private GameLoop hud;
     private int payoutRow;
     private Spawner[] tunnelSpawners;
-    private static FloatingItem[] enemyArr;
+    private static FloatingItem[] timedItems;
     private static Vehicle[] balls;
     private static Enemy[][] tileGrid;
-    private static ActorSet[] effectArrA;
-    private static ActorSet[] bulletList;
-    private static ActorSet[] bulletPool;
+    private static ActorSet[] breakEffects;
+    private static ActorSet[] shotHits;
+    private static ActorSet[] pickupEffects;
     private static Entity[] bonusItems;
     private static HoodleScene player;
     private static SlotReels slotReels;
-    private static FloatingItem[] bumperObjects;
+    private static FloatingItem[] hiddenItemList;
     private static FloatingItem[] payoutItems;
-    private static FloatingItem[] activeEnemies;
+    private static FloatingItem[] droppedItems;
     private static Layer bossSprite;
     private static Tram[] obstacles;
-    private static Enemy2 animA;
-    private static Companion animB;
-    private static SideMarker[] animArr;
-    private static FollowSprite animC;
+    private static Enemy2 ballGuard;
+    private static Companion chaseBody;
+    private static SideMarker[] sideMarkers;
+    private static FollowSprite chargeBody;
     private static SpriteSheet spriteSheet;
     private static AnimatedSprite[] sprites;
-    private static RowSpawner[] bonuses;
-    private static EnemySpawner ballEffect;
+    private static RowSpawner[] laserBeams;
+    private static EnemySpawner protectionLine;
     private long frameTimeMs = 0;
     private boolean keyPending = false;
     private int keyHeldFrames = 0;
@@ -104,8 +104,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static byte[] levelBytes;
     private static byte[] brickData;
     private static byte[] layoutData;
-    private static byte[] bumperData;
-    private static ScorePopup[] bonusSprites;
+    private static byte[] hiddenItemData;
+    private static ScorePopup[] scorePopups;
     private Image backgroundImage;
     private Image ballImage;
     private Image baffleImage;
@@ -2742,33 +2742,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.loadMap(new StringBuffer().append("map/map").append(GameCanvas.currentLevel + 1).append(".bin").toString());
         this.loadBonusMap("map/bomb1.bin");
         this.setWalls(0, 240, 0, 320);
-        GameCanvas.enemyArr = new FloatingItem[6];
-        for (int i = 0; i < GameCanvas.enemyArr.length; ++i) {
-            GameCanvas.enemyArr[i] = null;
+        GameCanvas.timedItems = new FloatingItem[6];
+        for (int i = 0; i < GameCanvas.timedItems.length; ++i) {
+            GameCanvas.timedItems[i] = null;
         }
-        GameCanvas.activeEnemies = new FloatingItem[10];
-        for (int j = 0; j < GameCanvas.activeEnemies.length; ++j) {
-            GameCanvas.activeEnemies[j] = null;
+        GameCanvas.droppedItems = new FloatingItem[10];
+        for (int j = 0; j < GameCanvas.droppedItems.length; ++j) {
+            GameCanvas.droppedItems[j] = null;
         }
         // Effect and bullet pools, the player, the first ball and the ball effect are created only
         // once and then kept across levels. Enemy lists, bumpers and row spawners are rebuilt on
         // every call.
-        if (GameCanvas.effectArrA == null) {
-            GameCanvas.effectArrA = new ActorSet[64];
-            for (int k = 0; k < GameCanvas.effectArrA.length; ++k) {
-                GameCanvas.effectArrA[k] = new ActorSet(GameCanvas.spriteSheet);
+        if (GameCanvas.breakEffects == null) {
+            GameCanvas.breakEffects = new ActorSet[64];
+            for (int k = 0; k < GameCanvas.breakEffects.length; ++k) {
+                GameCanvas.breakEffects[k] = new ActorSet(GameCanvas.spriteSheet);
             }
         }
-        if (GameCanvas.bulletList == null) {
-            GameCanvas.bulletList = new ActorSet[8];
-            for (int l = 0; l < GameCanvas.bulletList.length; ++l) {
-                GameCanvas.bulletList[l] = new ActorSet(GameCanvas.spriteSheet);
+        if (GameCanvas.shotHits == null) {
+            GameCanvas.shotHits = new ActorSet[8];
+            for (int l = 0; l < GameCanvas.shotHits.length; ++l) {
+                GameCanvas.shotHits[l] = new ActorSet(GameCanvas.spriteSheet);
             }
         }
-        if (GameCanvas.bulletPool == null) {
-            GameCanvas.bulletPool = new ActorSet[8];
-            for (int n7 = 0; n7 < GameCanvas.bulletPool.length; ++n7) {
-                GameCanvas.bulletPool[n7] = new ActorSet(GameCanvas.spriteSheet);
+        if (GameCanvas.pickupEffects == null) {
+            GameCanvas.pickupEffects = new ActorSet[8];
+            for (int n7 = 0; n7 < GameCanvas.pickupEffects.length; ++n7) {
+                GameCanvas.pickupEffects[n7] = new ActorSet(GameCanvas.spriteSheet);
             }
         }
         if (GameCanvas.player == null) {
@@ -2786,12 +2786,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.balls[0].setPaused(true);
             GameCanvas.balls[0].setOffset(GameCanvas.player.getScreenX());
         }
-        GameCanvas.bonuses = new RowSpawner[3];
-        for (int n8 = 0; n8 < GameCanvas.bonuses.length; ++n8) {
-            GameCanvas.bonuses[n8] = new RowSpawner(GameCanvas.spriteSheet, 240, 0);
+        GameCanvas.laserBeams = new RowSpawner[3];
+        for (int n8 = 0; n8 < GameCanvas.laserBeams.length; ++n8) {
+            GameCanvas.laserBeams[n8] = new RowSpawner(GameCanvas.spriteSheet, 240, 0);
         }
-        if (GameCanvas.ballEffect == null) {
-            GameCanvas.ballEffect = new EnemySpawner(GameCanvas.spriteSheet, 240, 0);
+        if (GameCanvas.protectionLine == null) {
+            GameCanvas.protectionLine = new EnemySpawner(GameCanvas.spriteSheet, 240, 0);
         }
         System.gc();
         // Map header: row count and column count, followed by the brick cells
@@ -2803,19 +2803,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Bumper records (x, y, type) follow the brick cells
         this.levelDataIndex = mapSize + 2;
         GameCanvas.hiddenItemCount = GameCanvas.levelBytes[this.levelDataIndex++];
-        GameCanvas.bumperObjects = new FloatingItem[GameCanvas.hiddenItemCount];
-        GameCanvas.bumperData = new byte[GameCanvas.hiddenItemCount * 3];
-        for (int n10 = 0; n10 < GameCanvas.bumperData.length; ++n10) {
-            GameCanvas.bumperData[n10] = GameCanvas.levelBytes[this.levelDataIndex++];
+        GameCanvas.hiddenItemList = new FloatingItem[GameCanvas.hiddenItemCount];
+        GameCanvas.hiddenItemData = new byte[GameCanvas.hiddenItemCount * 3];
+        for (int n10 = 0; n10 < GameCanvas.hiddenItemData.length; ++n10) {
+            GameCanvas.hiddenItemData[n10] = GameCanvas.levelBytes[this.levelDataIndex++];
         }
         this.levelDataIndex = 0;
         // Bumpers are filled from the last slot down, so the first record in the file ends up at
         // the highest index. Each bumper's Y is shifted down by 20.
         for (int n11 = GameCanvas.hiddenItemCount - 1; n11 >= 0; --n11) {
-            final byte bumperX = GameCanvas.bumperData[this.levelDataIndex++];
-            final int bumperY = GameCanvas.bumperData[this.levelDataIndex++] + 20;
-            final byte bumperType = GameCanvas.bumperData[this.levelDataIndex++];
-            GameCanvas.bumperObjects[n11] = new FloatingItem(GameCanvas.spriteSheet, bumperX, bumperY, bumperType, 0);
+            final byte bumperX = GameCanvas.hiddenItemData[this.levelDataIndex++];
+            final int bumperY = GameCanvas.hiddenItemData[this.levelDataIndex++] + 20;
+            final byte bumperType = GameCanvas.hiddenItemData[this.levelDataIndex++];
+            GameCanvas.hiddenItemList[n11] = new FloatingItem(GameCanvas.spriteSheet, bumperX, bumperY, bumperType, 0);
         }
         this.levelDataIndex = 2;
         GameCanvas.totalBricks = 0;
@@ -2939,7 +2939,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         this.setWalls(0, 240, 25, 320);
-        GameCanvas.bonusSprites = new ScorePopup[15];
+        GameCanvas.scorePopups = new ScorePopup[15];
         int n = 0;
         // Bonus map: item count, then (column, row, type) per item
         final byte itemCount = GameCanvas.levelBytes[n++];
@@ -3046,8 +3046,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new BoardScreen(GameCanvas.spriteSheet, 26, -69);
                 }
-                if (GameCanvas.animA == null) {
-                    GameCanvas.animA = new Enemy2(GameCanvas.spriteSheet, GameCanvas.balls, 90, -30);
+                if (GameCanvas.ballGuard == null) {
+                    GameCanvas.ballGuard = new Enemy2(GameCanvas.spriteSheet, GameCanvas.balls, 90, -30);
                     break;
                 }
                 break;
@@ -3056,12 +3056,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new BattleScene(GameCanvas.spriteSheet, GameCanvas.player, 90, -90);
                 }
-                if (GameCanvas.animB == null) {
-                    GameCanvas.animB = new Companion(90, -90);
+                if (GameCanvas.chaseBody == null) {
+                    GameCanvas.chaseBody = new Companion(90, -90);
                 }
-                if (GameCanvas.animArr == null) {
-                    (GameCanvas.animArr = new SideMarker[2])[0] = new SideMarker(90, -90, 0);
-                    GameCanvas.animArr[1] = new SideMarker(90, -90, 1);
+                if (GameCanvas.sideMarkers == null) {
+                    (GameCanvas.sideMarkers = new SideMarker[2])[0] = new SideMarker(90, -90, 0);
+                    GameCanvas.sideMarkers[1] = new SideMarker(90, -90, 1);
                     break;
                 }
                 break;
@@ -3070,8 +3070,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new Boss(GameCanvas.spriteSheet, GameCanvas.player, 84, -70);
                 }
-                if (GameCanvas.animC == null) {
-                    GameCanvas.animC = new FollowSprite(84, -70);
+                if (GameCanvas.chargeBody == null) {
+                    GameCanvas.chargeBody = new FollowSprite(84, -70);
                     break;
                 }
                 break;
@@ -3245,7 +3245,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {
         case 4:
         case 6:
-            pauseParticles();
+            pauseItems();
         case 1:
         case 5:
         case 7:
@@ -3452,7 +3452,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(keyPending && !launchRising && !paddleExiting && !rowClearing){
             if(heldKey == -6){
                 keyPending = false;
-                pauseParticles();
+                pauseItems();
                 setGameState(19);
                 finishSlide();
                 idleCounter=0;
@@ -3462,7 +3462,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(heldKey == KEY_NUM0 && autoFireSetting.equals("true"))
             {
                 keyPending=false;
-                spawnSmoke(player.getScreenX()-10, player.getScreenY()-30, 91);
+                dropItem(player.getScreenX()-10, player.getScreenY()-30, 91);
                 return;
             }
             if(heldKey == KEY_POUND && autoFireSetting.equals("true"))
@@ -3534,7 +3534,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         if(heldKey == -6){
             keyPending = false;
-            pauseParticles();
+            pauseItems();
             setGameState(19);
             finishSlide();
             idleCounter = 0;
@@ -3560,7 +3560,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Shifting right by one makes the value non-negative before the modulo, so the
                     // index stays within 0..length-1 even for a negative nextInt.
                     int n = (random.nextInt() >>> 1) % GameConstants.SYMBOL_IDS.length;
-                    spawnSmoke(player.getScreenX()-10, player.getScreenY()-30, GameConstants.SYMBOL_IDS[n]);
+                    dropItem(player.getScreenX()-10, player.getScreenY()-30, GameConstants.SYMBOL_IDS[n]);
                 }
                 if(heldKey == KEY_POUND && autoFireSetting.equals("true"))
                 {
@@ -3811,13 +3811,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // gear. The brick is always removed.
             if(ball.isCrashed()){
                 ball.cycleGear();
-                playStageSound(bi.getKind());
+                addBrickEnergy(bi.getKind());
                 if(ball.isTopGear())
                     bi.getBonus(ball);
                 removeBrick(i_hit, j_hit,0);
             }
             else if(ball.isReplay()){
-                playStageSound(bi.getKind());
+                addBrickEnergy(bi.getKind());
                 removeBrick(i_hit, j_hit,0);
             }else{
                 bi.getBonus(ball); // Apply Bonus to Ball
@@ -3828,37 +3828,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     return true;
                 }
                 ball.setExploding(true);
-                playStageSound(bi.getKind());
+                addBrickEnergy(bi.getKind());
                 removeBrick(i_hit, j_hit,0);
             }
             FixedMath.log("check items1");
-            if(bumperObjects == null)
+            if(hiddenItemList == null)
             {
                 return true;
             }
             FixedMath.log("check items2");
-            for(int inum = 0; inum < bumperObjects.length; inum++)
+            for(int inum = 0; inum < hiddenItemList.length; inum++)
             {                	
             	FixedMath.log("check items3");
-                if(bumperObjects[inum] != null)
+                if(hiddenItemList[inum] != null)
                 {
                     FixedMath.log("item x:"+
-                            bumperObjects[inum].getGold());
+                            hiddenItemList[inum].getGold());
                     FixedMath.log("item y:"+
-                            bumperObjects[inum].getMode());
+                            hiddenItemList[inum].getMode());
                     FixedMath.log("brick x:"+
                             i_hit);
                     FixedMath.log("brick y:"+
                             (rowsScrolled+j_hit));
                     // Items are matched by column and absolute row. Only the first matching item
                     // is selected and counted in itemsFound.
-                    if(bumperObjects[inum].getGold() == i_hit && 
-                            bumperObjects[inum].getMode() == rowsScrolled+j_hit)
+                    if(hiddenItemList[inum].getGold() == i_hit && 
+                            hiddenItemList[inum].getMode() == rowsScrolled+j_hit)
                     {
                         itemsFound++;
-                        bumperObjects[inum].setSelected(true);
-                        bumperObjects[inum].placeAt(j_hit);
-                        bumperObjects[inum].start4();
+                        hiddenItemList[inum].setSelected(true);
+                        hiddenItemList[inum].placeAt(j_hit);
+                        hiddenItemList[inum].start4();
                         return true;
                     }
                 }
@@ -3872,15 +3872,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             player.reflectBall(ball);
             return true;
         }
-        for(int k3 = 0; k3 < bonuses.length; k3++){
-            if(bonuses[k3].isActive() &&
-                    bonuses[k3].canCollide(ball)){
-                bonuses[k3].getBonus(ball);
+        for(int k3 = 0; k3 < laserBeams.length; k3++){
+            if(laserBeams[k3].isActive() &&
+                    laserBeams[k3].canCollide(ball)){
+                laserBeams[k3].getBonus(ball);
                 return true;
             }
         }
-        if(ballEffect.isActive() && ballEffect.canCollide(ball)){
-            ballEffect.getBonus(ball);
+        if(protectionLine.isActive() && protectionLine.canCollide(ball)){
+            protectionLine.getBonus(ball);
             return true;
         }
         return false;
@@ -3991,10 +3991,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// integrity check
 		if (checkLong7 != hashString(stringTable[7]) - lookupSalt) return;
 		player.update();
-		for (int i = 0; i < bonuses.length; i++) {
-			if (bonuses[i].isActive()) bonuses[i].update();
+		for (int i = 0; i < laserBeams.length; i++) {
+			if (laserBeams[i].isActive()) laserBeams[i].update();
 		}
-		if (ballEffect.isActive()) ballEffect.update();
+		if (protectionLine.isActive()) protectionLine.update();
 		// The grid shifts down by scrollStep pixels once every scrollDelay frames, because the counter
 		// restarts at 1 after a shift. With scrollDelay 3 it shifts on every third frame.
 		if (elapsedFrames >= scrollDelay) {
@@ -4070,9 +4070,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				setGameState(8);
 				bossType = 4;
 			}
-			if (bumperObjects != null) {
-				for (int i = 0; i < bumperObjects.length; i++) {
-					if (bumperObjects[i] != null) if (!bumperObjects[i].isRunning()) bumperObjects[i] = null;
+			if (hiddenItemList != null) {
+				for (int i = 0; i < hiddenItemList.length; i++) {
+					if (hiddenItemList[i] != null) if (!hiddenItemList[i].isRunning()) hiddenItemList[i] = null;
 				}
 			}
 		} catch (Exception e) {
@@ -4262,7 +4262,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (tunnelHalfWidth == 0) {
 				--cameraY;
 				if (cameraY < 0) {
-					clearEffects();
+					clearBalls();
 					// The new ball is held 9 pixels above the player until it is released. It
 					// exists before the rewards start, so the super-ball rewards reach it.
 					balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
@@ -4327,7 +4327,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// While the boss value is zero or less, only effects are cleared and nothing else moves.
 		if (bossSprite.getValue() <= 0) {
-			clearEffects();
+			clearBalls();
 			return;
 		}
 		boolean gameOver = false;
@@ -4335,15 +4335,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		player.setRightTouch(false);
 		player.update();
 		bossSprite.update();
-		if (ballEffect.isActive()) ballEffect.update();
-		if (bumperObjects != null) {
-			for (int i = 0; i < bumperObjects.length; i++) {
-				if (bumperObjects[i] != null) if (!bumperObjects[i].isRunning()) bumperObjects[i] = null;
+		if (protectionLine.isActive()) protectionLine.update();
+		if (hiddenItemList != null) {
+			for (int i = 0; i < hiddenItemList.length; i++) {
+				if (hiddenItemList[i] != null) if (!hiddenItemList[i].isRunning()) hiddenItemList[i] = null;
 			}
 		}
-		if (activeEnemies != null) {
-			for (int i = 0; i < activeEnemies.length; i++) {
-				if (activeEnemies[i] != null) if (!activeEnemies[i].isRunning()) activeEnemies[i] = null;
+		if (droppedItems != null) {
+			for (int i = 0; i < droppedItems.length; i++) {
+				if (droppedItems[i] != null) if (!droppedItems[i].isRunning()) droppedItems[i] = null;
 			}
 		}
 		switch (currentLevel) {
@@ -4359,14 +4359,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 14:
-				animA.update();
+				ballGuard.update();
 				break;
 			case 19:
-				animB.update();
-				for (int i = 0; i < animArr.length; i++) {
-					animArr[i].update();
+				chaseBody.update();
+				for (int i = 0; i < sideMarkers.length; i++) {
+					sideMarkers[i].update();
 				}
-				if (animB.canAttack(player)) {
+				if (chaseBody.canAttack(player)) {
 					this.deathTimer = 0;
 					setGameState(8);
 					bossType = 6;
@@ -4377,15 +4377,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
-							if (animB.canHold(balls[i]))
+							if (chaseBody.canHold(balls[i]))
 								allClear = false;
 						}
 					}
 				}
 				break;
 			case 24:
-				this.animC.update();
-				if (animC.canAttack(player)) {
+				this.chargeBody.update();
+				if (chargeBody.canAttack(player)) {
 					this.deathTimer = 0;
 					setGameState(8);
 					bossType = 6;
@@ -4395,7 +4395,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					allClear = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
-							if (animC.canHold(balls[i]))
+							if (chargeBody.canHold(balls[i]))
 								allClear = false;
 						}
 					}
@@ -4403,7 +4403,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					fullScreen = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
-							if (animC.canHold(balls[i]))
+							if (chargeBody.canHold(balls[i]))
 								fullScreen = false;
 						}
 					}
@@ -4420,12 +4420,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				balls[i].update();
 				// Returning here skips the remaining balls for this frame.
-				if (bonuses[0].isActive() && bonuses[0].canCollide(balls[i])) {
-					bonuses[0].getBonus(balls[i]);
+				if (laserBeams[0].isActive() && laserBeams[0].canCollide(balls[i])) {
+					laserBeams[0].getBonus(balls[i]);
 					return;
 				}
-				if (ballEffect.isActive() && ballEffect.canCollide(balls[i])) {
-					ballEffect.getBonus(balls[i]);
+				if (protectionLine.isActive() && protectionLine.canCollide(balls[i])) {
+					protectionLine.getBonus(balls[i]);
 					return;
 				}
 				switch (currentLevel) {
@@ -4442,14 +4442,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						break;
 					case 19:
 						if (bossSprite.getCount() != 4) {
-							runSpecialHit(balls[i], animB.sectorTo((Ball) balls[i]));
+							runSpecialHit(balls[i], chaseBody.sectorTo((Ball) balls[i]));
 							runLaneHit(balls[i]);
 							runPlayerHit(balls[i]);
 						}
 						break;
 					case 24:
 						if (bossSprite.getCount() != 4) {
-							runSkillHit(balls[i], animC.sectorTo((Ball) balls[i]));
+							runSkillHit(balls[i], chargeBody.sectorTo((Ball) balls[i]));
 							runPlayerHit(balls[i]);
 						}
 						break;
@@ -4525,7 +4525,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
 					Enemy c = (Enemy) bullets.elementAt(i);
-					if (bonuses[0].isActive() && (bonuses[0].getScreenY() + 10) >= c.getScreenY() && (bonuses[0].getScreenY() + 10) - c.getScreenY() < 5) {
+					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= c.getScreenY() && (laserBeams[0].getScreenY() + 10) - c.getScreenY() < 5) {
 						if (c.getKind() != 10) {
 							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
 						}
@@ -4550,7 +4550,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
 					Enemy c = (Enemy) bullets.elementAt(i);
-					if (bonuses[0].isActive() && (bonuses[0].getScreenY() + 10) >= c.getScreenY() && (bonuses[0].getScreenY() + 10) - c.getScreenY() < 5) {
+					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= c.getScreenY() && (laserBeams[0].getScreenY() + 10) - c.getScreenY() < 5) {
 						if (c.getKind() != 10) {
 							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
 						}
@@ -4583,12 +4583,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// range.
 					int symbolIdx = (random.nextInt() >>> 1)
 							% GameConstants.SYMBOL_IDS.length;
-					spawnSmoke(tile.getScreenX(), tile.getScreenY(), GameConstants.SYMBOL_IDS[symbolIdx]);
+					dropItem(tile.getScreenX(), tile.getScreenY(), GameConstants.SYMBOL_IDS[symbolIdx]);
 				}
 				// A crashed ball always breaks the tile, but it takes the bonus only in top gear.
 				if (balls[i].isCrashed()) {
 					balls[i].cycleGear();
-					playStageSound(tile.getKind());
+					addBrickEnergy(tile.getKind());
 					if (balls[i].isTopGear()) tile.getBonus(balls[i]);
 					addEffect(effectX, effectY, tile.getKind());
 					v.removeElement(tile);
@@ -4598,7 +4598,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if (tile.isActive()) addEffect(effectX, effectY, 10);
 					else {
 						balls[i].setExploding(true);
-						playStageSound(tile.getKind());
+						addBrickEnergy(tile.getKind());
 						addEffect(effectX, effectY, tile.getKind());
 						v.removeElement(tile);
 					}
@@ -4675,13 +4675,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // On levels 19 and 24 the extra moving pieces are stepped in the same pass,
                 // keeping them in line with the boss while it backs off.
                 if (currentLevel == 19) {
-                    animB.update();
-                    for (int i = 0; i < animArr.length; i++) {
-                        animArr[i].update();
+                    chaseBody.update();
+                    for (int i = 0; i < sideMarkers.length; i++) {
+                        sideMarkers[i].update();
                     }
                 }
                 if (currentLevel == 24) {
-                    animC.update();
+                    chargeBody.update();
                 }
                 ball.undoStep();
             }
@@ -4717,29 +4717,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
             return;
         }
-        if (animA.canHold(ball)) {
-            long _Bvx = animA.getVelX();
-            long _Bvy = animA.getVelY();
+        if (ballGuard.canHold(ball)) {
+            long _Bvx = ballGuard.getVelX();
+            long _Bvy = ballGuard.getVelY();
             long _vx = ball.getVelX();
             long _vy = ball.getVelY();
-            while (animA.canHold(ball)) {
-                animA.setVelX(animA.getVelX() >> 1);
-                animA.setVelY(animA.getVelY() >> 1);
+            while (ballGuard.canHold(ball)) {
+                ballGuard.setVelX(ballGuard.getVelX() >> 1);
+                ballGuard.setVelY(ballGuard.getVelY() >> 1);
                 ball.setVelX(halveSpeed(ball.getVelX()));
                 ball.setVelY(halveSpeed(ball.getVelY()));
-                animA.undoStep();
+                ballGuard.undoStep();
                 ball.undoStep();
             }
             ball.setVelX(_vx);
             ball.setVelY(_vy);
-            animA.setVelX(_Bvx);
-            animA.setVelY(_Bvy);
+            ballGuard.setVelX(_Bvx);
+            ballGuard.setVelY(_Bvy);
         } else {
             return;
         }
-        animA.getBonus(ball);
+        ballGuard.getBonus(ball);
         ball.setExploding(true);
-        animA.setSelected(true);
+        ballGuard.setSelected(true);
     }
 
 
@@ -4747,22 +4747,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }
-        // Only lines 4 to 7 count as a hit here. The boss's velocity, not animB's, is what gets
+        // Only lines 4 to 7 count as a hit here. The boss's velocity, not chaseBody's, is what gets
         // halved and undone.
-        if (animB.canHold(ball) && lineNo >= 4 && lineNo <= 7) {
+        if (chaseBody.canHold(ball) && lineNo >= 4 && lineNo <= 7) {
             long _Bvx = bossSprite.getVelX();
             long _Bvy = bossSprite.getVelY();
             long _vx = ball.getVelX();
             long _vy = ball.getVelY();
-            while (animB.canHold(ball)) {
+            while (chaseBody.canHold(ball)) {
                 bossSprite.setVelX(bossSprite.getVelX() >> 1);
                 bossSprite.setVelY(bossSprite.getVelY() >> 1);
                 ball.setVelX(halveSpeed(ball.getVelX()));
                 ball.setVelY(halveSpeed(ball.getVelY()));
                 bossSprite.undoStep();
-                animB.update();
-                for (int i = 0; i < animArr.length; i++) {
-                    animArr[i].update();
+                chaseBody.update();
+                for (int i = 0; i < sideMarkers.length; i++) {
+                    sideMarkers[i].update();
                 }
                 ball.undoStep();
             }
@@ -4774,7 +4774,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         ball.setExploding(true);
-        animB.getBonus(ball);
+        chaseBody.getBonus(ball);
     }
 
 
@@ -4784,20 +4784,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         // Every barrier the ball overlaps is handled in this one call, so a single ball can score
         // on several barriers in one frame.
-        for (int j = 0; j < animArr.length; j++) {
-            if (animArr[j].canHold(ball)) {
+        for (int j = 0; j < sideMarkers.length; j++) {
+            if (sideMarkers[j].canHold(ball)) {
                 long _Bvx = bossSprite.getVelX();
                 long _Bvy = bossSprite.getVelY();
                 long _vx = ball.getVelX();
                 long _vy = ball.getVelY();
-                while (animArr[j].canHold(ball)) {
+                while (sideMarkers[j].canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
                     ball.setVelX(halveSpeed(ball.getVelX()));
                     ball.setVelY(halveSpeed(ball.getVelY()));
                     bossSprite.undoStep();
-                    animB.update();
-                    animArr[j].update();
+                    chaseBody.update();
+                    sideMarkers[j].update();
                     ball.undoStep();
                 }
                 ball.setVelX(_vx);
@@ -4816,7 +4816,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 ball.setExploding(true);
                 bossSprite.setLevel(50);
             }
-            animArr[j].getBonus(ball);
+            sideMarkers[j].getBonus(ball);
         }
     }
 
@@ -4848,19 +4848,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         default:
             break;
         }
-        if (animC.canHold(ball)) {
+        if (chargeBody.canHold(ball)) {
             if (Boss.isSlotActive(skillId)) { //已触发
                 long _Bvx = bossSprite.getVelX();
                 long _Bvy = bossSprite.getVelY();
                 long _vx = ball.getVelX();
                 long _vy = ball.getVelY();
-                while (animC.canHold(ball)) {
+                while (chargeBody.canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
                     ball.setVelX(halveSpeed(ball.getVelX()));
                     ball.setVelY(halveSpeed(ball.getVelY()));
                     bossSprite.undoStep();
-                    animC.update();
+                    chargeBody.update();
                     ball.undoStep();
                 }
                 ball.setVelX(_vx);
@@ -4868,20 +4868,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bossSprite.setVelX(_Bvx);
                 bossSprite.setVelY(_Bvy);
                 ball.setExploding(true);
-                animC.getBonus(ball);
+                chargeBody.getBonus(ball);
             } else if (Boss.countActiveSlots() < Boss.getDifficulty()) { //未触发
                 Boss.activateSlot(skillId);
                 long _Bvx = bossSprite.getVelX();
                 long _Bvy = bossSprite.getVelY();
                 long _vx = ball.getVelX();
                 long _vy = ball.getVelY();
-                while (animC.canHold(ball)) {
+                while (chargeBody.canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
                     ball.setVelX(halveSpeed(ball.getVelX()));
                     ball.setVelY(halveSpeed(ball.getVelY()));
                     bossSprite.undoStep();
-                    animC.update();
+                    chargeBody.update();
                     ball.undoStep();
                 }
                 ball.setVelX(_vx);
@@ -4889,7 +4889,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bossSprite.setVelX(_Bvx);
                 bossSprite.setVelY(_Bvy);
                 ball.setExploding(true);
-                animC.getBonus(ball);
+                chargeBody.getBonus(ball);
             }
         } else {
             return;
@@ -4897,7 +4897,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static Tram[] getSpriteSet() {
+    public static Tram[] getTrams() {
         // Returns null rather than the array when the test fails, so callers must allow for null.
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return null;
@@ -4906,27 +4906,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static Enemy2 getAnimA() {
+    public static Enemy2 getBallGuard() {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return null;
         }
-        return animA;
+        return ballGuard;
     }
 
 
-    public static Companion getAnimB() {
+    public static Companion getChaseBody() {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return null;
         }
-        return animB;
+        return chaseBody;
     }
 
 
-    public static FollowSprite getAnimC() {
+    public static FollowSprite getChargeBody() {
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return null;
         }
-        return animC;
+        return chargeBody;
     }
 
 
@@ -5098,14 +5098,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
             }
             setGameState(bossType);
-            releaseFinishedParticles();
-            releaseSmokes();
-            resetTowers();
-            resetBullets();
-            resetMissiles();
-            resetEnemies();
-            resetBoss();
-            clearEffects();
+            releaseSpentHiddenItems();
+            releaseDroppedItems();
+            clearBreakEffects();
+            clearShotHits();
+            clearPickupEffects();
+            hideLaserBeams();
+            hideProtectionLine();
+            clearBalls();
             player.restart(0);
             // The new ball sits 9 px above the player, 4 plus 5, on the player's x.
             balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
@@ -5362,23 +5362,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
             sprites[53].drawFrame(g, 240 - sprites[53].getPartInfo(0, 0)[2] >> 1, 20);
             break;
         }
-        // Later draws cover earlier ones: grid and score, then effects, bullets, balls, bonuses,
+        // Later draws cover earlier ones: grid and score, then effects, bullets, balls, laserBeams,
         // player and finally the overlays.
         paintGrid(g);
         paintScore(g);
-        for (int i = 0; i < effectArrA.length; i++) {
-            if (effectArrA[i].isActive()) {
-                effectArrA[i].draw(g);
+        for (int i = 0; i < breakEffects.length; i++) {
+            if (breakEffects[i].isActive()) {
+                breakEffects[i].draw(g);
             }
         }
-        for (int i = 0; i < bulletList.length; i++) {
-            if (bulletList[i].isActive()) {
-                bulletList[i].draw(g);
+        for (int i = 0; i < shotHits.length; i++) {
+            if (shotHits[i].isActive()) {
+                shotHits[i].draw(g);
             }
         }
-        for (int i = 0; i < bulletPool.length; i++) {
-            if (bulletPool[i].isActive()) {
-                bulletPool[i].draw(g);
+        for (int i = 0; i < pickupEffects.length; i++) {
+            if (pickupEffects[i].isActive()) {
+                pickupEffects[i].draw(g);
             }
         }
         for (int i = 0; i < balls.length; i++) {
@@ -5386,26 +5386,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 balls[i].render(g);
             }
         }
-        for (int i = 0; i < bonuses.length; i++) {
-            if (bonuses[i].isSelected()) {
-                bonuses[i].render(g);
+        for (int i = 0; i < laserBeams.length; i++) {
+            if (laserBeams[i].isSelected()) {
+                laserBeams[i].render(g);
             }
         }
-        if (ballEffect.isActive()) {
-            ballEffect.render(g);
+        if (protectionLine.isActive()) {
+            protectionLine.render(g);
         }
         player.render(g);
-        if (bumperObjects != null) {
-            for (int i = 0; i < bumperObjects.length; i++) {
-                if (bumperObjects[i] != null && bumperObjects[i].isSelected()) {
-                    bumperObjects[i].render(g);
+        if (hiddenItemList != null) {
+            for (int i = 0; i < hiddenItemList.length; i++) {
+                if (hiddenItemList[i] != null && hiddenItemList[i].isSelected()) {
+                    hiddenItemList[i].render(g);
                 }
             }
         }
-        if (activeEnemies != null) {
-            for (int i = 0; i < activeEnemies.length; i++) {
-                if (activeEnemies[i] != null && activeEnemies[i].isSelected()) {
-                    activeEnemies[i].render(g);
+        if (droppedItems != null) {
+            for (int i = 0; i < droppedItems.length; i++) {
+                if (droppedItems[i] != null && droppedItems[i].isSelected()) {
+                    droppedItems[i].render(g);
                 }
             }
         }
@@ -5451,7 +5451,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static void renderSprites(Graphics g) {
+    public static void paintTrams(Graphics g) {
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return;
         }
@@ -5476,25 +5476,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		Boss2.scrollStars(g, cameraY);
 		paintScore(g);
 		bossSprite.render(g);
-		if (bonuses[0].isSelected()) {
-			bonuses[0].render(g);
+		if (laserBeams[0].isSelected()) {
+			laserBeams[0].render(g);
 		}
-		if (ballEffect.isActive()) {
-			ballEffect.render(g);
+		if (protectionLine.isActive()) {
+			protectionLine.render(g);
 		}
-		for (int i = 0; i < effectArrA.length; i++) {
-			if (effectArrA[i].isActive()) {
-				effectArrA[i].draw(g);
+		for (int i = 0; i < breakEffects.length; i++) {
+			if (breakEffects[i].isActive()) {
+				breakEffects[i].draw(g);
 			}
 		}
-		for (int i = 0; i < bulletList.length; i++) {
-			if (bulletList[i].isActive()) {
-				bulletList[i].draw(g);
+		for (int i = 0; i < shotHits.length; i++) {
+			if (shotHits[i].isActive()) {
+				shotHits[i].draw(g);
 			}
 		}
-		for (int i = 0; i < bulletPool.length; i++) {
-			if (bulletPool[i].isActive()) {
-				bulletPool[i].draw(g);
+		for (int i = 0; i < pickupEffects.length; i++) {
+			if (pickupEffects[i].isActive()) {
+				pickupEffects[i].draw(g);
 			}
 		}
 		for (int i = 0; i < balls.length; i++) {
@@ -5502,17 +5502,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				balls[i].render(g);
 			}
 		}
-		if (bumperObjects != null) {
-			for (int i = 0; i < bumperObjects.length; i++) {
-				if (bumperObjects[i] != null && bumperObjects[i].isSelected()) {
-					bumperObjects[i].render(g);
+		if (hiddenItemList != null) {
+			for (int i = 0; i < hiddenItemList.length; i++) {
+				if (hiddenItemList[i] != null && hiddenItemList[i].isSelected()) {
+					hiddenItemList[i].render(g);
 				}
 			}
 		}
-		if (activeEnemies != null) {
-			for (int i = 0; i < activeEnemies.length; i++) {
-				if (activeEnemies[i] != null && activeEnemies[i].isSelected()) {
-					activeEnemies[i].render(g);
+		if (droppedItems != null) {
+			for (int i = 0; i < droppedItems.length; i++) {
+				if (droppedItems[i] != null && droppedItems[i].isSelected()) {
+					droppedItems[i].render(g);
 				}
 			}
 		}
@@ -5572,9 +5572,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					bonusItems[i].render(g);
 				}
 			}
-			for (int i = 0; i < effectArrA.length; i++) {
-				if (effectArrA[i].isActive()) {
-					effectArrA[i].draw(g);
+			for (int i = 0; i < breakEffects.length; i++) {
+				if (breakEffects[i].isActive()) {
+					breakEffects[i].draw(g);
 				}
 			}
 			for (int i = 0; i < balls.length; i++) {
@@ -5583,14 +5583,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			player.render(g);
-			for (int i = 0; i < bonusSprites.length; i++) {
-				if (bonusSprites[i] != null) {
-					if (!bonusSprites[i].isRunning()) {
+			for (int i = 0; i < scorePopups.length; i++) {
+				if (scorePopups[i] != null) {
+					if (!scorePopups[i].isRunning()) {
 						// Finished popups are dropped here, so painting is also what frees their
 						// slots.
-						bonusSprites[i] = null;
+						scorePopups[i] = null;
 					} else {
-						bonusSprites[i].paint(g);
+						scorePopups[i].paint(g);
 					}
 				}
 			}
@@ -6001,7 +6001,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void clearEffects() {
+    public void clearBalls() {
     	if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
 			return;
 		}
@@ -6012,55 +6012,55 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void resetTowers() {
+    public void clearBreakEffects() {
     	if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
 			return;
 		}
-		for (int i = 0; i < effectArrA.length; i++) {
-			effectArrA[i].setActive(false);
+		for (int i = 0; i < breakEffects.length; i++) {
+			breakEffects[i].setActive(false);
 		}
     }
 
 
-    public void resetBullets() {
+    public void clearShotHits() {
     	if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
 			return;
 		}
-		for (int i = 0; i < bulletList.length; i++) {
-			bulletList[i].setActive(false);
+		for (int i = 0; i < shotHits.length; i++) {
+			shotHits[i].setActive(false);
 		}
     }
 
 
-    public void resetMissiles() {
+    public void clearPickupEffects() {
     	if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
 			return;
 		}
-		for (int i = 0; i < bulletPool.length; i++) {
-			bulletPool[i].setActive(false);
+		for (int i = 0; i < pickupEffects.length; i++) {
+			pickupEffects[i].setActive(false);
 		}
     }
 
 
-    public void resetEnemies() {
+    public void hideLaserBeams() {
     	if (checkInt16 != hashString(stringTable[16]) - lookupSalt) {
 			return;
 		}
-		if (bonuses != null) {
-			for (int i = 0; i < bonuses.length; i++) {
+		if (laserBeams != null) {
+			for (int i = 0; i < laserBeams.length; i++) {
 				// Every entry must be non-null; only the array itself is checked.
-				bonuses[i].setSelected(false);
+				laserBeams[i].setSelected(false);
 			}
 		}
     }
 
 
-    public void resetBoss() {
+    public void hideProtectionLine() {
     	if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
 			return;
 		}
-		if (ballEffect != null) {
-			ballEffect.setActive(false);
+		if (protectionLine != null) {
+			protectionLine.setActive(false);
 		}
     }
 
@@ -6277,7 +6277,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
     
 
-    public static Layer getLevel(){
+    public static Layer getBoss(){
         if (checkLong17 != hashString(stringTable[17]) - lookupSalt) {
             return null;
         }         
@@ -6315,33 +6315,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
         player.restart(0);
         scrollStep     = 1;
         
-        // clearEffects runs while balls is still set. The same pattern follows for bumperObjects
-        // and activeEnemies: their release methods index the arrays, so they must run before the
+        // clearBalls runs while balls is still set. The same pattern follows for hiddenItemList
+        // and droppedItems: their release methods index the arrays, so they must run before the
         // fields are nulled.
         if(balls!=null){            
-            this.clearEffects();
+            this.clearBalls();
             balls = null;            
         }
         
-        if(effectArrA!=null){
-            for(int x=0;x<effectArrA.length; x++)
-                effectArrA[x] = null;
+        if(breakEffects!=null){
+            for(int x=0;x<breakEffects.length; x++)
+                breakEffects[x] = null;
             
-            effectArrA = null;
+            breakEffects = null;
         }     
         
-        if(bulletList!=null){
-            for(int x=0;x<bulletList.length; x++)
-                bulletList[x] = null;
+        if(shotHits!=null){
+            for(int x=0;x<shotHits.length; x++)
+                shotHits[x] = null;
             
-            bulletList = null;
+            shotHits = null;
         } 
         
-        if(bulletPool!=null){
-            for(int x=0;x<bulletPool.length; x++)
-                bulletPool[x] = null;
+        if(pickupEffects!=null){
+            for(int x=0;x<pickupEffects.length; x++)
+                pickupEffects[x] = null;
             
-            bulletPool = null;
+            pickupEffects = null;
         }
         
         if(payoutItems!=null){
@@ -6361,32 +6361,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
             tileGrid = null;
         }
         
-        if(bonuses!=null){
-            for(int x=0;x<bonuses.length; x++)
-               bonuses[x] = null;
+        if(laserBeams!=null){
+            for(int x=0;x<laserBeams.length; x++)
+               laserBeams[x] = null;
             
-            bonuses = null;
+            laserBeams = null;
         }
         
-        if(ballEffect!=null){
-            ballEffect = null;
+        if(protectionLine!=null){
+            protectionLine = null;
         }
         
-        if(bumperObjects!=null){
-            this.releaseParticles(); 
-            bumperObjects = null;
+        if(hiddenItemList!=null){
+            this.releaseHiddenItems(); 
+            hiddenItemList = null;
         }
         
-        if(activeEnemies!=null){
-            this.releaseSmokes(); 
-            activeEnemies = null;
+        if(droppedItems!=null){
+            this.releaseDroppedItems(); 
+            droppedItems = null;
         }
         
-        if(enemyArr!=null){
-            for(int x=0;x<enemyArr.length; x++)
-               enemyArr[x] = null;
+        if(timedItems!=null){
+            for(int x=0;x<timedItems.length; x++)
+               timedItems[x] = null;
             
-            enemyArr = null;
+            timedItems = null;
         }
         
         
@@ -6413,7 +6413,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         heartImage = null;
         bgImage = null; 
         brickData = null;
-        bumperData = null;
+        hiddenItemData = null;
 
         keyPending         = false;
         
@@ -6426,7 +6426,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         heldKey      =  0;
 
         // clearSprites zeroes score, and releaseLevel drops bossSprite and the level actors.
-        // getLevel returns null afterwards.
+        // getBoss returns null afterwards.
         this.clearSprites();
         this.releaseLevel(); 
         System.gc();       
@@ -6441,12 +6441,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         score     = 0;
         bonusCountdown = 90;
         
-        if(bonusSprites!=null){
-            for(int x=0;x<bonusSprites.length; x++){
-                bonusSprites[x] = null;
+        if(scorePopups!=null){
+            for(int x=0;x<scorePopups.length; x++){
+                scorePopups[x] = null;
             }
             
-            bonusSprites = null;
+            scorePopups = null;
         } 
         
         if(bonusItems!=null){
@@ -6469,10 +6469,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }         
         bossSprite = null;
         obstacles = null;
-        animA = null;
-        animB = null;
-        animArr = null;
-        animC = null;
+        ballGuard = null;
+        chaseBody = null;
+        sideMarkers = null;
+        chargeBody = null;
     }
 
 
@@ -6510,20 +6510,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static synchronized void spawnSmoke(int x, int y, int animId)
+    public static synchronized void dropItem(int x, int y, int animId)
     {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return;
         }        
-        // activeEnemies must be allocated, because the loop reads its length. The first empty or
+        // droppedItems must be allocated, because the loop reads its length. The first empty or
         // no-longer-alive slot is reused. If every slot holds a live item, nothing is spawned.
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {           
-            if (activeEnemies[i] == null || !activeEnemies[i].isRunning())
+            if (droppedItems[i] == null || !droppedItems[i].isRunning())
              {
-                activeEnemies[i] = new FloatingItem(spriteSheet, x, y, animId, 2);
-                activeEnemies[i].setSelected(true);
-                activeEnemies[i].start4();
+                droppedItems[i] = new FloatingItem(spriteSheet, x, y, animId, 2);
+                droppedItems[i].setSelected(true);
+                droppedItems[i].start4();
                 break;
             }
             
@@ -6531,19 +6531,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         
     }
 
-    public static synchronized void releaseFinishedParticles()
+    public static synchronized void releaseSpentHiddenItems()
     {
         if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
             return;
         }        
         // This null check lets the call happen after resetGame has dropped the array.
-        if (bumperObjects == null) return;        
-        for (int i = 0; i < bumperObjects.length; i++) 
+        if (hiddenItemList == null) return;        
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null && !bumperObjects[i].isRunning()) 
+            if (hiddenItemList[i] != null && !hiddenItemList[i].isRunning()) 
             {
-                bumperObjects[i].stop();
-                bumperObjects[i] = null;
+                hiddenItemList[i].stop();
+                hiddenItemList[i] = null;
                 
             }
         }
@@ -6551,79 +6551,79 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static synchronized void releaseParticles() 
+    public static synchronized void releaseHiddenItems() 
     {
         if (checkLong5 != hashString(stringTable[5]) - lookupSalt) {
             return;
         }   
-        for (int i = 0; i < bumperObjects.length; i++) 
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null) 
+            if (hiddenItemList[i] != null) 
             {
-                bumperObjects[i].stop();
-                bumperObjects[i] = null;                
+                hiddenItemList[i].stop();
+                hiddenItemList[i] = null;                
             }
         }
         System.gc();
     }
 
 
-    public static synchronized void releaseSmokes()
+    public static synchronized void releaseDroppedItems()
     {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return;
         }        
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {
-            if (activeEnemies[i] != null) 
+            if (droppedItems[i] != null) 
             {
-                activeEnemies[i].stop();
-                activeEnemies[i] = null;                
+                droppedItems[i].stop();
+                droppedItems[i] = null;                
             }
         }
         System.gc();
     }
 
 
-    public static synchronized void pauseParticles()
+    public static synchronized void pauseItems()
     {
         if (checkLong7 != hashString(stringTable[7]) - lookupSalt) {
             return;
         }   
-        for (int i = 0; i < bumperObjects.length; i++) 
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null) 
+            if (hiddenItemList[i] != null) 
             {
-                bumperObjects[i].pause();               
+                hiddenItemList[i].pause();               
             }
         }        
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {
-            if (activeEnemies[i] != null) 
+            if (droppedItems[i] != null) 
             {
-                activeEnemies[i].pause();
+                droppedItems[i].pause();
             }
         }
     }
 
-    public static synchronized void updateParticles()
+    public static synchronized void resumeItems()
     {
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }         
-        for (int i = 0; i < bumperObjects.length; i++) 
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null) 
+            if (hiddenItemList[i] != null) 
             {
-                bumperObjects[i].resume();               
+                hiddenItemList[i].resume();               
             }
         }
         
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {
-            if (activeEnemies[i] != null) 
+            if (droppedItems[i] != null) 
             {
-                activeEnemies[i].resume();
+                droppedItems[i].resume();
             }
         }
     }
@@ -6662,76 +6662,76 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static void setSound(boolean on){
+    public static void setProtectionLine(boolean on){
         if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
             return;
         }           
-        if(ballEffect!=null) ballEffect.setActive(on);
+        if(protectionLine!=null) protectionLine.setActive(on);
     }
 
     
-    public static void addOverlay(ScorePopup sprite)
+    public static void addScorePopup(ScorePopup sprite)
     {
         if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
             return;
         }          
         // A slot is free when empty or when its sprite is no longer running. If every slot is
         // running, the new sprite is dropped.
-        for (int i = 0; i < bonusSprites.length; i++) 
+        for (int i = 0; i < scorePopups.length; i++) 
         {
-            if (bonusSprites[i] != null)
+            if (scorePopups[i] != null)
             {
-                if(bonusSprites[i].isRunning()) continue;
-                bonusSprites[i] = null;
+                if(scorePopups[i].isRunning()) continue;
+                scorePopups[i] = null;
             }
-            bonusSprites[i] = sprite;
+            scorePopups[i] = sprite;
             break;
         }
     }
 
 
-    public static RowSpawner[] getPowerUps(){
+    public static RowSpawner[] getLaserBeams(){
         if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
             return null;
         }         
-        return bonuses;
+        return laserBeams;
     }
 
 
-    public static RowSpawner getPowerUp(int index){
+    public static RowSpawner getLaserBeam(int index){
         if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
             return null;
         }         
-        return bonuses[index];
+        return laserBeams[index];
     }
 
     
 
-    public static EnemySpawner getMusic(){
+    public static EnemySpawner getProtectionLine(){
         if (checkLong15 != hashString(stringTable[15]) - lookupSalt) {
             return null;
         }           
-        return ballEffect;
+        return protectionLine;
     }
 
 
-    public static FloatingItem[] getParticles()
+    public static FloatingItem[] getHiddenItems()
     {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return null;
         }         
-        return bumperObjects;
+        return hiddenItemList;
     }
 
 
-    public static FloatingItem getParticle(int index)
+    public static FloatingItem getHiddenItem(int index)
     {
         if (checkLong15 != hashString(stringTable[15]) - lookupSalt) {
             return null;
         }       
         // Out-of-range indexes give null instead of an exception.
-        if (index < 0 || index >= bumperObjects.length) return null;
-        return bumperObjects[index];
+        if (index < 0 || index >= hiddenItemList.length) return null;
+        return hiddenItemList[index];
     }
 
 
@@ -6780,7 +6780,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             320 - y * 10 + 5,
             tileGrid[x][realY].getKind());        
         
-        if(releaseEnemy==1) addEnemy(x * 20 + 10, 320 - y * 10 + 5, 0);
+        if(releaseEnemy==1) addShotHit(x * 20 + 10, 320 - y * 10 + 5, 0);
         
         // Kinds 10, 5 and 4 are removed without adding to bricksRemoved.
         if(tileGrid[x][realY].getKind() != 10 && tileGrid[x][realY].getKind() != 5 && tileGrid[x][realY].getKind() != 4) 
@@ -6872,9 +6872,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bossActive = false;
                 setWalls(0,240,25,320);
                 setGameState(STATE_TRANSITION);
-                resetTowers();
-                resetBullets();
-                resetMissiles();
+                clearBreakEffects();
+                clearShotHits();
+                clearPickupEffects();
                 MusicPlayer.play("boss", -1);
             }else{
                 elapsedFrames = 0;
@@ -6920,11 +6920,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(phaseTicks==0) 
         {            
             player.clearFlags();
-            this.releaseParticles(); 
-            this.releaseSmokes();
-            this.resetEnemies();
-            this.resetBoss();
-            this.clearEffects();
+            this.releaseHiddenItems(); 
+            this.releaseDroppedItems();
+            this.hideLaserBeams();
+            this.hideProtectionLine();
+            this.clearBalls();
             balls[0] = new Vehicle(
             spriteSheet,
             player.getScreenX(),
@@ -7018,40 +7018,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }          
         // Every slot must be allocated, because isActive is called without a null check. When all
         // slots are active, the effect is dropped.
-        for (int i = 0; i < effectArrA.length; i++) 
+        for (int i = 0; i < breakEffects.length; i++) 
         {
-            if(!effectArrA[i].isActive())
+            if(!breakEffects[i].isActive())
             {
-                effectArrA[i].setActive(true);
-                effectArrA[i].setPosition(x, y);
-                effectArrA[i].chooseAnimation(type);
+                breakEffects[i].setActive(true);
+                breakEffects[i].setPosition(x, y);
+                breakEffects[i].chooseAnimation(type);
                 break;              
             } 
         } 
     }
 
     
-    public static void addEnemy(int x, int y, int type)
+    public static void addShotHit(int x, int y, int type)
     {
         if (checkInt18 != hashString(stringTable[18]) - lookupSalt) {
             return;
         }         
         // The pool has fixed slots, and each must be allocated. When all are active, the request
         // is dropped.
-        for (int i = 0; i < bulletList.length; i++) 
+        for (int i = 0; i < shotHits.length; i++) 
         {
-            if(!bulletList[i].isActive())
+            if(!shotHits[i].isActive())
             {               
-                bulletList[i].setActive(true);
-                bulletList[i].setPosition(x, y);
-                bulletList[i].selectHitAnimation(type);
+                shotHits[i].setActive(true);
+                shotHits[i].setPosition(x, y);
+                shotHits[i].selectHitAnimation(type);
                 break;              
             } 
         } 
     }
 
 
-  public static void activateBullet(int x, int y, int speed)
+  public static void addPickupEffect(int x, int y, int speed)
   {
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
     {
@@ -7059,13 +7059,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Reuses the first inactive pooled bullet. When all are active, the request is dropped.
-    for (int slot = 0; slot < bulletPool.length; slot++)
+    for (int slot = 0; slot < pickupEffects.length; slot++)
     {
-      if (!bulletPool[slot].isActive())
+      if (!pickupEffects[slot].isActive())
       {
-        bulletPool[slot].setActive(true);
-        bulletPool[slot].setPosition(x, y);
-        bulletPool[slot].selectEndAnimation(speed);
+        pickupEffects[slot].setActive(true);
+        pickupEffects[slot].setPosition(x, y);
+        pickupEffects[slot].selectEndAnimation(speed);
         break;
       }
     }
@@ -7085,11 +7085,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // The first free slot wins. The item records its slot so it can be passed back to removeItem.
-    for (int slot = 0; slot < enemyArr.length; slot++)
+    for (int slot = 0; slot < timedItems.length; slot++)
     {
-      if (enemyArr[slot] == null)
+      if (timedItems[slot] == null)
       {
-        enemyArr[slot] = item;
+        timedItems[slot] = item;
         item.setIndex(slot);
         return;
       }
@@ -7108,13 +7108,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Matches on getKind(). When several items share a kind, the lowest slot is returned.
-    for (int i = 0; i < enemyArr.length; i++)
+    for (int i = 0; i < timedItems.length; i++)
     {
-      if (enemyArr[i] != null)
+      if (timedItems[i] != null)
       {
-        if (enemyArr[i].getKind() == id)
+        if (timedItems[i].getKind() == id)
         {
-          return enemyArr[i];
+          return timedItems[i];
         }
       }
     }
@@ -7133,9 +7133,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // Indices outside 0..length-1, including the -1 from a failed addItem, change nothing.
     if (index >= 0)
     {
-      if (index < enemyArr.length)
+      if (index < timedItems.length)
       {
-        enemyArr[index] = null;
+        timedItems[index] = null;
       }
       else
       {
@@ -7168,25 +7168,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    for (int i = from; i < enemyArr.length; i++)
+    for (int i = from; i < timedItems.length; i++)
     {
       int count = 0;
 
-      if (enemyArr[i] == null)
+      if (timedItems[i] == null)
       {
-        for (int j = i; j < enemyArr.length; j++)
+        for (int j = i; j < timedItems.length; j++)
         {
-          if (enemyArr[i] != null)
+          if (timedItems[i] != null)
           {
             count++;
           }
         }
 
-        for (int j = i; j < enemyArr.length; j++)
+        for (int j = i; j < timedItems.length; j++)
         {
           int next = j + 1;
 
-          if (next >= enemyArr.length)
+          if (next >= timedItems.length)
           {
             break;
           }
@@ -7194,16 +7194,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
           // Each entry moves down one slot and its old slot is cleared. setIndex keeps every
           // stored item's index equal to its slot, so removeItem can be called with that index
           // later.
-          enemyArr[j] = enemyArr[next];
-          enemyArr[next] = null;
+          timedItems[j] = timedItems[next];
+          timedItems[next] = null;
 
-          if (enemyArr[j] != null)
+          if (timedItems[j] != null)
           {
-            enemyArr[j].setIndex(j);
+            timedItems[j].setIndex(j);
           }
         }
 
-        if (enemyArr[i] == null)
+        if (timedItems[i] == null)
         {
           if (count > 0)
           {
@@ -7276,7 +7276,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public static Vehicle getStage(int index)
+  public static Vehicle getBall(int index)
   {
     if (checkLong19 != hashString(stringTable[19]) - lookupSalt)
     {
@@ -7295,7 +7295,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public static Vehicle[] getStages()
+  public static Vehicle[] getBalls()
   {
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
     {
@@ -7354,7 +7354,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  private void playStageSound(int stageId)
+  private void addBrickEnergy(int brickKind)
   {
     if (checkLong19 != hashString(stringTable[19]) - lookupSalt)
     {
@@ -7362,7 +7362,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Stages not listed here leave the player's mode unchanged.
-    switch (stageId)
+    switch (brickKind)
     {
       case 1:
       case 2:
@@ -8425,7 +8425,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       {
       case 0:
         gameState = musicVolume;
-        updateParticles();
+        resumeItems();
         if (musicVolume == 6)
           MusicPlayer.play("boss", -1);
         break;

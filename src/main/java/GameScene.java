@@ -410,7 +410,7 @@ public class GameScene extends Ball implements Layer {
 
 		case 5:
 			updateItems(g);
-			GameCanvas.renderSprites(g);
+			GameCanvas.paintTrams(g);
 			drawPlayer(g);
 
 			break;
@@ -655,8 +655,8 @@ public class GameScene extends Ball implements Layer {
 			if(allIdle()) {
 				timer_auxB++;
 				if(timer_auxB > tmpSingleFiredTimer) {
-					for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
-						GameCanvas.getSpriteSet()[i].setState(1);	
+					for(int i = 0; i < GameCanvas.getTrams().length; i++) {					
+						GameCanvas.getTrams()[i].setState(1);	
 					}					
 
 					singleFired = false;
@@ -678,16 +678,16 @@ public class GameScene extends Ball implements Layer {
 
 				// One sprite goes to state 4 above 300, two down to 150, three below.
 				if(pathCount > 525) {		
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
 				} else if(pathCount > 300 && pathCount <= 525) {		
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
 				} else if(pathCount > 150 && pathCount <= 300) {		
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[1]].setState(4);	
 				} else {				
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
-					GameCanvas.getSpriteSet()[shuffleIndices[2]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[1]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[2]].setState(4);	
 				}
 
 				quadFired = false;
@@ -698,8 +698,8 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		if(chargeBalls) {
-			for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
-				GameCanvas.getSpriteSet()[i].setState(2);							
+			for(int i = 0; i < GameCanvas.getTrams().length; i++) {					
+				GameCanvas.getTrams()[i].setState(2);							
 			}							
 
 			quadFired = true;
@@ -764,9 +764,9 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public boolean allIdle() {
-		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
+		for(int i = 0; i < GameCanvas.getTrams().length; i++) {
 			// An empty sprite set counts as idle.
-			if(GameCanvas.getSpriteSet()[i].getState() != 3) {
+			if(GameCanvas.getTrams()[i].getState() != 3) {
 				return false;
 			}			
 		}
@@ -775,9 +775,9 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public boolean allExplode() {
-		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
+		for(int i = 0; i < GameCanvas.getTrams().length; i++) {
 			// An empty sprite set counts as exploded.
-			if(GameCanvas.getSpriteSet()[i].getState() != 0) {
+			if(GameCanvas.getTrams()[i].getState() != 0) {
 				return false;
 			}			
 		}
@@ -790,8 +790,8 @@ public class GameScene extends Ball implements Layer {
 			return;
 		}
 		
-		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {			
-			GameCanvas.getSpriteSet()[i].setState(0);	
+		for(int i = 0; i < GameCanvas.getTrams().length; i++) {			
+			GameCanvas.getTrams()[i].setState(0);	
 		}				
 	}	
 

@@ -309,12 +309,12 @@ public class HoodleScene extends CollidableObject
 			// Only the first three stages are checked here; anyPaused walks all of them.
 			for(int i = 0; i < 3; i++)
 			{
-				if(GameCanvas.getStage(i) != null)
+				if(GameCanvas.getBall(i) != null)
 				{
-					if(GameCanvas.getStage(i).isPaused())
+					if(GameCanvas.getBall(i).isPaused())
 					{
-						int balX = GameCanvas.getStage(i).getScreenX();
-						int orig = GameCanvas.getStage(i).getOffset();
+						int balX = GameCanvas.getBall(i).getScreenX();
+						int orig = GameCanvas.getBall(i).getOffset();
 						int accum = balX - this.getRoundedX();
 						// Each frame a paused ball moves half way to the hoodle centre: ball 130,
 						// hoodle 120 gives accum 10 and the ball goes to 125. The >> rounds
@@ -322,7 +322,7 @@ public class HoodleScene extends CollidableObject
 						if(orig != accum)
 						{
 							//update the offset
-							GameCanvas.getStage(i).setScreenX(balX - (accum >> 1));										
+							GameCanvas.getBall(i).setScreenX(balX - (accum >> 1));										
 						}
 					}					
 				}
@@ -514,17 +514,17 @@ public class HoodleScene extends CollidableObject
 	}
 	
 	/**
-	 * True when any stage is paused, across all of GameCanvas.getStages().
+	 * True when any stage is paused, across all of GameCanvas.getBalls().
 	 */
 	public boolean anyPaused()
 	{
 	    if (GameCanvas.checksumOk1()) { return false; }
 		
-		for (int i = 0; i < GameCanvas.getStages().length; i++)
+		for (int i = 0; i < GameCanvas.getBalls().length; i++)
 		{
-			if (GameCanvas.getStage(i) != null)
+			if (GameCanvas.getBall(i) != null)
 			{
-				if(GameCanvas.getStage(i).isPaused())
+				if(GameCanvas.getBall(i).isPaused())
 				{
 					return true;
 				}
@@ -551,9 +551,9 @@ public class HoodleScene extends CollidableObject
 		// arcVisible stays true only if some vehicle qualifies this frame. pathFound is set by any
 		// vehicle present, even outside the zone.
 		arcVisible = false;
-		for (int i = 0; i < GameCanvas.getStages().length; i++)
+		for (int i = 0; i < GameCanvas.getBalls().length; i++)
 		{
-			Vehicle v = GameCanvas.getStage(i);
+			Vehicle v = GameCanvas.getBall(i);
 			if (v != null)
 			{								
 				pathFound = true;
@@ -1103,15 +1103,15 @@ public class HoodleScene extends CollidableObject
 		
 		//get the latest
 		hX = this.getRoundedX();
-		for(int i = 0; i < GameCanvas.getStages().length; i++)
+		for(int i = 0; i < GameCanvas.getBalls().length; i++)
 		{
-			if(GameCanvas.getStage(i) != null)
+			if(GameCanvas.getBall(i) != null)
 			{
-				if(GameCanvas.getStage(i).isPaused())
+				if(GameCanvas.getBall(i).isPaused())
 				{
 					// >> 1 rounds towards minus infinity: a pushSpeed of -5 gives -3.
 					int a2 = pushSpeed >> 1;
-					int balX = GameCanvas.getStage(i).getScreenX();
+					int balX = GameCanvas.getBall(i).getScreenX();
 					// pushSpeed carries the direction's sign, so one sum serves both.
 					int newX = balX + a2;
 					
@@ -1131,7 +1131,7 @@ public class HoodleScene extends CollidableObject
 						
 					}
 					
-					GameCanvas.getStage(i).setScreenX(newX);
+					GameCanvas.getBall(i).setScreenX(newX);
 				}
 			}
 		}

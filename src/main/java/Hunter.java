@@ -67,9 +67,9 @@ public class Hunter extends CollidableObject {
 
             GameCanvas.removeBrick(i, tileY, 1);
             this.setActive(false);
-            if (GameCanvas.getParticles() != null) {
-               for(int l = 0; l < GameCanvas.getParticles().length; ++l) {
-                  FloatingItem particle = GameCanvas.getParticle(l);
+            if (GameCanvas.getHiddenItems() != null) {
+               for(int l = 0; l < GameCanvas.getHiddenItems().length; ++l) {
+                  FloatingItem particle = GameCanvas.getHiddenItem(l);
                   // Releases at most one particle: the one whose column and score-plus-row match
                   // the removed brick.
                   if (particle != null && particle.getGold() == i && particle.getMode() == GameCanvas.getRowsScrolled() + tileY) {
@@ -96,11 +96,11 @@ public class Hunter extends CollidableObject {
          Enemy item = (Enemy)enemies.elementAt(i);
          if (item.canAttack(this)) {
             GameCanvas.addEffect(item.getScreenX() + 10, item.getScreenY() + 5, item.getKind());
-            GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+            GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
             if (item.getKind() == 6) {
                // >>> 1 clears the sign bit so the modulo gives a valid index.
                int index = (new Random().nextInt() >>> 1) % GameConstants.SYMBOL_IDS.length;
-               GameCanvas.spawnSmoke(item.getScreenX(), item.getScreenY(), GameConstants.SYMBOL_IDS[index]);
+               GameCanvas.dropItem(item.getScreenX(), item.getScreenY(), GameConstants.SYMBOL_IDS[index]);
             }
 
             enemies.removeElementAt(i);
@@ -116,13 +116,13 @@ public class Hunter extends CollidableObject {
     * check only the layer.
     */
    public void performAction() {
-      Layer layer = GameCanvas.getLevel();
+      Layer layer = GameCanvas.getBoss();
       Vector items = layer.getChildren();
       switch (GameCanvas.currentLevel) {
          case 4:
          case 29:
             if (layer.canAttack(this)) {
-               GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+               GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
                this.setActive(false);
                return;
@@ -131,7 +131,7 @@ public class Hunter extends CollidableObject {
          case 9:
             this.collectItems(layer, items);
             if (layer.canAttack(this)) {
-               GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+               GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
                this.setActive(false);
                return;
@@ -139,14 +139,14 @@ public class Hunter extends CollidableObject {
             break;
          case 14:
             this.collectItems(layer, items);
-            if (GameCanvas.getAnimA().canAttack(this)) {
-               GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+            if (GameCanvas.getBallGuard().canAttack(this)) {
+               GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                this.setActive(false);
                return;
             }
 
             if (layer.canAttack(this)) {
-               GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+               GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
                this.setActive(false);
                return;
@@ -154,33 +154,33 @@ public class Hunter extends CollidableObject {
             break;
          case 19:
             this.collectItems(layer, items);
-            if (GameCanvas.getAnimB().canAttack(this)) {
-               GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+            if (GameCanvas.getChaseBody().canAttack(this)) {
+               GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                this.setActive(false);
                return;
             }
             break;
          case 24:
             this.collectItems(layer, items);
-            if (GameCanvas.getAnimC().canAttack(this)) {
+            if (GameCanvas.getChargeBody().canAttack(this)) {
                // An active slot 2 takes the hit unchanged. Otherwise it is activated only while
                // fewer than getDifficulty() slots are active; else the layer is tried.
                if (Boss.isSlotActive(2)) {
-                  GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+                  GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                   this.setActive(false);
                   return;
                }
 
                if (Boss.countActiveSlots() < Boss.getDifficulty()) {
                   Boss.activateSlot(2);
-                  GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+                  GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                   this.setActive(false);
                   return;
                }
             }
 
             if (layer.canAttack(this)) {
-               GameCanvas.addEnemy(this.getScreenX(), this.getScreenY(), this.getKind());
+               GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
                layer.setLevel(10);
                this.setActive(false);
                return;

@@ -154,9 +154,9 @@ public class RowSpawner extends CollidableObject
 					FloatingItem prize = null;
 
 					// check floating items
-					for (int i = 0; i < GameCanvas.getParticles().length; i++)
+					for (int i = 0; i < GameCanvas.getHiddenItems().length; i++)
 					{
-						prize = GameCanvas.getParticle(i);
+						prize = GameCanvas.getHiddenItem(i);
 						if (prize == null)
 						{
 							continue;

@@ -35,8 +35,8 @@ public class SideMarker extends CollidableObject {
 	public void update()
 	{
 		// Repositions from the level every update so the marker follows it.
-		int xpos = GameCanvas.getLevel().getScreenX();
-		int yos = GameCanvas.getLevel().getScreenY();
+		int xpos = GameCanvas.getBoss().getScreenX();
+		int yos = GameCanvas.getBoss().getScreenY();
 
 		switch (side)
 		{

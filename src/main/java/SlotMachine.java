@@ -158,7 +158,7 @@ public class SlotMachine extends Ball {
 		}
 		// Centres the text on a 240-px screen. A text width of 40 gives x = 100.
 		payoutLabel = new ScorePopup((240-GameCanvas.fonts[3].getWidth(""+payout))>>1,SlotReels.getOriginY()+26,payout);
-		GameCanvas.addOverlay(payoutLabel);
+		GameCanvas.addScorePopup(payoutLabel);
 	}
 	/**
 	 * With chance bias/1000 the result is a uniform pick shifted up by base and capped at

@@ -40,8 +40,8 @@ public class Tram
 
 		setState(0);
 		// The anchor follows the level's screen position and is refreshed on every update.
-		anchorX = GameCanvas.getLevel().getScreenX();
-		anchorY = GameCanvas.getLevel().getScreenY();
+		anchorX = GameCanvas.getBoss().getScreenX();
+		anchorY = GameCanvas.getBoss().getScreenY();
 	}
 
 	public void paint(Graphics g)
@@ -224,8 +224,8 @@ public class Tram
 
 	public void update()
 	{
-		anchorX = GameCanvas.getLevel().getScreenX();
-		anchorY = GameCanvas.getLevel().getScreenY();
+		anchorX = GameCanvas.getBoss().getScreenX();
+		anchorY = GameCanvas.getBoss().getScreenY();
 
 		switch (state)
 		{

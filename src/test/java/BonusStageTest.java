@@ -79,7 +79,7 @@ class BonusStageTest {
         Vehicle ball = ((Vehicle[]) Game.get("balls"))[0];
         assertTrue(ball.isCrashed(), "超级球一 on the new ball");
         boolean superBall = false, line = false;
-        for (FloatingItem item : (FloatingItem[]) Game.get("enemyArr")) {
+        for (FloatingItem item : (FloatingItem[]) Game.get("timedItems")) {
             if (item != null) {
                 superBall |= item.getKind() == 79;
                 line |= item.getKind() == 78;

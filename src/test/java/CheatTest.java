@@ -34,7 +34,7 @@ class CheatTest {
     @Order(1)
     void zeroSpawnsAnItemThatHidingPausesAndResumeLetsFallOn() throws Exception {
         Game.hold(48, 60);
-        Object item = ((Object[]) Game.get("activeEnemies"))[0];
+        Object item = ((Object[]) Game.get("droppedItems"))[0];
         assertNotNull(item, "0 spawned an item");
         MicroEmu.displayAccess().getDisplay().setCurrent(new Form("call"));
         MicroEmu.flush();

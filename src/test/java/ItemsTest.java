@@ -28,7 +28,7 @@ class ItemsTest {
         }
         Game.waitState(4);
         HoodleScene paddle = (HoodleScene) Game.call("getPlayer");
-        Vehicle[] balls = (Vehicle[]) Game.call("getStages");
+        Vehicle[] balls = (Vehicle[]) Game.call("getBalls");
         Game.key(Game.FIRE); // launch a held ball
         Thread.sleep(200);
         assertEquals(50, paddleWidth(PADDLE), "paddle at its start width");
@@ -69,7 +69,7 @@ class ItemsTest {
     }
 
     private static void catchItem(HoodleScene paddle, int type) throws Exception {
-        Game.call("spawnSmoke", paddle.getScreenX() - 10, paddle.getScreenY() - 30, type);
+        Game.call("dropItem", paddle.getScreenX() - 10, paddle.getScreenY() - 30, type);
         Thread.sleep(600); // falls 2 px per 40 ms tick onto the paddle
     }
 

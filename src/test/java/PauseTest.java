@@ -38,7 +38,7 @@ class PauseTest {
         Game.key(35);
         Thread.sleep(300);
         assertEquals(4, Game.state());
-        for (Object item : (Object[]) Game.get("activeEnemies")) {
+        for (Object item : (Object[]) Game.get("droppedItems")) {
             assertNull(item, "no item spawned");
         }
     }

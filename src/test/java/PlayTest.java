@@ -110,7 +110,7 @@ class PlayTest {
     /** Items still in their bricks, not yet set free by a hit. */
     private static int hiddenItems() {
         int n = 0;
-        for (FloatingItem item : (FloatingItem[]) Game.get("bumperObjects")) {
+        for (FloatingItem item : (FloatingItem[]) Game.get("hiddenItemList")) {
             if (item != null && !item.isSelected()) {
                 n++;
             }
