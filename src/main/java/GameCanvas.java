@@ -22,7 +22,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Public static fields can be read and written by any class without a GameCanvas instance.
      */
-    public static Image sharedImage;
+    public static Image splashImage;
     public static int levelCount = 25;
     public static int counter = 0;
     public static boolean paused = false;
@@ -106,12 +106,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static byte[] layoutData;
     private static byte[] hiddenItemData;
     private static ScorePopup[] scorePopups;
-    private Image backgroundImage;
-    private Image ballImage;
-    private Image baffleImage;
-    private Image backgroundImage3;
-    private Image heartImage;
-    private Image bgImage;
+    private Image brickStrip1;
+    private Image brickStrip2;
+    private Image brickStrip3;
+    private Image brickStrip10;
+    private Image bonusHudStrip;
+    private Image tunnelImage;
     private GameMIDlet gameMidlet;
     public static FontRenderer[] fonts = new FontRenderer[5];
     public static boolean gameOver = false;
@@ -149,8 +149,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public int bounceCount = 0;
     public Image bannerImage;
     public Image starImage;
-    public Image digitImage;
-    public Image bgImage2;
+    public Image makerLogo;
+    public Image gameLogo;
     public Image cloudImage;
     public Image balloonImage;
     public static BorderPanel fadeEffect;
@@ -2357,9 +2357,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // A failed image load is only printed, so that image and every image after it in this
         // block stay null.
         try {
-            GameCanvas.sharedImage = Image.createImage("/cmcc_60.png");
-            this.digitImage = Image.createImage("/enorbus.png");
-            this.bgImage2 = Image.createImage("/logo.png");
+            GameCanvas.splashImage = Image.createImage("/cmcc_60.png");
+            this.makerLogo = Image.createImage("/enorbus.png");
+            this.gameLogo = Image.createImage("/logo.png");
             this.cloudImage = Image.createImage("/star01.png");
             this.balloonImage = Image.createImage("/star02.png");
             GameCanvas.fonts[1].load("menu02", Image.createImage("/fonts/menu02.png"));
@@ -2384,7 +2384,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // The splash is laid out for a fixed 240x320 screen. Anchor 3 is HCENTER | VCENTER, so the
         // logo is centred on the point 120,160.
         graphics.fillRect(0, 0, 240, 320);
-        graphics.drawImage(GameCanvas.sharedImage, 120, 160, 3);
+        graphics.drawImage(GameCanvas.splashImage, 120, 160, 3);
     }
 
 
@@ -2398,7 +2398,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (this.idleTimer++ >= 50) {
             this.idleTimer = 0;
             this.setGameState(15);
-            GameCanvas.sharedImage = null;
+            GameCanvas.splashImage = null;
             System.gc();
         }
     }
@@ -3138,11 +3138,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkLong13!=hashString(stringTable[13])-lookupSalt)
             return;
         try {
-            if(backgroundImage == null) {
+            if(brickStrip1 == null) {
                 // Each strip is 240 x 10 and holds 12 tiles drawn 20 px apart, because 12 * 20 =
                 // 240.
-                backgroundImage = Image.createImage(240, 10);
-                Graphics g2 = backgroundImage.getGraphics();
+                brickStrip1 = Image.createImage(240, 10);
+                Graphics g2 = brickStrip1.getGraphics();
                 for(int i3 = 0; i3 < 12; i3++)
                 {
                     sprites[20]
@@ -3150,27 +3150,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 
             }
-            if(ballImage == null) {
-                ballImage = Image.createImage(240, 10);
-                Graphics g3 = ballImage.getGraphics();
+            if(brickStrip2 == null) {
+                brickStrip2 = Image.createImage(240, 10);
+                Graphics g3 = brickStrip2.getGraphics();
                 for(int i3 = 0; i3 < 12; i3++)
                 {
                     sprites[21]
                    .drawFrame(g3, i3 * 20, 0);
                 }
             }
-            if(baffleImage == null) {
-                baffleImage = Image.createImage(240, 10);
-                Graphics g4 = baffleImage.getGraphics();
+            if(brickStrip3 == null) {
+                brickStrip3 = Image.createImage(240, 10);
+                Graphics g4 = brickStrip3.getGraphics();
                 for(int i4 = 0; i4 < 12; i4++)
                 {
                     sprites[22]
                     .drawFrame(g4, i4 * 20, 0);
                 }
             }
-            if(backgroundImage3 == null) {
-                backgroundImage3 = Image.createImage(240, 10);
-                Graphics g5 = backgroundImage3.getGraphics();
+            if(brickStrip10 == null) {
+                brickStrip10 = Image.createImage(240, 10);
+                Graphics g5 = brickStrip10.getGraphics();
                 for(int i5 = 0; i5 < 12; i5++)
                 {
                     sprites[26]
@@ -3180,10 +3180,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Element 3 of part info sets the strip height. The tile count is 240 divided by
             // element 2, so a width of 24 gives 10 tiles, and a width that does not divide 240
             // leaves a gap on the right.
-            if(heartImage == null) {
-                heartImage = Image.createImage(240, sprites[93]
+            if(bonusHudStrip == null) {
+                bonusHudStrip = Image.createImage(240, sprites[93]
                              .getPartInfo(0, 0)[3]);
-                Graphics g6 = heartImage.getGraphics();
+                Graphics g6 = bonusHudStrip.getGraphics();
                 for(int i6 = 0; i6 < 240 / sprites[93]
                           .getPartInfo(0, 0)[2]; i6++)
                 {
@@ -3194,8 +3194,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             // Images are built only while null, so repeated calls reuse them. After an exception
             // the remaining images stay null.
-            if(bgImage == null)
-                bgImage = Image.createImage("/chunnel.png");
+            if(tunnelImage == null)
+                tunnelImage = Image.createImage("/chunnel.png");
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -5436,7 +5436,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   320);
         // Ten rows of 32 px fill the 320 px height.
         for (int i = 0; i < 10; i++) {
-            g.drawImage(bgImage, 70, i * 32, 0);
+            g.drawImage(tunnelImage, 70, i * 32, 0);
         }
         for (int i = 0; i < tunnelSpawners.length; i++) {
             tunnelSpawners[i].paint(g);
@@ -5535,7 +5535,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (bonusCountdown <= -10) {
 			g.setClip(120 - tunnelHalfWidth, 0, tunnelHalfWidth * 2, 320);
 			for (int i = 0; i < 10; i++) {
-				g.drawImage(bgImage, 70, i * 32, 0);
+				g.drawImage(tunnelImage, 70, i * 32, 0);
 			}
 			for (int i = 0; i < tunnelSpawners.length; i++) {
 				tunnelSpawners[i].paint(g);
@@ -5651,7 +5651,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(heartImage, 0, 0, 0);
+		g.drawImage(bonusHudStrip, 0, 0, 0);
 		// The one-shot animation in 91 plays only on multiples of 10, and 90 follows once it
 		// finishes. Any other offset rewinds 91.
 		if (bonusCountdown % 10 == 0) {
@@ -5905,19 +5905,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		bonusActive = true;
 		switch (type) {
 			case 1: {
-				g.drawImage(backgroundImage, x, y, 0);
+				g.drawImage(brickStrip1, x, y, 0);
 				break;
 			}
 			case 2: {
-				g.drawImage(ballImage, x, y, 0);
+				g.drawImage(brickStrip2, x, y, 0);
 				break;
 			}
 			case 3: {
-				g.drawImage(baffleImage, x, y, 0);
+				g.drawImage(brickStrip3, x, y, 0);
 				break;
 			}
 			case 10: {
-				g.drawImage(backgroundImage3, x, y, 0);
+				g.drawImage(brickStrip10, x, y, 0);
 				break;
 			}
 		}
@@ -5935,7 +5935,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (endingType == 4 && finished) {
 			g.setClip(120 - tunnelHalfWidth, 0, tunnelHalfWidth * 2, 320);
 			for (int i = 0; i < 10; i++) {
-				g.drawImage(bgImage, 70, i * 32, 0);
+				g.drawImage(tunnelImage, 70, i * 32, 0);
 			}
 			for (int i = 0; i < tunnelSpawners.length; i++) {
 				tunnelSpawners[i].paint(g);
@@ -6405,13 +6405,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             tunnelSpawners = null;
         }
         
-        backgroundImage    = null;
-        ballImage    = null;
-        baffleImage   = null;      
+        brickStrip1    = null;
+        brickStrip2    = null;
+        brickStrip3   = null;      
         
-        backgroundImage3 = null; 
-        heartImage = null;
-        bgImage = null; 
+        brickStrip10 = null; 
+        bonusHudStrip = null;
+        tunnelImage = null; 
         brickData = null;
         hiddenItemData = null;
 
@@ -7490,7 +7490,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     graphics.setColor(255, 255, 255);
     graphics.fillRect(0, 0, 240, 320);
     // Anchor 3 is HCENTER|VCENTER, so the image is centred on the 240x320 screen.
-    graphics.drawImage(digitImage, 120, 160, 3);
+    graphics.drawImage(makerLogo, 120, 160, 3);
   }
 
 
@@ -7507,7 +7507,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
       idleTimer = 0;
       setGameState(-1);
-      digitImage = null;
+      makerLogo = null;
 
       System.gc();
     }
@@ -7694,7 +7694,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     graphics.setClip(0, 0, 240, 320);
-    graphics.drawImage(bgImage2, 6, activeScreen, 0);
+    graphics.drawImage(gameLogo, 6, activeScreen, 0);
   }
 
 
