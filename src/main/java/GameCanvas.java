@@ -133,30 +133,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private boolean bonusLevel;
     private boolean bossActive;
     private String autoFireSetting;
-    public static boolean exitRequested2 = false;
-    public static boolean exitRequested = false;
-    public static int activeScreen = 20;
-    public static int menuOffset2;
+    public static boolean menuSlidingOut = false;
+    public static boolean returningToMenu = false;
+    public static int logoY = 20;
+    public static int bannerY;
     public int[] rowY = new int[5];
-    public int scrollTarget = 0;
-    public int bestStage = 0;
-    public int bestCombo2 = 0;
-    public int bestScore2 = 0;
-    public int idleCounter = 0;
-    private int fadeDir = 0;
-    private int lastKey = 0;
+    public int menuRow = 0;
+    public int soundChoice = 0;
+    public int settingsRow = 0;
+    public int clearChoice = 0;
+    public int pauseRow = 0;
+    private int helpRow = 0;
+    private int helpPage = 0;
     public int idleTimer = 0;
-    public int bounceCount = 0;
+    public int backdropScroll = 0;
     public Image bannerImage;
     public Image starImage;
     public Image makerLogo;
     public Image gameLogo;
     public Image cloudImage;
     public Image balloonImage;
-    public static BorderPanel fadeEffect;
-    public int animTick = 0;
-    public int bonusCounter = 0;
-    public int gapX;
+    public static BorderPanel menuPanel;
+    public int markerLength = 0;
+    public int levelCursor = 0;
+    public int levelPageTop;
     public int gapY;
     private static String[] stringTable = new String[20];
     private static byte[] data = new byte[2110];
@@ -3253,8 +3253,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         case 9:
         case 100:
             setGameState(19);
-            finishSlide();
-            idleCounter=0;
+            openPanel();
+            pauseRow=0;
             break;
         default:
             break;
@@ -3380,35 +3380,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt14!=hashString(stringTable[14])-lookupSalt)
             return;
-        // Input is ignored while isEnter or menuLocked is set. In that case keyPending stays set, and
+        // Input is ignored while menuSlidingOut or returningToMenu is set. In that case keyPending stays set, and
         // the key is handled once both clear.
-        if(keyPending && !exitRequested2 && !exitRequested){
+        if(keyPending && !menuSlidingOut && !returningToMenu){
             keyPending = false;
             if(heldKey==-1 || heldKey==KEY_NUM2)
             {
                 sprites[113].setFrame(1);
-                scrollTarget--;
+                menuRow--;
                 // The five menu entries, 0..4, wrap around in both directions.
-                if (scrollTarget<0) scrollTarget=4;
+                if (menuRow<0) menuRow=4;
             }
             if(heldKey==-2 || heldKey==KEY_NUM8)
             {
                 sprites[113].setFrame(1);
-                scrollTarget++;
-                if (scrollTarget > 4) scrollTarget =0;
+                menuRow++;
+                if (menuRow > 4) menuRow =0;
             }
             
             if(heldKey==-5 || heldKey==KEY_NUM5)
             {
-            	switch(scrollTarget)
+            	switch(menuRow)
                 {
                 case 0:
                 case 1:
                 case 2:
                 case 3:
-                    // Entries 0 to 3 only raise isEnter, and the chosen entry is read from dialog
+                    // Entries 0 to 3 only raise menuSlidingOut, and the chosen entry is read from menuRow
                     // elsewhere. Entry 4 shuts down.
-                    exitRequested2=true;
+                    menuSlidingOut=true;
                     break;
                 case 4: // exit
                     releaseResources();
@@ -3431,8 +3431,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         keyPending=false;
         if(heldKey == -6){
         	setGameState(19);
-        	finishSlide();
-        	idleCounter=0;
+        	openPanel();
+        	pauseRow=0;
         }
     }
 
@@ -3454,8 +3454,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 keyPending = false;
                 pauseItems();
                 setGameState(19);
-                finishSlide();
-                idleCounter=0;
+                openPanel();
+                pauseRow=0;
                 return;
             }
             // The 0 and # keys act only when groundHandler equals "true".
@@ -3471,7 +3471,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 elapsedFrames=0;
                 setGameState(9);
                 bossType=4;
-                finishSlide();
+                openPanel();
                 return;
             }
             // Left and right keep keyPending set, so movement repeats on every update while the key is
@@ -3520,8 +3520,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(heldKey == -6)
         {
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
         }
     }
 
@@ -3536,8 +3536,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             keyPending = false;
             pauseItems();
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
             MusicPlayer.stopAll();
             return;
         }
@@ -3594,8 +3594,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(heldKey == -6){
             keyPending = false;
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
             MusicPlayer.stopAll();
             return;
         }
@@ -3645,8 +3645,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         keyPending = false;
         if(heldKey == -6){
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
         }
     }
 
@@ -3660,8 +3660,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         keyPending=false;
         if(heldKey == -6){
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
         }
         // Select skips elapsedFrames ahead to 200 only inside the window 52..199.
         if((heldKey == -5 || heldKey == KEY_NUM5) && elapsedFrames > 51 && elapsedFrames < 200)
@@ -3694,7 +3694,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkInt0!=hashString(stringTable[0])-lookupSalt)
             return;
         keyPending=false;
-        // Resetting lastKey to 0 ensures no handler matches a key after it is released.
+        // Resetting heldKey to 0 ensures no handler matches a key after it is released.
         heldKey=0;
         keyHeldFrames=0;
     }
@@ -4314,7 +4314,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			setWalls(0, 240, 0, 320);
 			setGameState(9);
 			bossType = 6;
-			finishSlide();
+			openPanel();
 			this.elapsedFrames = 0;
 			MusicPlayer.stopAll();
 			return;
@@ -5024,30 +5024,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt12 != hashString(stringTable[12]) - lookupSalt) {
             return;
         }
-        if (exitRequested2) {
-            activeScreen -= 35;
-            menuOffset2 += 35;
+        if (menuSlidingOut) {
+            logoY -= 35;
+            bannerY += 35;
             for (int i = 0; i < 5; i++) {
-                if (i <= scrollTarget) {
+                if (i <= menuRow) {
                     rowY[i] -= 35;
                 } else {
                     rowY[i] += 35;
                 }
             }
-            if (this.rowY[this.scrollTarget] <= 10) {
-                this.rowY[this.scrollTarget] = 10;
-                this.exitRequested2 = false;
-                switch (scrollTarget) {
+            if (this.rowY[this.menuRow] <= 10) {
+                this.rowY[this.menuRow] = 10;
+                this.menuSlidingOut = false;
+                switch (menuRow) {
                 case 0:
                     setGameState(11);
                     break;
                 case 1:
                     setGameState(12);
-                    bestCombo2 = 0;
+                    settingsRow = 0;
                     break;
                 case 2:
                     setGameState(20);
-                    fadeDir = 0;
+                    helpRow = 0;
                     break;
                 case 3:
                     this.setGameState(14);
@@ -5056,20 +5056,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        if (this.exitRequested) {
-            this.activeScreen += 35;
-            this.menuOffset2 -= 35;
+        if (this.returningToMenu) {
+            this.logoY += 35;
+            this.bannerY -= 35;
             for (int i = 0; i < 5; i++) {
-                if (i <= this.scrollTarget) {
+                if (i <= this.menuRow) {
                     this.rowY[i] += 35;
                 } else {
                     this.rowY[i] -= 35;
                 }
             }
-            if (this.rowY[this.scrollTarget] >= 90 + this.scrollTarget * 38) {
+            if (this.rowY[this.menuRow] >= 90 + this.menuRow * 38) {
                 resetLayout();
                 sprites[113].setFrame(1);
-                exitRequested = false;
+                returningToMenu = false;
             }
         }
     }
@@ -5225,7 +5225,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 furthestLevel++;
                 currentLevel = furthestLevel;
-                if (!isLastPage() && (bonusCounter < 2 || !nextLevelPage())) {
+                if (!isLastPage() && (levelCursor < 2 || !nextLevelPage())) {
                     moveSlotDown();
                 }
             } else {
@@ -5322,7 +5322,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         drawBackground(g);
-        drawFrame(g);
+        drawLogo(g);
         //text
         fonts[1].drawWrapped(g, "载入中" + "...".substring(0, counter % 4),
             (240 - fonts[1].getWidth("Loading...")) >> 1,
@@ -5542,7 +5542,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			player.render(g);
 		} else if (bonusCountdown <= -5) {
-			fadeEffect.paintBorder(g);
+			menuPanel.paintBorder(g);
 			sprites[112].drawFrame(g, 41, 10);
 			fonts[1].drawWrapped(g, "奖励", 0, 15, 240, 320, 2);
 			for (int i = 0; i < GameConstants.SPIN_WEIGHTS.length; i++) {
@@ -5695,9 +5695,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		drawBackground(g);
-		drawFrame(g);
+		drawLogo(g);
 		for (int i = 0; i < 5; i++) {
-			if (i == scrollTarget) {
+			if (i == menuRow) {
 				sprites[112].drawFrame(g, 41, rowY[i]);
 				sprites[113].drawFrame(g, 41, rowY[i]);
 				sprites[113].advance();
@@ -5709,7 +5709,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 		// The shift binds looser than the minus, so this is (240 - width) / 2, which centres the
 		// banner: a 200 px banner lands at x 20.
-		g.drawImage(bannerImage, 240 - bannerImage.getWidth() >> 1, menuOffset2, 0);
+		g.drawImage(bannerImage, 240 - bannerImage.getWidth() >> 1, bannerY, 0);
     }
 
 
@@ -5960,7 +5960,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (endingType == 7) {
 			setWalls(0, 240, 25, 320);
 			setGameState(7);
-			finishSlide();
+			openPanel();
 		} else if (endingType == 4) {
 			updateLaunch();
 		}
@@ -5979,8 +5979,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		keyPending = false;
 		if (heldKey == -6) {
 			setGameState(19);
-			finishSlide();
-			idleCounter = 0;
+			openPanel();
+			pauseRow = 0;
 		}
 		// 53 is the MIDP key code for the 5 key. The first press while text is still printing
 		// shows it in full, and the next press moves to the following line.
@@ -6213,7 +6213,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         // The previous state is kept in musicVolume before it is overwritten.
-        resetTyped();
+        resetMarker();
         musicVolume = gameState;
         gameState = newState;
     }
@@ -6879,7 +6879,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }else{
                 elapsedFrames = 0;
                 setGameState(9);
-                finishSlide();
+                openPanel();
                 bossType = 4;
             }
             balls[0].setScreenY(player.getScreenY()-  4 -  5);
@@ -7408,10 +7408,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     };
 
     // The panel is created once. Later calls keep the existing one and its slideY.
-    if (fadeEffect == null)
+    if (menuPanel == null)
     {
-      fadeEffect = new BorderPanel(20, 50, 200, 20);
-      fadeEffect.setTiles(spriteSheet, xs, ys);
+      menuPanel = new BorderPanel(20, 50, 200, 20);
+      menuPanel.setTiles(spriteSheet, xs, ys);
     }
   }
 
@@ -7423,9 +7423,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    // fadeEffect must already exist, so loadImages has to run before this.
-    activeScreen = 20;
-    menuOffset2 = 300;
+    // menuPanel must already exist, so loadImages has to run before this.
+    logoY = 20;
+    bannerY = 300;
 
     for (int i = 0; i < rowY.length; i++)
     {
@@ -7433,11 +7433,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       rowY[i] = 90 + i * 38;
     }
 
-    fadeEffect.height = 20;
+    menuPanel.height = 20;
   }
 
 
-  public void updateSlide()
+  public void slidePanel()
   {
     if (checkLong15 != hashString(stringTable[15]) - lookupSalt)
     {
@@ -7447,36 +7447,36 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // slideY moves 120 per call between 20 (closed) and 230 (open). Closing goes 230, 110, then
     // clamps to 20 and switches to state 2. Opening goes 20, 140, then clamps to 230. The menus
     // draw their contents only at 230.
-    if (exitRequested)
+    if (returningToMenu)
     {
-      fadeEffect.height -= 120;
+      menuPanel.height -= 120;
 
-      if (fadeEffect.height <= 20)
+      if (menuPanel.height <= 20)
       {
-        fadeEffect.height = 20;
+        menuPanel.height = 20;
         setGameState(2);
       }
     }
     else
     {
-      fadeEffect.height += 120;
+      menuPanel.height += 120;
 
-      if (fadeEffect.height >= 230)
+      if (menuPanel.height >= 230)
       {
-        fadeEffect.height = 230;
+        menuPanel.height = 230;
       }
     }
   }
 
 
-  public void finishSlide()
+  public void openPanel()
   {
     if (checkLong1 != hashString(stringTable[1]) - lookupSalt)
     {
       return;
     }
 
-    fadeEffect.height = 230;
+    menuPanel.height = 230;
   }
 
 
@@ -7540,19 +7540,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     drawBackground(graphics);
-    drawFrame(graphics);
+    drawLogo(graphics);
     fonts[2].drawWrapped(graphics, "\u662f\u5426\u5f00\u542f\u58f0\u97f3?", 0, 160, 240, 320, 2);
 
     for (int i = 0; i < 2; i++)
     {
       fonts[2].drawWrapped(graphics, GameConstants.YES_NO_LABELS[i], 0, 160 + (i + 1) * 38, 240, 320, 2);
 
-      if (i == bestStage)
+      if (i == soundChoice)
       {
         // The marker is built from 10 px pieces, so the width/10 piece count plus one end piece
         // spans the label.
         int digitLength = fonts[2].measureWidth(GameConstants.YES_NO_LABELS[i]) / 10;
-        drawScoreDigits(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
+        drawMarker(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
       }
     }
   }
@@ -7585,7 +7585,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       case -5:
       case 53:
         // Choice 0 turns music on. With only two choices, XOR 1 below toggles between them.
-        MusicPlayer.musicEnabled = bestStage == 0;
+        MusicPlayer.musicEnabled = soundChoice == 0;
         setGameState(2);
         resetLayout();
         MusicPlayer.play("menu", -1);
@@ -7594,8 +7594,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       case -1:
       case 50:
       case 56:
-        resetTyped();
-        bestStage ^= 1;
+        resetMarker();
+        soundChoice ^= 1;
         break;
     }
   }
@@ -7609,7 +7609,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     drawBackground(graphics);
-    drawFrame(graphics);
+    drawLogo(graphics);
 
     // The text shows on 3 of every 5 ticks, which makes it blink.
     if (idleTimer % 5 > 1)
@@ -7648,7 +7648,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     keyPending = false;
     setGameState(16);
-    bestStage = 0;
+    soundChoice = 0;
   }
 
 
@@ -7662,31 +7662,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
     graphics.setColor(0, 0, 0);
     graphics.setClip(0, 0, 240, 320);
     graphics.fillRect(0, 0, 240, 320);
-    graphics.drawImage(cloudImage, 0, bounceCount, 0);
-    graphics.drawImage(cloudImage, -40, bounceCount + 60 + 120, 0);
-    graphics.drawImage(cloudImage, 80, bounceCount + 110, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount + 50, 0);
-    graphics.drawImage(balloonImage, 210, bounceCount + 100, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount + 196, 0);
-    // A second copy of the same scene is drawn 320 px higher. As bounceCount scrolls down, the
+    graphics.drawImage(cloudImage, 0, backdropScroll, 0);
+    graphics.drawImage(cloudImage, -40, backdropScroll + 60 + 120, 0);
+    graphics.drawImage(cloudImage, 80, backdropScroll + 110, 0);
+    graphics.drawImage(balloonImage, 180, backdropScroll + 50, 0);
+    graphics.drawImage(balloonImage, 210, backdropScroll + 100, 0);
+    graphics.drawImage(balloonImage, 180, backdropScroll + 196, 0);
+    // A second copy of the same scene is drawn 320 px higher. As backdropScroll scrolls down, the
     // copy fills the gap, and resetting at 320 makes the loop seamless.
-    graphics.drawImage(cloudImage, 0, bounceCount - 320, 0);
-    graphics.drawImage(cloudImage, -40, bounceCount - 320 + 60 + 120, 0);
-    graphics.drawImage(cloudImage, 80, bounceCount - 320 + 110, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount - 320 + 50, 0);
-    graphics.drawImage(balloonImage, 210, bounceCount - 320 + 100, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount - 320 + 196, 0);
+    graphics.drawImage(cloudImage, 0, backdropScroll - 320, 0);
+    graphics.drawImage(cloudImage, -40, backdropScroll - 320 + 60 + 120, 0);
+    graphics.drawImage(cloudImage, 80, backdropScroll - 320 + 110, 0);
+    graphics.drawImage(balloonImage, 180, backdropScroll - 320 + 50, 0);
+    graphics.drawImage(balloonImage, 210, backdropScroll - 320 + 100, 0);
+    graphics.drawImage(balloonImage, 180, backdropScroll - 320 + 196, 0);
     // The scroll advances once per paint, so its speed follows the frame rate.
-    bounceCount += 2;
+    backdropScroll += 2;
 
-    if (bounceCount >= 320)
+    if (backdropScroll >= 320)
     {
-      bounceCount = 0;
+      backdropScroll = 0;
     }
   }
 
 
-  public void drawFrame(Graphics graphics)
+  public void drawLogo(Graphics graphics)
   {
     if (checkLong5 != hashString(stringTable[5]) - lookupSalt)
     {
@@ -7694,20 +7694,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     graphics.setClip(0, 0, 240, 320);
-    graphics.drawImage(gameLogo, 6, activeScreen, 0);
+    graphics.drawImage(gameLogo, 6, logoY, 0);
   }
 
 
-  public void drawScoreDigits(Graphics graphics, int count, int y)
+  public void drawMarker(Graphics graphics, int count, int y)
   {
     if (checkInt2 != hashString(stringTable[2]) - lookupSalt)
     {
       return;
     }
 
-    // animTick is shared by every menu marker. resetTyped restarts its growth after a selection
+    // markerLength is shared by every menu marker. resetMarker restarts its growth after a selection
     // change.
-    for (int i = 0; i < animTick; i++)
+    for (int i = 0; i < markerLength; i++)
     {
       // Shift binds looser than minus, so this is (240 - 10*count) / 2, which centres the bar.
       // Example: count 6 starts at 90 and ends at 150.
@@ -7715,56 +7715,56 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     sprites[158].advance();
-    sprites[159].drawFrame(graphics, (240 - 10 * count >> 1) + animTick * 10, y);
+    sprites[159].drawFrame(graphics, (240 - 10 * count >> 1) + markerLength * 10, y);
 
     // The bar grows one piece per frame until it reaches count. A smaller count cuts it back at
     // once.
-    if (animTick < count)
+    if (markerLength < count)
     {
-      animTick++;
+      markerLength++;
     }
     else
     {
-      animTick = count;
+      markerLength = count;
     }
   }
 
 
-  public void drawDigitsAt(Graphics graphics, int count, int x, int y)
+  public void drawMarkerAt(Graphics graphics, int count, int x, int y)
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
     {
       return;
     }
 
-    // Same growing bar as drawScoreDigits, but left-aligned at x.
-    for (int i = 0; i < animTick; i++)
+    // Same growing bar as drawMarker, but left-aligned at x.
+    for (int i = 0; i < markerLength; i++)
     {
       sprites[158].drawFrame(graphics, x + i * 10, y);
     }
 
     sprites[158].advance();
-    sprites[159].drawFrame(graphics, x + animTick * 10, y);
+    sprites[159].drawFrame(graphics, x + markerLength * 10, y);
 
-    if (animTick < count)
+    if (markerLength < count)
     {
-      animTick++;
+      markerLength++;
     }
     else
     {
-      animTick = count;
+      markerLength = count;
     }
   }
 
 
-  public void resetTyped()
+  public void resetMarker()
   {
     if (checkInt8 != hashString(stringTable[8]) - lookupSalt)
     {
       return;
     }
 
-    animTick = 0;
+    markerLength = 0;
   }
 
 
@@ -7775,7 +7775,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    updateSlide();
+    slidePanel();
   }
 
 
@@ -7791,7 +7791,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    updateSlide();
+    slidePanel();
   }
 
 
@@ -7802,7 +7802,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    updateSlide();
+    slidePanel();
   }
 
 
@@ -7820,20 +7820,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
 
     // The contents appear only once the panel has fully slid open.
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
       for (int i = 0; i < 2; i++)
       {
         fonts[2].drawWrapped(graphics, GameConstants.CONTROL_LABELS[i], 0, 160 + i * 38, 240, 320, 2);
 
-        if (i == fadeDir)
+        if (i == helpRow)
         {
           int digitLength = fonts[2].measureWidth(GameConstants.CONTROL_LABELS[i]) / 10;
-          drawScoreDigits(graphics, digitLength + 1, 160 + i * 38 + 23);
+          drawMarker(graphics, digitLength + 1, 160 + i * 38 + 23);
         }
       }
 
@@ -7855,12 +7855,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
 
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
-      // fadeDir picks the page: 0 is the text page, 1 is the sprite list that lastKey selects.
-      switch (fadeDir)
+      // helpRow picks the page: 0 is the text page, 1 is the sprite list that helpPage selects.
+      switch (helpRow)
       {
         case 0:
           graphics.setColor(0, 255, 0);
@@ -7877,18 +7877,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         case 1:
           // Each entry is 22 px below the previous one. Its label is raised 3 px to line up with
           // the sprite.
-          for (int i = 0; i < GameConstants.REEL_STRIP_IDS[lastKey].length; i++)
+          for (int i = 0; i < GameConstants.REEL_STRIP_IDS[helpPage].length; i++)
           {
-            sprites[GameConstants.REEL_STRIP_IDS[lastKey][i]].drawFrame(graphics, 60, 90 + i * 22);
-            sprites[GameConstants.REEL_STRIP_IDS[lastKey][i]].advance();
-            fonts[0].drawWrapped(graphics, GameConstants.ITEM_LABELS[lastKey][i], 120, 90 + i * 22 - 3, 240, 320, 1);
+            sprites[GameConstants.REEL_STRIP_IDS[helpPage][i]].drawFrame(graphics, 60, 90 + i * 22);
+            sprites[GameConstants.REEL_STRIP_IDS[helpPage][i]].advance();
+            fonts[0].drawWrapped(graphics, GameConstants.ITEM_LABELS[helpPage][i], 120, 90 + i * 22 - 3, 240, 320, 1);
           }
 
-          if (lastKey == 0)
+          if (helpPage == 0)
           {
             sprites[162].drawFrame(graphics, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 280 - sprites[162].getPartInfo(0, 0)[3], 2);
           }
-          else if (lastKey == 1)
+          else if (helpPage == 1)
           {
             sprites[162].drawFrame(graphics, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 50 + sprites[162].getPartInfo(0, 0)[3]);
           }
@@ -7912,8 +7912,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
     String[] labels = new String[2];
 
     // The first line joins the music label with the on or off word, following
@@ -7929,16 +7929,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     labels[1] = GameConstants.MUSIC_LABELS[1];
 
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
       for (int i = 0; i < 2; i++)
       {
         fonts[2].drawWrapped(graphics, labels[i], 0, 160 + i * 38, 240, 320, 2);
 
-        if (i == bestCombo2)
+        if (i == settingsRow)
         {
           int digitLength = fonts[2].measureWidth(labels[i]) / 10;
-          drawScoreDigits(graphics, digitLength + 1, 160 + i * 38 + 23);
+          drawMarker(graphics, digitLength + 1, 160 + i * 38 + 23);
         }
       }
 
@@ -7959,8 +7959,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
 
     // Drawn even while the panel is still sliding, unlike the other menus.
     for (int i = 0; i < GameConstants.ABOUT_LABELS.length; i++)
@@ -7983,17 +7983,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
     fonts[2].drawWrapped(graphics, "\u7eaa\u5f55\u5c06\u88ab\u6e05\u7a7a", 40, 90, 160, 230, 2);
     for (int i = 0; i < 2; i++)
     {
       fonts[2].drawWrapped(graphics, GameConstants.YES_NO_LABELS[i], 0, 160 + (i + 1) * 38, 240, 320, 2);
 
-      if (i == bestScore2)
+      if (i == clearChoice)
       {
         int digitLength = fonts[2].measureWidth(GameConstants.YES_NO_LABELS[i]) / 10;
-        drawScoreDigits(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
+        drawMarker(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
       }
     }
   }
@@ -8007,7 +8007,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Input is ignored while the closing slide runs, so a second key cannot interrupt it.
-    if (!keyPending || exitRequested)
+    if (!keyPending || returningToMenu)
     {
       return;
     }
@@ -8020,18 +8020,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
       case -7:
         // The help screen always opens on page 0.
         setGameState(13);
-        lastKey = 0;
+        helpPage = 0;
         break;
       case -6:
-        // Starts the closing slide. updateSlide switches to state 2 when the slide finishes.
-        exitRequested = true;
+        // Starts the closing slide. slidePanel switches to state 2 when the slide finishes.
+        returningToMenu = true;
         break;
       case -2:
       case -1:
       case 50:
       case 56:
-        resetTyped();
-        fadeDir ^= 1;
+        resetMarker();
+        helpRow ^= 1;
     }
   }
 
@@ -8056,17 +8056,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
       case -6:
         setGameState(20);
         // Returning resets the options selection to its first entry.
-        fadeDir = 0;
+        helpRow = 0;
         break;
       // Down keys choose page 1 and up keys choose page 0. drawHelpMenu reads this page to pick
       // the strip and the arrow position.
       case -2:
       case 56:
-        lastKey = 1;
+        helpPage = 1;
         break;
       case -1:
       case 50:
-        lastKey = 0;
+        helpPage = 0;
         break;
     }
   }
@@ -8088,7 +8088,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // equals its constant. The int hash is widened to long for the long constants.
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
       return;
-    if (!keyPending || exitRequested)
+    if (!keyPending || returningToMenu)
       return;
     // Clearing the flag makes one key press act only once.
     keyPending = false;
@@ -8096,7 +8096,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
     case -7:
     case -5:
-      if (bestCombo2 == 0)
+      if (settingsRow == 0)
       {
         MusicPlayer.musicEnabled = !MusicPlayer.musicEnabled;
         MusicPlayer.play("menu", -1);
@@ -8106,20 +8106,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
       else
       {
         setGameState(18);
-        finishSlide();
-        bestScore2 = 0;
+        openPanel();
+        clearChoice = 0;
       }
       break;
     case -6:
-      exitRequested = true;
+      returningToMenu = true;
       break;
     case -2:
     case -1:
     // 50 and 56 are KEY_NUM2 and KEY_NUM8, so keypad 2/8 act like -1/-2.
     case 50:
     case 56:
-      resetTyped();
-      bestCombo2 ^= 1;
+      resetMarker();
+      settingsRow ^= 1;
       break;
     default:
       break;
@@ -8131,13 +8131,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkInt16 != hashString(stringTable[16]) - lookupSalt)
       return;
-    if (!keyPending || exitRequested)
+    if (!keyPending || returningToMenu)
       return;
     switch (heldKey)
     {
     case -6:
       keyPending = false;
-      exitRequested = true;
+      returningToMenu = true;
       break;
     case -5:
     case -4:
@@ -8159,13 +8159,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
     case -5:
     case 53:
-      if (bestScore2 == 0)
+      if (clearChoice == 0)
       {
         furthestLevel = 0;
         for (int i = 0; i < bestScores.length; i++)
           bestScores[i] = 0;
-        gapX = 0;
-        bonusCounter = 0;
+        levelPageTop = 0;
+        levelCursor = 0;
         // A new game clears progress and sets 25 levels.
         levelCount = 25;
         setGameState(2);
@@ -8174,18 +8174,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
       else
       {
         setGameState(12);
-        bestCombo2 = 0;
+        settingsRow = 0;
       }
       break;
     case -2:
     case 56:
-      resetTyped();
-      bestScore2 ^= 1;
+      resetMarker();
+      clearChoice ^= 1;
       break;
     case -1:
     case 50:
-      resetTyped();
-      bestScore2 ^= 1;
+      resetMarker();
+      clearChoice ^= 1;
       break;
     case -4:
     case -3:
@@ -8205,10 +8205,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     drawBackground(g);
     sprites[53].drawFrame(g, 51, 0);
     sprites[112].drawFrame(g, 41, 10);
-    fonts[1].drawWrapped(g, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(g);
+    fonts[1].drawWrapped(g, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(g);
     // Entries and soft-key labels appear only once the border fade reaches 230.
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
       paintLevelEntries(g);
       g.setColor(255, 255, 255);
@@ -8223,9 +8223,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkInt14 != hashString(stringTable[14]) - lookupSalt)
       return false;
-    if (gapX <= 0)
+    if (levelPageTop <= 0)
       return false;
-    gapX--;
+    levelPageTop--;
     return true;
   }
 
@@ -8234,11 +8234,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkInt4 != hashString(stringTable[4]) - lookupSalt)
       return false;
-    // gapX stays within 0..levelCount-5, so a five-row window never passes the last level. With levelCount
-    // 25, gapX runs 0..20.
-    if (gapX >= levelCount - 5)
+    // levelPageTop stays within 0..levelCount-5, so a five-row window never passes the last level. With levelCount
+    // 25, levelPageTop runs 0..20.
+    if (levelPageTop >= levelCount - 5)
       return false;
-    gapX++;
+    levelPageTop++;
     return true;
   }
 
@@ -8247,11 +8247,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return false;
-    if (gapX >= levelCount - 5 && bonusCounter >= furthestLevel % 5)
+    if (levelPageTop >= levelCount - 5 && levelCursor >= furthestLevel % 5)
       return true;
-    if (gapX == 0 && bonusCounter < furthestLevel % 5)
+    if (levelPageTop == 0 && levelCursor < furthestLevel % 5)
       return false;
-    if (gapX >= furthestLevel - 2)
+    if (levelPageTop >= furthestLevel - 2)
       return true;
     return false;
   }
@@ -8261,9 +8261,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong15 != hashString(stringTable[15]) - lookupSalt)
       return;
-    bonusCounter--;
-    if (bonusCounter < 0)
-      bonusCounter = 0;
+    levelCursor--;
+    if (levelCursor < 0)
+      levelCursor = 0;
   }
 
 
@@ -8271,9 +8271,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return;
-    bonusCounter++;
-    if (bonusCounter > 4)
-      bonusCounter = 4;
+    levelCursor++;
+    if (levelCursor > 4)
+      levelCursor = 4;
   }
 
 
@@ -8284,18 +8284,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
     for (int i = 0; i < 5; i++)
     {
       // Levels up to index furthestLevel are drawn as open, with their star counts from bestScores.
-      if (gapX + i <= furthestLevel)
+      if (levelPageTop + i <= furthestLevel)
       {
-        fonts[2].drawWrapped(g, new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
-        drawTiledImage(g, starImage, 120, 90 + i * 30, bestScores[gapX + i]);
+        fonts[2].drawWrapped(g, new StringBuffer().append("关卡  ").append(levelPageTop + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
+        drawTiledImage(g, starImage, 120, 90 + i * 30, bestScores[levelPageTop + i]);
       }
       else
       {
-        fonts[0].drawWrapped(g, new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
+        fonts[0].drawWrapped(g, new StringBuffer().append("关卡  ").append(levelPageTop + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
       }
-      if (i == bonusCounter)
-        drawDigitsAt(g, fonts[2].measureWidth(new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString()) / 10, 50, 90 + i * 30 + 23);
-      if (gapX >= 1)
+      if (i == levelCursor)
+        drawMarkerAt(g, fonts[2].measureWidth(new StringBuffer().append("关卡  ").append(levelPageTop + 1 + i).toString()) / 10, 50, 90 + i * 30 + 23);
+      if (levelPageTop >= 1)
         sprites[162].drawFrame(g, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 50 + sprites[162].getPartInfo(0, 0)[3]);
       if (!isLastPage())
         sprites[162].drawFrame(g, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 280 - sprites[162].getPartInfo(0, 0)[3], 2);
@@ -8307,7 +8307,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong9 != hashString(stringTable[9]) - lookupSalt)
       return;
-    updateSlide();
+    slidePanel();
   }
 
 
@@ -8315,20 +8315,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong5 != hashString(stringTable[5]) - lookupSalt)
       return;
-    if (!keyPending || exitRequested)
+    if (!keyPending || returningToMenu)
       return;
     switch (heldKey)
     {
     case -6:
       keyPending = false;
-      exitRequested = true;
+      returningToMenu = true;
       break;
     case -7:
     case -5:
     case 53:
       keyPending = false;
       // The zero-based level index is the window start plus the row.
-      currentLevel = gapX + bonusCounter;
+      currentLevel = levelPageTop + levelCursor;
       setGameState(1);
       MusicPlayer.stopAll();
       break;
@@ -8338,10 +8338,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // held keys.
       if (keyHeldFrames == 0 || keyHeldFrames > 10)
       {
-        resetTyped();
+        resetMarker();
         // The cursor moves within the five rows only above row 2. Otherwise the page scrolls, and
         // the cursor moves when the page cannot.
-        if (bonusCounter > 2 || !prevLevelPage())
+        if (levelCursor > 2 || !prevLevelPage())
           moveSlotUp();
       }
       keyHeldFrames++;
@@ -8350,10 +8350,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     case 56:
       if (keyHeldFrames == 0 || keyHeldFrames > 10)
       {
-        resetTyped();
+        resetMarker();
         if (isLastPage())
           break;
-        if (bonusCounter < 2 || !nextLevelPage())
+        if (levelCursor < 2 || !nextLevelPage())
           moveSlotDown();
       }
       keyHeldFrames++;
@@ -8377,7 +8377,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     drawBackground(g);
     sprites[112].drawFrame(g, 41, 10);
     fonts[1].drawWrapped(g, "暂停", 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(g);
+    menuPanel.paintBorder(g);
     String menuItems[] = {
       GameConstants.GAME_MENU_LABELS[0],
       MusicPlayer.musicEnabled ?
@@ -8389,8 +8389,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     for (int i = 0; i < 4; i++)
     {
       fonts[2].drawWrapped(g, menuItems[i], 0, 100 + i * 38, 240, 320, 2);
-      if (i == idleCounter)
-        drawScoreDigits(g, fonts[2].measureWidth(menuItems[i]) / 10 + 1, 100 + i * 38 + 23);
+      if (i == pauseRow)
+        drawMarker(g, fonts[2].measureWidth(menuItems[i]) / 10 + 1, 100 + i * 38 + 23);
     }
   }
 
@@ -8406,22 +8406,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
     case -1:
     case 50:
-      resetTyped();
-      idleCounter--;
+      resetMarker();
+      pauseRow--;
       // The selection wraps over the four pause-menu rows that paintPauseMenu draws.
-      if (idleCounter < 0)
-        idleCounter = 3;
+      if (pauseRow < 0)
+        pauseRow = 3;
       break;
     case -2:
     case 56:
-      resetTyped();
-      idleCounter++;
-      if (idleCounter > 3)
-        idleCounter = 0;
+      resetMarker();
+      pauseRow++;
+      if (pauseRow > 3)
+        pauseRow = 0;
       break;
     case -5:
     case 53:
-      switch (idleCounter)
+      switch (pauseRow)
       {
       case 0:
         gameState = musicVolume;

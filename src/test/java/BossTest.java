@@ -88,8 +88,8 @@ class BossTest {
         Game.key(Game.FIRE);
         Game.waitState(11);
         // Shortcut: unlocking level N in level select means finishing the N - 1 levels before it.
-        Game.set("gapX", level);
-        Game.set("bonusCounter", 0);
+        Game.set("levelPageTop", level);
+        Game.set("levelCursor", 0);
         Game.key(Game.FIRE);
         Game.waitState(100);
         while (Game.state() == 100 || Game.state() == 1) {

@@ -90,8 +90,8 @@ class LevelCompleteTest {
         // loading state (-1), which runs loadGame, then the title and the sound prompt as at a start.
         Game.set("furthestLevel", 0);
         Arrays.fill((int[]) Game.get("bestScores"), 0);
-        Game.canvas().gapX = 0;
-        Game.canvas().bonusCounter = 0;
+        Game.canvas().levelPageTop = 0;
+        Game.canvas().levelCursor = 0;
         Game.set("paused", false);
         Game.call("setGameState", -1);
         Game.waitState(17);
@@ -106,7 +106,7 @@ class LevelCompleteTest {
         assertEquals(grade, ((int[]) Game.get("bestScores"))[0]);
         assertEquals(STAR, Game.pixel(124, 98), "关卡 1 has its stars again");
         Game.key(Game.DOWN);
-        assertEquals(1, Game.canvas().bonusCounter, "关卡 2 is open again");
+        assertEquals(1, Game.canvas().levelCursor, "关卡 2 is open again");
     }
 
     private static boolean textIn(int x0, int y0, int w, int h) {

@@ -16,7 +16,7 @@ class LevelSelectTest {
         // A new game: only 关卡 1 is open, without stars, so DOWN does not move the cursor.
         assertNotEquals(STAR, Game.pixel(124, 98), "关卡 1 has no stars yet");
         Game.key(Game.DOWN);
-        assertEquals(0, Game.canvas().gapX + Game.canvas().bonusCounter, "关卡 2 is locked");
+        assertEquals(0, Game.canvas().levelPageTop + Game.canvas().levelCursor, "关卡 2 is locked");
 
         // Clearing all 25 levels by play would take hours: give the progress of a player who did.
         Game.set("furthestLevel", 24);
@@ -28,8 +28,8 @@ class LevelSelectTest {
 
         // Held, DOWN repeats and pages through the 25 levels of a new game; the cursor stops on 关卡 25.
         Game.hold(Game.DOWN, 3000);
-        assertEquals(20, Game.canvas().gapX, "the last page shows 关卡 21-25");
-        assertEquals(4, Game.canvas().bonusCounter);
+        assertEquals(20, Game.canvas().levelPageTop, "the last page shows 关卡 21-25");
+        assertEquals(4, Game.canvas().levelCursor);
         Game.key(Game.UP);
         Game.key(Game.FIRE);
         Game.waitState(1);

@@ -85,7 +85,7 @@ class MenusTest {
         Thread.sleep(300);
         Game.key(Game.FIRE); // 控制
         Game.waitState(13);
-        assertEquals(0, Game.getInt("fadeDir"));
+        assertEquals(0, Game.getInt("helpRow"));
         Thread.sleep(200);
         assertTrue(greenPixels() > 200, "controls text");
         Game.key(Game.SOFT_LEFT);
@@ -93,12 +93,12 @@ class MenusTest {
         Game.key(Game.DOWN);
         Game.key(Game.FIRE); // 道具显示
         Game.waitState(13);
-        assertEquals(1, Game.getInt("fadeDir"));
-        assertEquals(0, Game.getInt("lastKey"));
+        assertEquals(1, Game.getInt("helpRow"));
+        assertEquals(0, Game.getInt("helpPage"));
         Game.key(Game.DOWN);
-        assertEquals(1, Game.getInt("lastKey"));
+        assertEquals(1, Game.getInt("helpPage"));
         Game.key(Game.UP);
-        assertEquals(0, Game.getInt("lastKey"));
+        assertEquals(0, Game.getInt("helpPage"));
         Game.key(Game.FIRE);
         Game.waitState(20);
         Game.key(Game.SOFT_LEFT);
