@@ -543,7 +543,7 @@ public class BattleScene extends CollidableObject implements Layer {
      * player x taken on entering state 4, until the center x + 30 is within maxDistance. Then it
      * follows the player at returnSpeed for maxDashTick + 1 ticks, with x kept from 0 to 180 so
      * the 60 px body stays on the 240 px screen. Then, while returning is set, it drops by
-     * dashSpeed to y 230 and waits for GameCanvas.allClear before state 6.
+     * dashSpeed to y 230 and waits for GameCanvas.bodyFreeOfBalls before state 6.
      */
     public void updateChase() {
         int dashSpeed = 0;
@@ -575,7 +575,7 @@ public class BattleScene extends CollidableObject implements Layer {
             setScreenY(getScreenY() + dashSpeed);
             if ((getScreenY() + 90) >= 320) {
                 setScreenY(230);
-                if (GameCanvas.allClear == true) {
+                if (GameCanvas.bodyFreeOfBalls == true) {
                     setState(6);
                     returning = false;
                 }

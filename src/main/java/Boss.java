@@ -337,7 +337,7 @@ extends CollidableObject implements Layer{
 		int i = 0;
 		int maxFrames = 0;
 		// maxFrames is how many updates a slot stays on before it is switched off. The middle two
-		// tiers share difficulty 2. Timers advance only while GameCanvas.fullScreen is set.
+		// tiers share difficulty 2. Timers advance only while GameCanvas.chargeBodyFreeOfBalls is set.
 		if (health > 1050) {
 			difficulty = 1;
 			maxFrames = 400;
@@ -352,7 +352,7 @@ extends CollidableObject implements Layer{
 			maxFrames = 250;
 		}
 		while (i < slotActive.length) {
-			if (slotActive[i] && GameCanvas.fullScreen) {
+			if (slotActive[i] && GameCanvas.chargeBodyFreeOfBalls) {
 				slotTimers[i]++;
 				if (slotTimers[i] > maxFrames) {
 					slotActive[i] = false;
@@ -483,7 +483,7 @@ extends CollidableObject implements Layer{
 	/**
 	 * Charge has three phases. First the boss moves toward playerTargetX until it is within
 	 * clearRange or hits an edge. Then it sidesteps toward the player for back+1 updates. Last it
-	 * drops until its bottom reaches 320 and waits for GameCanvas.allClear before entering state
+	 * drops until its bottom reaches 320 and waits for GameCanvas.bodyFreeOfBalls before entering state
 	 * 6.
 	 */
 	public void updateCharge() {
@@ -520,7 +520,7 @@ extends CollidableObject implements Layer{
 			if (getScreenY() + 72 >= 320) {
 				// 248 is 320 minus the 72-px height.
 				setScreenY(248); // align
-				if (GameCanvas.allClear) {
+				if (GameCanvas.bodyFreeOfBalls) {
 					setState(6);
 					retreating = false;
 				}

@@ -383,9 +383,9 @@ public class Boss2
     this.prevX = getScreenX();
     this.prevY = getScreenY();
     savePosition();
-    if (GameCanvas.debug)
+    if (GameCanvas.orbBossHit)
     {
-      GameCanvas.debug = false;
+      GameCanvas.orbBossHit = false;
       this.repeatCount = 0;
     }
     updateDirection();

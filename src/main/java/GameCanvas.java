@@ -24,8 +24,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public static Image splashImage;
     public static int levelCount = 25;
-    public static int counter = 0;
-    public static boolean paused = false;
+    public static int loadingTicks = 0;
+    public static boolean loadingDone = false;
     public static boolean launchRising = false;
     public static boolean rowClearing = false;
     public static boolean bonusActive = true;
@@ -68,7 +68,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static int currentLevel;
     private static int scrollDelay = 10;
     private static int savedScrollDelay = 10;
-    private GameLoop hud;
+    private GameLoop levelLoader;
     private int payoutRow;
     private Spawner[] tunnelSpawners;
     private static FloatingItem[] timedItems;
@@ -98,9 +98,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int keyHeldFrames = 0;
     private int heldKey = 0;
     private static int gameState;
-    private static int musicVolume;
-    private static int endingType;
-    private static int bossType;
+    private static int priorState;
+    private static int stateAfterStory;
+    private static int playState;
     private static byte[] levelBytes;
     private static byte[] brickData;
     private static byte[] layoutData;
@@ -114,11 +114,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private Image tunnelImage;
     private GameMIDlet gameMidlet;
     public static FontRenderer[] fonts = new FontRenderer[5];
-    public static boolean gameOver = false;
-    public static boolean allClear = true;
-    public static boolean fullScreen = true;
-    public static boolean debug = false;
-    private boolean dirty2 = true;
+    public static boolean hookBossHit = false;
+    public static boolean bodyFreeOfBalls = true;
+    public static boolean chargeBodyFreeOfBalls = true;
+    public static boolean orbBossHit = false;
+    private boolean loopRunning = true;
     private int clearRate;
     private int hitRate;
     private int attackEfficiency;
@@ -132,7 +132,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int dialogIndex;
     private boolean bonusLevel;
     private boolean bossActive;
-    private String autoFireSetting;
+    private String cheatSetting;
     public static boolean menuSlidingOut = false;
     public static boolean returningToMenu = false;
     public static int logoY = 20;
@@ -2345,9 +2345,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(final GameMIDlet gameMidlet) {
         this.gameMidlet = gameMidlet;
         // If the application property is absent, the setting falls back to "false".
-        this.autoFireSetting = this.gameMidlet.getAppProperty("Enorbus-Cheat");
-        if (this.autoFireSetting == null) {
-            this.autoFireSetting = "false";
+        this.cheatSetting = this.gameMidlet.getAppProperty("Enorbus-Cheat");
+        if (this.cheatSetting == null) {
+            this.cheatSetting = "false";
         }
         // fonts must already be allocated before construction. Each slot is replaced with a fresh
         // renderer.
@@ -2443,8 +2443,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Main loop. Each pass updates the current state, then paints synchronously, then sleeps
         // the rest of a 40 ms frame, which is about 25 frames per second. A frame that runs longer
         // than 40 ms gets no sleep and is not made up. The loop stops once stopRunning clears
-        // dirty2, and then the MIDlet is destroyed.
-        while (this.dirty2) {
+        // loopRunning, and then the MIDlet is destroyed.
+        while (this.loopRunning) {
             final long currentTimeMillis2 = System.currentTimeMillis();
             this.updateState();
             switch (GameCanvas.gameState) {
@@ -2675,7 +2675,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (GameCanvas.checkInt14 != hashString(GameCanvas.stringTable[14]) - GameCanvas.lookupSalt) {
             return;
         }
-        this.dirty2 = false;
+        this.loopRunning = false;
     }
 
 
@@ -3458,19 +3458,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 pauseRow=0;
                 return;
             }
-            // The 0 and # keys act only when groundHandler equals "true".
-            if(heldKey == KEY_NUM0 && autoFireSetting.equals("true"))
+            // The 0 and # keys act only when cheatSetting equals "true".
+            if(heldKey == KEY_NUM0 && cheatSetting.equals("true"))
             {
                 keyPending=false;
                 dropItem(player.getScreenX()-10, player.getScreenY()-30, 91);
                 return;
             }
-            if(heldKey == KEY_POUND && autoFireSetting.equals("true"))
+            if(heldKey == KEY_POUND && cheatSetting.equals("true"))
             {
                 keyPending=false;
                 elapsedFrames=0;
                 setGameState(9);
-                bossType=4;
+                playState=4;
                 openPanel();
                 return;
             }
@@ -3482,7 +3482,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if(heldKey == -5 || heldKey == KEY_NUM5)
                     {
                         keyPending = false;
-                        // Select frees every paused ball and removes it from spaceShip.
+                        // Select frees every paused ball and bounces it off the player.
                         for(int j = 0; j < balls.length; j++){      
                             if(balls[j] != null && balls[j].isPaused())
                             {
@@ -3554,7 +3554,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                if(heldKey == KEY_NUM0 && autoFireSetting.equals("true"))
+                if(heldKey == KEY_NUM0 && cheatSetting.equals("true"))
                 {
                     keyPending = false;
                     // Shifting right by one makes the value non-negative before the modulo, so the
@@ -3562,7 +3562,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     int n = (random.nextInt() >>> 1) % GameConstants.SYMBOL_IDS.length;
                     dropItem(player.getScreenX()-10, player.getScreenY()-30, GameConstants.SYMBOL_IDS[n]);
                 }
-                if(heldKey == KEY_POUND && autoFireSetting.equals("true"))
+                if(heldKey == KEY_POUND && cheatSetting.equals("true"))
                 {
                     keyPending = false;
                     // The # key applies the monster's value as its level.
@@ -3892,27 +3892,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkLong3!=hashString(stringTable[3])-lookupSalt)
             return;
         // Loading runs in two phases. The first call builds images and stats while the repaint
-        // thread keeps the screen refreshing, then sets paused. Later calls count elapsedFrames
+        // thread keeps the screen refreshing, then sets loadingDone. Later calls count elapsedFrames
         // and switch to state 100 on the 11th call.
-        if(paused)
+        if(loadingDone)
         {
             elapsedFrames++;
             if(elapsedFrames > 10)
             {
                 elapsedFrames = 0;
-                counter = 0;
-                paused = false;
+                loadingTicks = 0;
+                loadingDone = false;
                 if(bonusLevel)
                 {
                     bonusLevel = false;
                     setGameState(100);
-                    // The intro starts at chunk 7, and every later load starts at chunk 4.
-                    endingType = 7;
+                    // A level with a bonus stage goes there (7) after its story, any other level to the launch (4).
+                    stateAfterStory = 7;
                     finished = false;
                 } else
                 {
                     setGameState(100);
-                    endingType = 4;
+                    stateAfterStory = 4;
                     finished = false;
                 }
                 player.raiseBar(50);
@@ -3932,7 +3932,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         repaintthread.stop();
         repaintthread = null;
         System.gc();
-        paused = true;
+        loadingDone = true;
     }
 
 
@@ -3940,14 +3940,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkLong5!=hashString(stringTable[5])-lookupSalt)
             return;
         // This uses the same two-phase pattern as startLevelLoad, but ends in state 17.
-        if(paused)
+        if(loadingDone)
         {
             elapsedFrames++;
             if(elapsedFrames > 10)
             {
                 elapsedFrames = 0;
-                counter = 0;
-                paused = false;
+                loadingTicks = 0;
+                loadingDone = false;
                 setGameState(17);
             }
             return;
@@ -3961,7 +3961,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         repaintthread.stop();
         repaintthread = null;
         System.gc();
-        paused = true;
+        loadingDone = true;
     }
 
 
@@ -4068,7 +4068,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (killed == 9) {
 				this.deathTimer = 0;
 				setGameState(8);
-				bossType = 4;
+				playState = 4;
 			}
 			if (hiddenItemList != null) {
 				for (int i = 0; i < hiddenItemList.length; i++) {
@@ -4125,7 +4125,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (player.getScreenY() > 320) {
 			this.deathTimer = 0;
 			setGameState(8);
-			bossType = 4;
+			playState = 4;
 			return;
 		}
 		int y = player.getScreenY() - 4;
@@ -4313,7 +4313,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (bossSprite.isDone()) {
 			setWalls(0, 240, 0, 320);
 			setGameState(9);
-			bossType = 6;
+			playState = 6;
 			openPanel();
 			this.elapsedFrames = 0;
 			MusicPlayer.stopAll();
@@ -4322,7 +4322,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (player.getScreenY() > 320) {
 			this.deathTimer = 0;
 			setGameState(8);
-			bossType = 6;
+			playState = 6;
 			return;
 		}
 		// While the boss value is zero or less, only effects are cleared and nothing else moves.
@@ -4330,7 +4330,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			clearBalls();
 			return;
 		}
-		boolean gameOver = false;
+		boolean brickUnderPaddle = false;
 		player.setLeftTouch(false);
 		player.setRightTouch(false);
 		player.update();
@@ -4353,7 +4353,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if (player.canAttack(obstacles[i].getHook())) {
 						this.deathTimer = 0;
 						setGameState(8);
-						bossType = 6;
+						playState = 6;
 						return;
 					}
 				}
@@ -4369,16 +4369,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (chaseBody.canAttack(player)) {
 					this.deathTimer = 0;
 					setGameState(8);
-					bossType = 6;
+					playState = 6;
 					return;
 				}
 				if (bossSprite.getCount() == 4) {
-					allClear = true;
+					bodyFreeOfBalls = true;
 
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
 							if (chaseBody.canHold(balls[i]))
-								allClear = false;
+								bodyFreeOfBalls = false;
 						}
 					}
 				}
@@ -4388,23 +4388,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (chargeBody.canAttack(player)) {
 					this.deathTimer = 0;
 					setGameState(8);
-					bossType = 6;
+					playState = 6;
 					return;
 				}
 				if (bossSprite.getCount() == 4) {
-					allClear = true;
+					bodyFreeOfBalls = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
 							if (chargeBody.canHold(balls[i]))
-								allClear = false;
+								bodyFreeOfBalls = false;
 						}
 					}
 				} else {
-					fullScreen = true;
+					chargeBodyFreeOfBalls = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
 							if (chargeBody.canHold(balls[i]))
-								fullScreen = false;
+								chargeBodyFreeOfBalls = false;
 						}
 					}
 				}
@@ -4466,7 +4466,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (killed == balls.length) {
 			this.deathTimer = 0;
 			setGameState(8);
-			bossType = 6;
+			playState = 6;
 			return;
 		}
 		// releaseTimer counts frames up to 200, so the release at 80 happens once per restart.
@@ -4489,7 +4489,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						this.deathTimer = 0;
 						bullets.removeAllElements();
 						setGameState(8);
-						bossType = 6;
+						playState = 6;
 						return;
 					}
 				}
@@ -4501,7 +4501,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					Enemy c = (Enemy) bullets.elementAt(i);
 					// brick directly under the player's feet
 					if ((c.getScreenY() + 10) == (player.getScreenY() - 4) && c.getScreenX() + 20 > player.getScreenX() - (player.getPixelWidth() >> 1) && c.getScreenX() < player.getScreenX() + (player.getPixelWidth() >> 1)) {
-						gameOver = true;
+						brickUnderPaddle = true;
 					}
 					// brick beside the player: block and push the player out
 					if (c.getScreenY() + 10 > (player.getScreenY() - 4) && c.getScreenY() < (player.getScreenY() - 4) + 20) {
@@ -4518,7 +4518,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					handleCollisions(bullets, c);
 					if (!bullets.contains(c)) i--;
 				}
-				if (gameOver) movePlayerBy(1);
+				if (brickUnderPaddle) movePlayerBy(1);
 				else scrollBy(2);
 				break;
 			case 24:
@@ -4692,10 +4692,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             bossSprite.setVelX(_Bvx);
             bossSprite.setVelY(_Bvy);
             if (currentLevel == 4 || currentLevel == 29) {
-                debug = true;
+                orbBossHit = true;
             }
             if (currentLevel == 9 && bossSprite.getCount() == 5) {
-                gameOver = true;
+                hookBossHit = true;
             }
             if (!bossSprite.isPaused()) {
                 player.addEnergy(1);
@@ -5097,7 +5097,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 MusicPlayer.play("gameover", 1);
                 return;
             }
-            setGameState(bossType);
+            setGameState(playState);
             releaseSpentHiddenItems();
             releaseDroppedItems();
             clearBreakEffects();
@@ -5235,12 +5235,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (livesLeft < 3) {
                 livesLeft = 3;
             }
-            hud = new GameLoop(this);
-            hud.start();
+            levelLoader = new GameLoop(this);
+            levelLoader.start();
             elapsedFrames++;
         }
 
-        if (hud.isRunning()) {
+        if (levelLoader.isRunning()) {
             return;
         }
         // After the message box closes, phase 1 raises the camera to 30 and phase 3 plays the win
@@ -5253,9 +5253,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             return;
         } else if (elapsedFrames == 3) {
-            if (bossType == 6) {
+            if (playState == 6) {
                 MusicPlayer.play("win_boss", 1);
-            } else if (bossType == 4) {
+            } else if (playState == 4) {
                 MusicPlayer.play("win_breaker", 1);
             }
         } else if (elapsedFrames > 250) {
@@ -5263,17 +5263,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (cameraY < 0) {
                 elapsedFrames = 0;
                 cameraY = 0;
-                hud = null;
-                // A bonus level ends with endingType 7 and any other level with 4. Both go to
+                levelLoader = null;
+                // A bonus level ends with stateAfterStory 7 and any other level with 4. Both go to
                 // state 100.
                 if (bonusLevel) {
                     bonusLevel = false;
                     setGameState(100);
-                    endingType = 7;
+                    stateAfterStory = 7;
                     finished = false;
                 } else {
                     setGameState(100);
-                    endingType = 4;
+                    stateAfterStory = 4;
                     finished = false;
                 }
                 // The level's text is one resource line, split on '#' into pages shown from the
@@ -5324,7 +5324,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawBackground(g);
         drawLogo(g);
         //text
-        fonts[1].drawWrapped(g, "载入中" + "...".substring(0, counter % 4),
+        fonts[1].drawWrapped(g, "载入中" + "...".substring(0, loadingTicks % 4),
             (240 - fonts[1].getWidth("Loading...")) >> 1,
             280, 240, 320,
             1);
@@ -5717,7 +5717,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     	if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
 			return;
 		}
-		switch (bossType) {
+		switch (playState) {
 			case 4: {
 				renderGame(g);
 				break;
@@ -5728,7 +5728,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// The bars are drawn after the scene so they cover it. They grow inward from both edges,
-		// and at deathTimer 120 the screen is fully black. Any bossType other than 4 or 6 shows
+		// and at deathTimer 120 the screen is fully black. Any playState other than 4 or 6 shows
 		// the bars alone.
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0, 0, 0);
@@ -5932,7 +5932,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		if (endingType == 4 && finished) {
+		if (stateAfterStory == 4 && finished) {
 			g.setClip(120 - tunnelHalfWidth, 0, tunnelHalfWidth * 2, 320);
 			for (int i = 0; i < 10; i++) {
 				g.drawImage(tunnelImage, 70, i * 32, 0);
@@ -5957,11 +5957,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (!finished) {
 			return;
 		}
-		if (endingType == 7) {
+		if (stateAfterStory == 7) {
 			setWalls(0, 240, 25, 320);
 			setGameState(7);
 			openPanel();
-		} else if (endingType == 4) {
+		} else if (stateAfterStory == 4) {
 			updateLaunch();
 		}
     }
@@ -6212,9 +6212,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }
-        // The previous state is kept in musicVolume before it is overwritten.
+        // The previous state is kept in priorState before it is overwritten.
         resetMarker();
-        musicVolume = gameState;
+        priorState = gameState;
         gameState = newState;
     }
 
@@ -6298,8 +6298,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }        
-        counter = 0;     
-        paused = false; 
+        loadingTicks = 0;     
+        loadingDone = false; 
         launchRising = false; 
         bonusActive = true;
         rowClearing = false;
@@ -6880,7 +6880,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 elapsedFrames = 0;
                 setGameState(9);
                 openPanel();
-                bossType = 4;
+                playState = 4;
             }
             balls[0].setScreenY(player.getScreenY()-  4 -  5);
             player.reset();
@@ -8424,9 +8424,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       switch (pauseRow)
       {
       case 0:
-        gameState = musicVolume;
+        gameState = priorState;
         resumeItems();
-        if (musicVolume == 6)
+        if (priorState == 6)
           MusicPlayer.play("boss", -1);
         break;
       case 1:

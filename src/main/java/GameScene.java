@@ -636,11 +636,11 @@ public class GameScene extends Ball implements Layer {
 
 		if(indexClicked) {
 			if(allExplode()) {
-				if(GameCanvas.gameOver) {
+				if(GameCanvas.hookBossHit) {
 					setState(4);
 
 					indexClicked = false;
-					GameCanvas.gameOver = false;
+					GameCanvas.hookBossHit = false;
 				} else {
 					setState(5);
 

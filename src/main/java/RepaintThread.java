@@ -9,10 +9,10 @@ implements Runnable{
 	}
 	public void run() {
 		while (running) {
-			// counter wraps within 0..99. Each pass paints and then sleeps 20 ms.
-			GameCanvas.counter++;
-            if(GameCanvas.counter >= 100)
-            	GameCanvas.counter = 0;
+			// loadingTicks wraps within 0..99. Each pass paints and then sleeps 20 ms.
+			GameCanvas.loadingTicks++;
+            if(GameCanvas.loadingTicks >= 100)
+            	GameCanvas.loadingTicks = 0;
 			canvas.repaint();
 			canvas.serviceRepaints();
 			try {

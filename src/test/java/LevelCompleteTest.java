@@ -92,7 +92,7 @@ class LevelCompleteTest {
         Arrays.fill((int[]) Game.get("bestScores"), 0);
         Game.canvas().levelPageTop = 0;
         Game.canvas().levelCursor = 0;
-        Game.set("paused", false);
+        Game.set("loadingDone", false);
         Game.call("setGameState", -1);
         Game.waitState(17);
         Game.key(Game.FIRE);

@@ -138,7 +138,7 @@ class MenusTest {
             }
         });
         assertNull(MusicPlayer.currentPlayer);
-        Field running = GameCanvas.class.getDeclaredField("dirty2");
+        Field running = GameCanvas.class.getDeclaredField("loopRunning");
         running.setAccessible(true);
         assertFalse(running.getBoolean(canvas), "the game loop ended");
     }
