@@ -311,7 +311,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     }
                     break;
                 case 81:
-                    GameCanvas.setTimer(10);
+                    GameCanvas.setScrollDelay(10);
                     break;
                 case 82:
                     GameCanvas.getPlayer().setArcActive(false);
@@ -515,9 +515,9 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void tryBoost() {
         this.activeSprite = this.secondSprite;
-        if (GameCanvas.isNormalTimer()) {
+        if (GameCanvas.isNormalScrollDelay()) {
             GameCanvas.addItem(this);
-            GameCanvas.setTimer(25);
+            GameCanvas.setScrollDelay(25);
             this.duration = 300L;
             this.targetDuration = this.duration;
         } else {

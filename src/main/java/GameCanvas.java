@@ -2388,7 +2388,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateSplash2() {
+    public void tickSplash() {
         if (GameCanvas.checkLong7 != hashString(GameCanvas.stringTable[7]) - GameCanvas.lookupSalt) {
             return;
         }
@@ -2461,7 +2461,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 4: {
-                    this.updateGame();
+                    this.updateBrickStage();
                     break;
                 }
                 case 5: {
@@ -2469,7 +2469,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 6: {
-                    this.updatePlaying2();
+                    this.updateBossStage();
                     break;
                 }
                 case 7: {
@@ -2477,35 +2477,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 8: {
-                    this.updateIntro2();
+                    this.updateDeath();
                     break;
                 }
                 case 9: {
-                    this.updateRound();
+                    this.updateStats();
                     break;
                 }
                 case 10: {
-                    this.updateStart();
+                    this.tickGameOver();
                     break;
                 }
                 case 11: {
-                    this.resumeGame();
+                    this.slideLevelMap();
                     break;
                 }
                 case 12: {
-                    this.updateSlideAlt();
+                    this.slideSettings();
                     break;
                 }
                 case 13: {
-                    this.noop();
+                    this.tickHelpPage();
                     break;
                 }
                 case 14: {
-                    this.updateSlideAlt2();
+                    this.slideAbout();
                     break;
                 }
                 case 15: {
-                    this.tickIdle();
+                    this.tickLogo();
                     break;
                 }
                 case 16: {
@@ -2517,23 +2517,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 18: {
-                    this.noop2();
+                    this.tickClearRecords();
                     break;
                 }
                 case 19: {
-                    this.endGame();
+                    this.tickPauseMenu();
                     break;
                 }
                 case 20: {
-                    this.refreshSlide();
+                    this.slideHelpChoice();
                     break;
                 }
                 case 21: {
-                    this.updateSplash2();
+                    this.tickSplash();
                     break;
                 }
                 case 100: {
-                    this.onAction();
+                    this.updateStory();
                     break;
                 }
             }
@@ -2577,15 +2577,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 4: {
-                this.renderGame(graphics);
+                this.paintBrickStage(graphics);
                 break;
             }
             case 5: {
-                this.renderScroll(graphics);
+                this.paintReturn(graphics);
                 break;
             }
             case 6: {
-                this.paintWorld(graphics);
+                this.paintBossStage(graphics);
                 break;
             }
             case 7: {
@@ -2593,7 +2593,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 8: {
-                this.paintOverlay(graphics);
+                this.paintDeath(graphics);
                 break;
             }
             case 9: {
@@ -2613,15 +2613,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 13: {
-                this.drawHelpMenu(graphics);
+                this.drawHelpPage(graphics);
                 break;
             }
             case 14: {
-                this.drawRecordsMenu(graphics);
+                this.drawAboutMenu(graphics);
                 break;
             }
             case 15: {
-                this.drawBackdrop(graphics);
+                this.drawMakerLogo(graphics);
                 break;
             }
             case 16: {
@@ -2633,7 +2633,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 18: {
-                this.drawHistoryMenu(graphics);
+                this.drawClearRecordsPrompt(graphics);
                 break;
             }
             case 19: {
@@ -2641,11 +2641,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 20: {
-                this.drawOptionsMenu(graphics);
+                this.drawHelpChoice(graphics);
                 break;
             }
             case 100: {
-                this.paintBackground(graphics);
+                this.paintStory(graphics);
                 break;
             }
             // States -1 and 1 share the loading screen. A state without a case here paints nothing
@@ -2693,7 +2693,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void loadBonusMap(final String s) {
+    public void loadBombLayout(final String s) {
         if (GameCanvas.checkLong15 != hashString(GameCanvas.stringTable[15]) - GameCanvas.lookupSalt) {
             return;
         }
@@ -2740,7 +2740,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         // Map files are numbered from 1, so level 0 loads map/map1.bin.
         this.loadMap(new StringBuffer().append("map/map").append(GameCanvas.currentLevel + 1).append(".bin").toString());
-        this.loadBonusMap("map/bomb1.bin");
+        this.loadBombLayout("map/bomb1.bin");
         this.setWalls(0, 240, 0, 320);
         GameCanvas.timedItems = new FloatingItem[6];
         for (int i = 0; i < GameCanvas.timedItems.length; ++i) {
@@ -3263,7 +3263,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void resetKeyState()
+    public void onSplashKey()
     {
         if(checkInt6!=hashString(stringTable[6])-lookupSalt)
             return;
@@ -3283,11 +3283,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         switch(gameState) {
         
         case -1:
-            updateSplash();
+            onLoadingKey();
             break;
 
         case 1:
-            updateIntro();
+            onLevelLoadKey();
             break;
 
         case 2:
@@ -3295,15 +3295,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
 
         case 4:
-        		updatePlaying();
+        		onBrickStageKey();
             break;
 
         case 5:
-        	updateLevelSelect();
+        	onReturnKey();
             break;
 
         case 6:
-        	updateGameOver();
+        	onBossStageKey();
             break;
 
         case 7:
@@ -3311,63 +3311,63 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
 
         case 8:
-        	updatePause();
+        	onDeathKey();
             break;
 
         case 9: 
-        	updateTimer();
+        	onStatsKey();
             break;
 
         case 10:
-        	updateCredits();
+        	onGameOverKey();
             break;
 
         case 11: 
-        	onGameKey();
+        	onLevelMapKey();
             break;
 
         case 12: 
-        	onSoftKey();
+        	onSettingsKey();
             break;
 
         case 13: 
-        	onSelectBack();
+        	onHelpPageKey();
             break;
 
         case 14: 
-        	onExitKey();
+        	onAboutKey();
             break;
 
         case 15: 
-        	onRelease();
+        	onLogoKey();
             break;
 
         case 16: 
-        	onSelectMain();
+        	onSoundPromptKey();
             break;
 
         case 17: 
-        	onSelectStart();
+        	onTitleKey();
             break;
 
         case 18: 
-        	onSelectKey();
+        	onClearRecordsKey();
             break;
 
         case 19: 
-        	onMenuKey();
+        	onPauseMenuKey();
             break;
 
         case 20: 
-        	onSelectOption();
+        	onHelpChoiceKey();
             break;
 
         case 21: 
-        	resetKeyState();
+        	onSplashKey();
             break;
 
         case 100: 
-        	update();
+        	onStoryKey();
             break;
 
         default:
@@ -3424,7 +3424,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateIntro()
+    public void onLevelLoadKey()
     {
         if(checkLong9!=hashString(stringTable[9])-lookupSalt)
             return;
@@ -3437,7 +3437,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateSplash()
+    public void onLoadingKey()
     {
         if(checkLong1!=hashString(stringTable[1])-lookupSalt)
             return;  
@@ -3445,7 +3445,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updatePlaying() {
+    public void onBrickStageKey() {
         if(checkInt18!=hashString(stringTable[18])-lookupSalt)
             return; 
         // The key is ignored while any of these flags is set.
@@ -3510,7 +3510,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateLevelSelect()
+    public void onReturnKey()
     {
         if(checkLong7!=hashString(stringTable[7])-lookupSalt)
             return;
@@ -3526,7 +3526,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateGameOver()
+    public void onBossStageKey()
     {
         if(checkLong17!=hashString(stringTable[17])-lookupSalt)
             return;
@@ -3638,7 +3638,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updatePause()
+    public void onDeathKey()
     {
         if(checkLong13!=hashString(stringTable[13])-lookupSalt)
             return;
@@ -3651,7 +3651,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateTimer()
+    public void onStatsKey()
     {
         if(checkLong1!=hashString(stringTable[1])-lookupSalt)
             return;
@@ -3669,7 +3669,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateCredits()
+    public void onGameOverKey()
     {
         if(checkLong9!=hashString(stringTable[9])-lookupSalt)
             return;
@@ -3987,7 +3987,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Per-frame update of the scrolling brick stage: scrolls the grid, feeds in new rows
 	 * and resolves the player's contact with bricks and balls.
 	 */
-	public void updateGame() {
+	public void updateBrickStage() {
 		// integrity check
 		if (checkLong7 != hashString(stringTable[7]) - lookupSalt) return;
 		player.update();
@@ -4308,7 +4308,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Per-frame update of the boss stages: moves the boss and its helpers, the balls,
 	 * and resolves the boss's projectiles against the player and the balls.
 	 */
-	public void updatePlaying2() {
+	public void updateBossStage() {
 		if (checkInt14 != hashString(stringTable[14]) - lookupSalt) return;
 		if (bossSprite.isDone()) {
 			setWalls(0, 240, 0, 320);
@@ -4431,26 +4431,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				switch (currentLevel) {
 					case 4:
 					case 29:
-						runPlayerHit(balls[i]);
+						runBossHit(balls[i]);
 						break;
 					case 9:
-						runPlayerHit(balls[i]);
+						runBossHit(balls[i]);
 						break;
 					case 14:
-						runEnemyHit(balls[i]);
-						runPlayerHit(balls[i]);
+						runGuardHit(balls[i]);
+						runBossHit(balls[i]);
 						break;
 					case 19:
 						if (bossSprite.getCount() != 4) {
-							runSpecialHit(balls[i], chaseBody.sectorTo((Ball) balls[i]));
-							runLaneHit(balls[i]);
-							runPlayerHit(balls[i]);
+							runChaseBodyHit(balls[i], chaseBody.sectorTo((Ball) balls[i]));
+							runSideMarkerHit(balls[i]);
+							runBossHit(balls[i]);
 						}
 						break;
 					case 24:
 						if (bossSprite.getCount() != 4) {
 							runSkillHit(balls[i], chargeBody.sectorTo((Ball) balls[i]));
-							runPlayerHit(balls[i]);
+							runBossHit(balls[i]);
 						}
 						break;
 					default:
@@ -4518,8 +4518,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					handleCollisions(bullets, c);
 					if (!bullets.contains(c)) i--;
 				}
-				if (brickUnderPaddle) movePlayerBy(1);
-				else scrollBy(2);
+				if (brickUnderPaddle) lowerPlayerBy(1);
+				else raisePlayerBy(2);
 				break;
 			case 24:
 				bullets = bossSprite.getChildren();
@@ -4609,7 +4609,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 	/** Moves the player and every held ball down by the given amount. */
-	public void movePlayerBy(int i) {
+	public void lowerPlayerBy(int i) {
 		if (checkInt6 != hashString(stringTable[6]) - lookupSalt) return;
 		player.setScreenY(player.getScreenY() + i);
 		for (int e = 0; e < balls.length; e++) {
@@ -4619,7 +4619,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 	/** Raises the player and every held ball by the given amount, no higher than their rest heights. */
-	public void scrollBy(int i) {
+	public void raisePlayerBy(int i) {
 		if (checkInt10 != hashString(stringTable[10]) - lookupSalt) return;
 		// Only the player is limited by the 290 test; held balls rise and are limited to 281 on
 		// their own.
@@ -4652,7 +4652,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 
-    public void runPlayerHit(Vehicle ball) {
+    public void runBossHit(Vehicle ball) {
         // Does nothing unless collisionToken equals the hash of stringTable[8] minus lookupSalt.
         // Every method here opens with the same kind of test against its own field and table
         // entry.
@@ -4713,7 +4713,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void runEnemyHit(Vehicle ball) {
+    public void runGuardHit(Vehicle ball) {
         if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
             return;
         }
@@ -4743,7 +4743,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void runSpecialHit(Vehicle ball, int lineNo) {
+    public void runChaseBodyHit(Vehicle ball, int lineNo) {
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }
@@ -4778,7 +4778,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void runLaneHit(Vehicle ball) {
+    public void runSideMarkerHit(Vehicle ball) {
         if (checkInt4 != hashString(stringTable[4]) - lookupSalt) {
             return;
         }
@@ -5075,7 +5075,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateIntro2() {
+    public void updateDeath() {
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return;
         }
@@ -5163,7 +5163,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateRound() {
+    public void updateStats() {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }
@@ -5290,7 +5290,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateStart() {
+    public void tickGameOver() {
         if (checkInt0 != hashString(stringTable[0]) - lookupSalt) {
             return;
         }
@@ -5332,7 +5332,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
     //render game state
-    public void renderGame(Graphics g) {
+    public void paintBrickStage(Graphics g) {
         if (checkInt12 != hashString(stringTable[12]) - lookupSalt) {
             return;
         }
@@ -5365,7 +5365,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Later draws cover earlier ones: grid and score, then effects, bullets, balls, laserBeams,
         // player and finally the overlays.
         paintGrid(g);
-        paintScore(g);
+        paintLivesLeft(g);
         for (int i = 0; i < breakEffects.length; i++) {
             if (breakEffects[i].isActive()) {
                 breakEffects[i].draw(g);
@@ -5420,7 +5420,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
     //draw star map
-    public void renderScroll(Graphics g) {
+    public void paintReturn(Graphics g) {
         if (checkLong15 != hashString(stringTable[15]) - lookupSalt) {
             return;
         }
@@ -5466,7 +5466,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Draw order is back to front: stars, score, boss, effects and projectiles, balls, bumpers and
      * enemies, then the player and the boss overlay on top.
      */
-    public void paintWorld(Graphics g) {
+    public void paintBossStage(Graphics g) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return;
 		}
@@ -5474,7 +5474,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		paintScore(g);
+		paintLivesLeft(g);
 		bossSprite.render(g);
 		if (laserBeams[0].isSelected()) {
 			laserBeams[0].render(g);
@@ -5713,17 +5713,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void paintOverlay(Graphics g) {
+    public void paintDeath(Graphics g) {
     	if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
 			return;
 		}
 		switch (playState) {
 			case 4: {
-				renderGame(g);
+				paintBrickStage(g);
 				break;
 			}
 			case 6: {
-				paintWorld(g);
+				paintBossStage(g);
 				break;
 			}
 		}
@@ -5813,7 +5813,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void paintScore(Graphics g) {
+    public void paintLivesLeft(Graphics g) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return;
 		}
@@ -5924,7 +5924,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void paintBackground(Graphics g) {
+    public void paintStory(Graphics g) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return;
 		}
@@ -5949,7 +5949,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void onAction() {
+    public void updateStory() {
     	if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
 			return;
 		}
@@ -5967,7 +5967,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void update() {
+    public void onStoryKey() {
     	if (checkLong19 != hashString(stringTable[19]) - lookupSalt) {
 			return;
 		}
@@ -6417,7 +6417,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         keyPending         = false;
         
-        // scrollDelay and savedScrollDelay start equal, so restoreTimer before any setTimer leaves scrollDelay at 10.
+        // scrollDelay and savedScrollDelay start equal, so restoreScrollDelay before any setScrollDelay leaves scrollDelay at 10.
         scrollDelay    =  10;            
         savedScrollDelay  = 10;
         brickShift     =  0;
@@ -6425,15 +6425,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         keyHeldFrames     =  0;
         heldKey      =  0;
 
-        // clearSprites zeroes score, and releaseLevel drops bossSprite and the level actors.
+        // clearBonusStage zeroes score, and releaseBoss drops bossSprite and the level actors.
         // getBoss returns null afterwards.
-        this.clearSprites();
-        this.releaseLevel(); 
+        this.clearBonusStage();
+        this.releaseBoss(); 
         System.gc();       
     }
 
     
-    public void clearSprites() 
+    public void clearBonusStage() 
     {
         if (checkInt18 != hashString(stringTable[18]) - lookupSalt) {
             return;
@@ -6463,7 +6463,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void releaseLevel(){
+    public void releaseBoss(){
         if (checkInt12 != hashString(stringTable[12]) - lookupSalt) {
             return;
         }         
@@ -6630,16 +6630,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 
-    public static boolean isNormalTimer(){
+    public static boolean isNormalScrollDelay(){
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return false;
         }        
-        // resetGame sets scrollDelay to 10, so this reports whether no override from setTimer is in
+        // resetGame sets scrollDelay to 10, so this reports whether no override from setScrollDelay is in
         // effect.
         return scrollDelay == 10;        
     }
 
-    public static void setTimer(int timer){
+    public static void setScrollDelay(int timer){
         if (checkLong5 != hashString(stringTable[5]) - lookupSalt) {
             return;
         }        
@@ -6652,12 +6652,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     
-    public static void restoreTimer(){   
+    public static void restoreScrollDelay(){   
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return;
         }        
         // HoodleScene calls this on every frame the paddle is not wedged: only its own
-        // setTimer(18) is undone, so a slow-wall item's setTimer(25) lasts until it expires.
+        // setScrollDelay(18) is undone, so a slow-wall item's setScrollDelay(25) lasts until it expires.
         if (scrollDelay == 18) scrollDelay = savedScrollDelay;
     }
 
@@ -6951,7 +6951,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         clearInterval -= 2;
         if(clearInterval <= 0) clearInterval = 1;
 
-        // Both scrollDelay and savedScrollDelay are set, so restoreTimer during this phase keeps 500.
+        // Both scrollDelay and savedScrollDelay are set, so restoreScrollDelay during this phase keeps 500.
         scrollDelay    =  500;           
         savedScrollDelay  = 500;
 
@@ -7480,7 +7480,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void drawBackdrop(Graphics graphics)
+  public void drawMakerLogo(Graphics graphics)
   {
     if (checkLong3 != hashString(stringTable[3]) - lookupSalt)
     {
@@ -7494,7 +7494,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void tickIdle()
+  public void tickLogo()
   {
     if (checkLong11 != hashString(stringTable[11]) - lookupSalt)
     {
@@ -7514,7 +7514,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onRelease()
+  public void onLogoKey()
   {
     if (checkInt14 != hashString(stringTable[14]) - lookupSalt)
     {
@@ -7527,7 +7527,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     keyPending = false;
-    // Setting the timer to 50 makes the next tickIdle switch state at once.
+    // Setting the timer to 50 makes the next tickLogo switch state at once.
     idleTimer = 50;
   }
 
@@ -7563,7 +7563,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectMain()
+  public void onSoundPromptKey()
   {
     if (checkLong3 != hashString(stringTable[3]) - lookupSalt)
     {
@@ -7634,7 +7634,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectStart()
+  public void onTitleKey()
   {
     if (checkLong9 != hashString(stringTable[9]) - lookupSalt)
     {
@@ -7768,7 +7768,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void refreshSlide()
+  public void slideHelpChoice()
   {
     if (checkInt8 != hashString(stringTable[8]) - lookupSalt)
     {
@@ -7779,12 +7779,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void noop()
+  public void tickHelpPage()
   {
   }
 
 
-  public void updateSlideAlt()
+  public void slideSettings()
   {
     if (checkInt2 != hashString(stringTable[2]) - lookupSalt)
     {
@@ -7795,7 +7795,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void updateSlideAlt2()
+  public void slideAbout()
   {
     if (checkLong7 != hashString(stringTable[7]) - lookupSalt)
     {
@@ -7806,12 +7806,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void noop2()
+  public void tickClearRecords()
   {
   }
 
 
-  public void drawOptionsMenu(Graphics graphics)
+  public void drawHelpChoice(Graphics graphics)
   {
     if (checkInt12 != hashString(stringTable[12]) - lookupSalt)
     {
@@ -7846,7 +7846,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void drawHelpMenu(Graphics graphics)
+  public void drawHelpPage(Graphics graphics)
   {
     if (checkInt2 != hashString(stringTable[2]) - lookupSalt)
     {
@@ -7950,7 +7950,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void drawRecordsMenu(Graphics graphics)
+  public void drawAboutMenu(Graphics graphics)
   {
     if (checkInt16 != hashString(stringTable[16]) - lookupSalt)
     {
@@ -7974,7 +7974,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void drawHistoryMenu(Graphics graphics)
+  public void drawClearRecordsPrompt(Graphics graphics)
   {
     if (checkInt6 != hashString(stringTable[6]) - lookupSalt)
     {
@@ -7999,7 +7999,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectOption()
+  public void onHelpChoiceKey()
   {
     if (checkInt14 != hashString(stringTable[14]) - lookupSalt)
     {
@@ -8036,7 +8036,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectBack()
+  public void onHelpPageKey()
   {
     if (checkLong17 != hashString(stringTable[17]) - lookupSalt)
     {
@@ -8058,7 +8058,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Returning resets the options selection to its first entry.
         helpRow = 0;
         break;
-      // Down keys choose page 1 and up keys choose page 0. drawHelpMenu reads this page to pick
+      // Down keys choose page 1 and up keys choose page 0. drawHelpPage reads this page to pick
       // the strip and the arrow position.
       case -2:
       case 56:
@@ -8072,7 +8072,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void endGame()
+  public void tickPauseMenu()
   {
   }
 
@@ -8082,7 +8082,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSoftKey()
+  public void onSettingsKey()
   {
     // Each guarded method returns early unless the hash of its string entry, less lookupSalt,
     // equals its constant. The int hash is widened to long for the long constants.
@@ -8127,7 +8127,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onExitKey()
+  public void onAboutKey()
   {
     if (checkInt16 != hashString(stringTable[16]) - lookupSalt)
       return;
@@ -8148,7 +8148,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectKey()
+  public void onClearRecordsKey()
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return;
@@ -8303,7 +8303,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void resumeGame()
+  public void slideLevelMap()
   {
     if (checkLong9 != hashString(stringTable[9]) - lookupSalt)
       return;
@@ -8311,7 +8311,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onGameKey()
+  public void onLevelMapKey()
   {
     if (checkLong5 != hashString(stringTable[5]) - lookupSalt)
       return;
@@ -8395,7 +8395,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onMenuKey()
+  public void onPauseMenuKey()
   {
     if (checkLong7 != hashString(stringTable[7]) - lookupSalt)
       return;
@@ -8919,7 +8919,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void startThread2()
+  public void startBootThread()
   {
     new Thread(this).start();
   }

@@ -19,7 +19,7 @@ public class GameMIDlet extends MIDlet{
 		// startCount is static, so only the first startApp in a process builds a canvas and shows
 		// the title; every later call goes to showCanvas.
 		if(startCount == 0){
-			new GameCanvas(this,0).startThread2();
+			new GameCanvas(this,0).startBootThread();
 			startCount++;
 		}else{
 			showCanvas();

@@ -279,13 +279,13 @@ public class HoodleScene extends CollidableObject
 				if(clockTicks % 25 == 0)
 				{
 					energy--;						
-					GameCanvas.setTimer(18);
+					GameCanvas.setScrollDelay(18);
 				}				
 			}
 			clockTicks++;		
 		}else{
 			clockTicks = 0;
-			GameCanvas.restoreTimer();
+			GameCanvas.restoreScrollDelay();
 		}
 		
 		//maintain the spacing
