@@ -2767,8 +2767,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         if (GameCanvas.pickupEffects == null) {
             GameCanvas.pickupEffects = new ActorSet[8];
-            for (int n7 = 0; n7 < GameCanvas.pickupEffects.length; ++n7) {
-                GameCanvas.pickupEffects[n7] = new ActorSet(GameCanvas.spriteSheet);
+            for (int i = 0; i < GameCanvas.pickupEffects.length; ++i) {
+                GameCanvas.pickupEffects[i] = new ActorSet(GameCanvas.spriteSheet);
             }
         }
         if (GameCanvas.player == null) {
@@ -2787,8 +2787,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.balls[0].setOffset(GameCanvas.player.getScreenX());
         }
         GameCanvas.laserBeams = new RowSpawner[3];
-        for (int n8 = 0; n8 < GameCanvas.laserBeams.length; ++n8) {
-            GameCanvas.laserBeams[n8] = new RowSpawner(GameCanvas.spriteSheet, 240, 0);
+        for (int i = 0; i < GameCanvas.laserBeams.length; ++i) {
+            GameCanvas.laserBeams[i] = new RowSpawner(GameCanvas.spriteSheet, 240, 0);
         }
         if (GameCanvas.protectionLine == null) {
             GameCanvas.protectionLine = new EnemySpawner(GameCanvas.spriteSheet, 240, 0);
@@ -2800,22 +2800,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
         final int mapSize = mapCols * mapRows;
         final byte layoutRows = GameCanvas.layoutData[0];
         final int layoutSize = GameCanvas.layoutData[1] * layoutRows;
-        // Bumper records (x, y, type) follow the brick cells
+        // Hidden-item records (column, row, type) follow the brick cells
         this.levelDataIndex = mapSize + 2;
         GameCanvas.hiddenItemCount = GameCanvas.levelBytes[this.levelDataIndex++];
         GameCanvas.hiddenItemList = new FloatingItem[GameCanvas.hiddenItemCount];
         GameCanvas.hiddenItemData = new byte[GameCanvas.hiddenItemCount * 3];
-        for (int n10 = 0; n10 < GameCanvas.hiddenItemData.length; ++n10) {
-            GameCanvas.hiddenItemData[n10] = GameCanvas.levelBytes[this.levelDataIndex++];
+        for (int i = 0; i < GameCanvas.hiddenItemData.length; ++i) {
+            GameCanvas.hiddenItemData[i] = GameCanvas.levelBytes[this.levelDataIndex++];
         }
         this.levelDataIndex = 0;
-        // Bumpers are filled from the last slot down, so the first record in the file ends up at
-        // the highest index. Each bumper's Y is shifted down by 20.
-        for (int n11 = GameCanvas.hiddenItemCount - 1; n11 >= 0; --n11) {
-            final byte bumperX = GameCanvas.hiddenItemData[this.levelDataIndex++];
-            final int bumperY = GameCanvas.hiddenItemData[this.levelDataIndex++] + 20;
-            final byte bumperType = GameCanvas.hiddenItemData[this.levelDataIndex++];
-            GameCanvas.hiddenItemList[n11] = new FloatingItem(GameCanvas.spriteSheet, bumperX, bumperY, bumperType, 0);
+        // Hidden items are filled from the last slot down, so the first record in the file ends up at
+        // the highest index. Each item's row is shifted down by 20.
+        for (int itemSlot = GameCanvas.hiddenItemCount - 1; itemSlot >= 0; --itemSlot) {
+            final byte hiddenCol = GameCanvas.hiddenItemData[this.levelDataIndex++];
+            final int hiddenRow = GameCanvas.hiddenItemData[this.levelDataIndex++] + 20;
+            final byte hiddenType = GameCanvas.hiddenItemData[this.levelDataIndex++];
+            GameCanvas.hiddenItemList[itemSlot] = new FloatingItem(GameCanvas.spriteSheet, hiddenCol, hiddenRow, hiddenType, 0);
         }
         this.levelDataIndex = 2;
         GameCanvas.totalBricks = 0;
@@ -2826,8 +2826,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // up when the layout has as many columns as the map.
         final int totalSize = mapCols * totalRows;
         GameCanvas.brickData = new byte[totalSize];
-        for (int n16 = 0; n16 < layoutSize; ++n16) {
-            GameCanvas.brickData[n16] = GameCanvas.layoutData[this.levelDataIndex++];
+        for (int cellIndex = 0; cellIndex < layoutSize; ++cellIndex) {
+            GameCanvas.brickData[cellIndex] = GameCanvas.layoutData[this.levelDataIndex++];
         }
         this.levelDataIndex = 2;
         // Cells from layoutSize up to mapCols * (totalRows - 20) are read from the map bytes,
@@ -2835,15 +2835,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // mapRows therefore end up as 20 empty rows at the end. With mapRows 30, mapCols 12 and
         // layout 4 rows of 12, totalSize is 648, and cells 48 to 407 take the 360 map cells. Cells
         // 408 to 647 are empty.
-        for (int n17 = layoutSize; n17 < totalSize; ++n17) {
-            if (n17 >= mapCols * (totalRows - 20)) {
-                GameCanvas.brickData[n17] = 0;
+        for (int cellIndex = layoutSize; cellIndex < totalSize; ++cellIndex) {
+            if (cellIndex >= mapCols * (totalRows - 20)) {
+                GameCanvas.brickData[cellIndex] = 0;
             }
             else {
-                GameCanvas.brickData[n17] = GameCanvas.levelBytes[this.levelDataIndex++];
+                GameCanvas.brickData[cellIndex] = GameCanvas.levelBytes[this.levelDataIndex++];
                 // Cells of value 0 or 10 are not counted, so totalBricks ends up as the number of
                 // bricks logged below.
-                if (GameCanvas.brickData[n17] != 10 && GameCanvas.brickData[n17] != 0) {
+                if (GameCanvas.brickData[cellIndex] != 10 && GameCanvas.brickData[cellIndex] != 0) {
                     ++GameCanvas.totalBricks;
                 }
             }
@@ -2851,19 +2851,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         FixedMath.log(new StringBuffer().append("total brick:").append(GameCanvas.totalBricks).toString());
         this.levelDataIndex = totalSize - 1;
         GameCanvas.tileGrid = new Enemy[12][34];
-        for (int n22 = 0; n22 < GameCanvas.tileGrid[0].length; ++n22) {
+        for (int gridRow = 0; gridRow < GameCanvas.tileGrid[0].length; ++gridRow) {
             // Tiles are built by walking brickData backwards from its last cell, 12 columns by 34
             // rows, so exactly the last 408 cells are used. Column 11 is taken first within each
-            // row, and row 0 sits lowest at the clip's top + 320. Row 33 sits at the top - 10. brickData
+            // row, and row 0 sits lowest at the top wall + 320. Row 33 sits at the top - 10. brickData
             // must hold at least 408 cells, and zero cells leave their tile slot null. In the
             // example above, cells 240 to 647 become tiles, and the 20 zero rows at the end stay
             // empty.
-            final int n23 = getTopWall() + (32 - n22) * 10;
-            for (int n24 = 11; n24 >= 0; --n24) {
-                final int n25 = getLeftWall() + n24 * 20;
-                final byte b = GameCanvas.brickData[this.levelDataIndex--];
-                if (b != 0) {
-                    GameCanvas.tileGrid[n24][n22] = new Enemy(GameCanvas.spriteSheet, n25, n23, b);
+            final int tileRowY = getTopWall() + (32 - gridRow) * 10;
+            for (int gridCol = 11; gridCol >= 0; --gridCol) {
+                final int tileColX = getLeftWall() + gridCol * 20;
+                final byte cellKind = GameCanvas.brickData[this.levelDataIndex--];
+                if (cellKind != 0) {
+                    GameCanvas.tileGrid[gridCol][gridRow] = new Enemy(GameCanvas.spriteSheet, tileColX, tileRowY, cellKind);
                 }
             }
         }
@@ -2873,8 +2873,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         GameCanvas.layoutData = null;
         System.gc();
         this.tunnelSpawners = new Spawner[8];
-        for (int n26 = 0; n26 < this.tunnelSpawners.length; ++n26) {
-            this.tunnelSpawners[n26] = new Spawner(GameCanvas.spriteSheet);
+        for (int i = 0; i < this.tunnelSpawners.length; ++i) {
+            this.tunnelSpawners[i] = new Spawner(GameCanvas.spriteSheet);
         }
         if (Boss2.starsFast == null) {
             Boss2.starsFast = Boss2.createStarField();
@@ -2940,20 +2940,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         this.setWalls(0, 240, 25, 320);
         GameCanvas.scorePopups = new ScorePopup[15];
-        int n = 0;
+        int readPos = 0;
         // Bonus map: item count, then (column, row, type) per item
-        final byte itemCount = GameCanvas.levelBytes[n++];
+        final byte itemCount = GameCanvas.levelBytes[readPos++];
         GameCanvas.bonusItems = new Entity[itemCount];
         for (int i = 0; i < itemCount; ++i) {
-            final byte n4 = GameCanvas.levelBytes[n++];
-            final byte n5 = GameCanvas.levelBytes[n++];
-            final byte n6 = GameCanvas.levelBytes[n++];
-            final int n7 = GameCanvas.leftWallX + n4 * 20;
-            final int n8 = n5 * 10;
-            switch (n6) {
+            final byte itemCol = GameCanvas.levelBytes[readPos++];
+            final byte itemRow = GameCanvas.levelBytes[readPos++];
+            final byte itemType = GameCanvas.levelBytes[readPos++];
+            final int itemPixelX = GameCanvas.leftWallX + itemCol * 20;
+            final int itemPixelY = itemRow * 10;
+            switch (itemType) {
                 case 4:
                 case 5: {
-                    GameCanvas.bonusItems[i] = new Enemy(GameCanvas.spriteSheet, n7, n8, n6);
+                    GameCanvas.bonusItems[i] = new Enemy(GameCanvas.spriteSheet, itemPixelX, itemPixelY, itemType);
                     break;
                 }
                 case 41: {
@@ -2961,48 +2961,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // At least 4 symbols, since SlotMachine's results run 0..3. Level 14 gives
                     // tier 2 and 6 symbols, and level 24 gives tier 4 and 7 symbols.
                     final int tier = GameCanvas.currentLevel / 5;
-                    GameCanvas.slotReels = new SlotReels(GameCanvas.spriteSheet, n7, n8, 2 + (tier > 3 ? 5 : tier + 2));
+                    GameCanvas.slotReels = new SlotReels(GameCanvas.spriteSheet, itemPixelX, itemPixelY, 2 + (tier > 3 ? 5 : tier + 2));
                     break;
                 }
                 case 42: {
-                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, n7, n8, 42);
+                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, itemPixelX, itemPixelY, 42);
                     break;
                 }
                 case 43: {
-                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, n7, n8, 43);
+                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, itemPixelX, itemPixelY, 43);
                     break;
                 }
                 case 44: {
-                    int n3 = 0;
+                    int machineVariant = 0;
                     // Levels 0 to 9 use variant 0, levels 10 to 19 use variant 1 and levels 20 to
                     // 29 use variant 2. Level 30 and above falls through with 0.
                     switch (GameCanvas.currentLevel / 5) {
                         case 0: {
-                            n3 = 0;
+                            machineVariant = 0;
                             break;
                         }
                         case 1: {
-                            n3 = 0;
+                            machineVariant = 0;
                             break;
                         }
                         case 2: {
-                            n3 = 1;
+                            machineVariant = 1;
                             break;
                         }
                         case 3: {
-                            n3 = 1;
+                            machineVariant = 1;
                             break;
                         }
                         case 4: {
-                            n3 = 2;
+                            machineVariant = 2;
                             break;
                         }
                         case 5: {
-                            n3 = 2;
+                            machineVariant = 2;
                             break;
                         }
                     }
-                    GameCanvas.bonusItems[i] = new SlotMachine(GameCanvas.spriteSheet, n7, n8, n3);
+                    GameCanvas.bonusItems[i] = new SlotMachine(GameCanvas.spriteSheet, itemPixelX, itemPixelY, machineVariant);
                     break;
                 }
             }
@@ -3705,65 +3705,65 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt8!=hashString(stringTable[8])-lookupSalt)
             return false;
-        int i1 = ball.getScreenX();
-        int k = ball.getScreenY();
-        int i = FixedMath.toInt(ball.getRadius());
-        int j = FixedMath.toInt(ball.getRadius());
+        int boxX = ball.getScreenX();
+        int boxY = ball.getScreenY();
+        int boxW = FixedMath.toInt(ball.getRadius());
+        int boxH = FixedMath.toInt(ball.getRadius());
         if(ball.isReplay())
         {
-            i1 = FixedMath.toInt(ball.getTargetX());
-            k  = FixedMath.toInt(ball.getTargetY());
-            i  = FixedMath.toInt(ball.getErrorX());
-            j  = FixedMath.toInt(ball.getErrorY());
+            boxX = FixedMath.toInt(ball.getTargetX());
+            boxY  = FixedMath.toInt(ball.getTargetY());
+            boxW  = FixedMath.toInt(ball.getErrorX());
+            boxH  = FixedMath.toInt(ball.getErrorY());
         }
-        int k1 = i1 + i;
-        int j1 = k  + j;
+        int boxRight = boxX + boxW;
+        int boxBottom = boxY  + boxH;
         // Bricks sit on a grid of 20 px columns and 10 px rows, with rows counted upward from y =
         // 320 and shifted by rowScrollY. For example, x = 45 and width 10 give columns 2..2, and
         // y = 100 and height 10 give rows 22 and 21 when rowScrollY is 0.
-        int l1 = i1/20;           
-        int i2 = k1/20;
-        int j2 = (320 - k  + rowScrollY)/10;               
-        int k2 = (320 - j1  + rowScrollY)/10;
+        int colFrom = boxX/20;           
+        int colTo = boxRight/20;
+        int rowFrom = (320 - boxY  + rowScrollY)/10;               
+        int rowTo = (320 - boxBottom  + rowScrollY)/10;
         // The bottom edge maps to the lower row number because rows count upward, so the bounds
         // can arrive reversed and are swapped into order.
-        if(l1 > i2)
+        if(colFrom > colTo)
         {
-            int j3 = l1;
-            l1 = i2;
-            i2 = j3;
+            int swapCol = colFrom;
+            colFrom = colTo;
+            colTo = swapCol;
         }
-        if(j2 > k2)
+        if(rowFrom > rowTo)
         {
-            int k3 = j2;
-            j2 = k2;
-            k2 = k3;
+            int swapRow = rowFrom;
+            rowFrom = rowTo;
+            rowTo = swapRow;
         }
         // The search box is widened by one column and two rows on each side. In the example above
         // that scans columns 1..3 and rows 19..24.
-        l1--;
-        i2++;
-        j2-=2; 
-        k2+=2;
-        int i_hit = -1;
-        int j_hit = -1;
-        long i3 = 0L; // Distance calculation.
-        long min_dst = 10000000L;
-        for(int l2 = l1; l2 <= i2; l2++){                
-            for(int i4 = j2; i4 <= k2; i4++)
+        colFrom--;
+        colTo++;
+        rowFrom-=2; 
+        rowTo+=2;
+        int hitCol = -1;
+        int hitRow = -1;
+        long distSq = 0L; // Distance calculation.
+        long minDist = 10000000L;
+        for(int scanCol = colFrom; scanCol <= colTo; scanCol++){                
+            for(int scanRow = rowFrom; scanRow <= rowTo; scanRow++)
             {   
-                if(getBrick(l2, i4) != null && getBrick(l2, i4).canCollide(ball))
+                if(getBrick(scanCol, scanRow) != null && getBrick(scanCol, scanRow).canCollide(ball))
                 {
-                    i3 = FixedMath.distanceSquared(ball.getScreenX(), ball.getScreenY(),
-                                getBrick(l2, i4).getRoundedX(), 
-                                        getBrick(l2, i4).getRoundedY());
+                    distSq = FixedMath.distanceSquared(ball.getScreenX(), ball.getScreenY(),
+                                getBrick(scanCol, scanRow).getRoundedX(), 
+                                        getBrick(scanCol, scanRow).getRoundedY());
                     // Using <= means that on equal distances the cell scanned last wins, which is
                     // the higher column and then the higher row.
-                    if(i3 <= min_dst) // Keeps the nearest brick.
+                    if(distSq <= minDist) // Keeps the nearest brick.
                     {                               
-                        i_hit = l2;                      
-                        j_hit = i4;
-                        min_dst = i3;
+                        hitCol = scanCol;                      
+                        hitRow = scanRow;
+                        minDist = distSq;
                     }                  
                 }
             }
@@ -3773,21 +3773,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // target's top-left corner. canAttack is not checked for that cell.
         if(ball.isReplay())
         {
-            i_hit = i1/20;
-            j_hit = (320 - k + rowScrollY) / 10;                   
-            if(getBrick(i_hit, j_hit) == null)
+            hitCol = boxX/20;
+            hitRow = (320 - boxY + rowScrollY) / 10;                   
+            if(getBrick(hitCol, hitRow) == null)
             {
-                i_hit = -1;
-                j_hit = -1;
+                hitCol = -1;
+                hitRow = -1;
             }
         }
     
-        if(i_hit >= 0 && j_hit >= 0)
+        if(hitCol >= 0 && hitRow >= 0)
         {
-            Enemy bi = getBrick(i_hit, j_hit);             
-            // A ball is counted once in hitCount until something unlocks it. Type 10 bricks
+            Enemy hitBrick = getBrick(hitCol, hitRow);             
+            // A ball is counted once in brickHits until something unlocks it. Type 10 bricks
             // neither lock nor count.
-            if(!ball.isLocked() && bi.getKind() != 10)
+            if(!ball.isLocked() && hitBrick.getKind() != 10)
             {
                 ball.setLocked(true);
                 brickHits++;
@@ -3798,38 +3798,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 ball.setPaused(false);
                 player.applyBounce(ball);
             }
-            // rowsScrolled + j_hit is the brick's absolute row. Reaching goalRow sets rowClearing
+            // rowsScrolled + hitRow is the brick's absolute row. Reaching goalRow sets rowClearing
             // and records the cell in clearColumn and clearRow.
-            if(j_hit+rowsScrolled == goalRow)
+            if(hitRow+rowsScrolled == goalRow)
             {
                 rowClearing = true;
-                clearColumn = i_hit;
-                clearRow = j_hit;
+                clearColumn = hitCol;
+                clearRow = hitRow;
             }
             
             // A crashed ball changes gear on every hit but receives the brick bonus only in top
             // gear. The brick is always removed.
             if(ball.isCrashed()){
                 ball.cycleGear();
-                addBrickEnergy(bi.getKind());
+                addBrickEnergy(hitBrick.getKind());
                 if(ball.isTopGear())
-                    bi.getBonus(ball);
-                removeBrick(i_hit, j_hit,0);
+                    hitBrick.getBonus(ball);
+                removeBrick(hitCol, hitRow,0);
             }
             else if(ball.isReplay()){
-                addBrickEnergy(bi.getKind());
-                removeBrick(i_hit, j_hit,0);
+                addBrickEnergy(hitBrick.getKind());
+                removeBrick(hitCol, hitRow,0);
             }else{
-                bi.getBonus(ball); // Apply Bonus to Ball
+                hitBrick.getBonus(ball); // Apply Bonus to Ball
                 // When the bonus leaves the brick dead, only an effect is added and the method
                 // returns early. The brick is not removed here, and no item is matched.
-                if(bi.isActive()){
+                if(hitBrick.isActive()){
                     addEffect(ball.getScreenX(), ball.getScreenY(), 10);
                     return true;
                 }
                 ball.setExploding(true);
-                addBrickEnergy(bi.getKind());
-                removeBrick(i_hit, j_hit,0);
+                addBrickEnergy(hitBrick.getKind());
+                removeBrick(hitCol, hitRow,0);
             }
             FixedMath.log("check items1");
             if(hiddenItemList == null)
@@ -3837,45 +3837,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return true;
             }
             FixedMath.log("check items2");
-            for(int inum = 0; inum < hiddenItemList.length; inum++)
+            for(int itemIndex = 0; itemIndex < hiddenItemList.length; itemIndex++)
             {                	
             	FixedMath.log("check items3");
-                if(hiddenItemList[inum] != null)
+                if(hiddenItemList[itemIndex] != null)
                 {
                     FixedMath.log("item x:"+
-                            hiddenItemList[inum].getGold());
+                            hiddenItemList[itemIndex].getGold());
                     FixedMath.log("item y:"+
-                            hiddenItemList[inum].getMode());
+                            hiddenItemList[itemIndex].getMode());
                     FixedMath.log("brick x:"+
-                            i_hit);
+                            hitCol);
                     FixedMath.log("brick y:"+
-                            (rowsScrolled+j_hit));
+                            (rowsScrolled+hitRow));
                     // Items are matched by column and absolute row. Only the first matching item
                     // is selected and counted in itemsFound.
-                    if(hiddenItemList[inum].getGold() == i_hit && 
-                            hiddenItemList[inum].getMode() == rowsScrolled+j_hit)
+                    if(hiddenItemList[itemIndex].getGold() == hitCol && 
+                            hiddenItemList[itemIndex].getMode() == rowsScrolled+hitRow)
                     {
                         itemsFound++;
-                        hiddenItemList[inum].setSelected(true);
-                        hiddenItemList[inum].placeAt(j_hit);
-                        hiddenItemList[inum].start4();
+                        hiddenItemList[itemIndex].setSelected(true);
+                        hiddenItemList[itemIndex].placeAt(hitRow);
+                        hiddenItemList[itemIndex].start4();
                         return true;
                     }
                 }
             }
             return true;
         }
-        // When no brick is hit, the paddle catch is tried first, then each star spawner in order,
+        // When no brick is hit, the paddle catch is tried first, then each laser beam in order,
         // then item. The first match consumes the collision, and false means nothing was hit.
         if(player.canCollide((Ball) ball))
         {
             player.reflectBall(ball);
             return true;
         }
-        for(int k3 = 0; k3 < laserBeams.length; k3++){
-            if(laserBeams[k3].isActive() &&
-                    laserBeams[k3].canCollide(ball)){
-                laserBeams[k3].getBonus(ball);
+        for(int beamIndex = 0; beamIndex < laserBeams.length; beamIndex++){
+            if(laserBeams[beamIndex].isActive() &&
+                    laserBeams[beamIndex].canCollide(ball)){
+                laserBeams[beamIndex].getBonus(ball);
                 return true;
             }
         }
