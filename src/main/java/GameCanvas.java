@@ -2445,7 +2445,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // than 40 ms gets no sleep and is not made up. The loop stops once stopRunning clears
         // loopRunning, and then the MIDlet is destroyed.
         while (this.loopRunning) {
-            final long currentTimeMillis2 = System.currentTimeMillis();
+            final long frameStart = System.currentTimeMillis();
             this.updateState();
             switch (GameCanvas.gameState) {
                 case -1: {
@@ -2539,7 +2539,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             this.repaint();
             this.serviceRepaints();
-            this.frameTimeMs = System.currentTimeMillis() - currentTimeMillis2;
+            this.frameTimeMs = System.currentTimeMillis() - frameStart;
             if (40L > this.frameTimeMs) {
                 try {
                     Thread.sleep(40L - this.frameTimeMs);
@@ -3134,7 +3134,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void createCachedImages() {
         // Every handler here starts with the same check. When the hash of the table entry minus
-        // lookupSalt1 differs from the expected value, the method returns without doing anything.
+        // lookupSalt differs from the expected value, the method returns without doing anything.
         if(checkLong13!=hashString(stringTable[13])-lookupSalt)
             return;
         try {
@@ -3142,39 +3142,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Each strip is 240 x 10 and holds 12 tiles drawn 20 px apart, because 12 * 20 =
                 // 240.
                 brickStrip1 = Image.createImage(240, 10);
-                Graphics g2 = brickStrip1.getGraphics();
-                for(int i3 = 0; i3 < 12; i3++)
+                Graphics g = brickStrip1.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[20]
-                  .drawFrame(g2, i3 * 20, 0);
+                  .drawFrame(g, i * 20, 0);
                 }
                 
             }
             if(brickStrip2 == null) {
                 brickStrip2 = Image.createImage(240, 10);
-                Graphics g3 = brickStrip2.getGraphics();
-                for(int i3 = 0; i3 < 12; i3++)
+                Graphics g = brickStrip2.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[21]
-                   .drawFrame(g3, i3 * 20, 0);
+                   .drawFrame(g, i * 20, 0);
                 }
             }
             if(brickStrip3 == null) {
                 brickStrip3 = Image.createImage(240, 10);
-                Graphics g4 = brickStrip3.getGraphics();
-                for(int i4 = 0; i4 < 12; i4++)
+                Graphics g = brickStrip3.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[22]
-                    .drawFrame(g4, i4 * 20, 0);
+                    .drawFrame(g, i * 20, 0);
                 }
             }
             if(brickStrip10 == null) {
                 brickStrip10 = Image.createImage(240, 10);
-                Graphics g5 = brickStrip10.getGraphics();
-                for(int i5 = 0; i5 < 12; i5++)
+                Graphics g = brickStrip10.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[26]
-                   .drawFrame(g5, i5 * 20, 0);
+                   .drawFrame(g, i * 20, 0);
                 }
             }
             // Element 3 of part info sets the strip height. The tile count is 240 divided by
@@ -3183,12 +3183,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(bonusHudStrip == null) {
                 bonusHudStrip = Image.createImage(240, sprites[93]
                              .getPartInfo(0, 0)[3]);
-                Graphics g6 = bonusHudStrip.getGraphics();
-                for(int i6 = 0; i6 < 240 / sprites[93]
-                          .getPartInfo(0, 0)[2]; i6++)
+                Graphics g = bonusHudStrip.getGraphics();
+                for(int i = 0; i < 240 / sprites[93]
+                          .getPartInfo(0, 0)[2]; i++)
                 {
                     sprites[93]
-                    .drawFrame(g6, i6 * sprites[93]
+                    .drawFrame(g, i * sprites[93]
                                     .getPartInfo(0, 0)[2], 0);
                 }
             }
@@ -4082,21 +4082,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		int left = centerX - (player.getPixelWidth() >> 1);
 		int right = centerX + (player.getPixelWidth() >> 1);
 		// grid columns covered by the player
-		int a = (left - leftWallX) / 20;
-		int b = (right - leftWallX) / 20;
+		int colLeft = (left - leftWallX) / 20;
+		int colRight = (right - leftWallX) / 20;
 		// These are distances from the screen bottom to the player's top and bottom, plus the
-		// partial scroll, turned into slots below. With y 290, height 20 and no scroll, c is 34
-		// and d is 6, so slots 0 to 3 are checked.
-		int c = 320 - player.getScreenY() + 4 + rowScrollY;
-		int d = 320 - (player.getScreenY() + 4 + player.getPixelHeight()) + rowScrollY;
-		if (d < 0) c += d;
+		// partial scroll, turned into slots below. With y 290, height 20 and no scroll, topDist is 34
+		// and bottomDist is 6, so slots 0 to 3 are checked.
+		int topDist = 320 - player.getScreenY() + 4 + rowScrollY;
+		int bottomDist = 320 - (player.getScreenY() + 4 + player.getPixelHeight()) + rowScrollY;
+		if (bottomDist < 0) topDist += bottomDist;
 		// grid row slots covered by the player
-		int rowTop = c / 10;
-		int rowBottom = d / 10;
-		if (c % 10 != 0) rowTop++;
-		if (((right - leftWallX) % 20) != 0) b++;
+		int rowTop = topDist / 10;
+		int rowBottom = bottomDist / 10;
+		if (topDist % 10 != 0) rowTop++;
+		if (((right - leftWallX) % 20) != 0) colRight++;
 		// Only a left edge lying exactly on a column boundary can touch the column to its left;
-		// the grid's own left edge is excluded, or column a-1 would be -1.
+		// the grid's own left edge is excluded, or column colLeft-1 would be -1.
 		if (((left - leftWallX) % 20) == 0 && left != leftWallX) {
 			for (int q = rowBottom; q < rowTop; q++) {
 				int p = brickShift + q;
@@ -4105,18 +4105,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (p >= tileGrid[0].length) p -= tileGrid[0].length;
 				// A brick in any checked slot ends the scan with the flag set; otherwise the last
 				// empty slot leaves it cleared.
-				if (tileGrid[a - 1][p] != null) {
+				if (tileGrid[colLeft - 1][p] != null) {
 					player.setLeftTouch(true);
 					break;
 				} else player.setLeftTouch(false);
 			}
 		} else player.setLeftTouch(false);
-		// On an exact boundary b was not rounded up, so column b is the one just to the right.
+		// On an exact boundary colRight was not rounded up, so column colRight is the one just to the right.
 		if (((right - leftWallX) % 20) == 0 && right != rightWallX) {
 			for (int q = rowBottom; q < rowTop; q++) {
 				int p = brickShift + q;
 				if (p >= tileGrid[0].length) p -= tileGrid[0].length;
-				if (tileGrid[b][p] != null) {
+				if (tileGrid[colRight][p] != null) {
 					player.setRightTouch(true);
 					break;
 				} else player.setRightTouch(false);
@@ -4132,7 +4132,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		for (int q = 0; q < 7; q++) {
 			int p = brickShift + q;
 			if (p >= tileGrid[0].length) p -= tileGrid[0].length;
-			for (int s = a; s < b; s++) {
+			for (int s = colLeft; s < colRight; s++) {
 				if (tileGrid[s][p] != null) {
 					// a ball caught between the player and a brick
 					for (int i = 0; i < balls.length; i++) {
@@ -4961,8 +4961,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     payoutItems = null;
                 } else {
                     payoutItems = new FloatingItem[GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow].length];
-                    for (int i22 = 0; i22 < GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow].length; i22++) {
-                        payoutItems[i22] = new FloatingItem(spriteSheet, 110 + 22 * i22, 72 + 25 * payoutRow, GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow][i22], 1);
+                    for (int i = 0; i < GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow].length; i++) {
+                        payoutItems[i] = new FloatingItem(spriteSheet, 110 + 22 * i, 72 + 25 * payoutRow, GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow][i], 1);
                     }
                 }
             }
@@ -4972,18 +4972,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
             slotReels.tick();
         }
         int chosenBonus = -1;
-        long minDistSq = 0;
+        long distSq = 0;
         // Touching items whose squared distance from ball 0 exceeds 10,000,000 are never chosen.
         // Because the test is <=, a tie goes to the later index.
         long closestDistSq = 10000000;
-        for (int i2 = 0; i2 < bonusItems.length && balls[0] != null; i2++) {
-            if (bonusItems[i2] != null) {
-                bonusItems[i2].update();
-                if (bonusItems[i2].canCollide(balls[0])) {
-                    minDistSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i2].getRoundedX(), bonusItems[i2].getRoundedY()));
-                    if (minDistSq <= closestDistSq) {
-                        closestDistSq = minDistSq;
-                        chosenBonus = i2;
+        for (int i = 0; i < bonusItems.length && balls[0] != null; i++) {
+            if (bonusItems[i] != null) {
+                bonusItems[i].update();
+                if (bonusItems[i].canCollide(balls[0])) {
+                    distSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i].getRoundedX(), bonusItems[i].getRoundedY()));
+                    if (distSq <= closestDistSq) {
+                        closestDistSq = distSq;
+                        chosenBonus = i;
                     }
                 }
             }
@@ -6085,74 +6085,74 @@ public class GameCanvas extends FullCanvas implements Runnable {
             player.resetEffectLimit();
         }
         int x = player.getScreenX();
-        int r = player.getPixelWidth() >> 1;
-        int s = player.getMaxEffect();
-        if (s != player.getEffectLimit()) {
+        int halfWidth = player.getPixelWidth() >> 1;
+        int stepPx = player.getMaxEffect();
+        if (stepPx != player.getEffectLimit()) {
             // When the speed tier changes, the steps already taken at the old tier are folded into
             // paddleStepCarry in tenths, and keyHeldFrames restarts at 1. This way the next step builds on
             // the distance covered so far instead of jumping to the new tier.
             paddleStepCarry = FixedMath.divideRounded(paddleStepCarry*10 + ((keyHeldFrames-1) * player.getEffectLimit()), 10);
             FixedMath.log("baffle org speed:"+paddleStepCarry);
-            player.setEffectLimit(s);
+            player.setEffectLimit(stepPx);
             keyHeldFrames=1;
         }
         // Step length in tenths: the carried paddleStepCarry plus tier times keyHeldFrames. With paddleStepCarry
-        // 0, keyHeldFrames 5 and tier 2 the sum is 10, so s becomes 1.
-        s = FixedMath.divideRounded(paddleStepCarry*10 + (s * keyHeldFrames), 10);
-        int col1row1 = 0;
-        int col1row2 = 0;
-        int nextCol = 0;  
+        // 0, keyHeldFrames 5 and tier 2 the sum is 10, so stepPx becomes 1.
+        stepPx = FixedMath.divideRounded(paddleStepCarry*10 + (stepPx * keyHeldFrames), 10);
+        int colFrom = 0;
+        int colTo = 0;
+        int gapPx = 0;  
                 
         // Both edges are measured from 320 and shifted by rowScrollY. If the right edge falls
         // below zero, the overhang is taken off the left edge so the scanned span stays the same
         // width.
-        int leftPos = (320-(player.getScreenY()-4)) + rowScrollY;
-        int rightPos = (320-((player.getScreenY()-4) + player.getPixelHeight())) + rowScrollY;
-        if (rightPos < 0) {
-            leftPos = leftPos + rightPos;
+        int topDist = (320-(player.getScreenY()-4)) + rowScrollY;
+        int bottomDist = (320-((player.getScreenY()-4) + player.getPixelHeight())) + rowScrollY;
+        if (bottomDist < 0) {
+            topDist = topDist + bottomDist;
         }
-        // The inner scan runs from diff up to n - 1. n is rounded up and diff is truncated, so
-        // partly covered 10-pixel cells still count. With leftPos 45 and rightPos 20, n is 5 and
-        // diff is 2, so indices 2 to 4 are scanned.
-        int n = leftPos / 10;
-        int diff = rightPos / 10;
-        if (leftPos % 10 != 0) n++;  
+        // The inner scan runs from rowFrom up to rowTo - 1. rowTo is rounded up and rowFrom is truncated, so
+        // partly covered 10-pixel cells still count. With topDist 45 and bottomDist 20, rowTo is 5 and
+        // rowFrom is 2, so indices 2 to 4 are scanned.
+        int rowTo = topDist / 10;
+        int rowFrom = bottomDist / 10;
+        if (topDist % 10 != 0) rowTo++;  
         
-        s = player.clampSpeed(s);
+        stepPx = player.clampSpeed(stepPx);
         if (dir == 0) {  
             // The outer index is in 20-pixel units and is passed as getBrick's first argument. It
             // runs from the cell at the leading edge to the cell the edge would reach after moving
-            // s.
-            col1row1 = (x - r - 0) / 20;
-            col1row2 = (x - r - s - 0) / 20;
-            for (int row = col1row1; row >= col1row2; row--) {
-                for (int col = diff; col < n; col++) {
-                    if (getBrick(row, col) != null) {
+            // stepPx.
+            colFrom = (x - halfWidth - 0) / 20;
+            colTo = (x - halfWidth - stepPx - 0) / 20;
+            for (int scanCol = colFrom; scanCol >= colTo; scanCol--) {
+                for (int scanRow = rowFrom; scanRow < rowTo; scanRow++) {
+                    if (getBrick(scanCol, scanRow) != null) {
                         // Any contact zeroes keyHeldFrames, so acceleration starts over after a
                         // block.
                         keyHeldFrames = 0;
-                        // The gap is measured to the far side of the blocking cell. With x 95, r 5
+                        // The gap is measured to the far side of the blocking cell. With x 95, halfWidth 5
                         // and the block at index 3, the gap is 90 - 80 = 10. A gap of zero or less
                         // means the baffle is already touching, so it does not move.
-                        nextCol = x - r - (row + 1) * 20 - 0;
-                        if (nextCol <= 0) return;
-                        player.moveBy(dir, nextCol); 
+                        gapPx = x - halfWidth - (scanCol + 1) * 20 - 0;
+                        if (gapPx <= 0) return;
+                        player.moveBy(dir, gapPx); 
                         return;
                     }
                 }
             }
         } else {  
-            col1row1 = (x + r - 0) / 20;
-            col1row2 = (x + r + s - 0) / 20;
-            for (int row = col1row1; row <= col1row2; row++) {
-                for (int col = diff; col < n; col++) {
-                    if (getBrick(row, col) != null) {
+            colFrom = (x + halfWidth - 0) / 20;
+            colTo = (x + halfWidth + stepPx - 0) / 20;
+            for (int scanCol = colFrom; scanCol <= colTo; scanCol++) {
+                for (int scanRow = rowFrom; scanRow < rowTo; scanRow++) {
+                    if (getBrick(scanCol, scanRow) != null) {
                         keyHeldFrames = 0;
-                        // The gap is measured to the near side of the blocking cell. With x 45, r
+                        // The gap is measured to the near side of the blocking cell. With x 45, halfWidth
                         // 5 and the block at index 3, the gap is 60 - 50 = 10.
-                        nextCol = row * 20 + 0 - x - r;
-                        if (nextCol <= 0) return;
-                        player.moveBy(dir, nextCol); 
+                        gapPx = scanCol * 20 + 0 - x - halfWidth;
+                        if (gapPx <= 0) return;
+                        player.moveBy(dir, gapPx); 
                         return;
                     }
                 }
@@ -6160,7 +6160,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
        
         // No brick lies in the path, so the full clamped step is taken.
-        player.moveBy(dir, s); 
+        player.moveBy(dir, stepPx); 
     }
 
 
@@ -6808,13 +6808,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }        
         int indexX = player.getScreenX();
-        int ballX = player.getScreenY() - player.getPixelWidth();       
+        int clearFromY = player.getScreenY() - player.getPixelWidth();       
 
-        int n = 0;
+        int spread = 0;
         
         indexX = (indexX / 20 );
         
-        int indexY = (((320- ballX) / 10));
+        int indexY = (((320- clearFromY) / 10));
         FixedMath.log("safety indexX:"+indexX);
         FixedMath.log("safety indexY:"+indexY);
        
@@ -6823,15 +6823,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // getBrick.
         for(int y=indexY; y>=0; y--)
         {
-            FixedMath.log("safety indexX offset:"+n);
+            FixedMath.log("safety indexX offset:"+spread);
             if(getBrick(indexX, y) != null) removeBrick(indexX, y, 0);
             if(getBrick((indexX-1), y) != null) removeBrick((indexX-1), y, 0);
-            if(n!=0){
-                for(int x= ((indexX-1)-n); x<= (indexX+n); x++){
+            if(spread!=0){
+                for(int x= ((indexX-1)-spread); x<= (indexX+spread); x++){
                     if(getBrick(x, y) != null) removeBrick(x, y, 0);
                 }
             }
-            n++;
+            spread++;
 
         }
         
