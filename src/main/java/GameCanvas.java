@@ -2679,12 +2679,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void loadMap(final String s) {
+    public void loadMap(final String resourcePath) {
         if (GameCanvas.checkInt2 != hashString(GameCanvas.stringTable[2]) - GameCanvas.lookupSalt) {
             return;
         }
         try {
-            GameCanvas.levelBytes = this.readResource(s);
+            GameCanvas.levelBytes = this.readResource(resourcePath);
         }
         catch (Exception ex) {
             FixedMath.log("load map");
@@ -2693,12 +2693,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void loadBombLayout(final String s) {
+    public void loadBombLayout(final String resourcePath) {
         if (GameCanvas.checkLong15 != hashString(GameCanvas.stringTable[15]) - GameCanvas.lookupSalt) {
             return;
         }
         try {
-            GameCanvas.layoutData = this.readResource(s);
+            GameCanvas.layoutData = this.readResource(resourcePath);
         }
         catch (Exception ex) {
             FixedMath.log("load map");
@@ -2711,12 +2711,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Returns null on any read failure, or when the guard fails. Callers index the returned bytes
      * directly, so setupLevel needs both map files to have loaded.
      */
-    public byte[] readResource(final String s) {
+    public byte[] readResource(final String resourcePath) {
         if (GameCanvas.checkInt8 != hashString(GameCanvas.stringTable[8]) - GameCanvas.lookupSalt) {
             return null;
         }
         try {
-            final InputStream resource = getResource(this.getClass(), "/" + s);
+            final InputStream resource = getResource(this.getClass(), "/" + resourcePath);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int read = 0;
             while ((read = resource.read()) != -1) {
@@ -4609,28 +4609,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 	/** Moves the player and every held ball down by the given amount. */
-	public void lowerPlayerBy(int i) {
+	public void lowerPlayerBy(int amount) {
 		if (checkInt6 != hashString(stringTable[6]) - lookupSalt) return;
-		player.setScreenY(player.getScreenY() + i);
+		player.setScreenY(player.getScreenY() + amount);
 		for (int e = 0; e < balls.length; e++) {
-			if (balls[e] != null) if (balls[e].isPaused()) balls[e].setScreenY(balls[e].getScreenY() + i);
+			if (balls[e] != null) if (balls[e].isPaused()) balls[e].setScreenY(balls[e].getScreenY() + amount);
 		}
 	}
 
 
 	/** Raises the player and every held ball by the given amount, no higher than their rest heights. */
-	public void raisePlayerBy(int i) {
+	public void raisePlayerBy(int amount) {
 		if (checkInt10 != hashString(stringTable[10]) - lookupSalt) return;
 		// Only the player is limited by the 290 test; held balls rise and are limited to 281 on
 		// their own.
 		if (player.getScreenY() > 290) {
-			player.setScreenY(player.getScreenY() - i);
+			player.setScreenY(player.getScreenY() - amount);
 			if (player.getScreenY() < 290) player.setScreenY(290);
 		}
 		for (int e = 0; e < balls.length; e++) {
 			if (balls[e] != null) {
 				if (balls[e].isPaused()) {
-					balls[e].setScreenY(balls[e].getScreenY() - i);
+					balls[e].setScreenY(balls[e].getScreenY() - amount);
 					if (balls[e].getScreenY() < 281) balls[e].setScreenY(281);
 				}
 			}
@@ -4660,10 +4660,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         if (bossSprite.canHold(ball)) {
-            long _Bvx = bossSprite.getVelX();
-            long _Bvy = bossSprite.getVelY();
-            long _vx = ball.getVelX();
-            long _vy = ball.getVelY();
+            long otherVelX = bossSprite.getVelX();
+            long otherVelY = bossSprite.getVelY();
+            long ballVelX = ball.getVelX();
+            long ballVelY = ball.getVelY();
             // Each pass backs both objects off by half the previous step, so the separation
             // converges on the point of contact instead of jumping back a whole frame.
             while (bossSprite.canHold(ball)) {
@@ -4687,10 +4687,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             // The saved velocities are put back once the overlap is gone, so the halving only
             // shapes the back-off and leaves the speeds after the hit unchanged.
-            ball.setVelX(_vx);
-            ball.setVelY(_vy);
-            bossSprite.setVelX(_Bvx);
-            bossSprite.setVelY(_Bvy);
+            ball.setVelX(ballVelX);
+            ball.setVelY(ballVelY);
+            bossSprite.setVelX(otherVelX);
+            bossSprite.setVelY(otherVelY);
             if (currentLevel == 4 || currentLevel == 29) {
                 orbBossHit = true;
             }
@@ -4718,10 +4718,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         if (ballGuard.canHold(ball)) {
-            long _Bvx = ballGuard.getVelX();
-            long _Bvy = ballGuard.getVelY();
-            long _vx = ball.getVelX();
-            long _vy = ball.getVelY();
+            long otherVelX = ballGuard.getVelX();
+            long otherVelY = ballGuard.getVelY();
+            long ballVelX = ball.getVelX();
+            long ballVelY = ball.getVelY();
             while (ballGuard.canHold(ball)) {
                 ballGuard.setVelX(ballGuard.getVelX() >> 1);
                 ballGuard.setVelY(ballGuard.getVelY() >> 1);
@@ -4730,10 +4730,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 ballGuard.undoStep();
                 ball.undoStep();
             }
-            ball.setVelX(_vx);
-            ball.setVelY(_vy);
-            ballGuard.setVelX(_Bvx);
-            ballGuard.setVelY(_Bvy);
+            ball.setVelX(ballVelX);
+            ball.setVelY(ballVelY);
+            ballGuard.setVelX(otherVelX);
+            ballGuard.setVelY(otherVelY);
         } else {
             return;
         }
@@ -4743,17 +4743,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void runChaseBodyHit(Vehicle ball, int lineNo) {
+    public void runChaseBodyHit(Vehicle ball, int sectorNo) {
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }
-        // Only lines 4 to 7 count as a hit here. The boss's velocity, not chaseBody's, is what gets
+        // Only sectors 4 to 7 count as a hit here. The boss's velocity, not chaseBody's, is what gets
         // halved and undone.
-        if (chaseBody.canHold(ball) && lineNo >= 4 && lineNo <= 7) {
-            long _Bvx = bossSprite.getVelX();
-            long _Bvy = bossSprite.getVelY();
-            long _vx = ball.getVelX();
-            long _vy = ball.getVelY();
+        if (chaseBody.canHold(ball) && sectorNo >= 4 && sectorNo <= 7) {
+            long otherVelX = bossSprite.getVelX();
+            long otherVelY = bossSprite.getVelY();
+            long ballVelX = ball.getVelX();
+            long ballVelY = ball.getVelY();
             while (chaseBody.canHold(ball)) {
                 bossSprite.setVelX(bossSprite.getVelX() >> 1);
                 bossSprite.setVelY(bossSprite.getVelY() >> 1);
@@ -4766,10 +4766,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 ball.undoStep();
             }
-            ball.setVelX(_vx);
-            ball.setVelY(_vy);
-            bossSprite.setVelX(_Bvx);
-            bossSprite.setVelY(_Bvy);
+            ball.setVelX(ballVelX);
+            ball.setVelY(ballVelY);
+            bossSprite.setVelX(otherVelX);
+            bossSprite.setVelY(otherVelY);
         } else {
             return;
         }
@@ -4786,10 +4786,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // on several barriers in one frame.
         for (int j = 0; j < sideMarkers.length; j++) {
             if (sideMarkers[j].canHold(ball)) {
-                long _Bvx = bossSprite.getVelX();
-                long _Bvy = bossSprite.getVelY();
-                long _vx = ball.getVelX();
-                long _vy = ball.getVelY();
+                long otherVelX = bossSprite.getVelX();
+                long otherVelY = bossSprite.getVelY();
+                long ballVelX = ball.getVelX();
+                long ballVelY = ball.getVelY();
                 while (sideMarkers[j].canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
@@ -4800,10 +4800,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     sideMarkers[j].update();
                     ball.undoStep();
                 }
-                ball.setVelX(_vx);
-                ball.setVelY(_vy);
-                bossSprite.setVelX(_Bvx);
-                bossSprite.setVelY(_Bvy);
+                ball.setVelX(ballVelX);
+                ball.setVelY(ballVelY);
+                bossSprite.setVelX(otherVelX);
+                bossSprite.setVelY(otherVelY);
             } else {
                 continue;
             }
@@ -4821,14 +4821,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void runSkillHit(Vehicle ball, int lineNo) {
+    public void runSkillHit(Vehicle ball, int sectorNo) {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }
         int skillId = 0;
-        // Lines map in pairs to slots: 0 and 7 to 3, 1 and 2 to 0, 3 and 4 to 1, 5 and 6 to 2. Any
+        // Sectors map in pairs to slots: 0 and 7 to 3, 1 and 2 to 0, 3 and 4 to 1, 5 and 6 to 2. Any
         // other value keeps slot 0.
-        switch (lineNo) {
+        switch (sectorNo) {
         case 0:
         case 7:
             skillId = 3;
@@ -4850,10 +4850,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         if (chargeBody.canHold(ball)) {
             if (Boss.isSlotActive(skillId)) { //已触发
-                long _Bvx = bossSprite.getVelX();
-                long _Bvy = bossSprite.getVelY();
-                long _vx = ball.getVelX();
-                long _vy = ball.getVelY();
+                long otherVelX = bossSprite.getVelX();
+                long otherVelY = bossSprite.getVelY();
+                long ballVelX = ball.getVelX();
+                long ballVelY = ball.getVelY();
                 while (chargeBody.canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
@@ -4863,18 +4863,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     chargeBody.update();
                     ball.undoStep();
                 }
-                ball.setVelX(_vx);
-                ball.setVelY(_vy);
-                bossSprite.setVelX(_Bvx);
-                bossSprite.setVelY(_Bvy);
+                ball.setVelX(ballVelX);
+                ball.setVelY(ballVelY);
+                bossSprite.setVelX(otherVelX);
+                bossSprite.setVelY(otherVelY);
                 ball.setExploding(true);
                 chargeBody.getBonus(ball);
             } else if (Boss.countActiveSlots() < Boss.getDifficulty()) { //未触发
                 Boss.activateSlot(skillId);
-                long _Bvx = bossSprite.getVelX();
-                long _Bvy = bossSprite.getVelY();
-                long _vx = ball.getVelX();
-                long _vy = ball.getVelY();
+                long otherVelX = bossSprite.getVelX();
+                long otherVelY = bossSprite.getVelY();
+                long ballVelX = ball.getVelX();
+                long ballVelY = ball.getVelY();
                 while (chargeBody.canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
@@ -4884,10 +4884,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     chargeBody.update();
                     ball.undoStep();
                 }
-                ball.setVelX(_vx);
-                ball.setVelY(_vy);
-                bossSprite.setVelX(_Bvx);
-                bossSprite.setVelY(_Bvy);
+                ball.setVelX(ballVelX);
+                ball.setVelY(ballVelY);
+                bossSprite.setVelX(otherVelX);
+                bossSprite.setVelY(otherVelY);
                 ball.setExploding(true);
                 chargeBody.getBonus(ball);
             }
@@ -5859,10 +5859,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						type = 0;
 						runStart = -1;
 					} else {
-						int type2 = tileGrid[k][j].getKind();
+						int cellType = tileGrid[k][j].getKind();
 						// These kinds draw themselves. Any open run is flushed first, and no run
 						// continues across them.
-						if (type2 == 7 || type2 == 8 || type2 == 9 || type2 == 6 || type2 == 11 || type2 == 12) {
+						if (cellType == 7 || cellType == 8 || cellType == 9 || cellType == 6 || cellType == 11 || cellType == 12) {
 							if (type != 0) {
 								int x = tileGrid[runStart][j].getScreenX();
 								int y = tileGrid[runStart][j].getScreenY();
@@ -5873,14 +5873,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							bonusActive = true;
 							type = 0;
 							runStart = -1;
-						} else if (type != type2) {
+						} else if (type != cellType) {
 							if (type != 0) {
 								int x = tileGrid[runStart][j].getScreenX();
 								int y = tileGrid[runStart][j].getScreenY();
 								g.setClip(x, y, (k - runStart) * 20, 10);
 								drawCell(g, x, y, type);
 							}
-							type = type2;
+							type = cellType;
 							runStart = k;
 						}
 					}
@@ -6219,43 +6219,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public int clearRateStars(int x)
+    public int clearRateStars(int percent)
     {
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return 0;
         }        
         // Values 87 and up give tier 4, 72–86 give 3, 52–71 give 2, and anything lower, including
         // negatives, gives 1. A failed guard returns 0, which lies outside that range.
-        if (x > 86) return 4;
-        if (x > 71) return 3;
-        if (x > 51) return 2;
+        if (percent > 86) return 4;
+        if (percent > 71) return 3;
+        if (percent > 51) return 2;
         return 1;
     }
 
 
-    public int hitRateStars(int n) {            
+    public int hitRateStars(int percent) {            
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }        
-        if (n > 86) return 2;
+        if (percent > 86) return 2;
         return 1;                           
     }
 
     
-    public int efficiencyStars(int n) {            
+    public int efficiencyStars(int percent) {            
         if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
             return 0;
         }         
-        if (n > 80) return 2;
+        if (percent > 80) return 2;
         return 1;                           
     }
 
 
-    public int itemRateStars(int count) {          
+    public int itemRateStars(int percent) {          
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }        
-        if (count > 76) return 2;
+        if (percent > 76) return 2;
         return 1;                             
     }
 
@@ -6510,7 +6510,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static synchronized void dropItem(int x, int y, int animId)
+    public static synchronized void dropItem(int x, int y, int itemType)
     {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return;
@@ -6521,7 +6521,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {           
             if (droppedItems[i] == null || !droppedItems[i].isRunning())
              {
-                droppedItems[i] = new FloatingItem(spriteSheet, x, y, animId, 2);
+                droppedItems[i] = new FloatingItem(spriteSheet, x, y, itemType, 2);
                 droppedItems[i].setSelected(true);
                 droppedItems[i].start4();
                 break;
@@ -6759,7 +6759,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static synchronized void removeBrick(int x, int y, int releaseEnemy)
+    public static synchronized void removeBrick(int x, int y, int withShotHit)
     {
         if (checkInt0 != hashString(stringTable[0]) - lookupSalt) {
             return;
@@ -6780,7 +6780,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             320 - y * 10 + 5,
             tileGrid[x][realY].getKind());        
         
-        if(releaseEnemy==1) addShotHit(x * 20 + 10, 320 - y * 10 + 5, 0);
+        if(withShotHit==1) addShotHit(x * 20 + 10, 320 - y * 10 + 5, 0);
         
         // Kinds 10, 5 and 4 are removed without adding to bricksRemoved.
         if(tileGrid[x][realY].getKind() != 10 && tileGrid[x][realY].getKind() != 5 && tileGrid[x][realY].getKind() != 4) 
@@ -6955,46 +6955,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
         scrollDelay    =  500;           
         savedScrollDelay  = 500;
 
-        boolean dropBrick = false;
+        boolean brickRemoved = false;
 
         // The scan goes right from clearColumn, then left, checking rows clearRow and clearRow + 1.
         // Each pass stops at the first column that held a brick.
         for(int x=clearColumn;x <tileGrid.length; x++){
 
             if(getBrick(x, clearRow) != null){
-                dropBrick = true;
+                brickRemoved = true;
                 removeBrick(x, clearRow, 0);
             }    
 
             if(getBrick(x, (clearRow+1)) != null){
-                dropBrick = true;
+                brickRemoved = true;
                 removeBrick(x, (clearRow+1), 0);
             }    
             
             
-            if(dropBrick) break;
+            if(brickRemoved) break;
 
         }
 
          for(int x=clearColumn; x >=0; x--){
             if(getBrick(x, clearRow) != null){
-                dropBrick = true;
+                brickRemoved = true;
                 removeBrick(x, clearRow, 0);
             }    
 
             if(getBrick(x, (clearRow+1)) != null){
-                dropBrick = true;
+                brickRemoved = true;
                 removeBrick(x, (clearRow+1), 0);
             }
 
-             if(dropBrick) break;
+             if(brickRemoved) break;
 
         }  
 
        phaseTicks++;
        
         // phaseTicks is zeroed here so that the stepPaddleExit slide starts from its slowest speed.
-        if(!dropBrick) // no bricks left in these rows
+        if(!brickRemoved) // no bricks left in these rows
         {
            
             rowClearing = false;
@@ -7051,21 +7051,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-  public static void addPickupEffect(int x, int y, int speed)
+  public static void addPickupEffect(int x, int y, int itemType)
   {
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
     {
       return;
     }
 
-    // Reuses the first inactive pooled bullet. When all are active, the request is dropped.
+    // Reuses the first inactive pooled effect. When all are active, the request is dropped.
     for (int slot = 0; slot < pickupEffects.length; slot++)
     {
       if (!pickupEffects[slot].isActive())
       {
         pickupEffects[slot].setActive(true);
         pickupEffects[slot].setPosition(x, y);
-        pickupEffects[slot].selectEndAnimation(speed);
+        pickupEffects[slot].selectEndAnimation(itemType);
         break;
       }
     }
