@@ -2850,7 +2850,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         FixedMath.log(new StringBuffer().append("total brick:").append(GameCanvas.totalBricks).toString());
         this.levelDataIndex = totalSize - 1;
-        GameCanvas.tileGrid = new Enemy[12][34];
+        GameCanvas.tileGrid = new Enemy[COLS][34];
         for (int gridRow = 0; gridRow < GameCanvas.tileGrid[0].length; ++gridRow) {
             // Tiles are built by walking brickData backwards from its last cell, 12 columns by 34
             // rows, so exactly the last 408 cells are used. Column 11 is taken first within each
@@ -3867,7 +3867,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         // When no brick is hit, the paddle catch is tried first, then each laser beam in order,
         // then item. The first match consumes the collision, and false means nothing was hit.
-        if(player.canCollide((Ball) ball))
+        if(player.canCollide(ball))
         {
             player.reflectBall(ball);
             return true;
@@ -4442,21 +4442,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						break;
 					case 19:
 						if (bossSprite.getCount() != 4) {
-							runChaseBodyHit(balls[i], chaseBody.sectorTo((Ball) balls[i]));
+							runChaseBodyHit(balls[i], chaseBody.sectorTo(balls[i]));
 							runSideMarkerHit(balls[i]);
 							runBossHit(balls[i]);
 						}
 						break;
 					case 24:
 						if (bossSprite.getCount() != 4) {
-							runSkillHit(balls[i], chargeBody.sectorTo((Ball) balls[i]));
+							runSkillHit(balls[i], chargeBody.sectorTo(balls[i]));
 							runBossHit(balls[i]);
 						}
 						break;
 					default:
 						break;
 				}
-				if (player.canCollide((Ball) balls[i]) && !balls[i].isPaused()) {
+				if (player.canCollide(balls[i]) && !balls[i].isPaused()) {
 					player.reflectBall(balls[i]);
 					return;
 				}
@@ -4485,7 +4485,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				Vector bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
 					Vehicle laser = (Vehicle) bullets.elementAt(i);
-					if (player.canCollide((Ball) laser)) {
+					if (player.canCollide(laser)) {
 						this.deathTimer = 0;
 						bullets.removeAllElements();
 						setGameState(8);
@@ -5003,7 +5003,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bonusItems[bonusId] = null;
             }
         } else if (balls[0] != null) {
-            if (player.canCollide((Ball) balls[0])) {
+            if (player.canCollide(balls[0])) {
                 player.reflectBall(balls[0]);
             } else {
                 balls[0].update();
