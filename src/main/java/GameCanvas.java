@@ -216,7 +216,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static long checkLong19 = 554411732;
 
     private static final int COLS = 12; 
-    private static final int STATE_TRANSITION = 6;
+    private static final int STATE_BOSS_STAGE = 6;
 
 
   static {
@@ -3559,8 +3559,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     keyPending = false;
                     // Shifting right by one makes the value non-negative before the modulo, so the
                     // index stays within 0..length-1 even for a negative nextInt.
-                    int n = (random.nextInt() >>> 1) % GameConstants.SYMBOL_IDS.length;
-                    dropItem(player.getScreenX()-10, player.getScreenY()-30, GameConstants.SYMBOL_IDS[n]);
+                    int n = (random.nextInt() >>> 1) % GameConstants.ITEM_BRICK_TYPES.length;
+                    dropItem(player.getScreenX()-10, player.getScreenY()-30, GameConstants.ITEM_BRICK_TYPES[n]);
                 }
                 if(heldKey == KEY_POUND && cheatSetting.equals("true"))
                 {
@@ -4582,8 +4582,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// The unsigned shift makes the value non-negative, so the index stays in
 					// range.
 					int symbolIdx = (random.nextInt() >>> 1)
-							% GameConstants.SYMBOL_IDS.length;
-					dropItem(tile.getScreenX(), tile.getScreenY(), GameConstants.SYMBOL_IDS[symbolIdx]);
+							% GameConstants.ITEM_BRICK_TYPES.length;
+					dropItem(tile.getScreenX(), tile.getScreenY(), GameConstants.ITEM_BRICK_TYPES[symbolIdx]);
 				}
 				// A crashed ball always breaks the tile, but it takes the bonus only in top gear.
 				if (balls[i].isCrashed()) {
@@ -4960,9 +4960,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (payoutRow == -1) {
                     payoutItems = null;
                 } else {
-                    payoutItems = new FloatingItem[GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow].length];
-                    for (int i = 0; i < GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow].length; i++) {
-                        payoutItems[i] = new FloatingItem(spriteSheet, 110 + 22 * i, 72 + 25 * payoutRow, GameConstants.REEL_PAYOUT_WEIGHTS[payoutRow][i], 1);
+                    payoutItems = new FloatingItem[GameConstants.REWARD_ITEM_TYPES[payoutRow].length];
+                    for (int i = 0; i < GameConstants.REWARD_ITEM_TYPES[payoutRow].length; i++) {
+                        payoutItems[i] = new FloatingItem(spriteSheet, 110 + 22 * i, 72 + 25 * payoutRow, GameConstants.REWARD_ITEM_TYPES[payoutRow][i], 1);
                     }
                 }
             }
@@ -5545,20 +5545,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			menuPanel.paintBorder(g);
 			sprites[112].drawFrame(g, 41, 10);
 			fonts[1].drawWrapped(g, "奖励", 0, 15, 240, 320, 2);
-			for (int i = 0; i < GameConstants.SPIN_WEIGHTS.length; i++) {
+			for (int i = 0; i < GameConstants.REWARD_SCORES.length; i++) {
 				if (i == payoutRow) {
 					sprites[126].drawFrame(g, 20 + sprites[116].getPartInfo(0, 0)[2], 74 + 25 * i);
 				}
-				fonts[3].drawWrapped(g, new StringBuffer().append("").append(GameConstants.SPIN_WEIGHTS[i]).toString(), 40, 72 + 25 * i, 240,
+				fonts[3].drawWrapped(g, new StringBuffer().append("").append(GameConstants.REWARD_SCORES[i]).toString(), 40, 72 + 25 * i, 240,
 						320, 1);
 				if (i == payoutRow) {
-					for (int j = 0; j < GameConstants.REEL_PAYOUT_WEIGHTS[i].length; j++) {
+					for (int j = 0; j < GameConstants.REWARD_ITEM_TYPES[i].length; j++) {
 						payoutItems[j].render(g);
 					}
 				} else {
-					for (int j = 0; j < GameConstants.REEL_SYMBOL_WEIGHTS[i].length; j++) {
-						sprites[GameConstants.REEL_SYMBOL_WEIGHTS[i][j]].setFrame(5);
-						sprites[GameConstants.REEL_SYMBOL_WEIGHTS[i][j]].drawFrame(g, 110 + 22 * j, 72 + 25 * i + 2);
+					for (int j = 0; j < GameConstants.REWARD_ICON_SPRITES[i].length; j++) {
+						sprites[GameConstants.REWARD_ICON_SPRITES[i][j]].setFrame(5);
+						sprites[GameConstants.REWARD_ICON_SPRITES[i][j]].drawFrame(g, 110 + 22 * j, 72 + 25 * i + 2);
 					}
 				}
 			}
@@ -5612,8 +5612,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return 0;
 		}
-		for (int i = 0; i < GameConstants.SPIN_WEIGHTS.length; i++) {
-			if (score > GameConstants.SPIN_WEIGHTS[i]) {
+		for (int i = 0; i < GameConstants.REWARD_SCORES.length; i++) {
+			if (score > GameConstants.REWARD_SCORES[i]) {
 				return i;
 			}
 		}
@@ -6858,7 +6858,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         balls[0].setScreenY(player.getScreenY()-  4 -  5);
         
         // Once past -20, the baffle is put back at 290 and the phase ends. A boss stage goes to
-        // STATE_TRANSITION, and otherwise the game goes to state 9. phaseTicks and clearInterval are
+        // STATE_BOSS_STAGE, and otherwise the game goes to state 9. phaseTicks and clearInterval are
         // reset for the next run of stepRowClear.
         if(player.getScreenY() < -20)
         {
@@ -6871,7 +6871,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             {
                 bossActive = false;
                 setWalls(0,240,25,320);
-                setGameState(STATE_TRANSITION);
+                setGameState(STATE_BOSS_STAGE);
                 clearBreakEffects();
                 clearShotHits();
                 clearPickupEffects();
@@ -7828,11 +7828,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
       for (int i = 0; i < 2; i++)
       {
-        fonts[2].drawWrapped(graphics, GameConstants.CONTROL_LABELS[i], 0, 160 + i * 38, 240, 320, 2);
+        fonts[2].drawWrapped(graphics, GameConstants.HELP_CHOICE_LABELS[i], 0, 160 + i * 38, 240, 320, 2);
 
         if (i == helpRow)
         {
-          int digitLength = fonts[2].measureWidth(GameConstants.CONTROL_LABELS[i]) / 10;
+          int digitLength = fonts[2].measureWidth(GameConstants.HELP_CHOICE_LABELS[i]) / 10;
           drawMarker(graphics, digitLength + 1, 160 + i * 38 + 23);
         }
       }
@@ -7877,10 +7877,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         case 1:
           // Each entry is 22 px below the previous one. Its label is raised 3 px to line up with
           // the sprite.
-          for (int i = 0; i < GameConstants.REEL_STRIP_IDS[helpPage].length; i++)
+          for (int i = 0; i < GameConstants.HELP_ITEM_SPRITES[helpPage].length; i++)
           {
-            sprites[GameConstants.REEL_STRIP_IDS[helpPage][i]].drawFrame(graphics, 60, 90 + i * 22);
-            sprites[GameConstants.REEL_STRIP_IDS[helpPage][i]].advance();
+            sprites[GameConstants.HELP_ITEM_SPRITES[helpPage][i]].drawFrame(graphics, 60, 90 + i * 22);
+            sprites[GameConstants.HELP_ITEM_SPRITES[helpPage][i]].advance();
             fonts[0].drawWrapped(graphics, GameConstants.ITEM_LABELS[helpPage][i], 120, 90 + i * 22 - 3, 240, 320, 1);
           }
 
@@ -7920,14 +7920,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // MusicPlayer.musicEnabled.
     if (MusicPlayer.musicEnabled)
     {
-      labels[0] = new StringBuffer().append(GameConstants.MUSIC_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[0]).toString();
+      labels[0] = new StringBuffer().append(GameConstants.SETTINGS_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[0]).toString();
     }
     else
     {
-      labels[0] = new StringBuffer().append(GameConstants.MUSIC_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[1]).toString();
+      labels[0] = new StringBuffer().append(GameConstants.SETTINGS_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[1]).toString();
     }
 
-    labels[1] = GameConstants.MUSIC_LABELS[1];
+    labels[1] = GameConstants.SETTINGS_LABELS[1];
 
     if (menuPanel.height >= 230)
     {

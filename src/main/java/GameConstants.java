@@ -1,28 +1,28 @@
 public class GameConstants {
     /**
-     * Eight weights in falling order. Each reel table below also has eight rows, so the same index
+     * Eight score thresholds in falling order. Each reward table below also has eight rows, so the same index
      * can address both.
      */
-    public static final int[] SPIN_WEIGHTS = { 10000, 7500, 6000, 5000, 4000,
+    public static final int[] REWARD_SCORES = { 10000, 7500, 6000, 5000, 4000,
         2500, 1500, 1000 };
 
     /**
-     * Row lengths run 4,4,3,3,3,2,2,1. REEL_PAYOUT_WEIGHTS uses the same shape, so a row and
+     * Row lengths run 4,4,3,3,3,2,2,1. REWARD_ITEM_TYPES uses the same shape, so a row and
      * column here pair with the same row and column there.
      */
-    public static final int[][] REEL_SYMBOL_WEIGHTS =
+    public static final int[][] REWARD_ICON_SPRITES =
         { { 174, 75, 44, 43 }, { 174, 75, 44, 43 },
           { 174, 44, 43 },     { 74, 75, 44 },
           { 39, 74, 75 },      { 39, 74 },
           { 38, 39 },          { 38 } };
-    public static final int[][] REEL_PAYOUT_WEIGHTS =
+    public static final int[][] REWARD_ITEM_TYPES =
         { { 84, 82, 80, 78 }, { 84, 82, 79, 78 },
           { 84, 79, 78 },     { 81, 82, 79 },
           { 73, 81, 82 },     { 73, 81 },
           { 75, 73 },         { 75 } };
-    public static final int[] SYMBOL_IDS = new int[] { 78, 79, 82, 83,
+    public static final int[] ITEM_BRICK_TYPES = new int[] { 78, 79, 82, 83,
                                                 71, 84 };
-    public static final int[][] REEL_STRIP_IDS =
+    public static final int[][] HELP_ITEM_SPRITES =
         {
             { 38, 39, 74,  161, 75, 43, 44 },
             { 171, 174, 42, 41, 40, 46, 45 }
@@ -32,8 +32,8 @@ public class GameConstants {
     public static final String[] YES_NO_LABELS = { "是", "否" };
 
     // options menu text
-    public static final String[] MUSIC_LABELS = { "音乐", "清除成绩" };
-    public static final String[] CONTROL_LABELS = { "控制", "道具显示" };
+    public static final String[] SETTINGS_LABELS = { "音乐", "清除成绩" };
+    public static final String[] HELP_CHOICE_LABELS = { "控制", "道具显示" };
     /**
      * Two rows of seven labels each, laid out as a 2x7 grid.
      */

@@ -99,8 +99,8 @@ public class Hunter extends CollidableObject {
             GameCanvas.addShotHit(this.getScreenX(), this.getScreenY(), this.getKind());
             if (item.getKind() == 6) {
                // >>> 1 clears the sign bit so the modulo gives a valid index.
-               int index = (new Random().nextInt() >>> 1) % GameConstants.SYMBOL_IDS.length;
-               GameCanvas.dropItem(item.getScreenX(), item.getScreenY(), GameConstants.SYMBOL_IDS[index]);
+               int index = (new Random().nextInt() >>> 1) % GameConstants.ITEM_BRICK_TYPES.length;
+               GameCanvas.dropItem(item.getScreenX(), item.getScreenY(), GameConstants.ITEM_BRICK_TYPES[index]);
             }
 
             enemies.removeElementAt(i);
