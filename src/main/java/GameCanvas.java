@@ -2439,7 +2439,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
             catch (Exception ex2) {}
             return;
         }
-        long i = 0L;
         // Main loop. Each pass updates the current state, then paints synchronously, then sleeps
         // the rest of a 40 ms frame, which is about 25 frames per second. A frame that runs longer
         // than 40 ms gets no sleep and is not made up. The loop stops once stopRunning clears
@@ -4971,7 +4970,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (slotReels != null) {
             slotReels.tick();
         }
-        int chosenBonus = -1;
+        int bonusId = -1;
         long distSq = 0;
         // Touching items whose squared distance from ball 0 exceeds 10,000,000 are never chosen.
         // Because the test is <=, a tie goes to the later index.
@@ -4983,12 +4982,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     distSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i].getRoundedX(), bonusItems[i].getRoundedY()));
                     if (distSq <= closestDistSq) {
                         closestDistSq = distSq;
-                        chosenBonus = i;
+                        bonusId = i;
                     }
                 }
             }
         }
-        final int bonusId = chosenBonus;
         if (bonusId >= 0) {
             score += bonusItems[bonusId].getLayer();
             bonusItems[bonusId].setSelected(true);
