@@ -8462,8 +8462,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   public void startGame() throws Exception
   {
-    ((GameMIDlet) midlet).reinitDisplay();
-    ((GameMIDlet)midlet).reshowCanvas();
+    ((GameMIDlet) midlet).initDisplay();
+    ((GameMIDlet)midlet).showCanvas();
   }
 
 

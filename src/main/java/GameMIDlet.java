@@ -59,18 +59,4 @@ public class GameMIDlet extends MIDlet{
 		}
 		
 	}
-	/**
-	 * Get a reference of display instance again
-	 *@see #initDisplay()
-	 */
-	public void reinitDisplay() {
-		initDisplay();
-	}
-	/**
-	 * Show the canvas again
-	 * @see #showCanvas()
-	 */
-	public void reshowCanvas() {
-		showCanvas();
-	}
 }
