@@ -3925,7 +3925,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // The repaint thread runs only around the blocking loads. It is stopped before the garbage
         // collection.
         RepaintThread repaintthread = new RepaintThread(this);
-        repaintthread.start2();
+        repaintthread.startRepainting();
         createCachedImages();
         resetStats();
         repaintthread.stop();
@@ -3952,7 +3952,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         RepaintThread repaintthread = new RepaintThread(this);
-        repaintthread.start2();
+        repaintthread.startRepainting();
         loadMenuFonts();
         loadSpriteSheet();
         loadImages();

@@ -27,7 +27,7 @@ public class MusicPlayer
 	/**
 	 * When music is disabled this returns without stopping anything already playing.
 	 */
-	public static void play(String musicName,int muzNo) 
+	public static void play(String musicName,int loopCount) 
 	  {
 	      // play music on and off
 	    if(musicEnabled)
@@ -40,7 +40,7 @@ public class MusicPlayer
 	   			createPlayer(musicName);
                   currentPlayer.realize();
                   // Under MMAPI, -1 loops forever and 0 throws IllegalArgumentException.
-                  currentPlayer.setLoopCount(muzNo);
+                  currentPlayer.setLoopCount(loopCount);
                   currentPlayer.start();
 	   		}
 	           catch (Exception e) 

@@ -20,7 +20,7 @@ implements Runnable{
 			} catch (Exception e) {}
 		}
 	}
-	public final void start2() {
+	public final void startRepainting() {
 		new Thread(this).start();
 	}
 	public final void stop() {
