@@ -3564,7 +3564,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if(heldKey == KEY_POUND && cheatSetting.equals("true"))
                 {
                     keyPending = false;
-                    // The # key applies the monster's value as its level.
+                    // The # key deals the boss damage equal to its remaining health.
                     bossSprite.setLevel(bossSprite.getValue());
                 }
                 return;
@@ -4652,7 +4652,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
     public void runBossHit(Vehicle ball) {
-        // Does nothing unless collisionToken equals the hash of stringTable[8] minus lookupSalt.
+        // Does nothing unless checkInt8 equals the hash of stringTable[8] minus lookupSalt.
         // Every method here opens with the same kind of test against its own field and table
         // entry.
         if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
@@ -5241,7 +5241,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (levelLoader.isRunning()) {
             return;
         }
-        // After the message box closes, phase 1 raises the camera to 30 and phase 3 plays the win
+        // After the level loader finishes, phase 1 raises the camera to 30 and phase 3 plays the win
         // jingle. Past 250 frames the camera lowers, then the story text starts.
         if (elapsedFrames == 1) {
             cameraY++;
@@ -5527,7 +5527,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		// The branches depend on their order. At -10 or below, the curtain shows, clipped to a
+		// The branches depend on their order. At -10 or below, the tunnel shows, clipped to a
 		// strip 2 × tunnelHalfWidth wide centred on x 120. From -9 to -5, the reward table shows.
 		// Otherwise the play field and HUD show.
 		if (bonusCountdown <= -10) {
@@ -7405,7 +7405,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       0, 0, 1, 0, 1, 0, 0, 1
     };
 
-    // The panel is created once. Later calls keep the existing one and its slideY.
+    // The panel is created once. Later calls keep the existing one and its height.
     if (menuPanel == null)
     {
       menuPanel = new BorderPanel(20, 50, 200, 20);
@@ -7442,7 +7442,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    // slideY moves 120 per call between 20 (closed) and 230 (open). Closing goes 230, 110, then
+    // The panel's height moves 120 per call between 20 (closed) and 230 (open). Closing goes 230, 110, then
     // clamps to 20 and switches to state 2. Opening goes 20, 140, then clamps to 230. The menus
     // draw their contents only at 230.
     if (returningToMenu)
