@@ -28,7 +28,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static boolean loadingDone = false;
     public static boolean launchRising = false;
     public static boolean rowClearing = false;
-    public static boolean bonusActive = true;
+    public static boolean tileDrawn = true;
     private static boolean paddleExiting = false;
     private static int clearColumn = 0;
     private static int clearRow = 0;
@@ -64,7 +64,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Array and object fields have no initialiser here, so each is null until assigned.
      */
-    private static int[] bestScores = new int[30];
+    private static int[] bestGrades = new int[30];
     public static int currentLevel;
     private static int scrollDelay = 10;
     private static int savedScrollDelay = 10;
@@ -84,7 +84,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static FloatingItem[] payoutItems;
     private static FloatingItem[] droppedItems;
     private static Layer bossSprite;
-    private static Tram[] obstacles;
+    private static Tram[] trams;
     private static Enemy2 ballGuard;
     private static Companion chaseBody;
     private static SideMarker[] sideMarkers;
@@ -151,8 +151,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public Image starImage;
     public Image makerLogo;
     public Image gameLogo;
-    public Image cloudImage;
-    public Image balloonImage;
+    public Image starFieldImage;
+    public Image largeStarImage;
     public static BorderPanel menuPanel;
     public int markerLength = 0;
     public int levelCursor = 0;
@@ -2360,8 +2360,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.splashImage = Image.createImage("/cmcc_60.png");
             this.makerLogo = Image.createImage("/enorbus.png");
             this.gameLogo = Image.createImage("/logo.png");
-            this.cloudImage = Image.createImage("/star01.png");
-            this.balloonImage = Image.createImage("/star02.png");
+            this.starFieldImage = Image.createImage("/star01.png");
+            this.largeStarImage = Image.createImage("/star02.png");
             GameCanvas.fonts[1].load("menu02", Image.createImage("/fonts/menu02.png"));
             GameCanvas.fonts[1].setOffset(-2);
         }
@@ -3031,12 +3031,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new GameScene(GameCanvas.spriteSheet, GameCanvas.player, 120, -30);
                 }
-                if (GameCanvas.obstacles == null) {
-                    (GameCanvas.obstacles = new Tram[5])[0] = new Tram(GameCanvas.spriteSheet, 0);
-                    GameCanvas.obstacles[1] = new Tram(GameCanvas.spriteSheet, 1);
-                    GameCanvas.obstacles[2] = new Tram(GameCanvas.spriteSheet, 2);
-                    GameCanvas.obstacles[3] = new Tram(GameCanvas.spriteSheet, 3);
-                    GameCanvas.obstacles[4] = new Tram(GameCanvas.spriteSheet, 4);
+                if (GameCanvas.trams == null) {
+                    (GameCanvas.trams = new Tram[5])[0] = new Tram(GameCanvas.spriteSheet, 0);
+                    GameCanvas.trams[1] = new Tram(GameCanvas.spriteSheet, 1);
+                    GameCanvas.trams[2] = new Tram(GameCanvas.spriteSheet, 2);
+                    GameCanvas.trams[3] = new Tram(GameCanvas.spriteSheet, 3);
+                    GameCanvas.trams[4] = new Tram(GameCanvas.spriteSheet, 4);
                     break;
                 }
                 break;
@@ -4347,9 +4347,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		switch (currentLevel) {
 			case 9:
-				for (int i = 0; i < obstacles.length; i++) {
-					obstacles[i].update();
-					if (player.canAttack(obstacles[i].getHook())) {
+				for (int i = 0; i < trams.length; i++) {
+					trams[i].update();
+					if (player.canAttack(trams[i].getHook())) {
 						this.deathTimer = 0;
 						setGameState(8);
 						playState = 6;
@@ -4901,7 +4901,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return null;
         }
-        return obstacles;
+        return trams;
     }
 
 
@@ -5194,8 +5194,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             itemRate = itemRateStars(itemsFound * 100 / hiddenItemCount);
             gradeStars = clearRate + hitRate + attackEfficiency + itemRate;
             // newRecord records whether this run set a new best for the level.
-            if (gradeStars > bestScores[currentLevel]) {
-                bestScores[currentLevel] = gradeStars;
+            if (gradeStars > bestGrades[currentLevel]) {
+                bestGrades[currentLevel] = gradeStars;
                 newRecord = true;
             } else {
                 newRecord = false;
@@ -5453,8 +5453,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return;
         }
-        for (int i = 0; i < obstacles.length; i++) {
-            obstacles[i].paint(g);
+        for (int i = 0; i < trams.length; i++) {
+            trams[i].paint(g);
         }
     }
 
@@ -5832,7 +5832,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// Cleared here so that afterwards it is true only if at least one tile, plain or special,
 		// was drawn this pass.
-		bonusActive = false;
+		tileDrawn = false;
 		for (int j = 0; j < tileGrid[0].length; j++) {
 			int type = 0;
 			int firstRow = -1;
@@ -5868,7 +5868,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								drawCell(g, x, y, type);
 							}
 							tileGrid[k][j].render(g);
-							bonusActive = true;
+							tileDrawn = true;
 							type = 0;
 							runStart = -1;
 						} else if (type != cellType) {
@@ -5900,7 +5900,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     	if (checkInt16 != hashString(stringTable[16]) - lookupSalt) {
 			return;
 		}
-		bonusActive = true;
+		tileDrawn = true;
 		switch (type) {
 			case 1: {
 				g.drawImage(brickStrip1, x, y, 0);
@@ -6299,7 +6299,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         loadingTicks = 0;     
         loadingDone = false; 
         launchRising = false; 
-        bonusActive = true;
+        tileDrawn = true;
         rowClearing = false;
         paddleExiting = false;   
         tunnelHalfWidth = 0; 
@@ -6466,7 +6466,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }         
         bossSprite = null;
-        obstacles = null;
+        trams = null;
         ballGuard = null;
         chaseBody = null;
         sideMarkers = null;
@@ -7660,20 +7660,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
     graphics.setColor(0, 0, 0);
     graphics.setClip(0, 0, 240, 320);
     graphics.fillRect(0, 0, 240, 320);
-    graphics.drawImage(cloudImage, 0, backdropScroll, 0);
-    graphics.drawImage(cloudImage, -40, backdropScroll + 60 + 120, 0);
-    graphics.drawImage(cloudImage, 80, backdropScroll + 110, 0);
-    graphics.drawImage(balloonImage, 180, backdropScroll + 50, 0);
-    graphics.drawImage(balloonImage, 210, backdropScroll + 100, 0);
-    graphics.drawImage(balloonImage, 180, backdropScroll + 196, 0);
+    graphics.drawImage(starFieldImage, 0, backdropScroll, 0);
+    graphics.drawImage(starFieldImage, -40, backdropScroll + 60 + 120, 0);
+    graphics.drawImage(starFieldImage, 80, backdropScroll + 110, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll + 50, 0);
+    graphics.drawImage(largeStarImage, 210, backdropScroll + 100, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll + 196, 0);
     // A second copy of the same scene is drawn 320 px higher. As backdropScroll scrolls down, the
     // copy fills the gap, and resetting at 320 makes the loop seamless.
-    graphics.drawImage(cloudImage, 0, backdropScroll - 320, 0);
-    graphics.drawImage(cloudImage, -40, backdropScroll - 320 + 60 + 120, 0);
-    graphics.drawImage(cloudImage, 80, backdropScroll - 320 + 110, 0);
-    graphics.drawImage(balloonImage, 180, backdropScroll - 320 + 50, 0);
-    graphics.drawImage(balloonImage, 210, backdropScroll - 320 + 100, 0);
-    graphics.drawImage(balloonImage, 180, backdropScroll - 320 + 196, 0);
+    graphics.drawImage(starFieldImage, 0, backdropScroll - 320, 0);
+    graphics.drawImage(starFieldImage, -40, backdropScroll - 320 + 60 + 120, 0);
+    graphics.drawImage(starFieldImage, 80, backdropScroll - 320 + 110, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll - 320 + 50, 0);
+    graphics.drawImage(largeStarImage, 210, backdropScroll - 320 + 100, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll - 320 + 196, 0);
     // The scroll advances once per paint, so its speed follows the frame rate.
     backdropScroll += 2;
 
@@ -8160,8 +8160,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       if (clearChoice == 0)
       {
         furthestLevel = 0;
-        for (int i = 0; i < bestScores.length; i++)
-          bestScores[i] = 0;
+        for (int i = 0; i < bestGrades.length; i++)
+          bestGrades[i] = 0;
         levelPageTop = 0;
         levelCursor = 0;
         // A new game clears progress and sets 25 levels.
@@ -8281,11 +8281,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     for (int i = 0; i < 5; i++)
     {
-      // Levels up to index furthestLevel are drawn as open, with their star counts from bestScores.
+      // Levels up to index furthestLevel are drawn as open, with their star counts from bestGrades.
       if (levelPageTop + i <= furthestLevel)
       {
         fonts[2].drawWrapped(g, new StringBuffer().append("关卡  ").append(levelPageTop + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
-        drawTiledImage(g, starImage, 120, 90 + i * 30, bestScores[levelPageTop + i]);
+        drawTiledImage(g, starImage, 120, 90 + i * 30, bestGrades[levelPageTop + i]);
       }
       else
       {
@@ -8475,12 +8475,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       DataOutputStream dos = new DataOutputStream(bos);
-      // The record order is furthestLevel, levelCount, then bestScores.length ints. loadGame must read
+      // The record order is furthestLevel, levelCount, then bestGrades.length ints. loadGame must read
       // in the same order and with the same array length.
       dos.writeInt(furthestLevel);
       dos.writeInt(levelCount);
-      for (int i = 0; i < bestScores.length; i++)
-        dos.writeInt(bestScores[i]);
+      for (int i = 0; i < bestGrades.length; i++)
+        dos.writeInt(bestGrades[i]);
       byte[] recordData = bos.toByteArray();
       FixedMath.saveRecord("RMS", recordData, 0, recordData.length);
       dos.close();
@@ -8509,8 +8509,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // A short record throws partway. The fields already read keep their new values.
       furthestLevel = dis.readInt();
       levelCount = dis.readInt();
-      for (int i = 0; i < bestScores.length; i++)
-        bestScores[i] = dis.readInt();
+      for (int i = 0; i < bestGrades.length; i++)
+        bestGrades[i] = dis.readInt();
       dis.close();
       dis = null;
       bis.close();

@@ -52,7 +52,7 @@ class LevelCompleteTest {
         while (Game.getInt("elapsedFrames") < 60) {
             Thread.sleep(40);
         }
-        int grade = ((int[]) Game.get("bestScores"))[0];
+        int grade = ((int[]) Game.get("bestGrades"))[0];
         assertTrue(grade >= 4, "a grade of 2 stars or more is kept for 关卡 1");
         assertEquals(STAR, Game.pixel(164, 78), "清除率 stars");
         assertEquals(STAR, Game.pixel(81 + 17 * (grade / 2 - 1), 228), "成绩 stars");
@@ -84,12 +84,12 @@ class LevelCompleteTest {
         Game.key(Game.DOWN);
         Game.key(Game.FIRE); // 主菜单
         Game.waitState(2);
-        int grade = ((int[]) Game.get("bestScores"))[0];
+        int grade = ((int[]) Game.get("bestGrades"))[0];
         // A new start without a new JVM: GameMIDlet boots once per process (the boot decodes the game's tables
         // in place), so the progress fields are put back to a new process's values and the game is sent to its
         // loading state (-1), which runs loadGame, then the title and the sound prompt as at a start.
         Game.set("furthestLevel", 0);
-        Arrays.fill((int[]) Game.get("bestScores"), 0);
+        Arrays.fill((int[]) Game.get("bestGrades"), 0);
         Game.canvas().levelPageTop = 0;
         Game.canvas().levelCursor = 0;
         Game.set("loadingDone", false);
@@ -103,7 +103,7 @@ class LevelCompleteTest {
         Game.key(Game.FIRE); // 开始
         Game.waitState(11);
         Thread.sleep(1500);
-        assertEquals(grade, ((int[]) Game.get("bestScores"))[0]);
+        assertEquals(grade, ((int[]) Game.get("bestGrades"))[0]);
         assertEquals(STAR, Game.pixel(124, 98), "关卡 1 has its stars again");
         Game.key(Game.DOWN);
         assertEquals(1, Game.canvas().levelCursor, "关卡 2 is open again");

@@ -20,7 +20,7 @@ class LevelSelectTest {
 
         // Clearing all 25 levels by play would take hours: give the progress of a player who did.
         Game.set("furthestLevel", 24);
-        ((int[]) Game.get("bestScores"))[0] = 9; // 4.5 stars
+        ((int[]) Game.get("bestGrades"))[0] = 9; // 4.5 stars
         Thread.sleep(300);
         assertEquals(STAR, Game.pixel(124 + 17 * 4, 98), "关卡 1: four whole stars");
         assertEquals(STAR, Game.pixel(192, 98), "then the left half of the fifth");

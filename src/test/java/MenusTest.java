@@ -51,7 +51,7 @@ class MenusTest {
     void clearRecordsEmptiesTheProgress() throws Exception {
         // Progress as if levels 1-3 were played: finishing them first would take minutes.
         Game.set("furthestLevel", 3);
-        int[] stars = (int[]) Game.get("bestScores");
+        int[] stars = (int[]) Game.get("bestGrades");
         stars[0] = 10;
         stars[2] = 6;
         Thread.sleep(600);
@@ -71,7 +71,7 @@ class MenusTest {
         Game.key(Game.FIRE); // 是
         Game.waitState(2);
         assertEquals(0, Game.getInt("furthestLevel"));
-        assertArrayEquals(new int[30], (int[]) Game.get("bestScores"));
+        assertArrayEquals(new int[30], (int[]) Game.get("bestGrades"));
         assertEquals(25, Game.getInt("levelCount"));
     }
 
