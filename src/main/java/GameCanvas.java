@@ -3290,7 +3290,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
 
         case 2:
-            updateMenu();    
+            onMainMenuKey();    
             break;
 
         case 4:
@@ -3306,7 +3306,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
 
         case 7:
-        	updateBonusKeys();
+        	onBonusStageKey();
             break;
 
         case 8:
@@ -3375,7 +3375,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateMenu()
+    public void onMainMenuKey()
     {
         if(checkInt14!=hashString(stringTable[14])-lookupSalt)
             return;
@@ -3584,7 +3584,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateBonusKeys()
+    public void onBonusStageKey()
     {
         if(checkLong17!=hashString(stringTable[17])-lookupSalt)
             return;
