@@ -4010,28 +4010,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// the last one.
 		if (rowScrollY >= 10) {
 			rowScrollY = 0;
-			int col = 0;
-			int signType = 0;
-			int size = 0;
 			// replace the current row slot with the next row of level data
-			for (int row = 11; row >= 0; row--) {
+			for (int col = 11; col >= 0; col--) {
 				// The slot index wraps inside the loop, so it is valid before its first use.
-				if (brickShift >= tileGrid[row].length) {
+				if (brickShift >= tileGrid[col].length) {
 					brickShift = 0;
 				}
-				tileGrid[row][brickShift] = null;
+				tileGrid[col][brickShift] = null;
 				// Once the level data is used up, the slot is left empty and the index keeps
 				// counting down.
 				if (levelDataIndex < 0) {
 					levelDataIndex--;
 				} else {
 					// Columns are 20 pixels wide, so column 3 sits 60 pixels right of the origin.
-					int tileX = leftWallX + (row * 20);
+					int tileX = leftWallX + (col * 20);
 					int tileY = topWallY - 10;
 					// Level data is read backwards, one byte per column from column 11 down to 0.
 					// Kind 0 leaves the slot empty.
 					byte kind = brickData[levelDataIndex--];
-					if (kind != 0) tileGrid[row][brickShift] = new Enemy(spriteSheet, tileX, tileY, kind);
+					if (kind != 0) tileGrid[col][brickShift] = new Enemy(spriteSheet, tileX, tileY, kind);
 				}
 			}
 			++rowsScrolled;
@@ -4497,25 +4494,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 19:
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
-					Enemy c = (Enemy) bullets.elementAt(i);
+					Enemy bossBrick = (Enemy) bullets.elementAt(i);
 					// brick directly under the player's feet
-					if ((c.getScreenY() + 10) == (player.getScreenY() - 4) && c.getScreenX() + 20 > player.getScreenX() - (player.getPixelWidth() >> 1) && c.getScreenX() < player.getScreenX() + (player.getPixelWidth() >> 1)) {
+					if ((bossBrick.getScreenY() + 10) == (player.getScreenY() - 4) && bossBrick.getScreenX() + 20 > player.getScreenX() - (player.getPixelWidth() >> 1) && bossBrick.getScreenX() < player.getScreenX() + (player.getPixelWidth() >> 1)) {
 						brickUnderPaddle = true;
 					}
 					// brick beside the player: block and push the player out
-					if (c.getScreenY() + 10 > (player.getScreenY() - 4) && c.getScreenY() < (player.getScreenY() - 4) + 20) {
-						if (c.getScreenX() + 20 >= player.getScreenX() - (player.getPixelWidth() >> 1) && c.getScreenX() < player.getScreenX() - (player.getPixelWidth() >> 1)) {
+					if (bossBrick.getScreenY() + 10 > (player.getScreenY() - 4) && bossBrick.getScreenY() < (player.getScreenY() - 4) + 20) {
+						if (bossBrick.getScreenX() + 20 >= player.getScreenX() - (player.getPixelWidth() >> 1) && bossBrick.getScreenX() < player.getScreenX() - (player.getPixelWidth() >> 1)) {
 							player.setLeftTouch(true);
 							// The player is moved so its left edge lies on the brick's right edge.
-							player.setScreenX(c.getScreenX() + 20 + (player.getPixelWidth() >> 1));
+							player.setScreenX(bossBrick.getScreenX() + 20 + (player.getPixelWidth() >> 1));
 						}
-						if (c.getScreenX() <= player.getScreenX() + (player.getPixelWidth() >> 1) && c.getScreenX() + 20 > player.getScreenX() + (player.getPixelWidth() >> 1)) {
+						if (bossBrick.getScreenX() <= player.getScreenX() + (player.getPixelWidth() >> 1) && bossBrick.getScreenX() + 20 > player.getScreenX() + (player.getPixelWidth() >> 1)) {
 							player.setRightTouch(true);
-							player.setScreenX(c.getScreenX() - (player.getPixelWidth() >> 1));
+							player.setScreenX(bossBrick.getScreenX() - (player.getPixelWidth() >> 1));
 						}
 					}
-					handleCollisions(bullets, c);
-					if (!bullets.contains(c)) i--;
+					handleCollisions(bullets, bossBrick);
+					if (!bullets.contains(bossBrick)) i--;
 				}
 				if (brickUnderPaddle) lowerPlayerBy(1);
 				else raisePlayerBy(2);
@@ -4523,42 +4520,42 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 24:
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
-					Enemy c = (Enemy) bullets.elementAt(i);
-					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= c.getScreenY() && (laserBeams[0].getScreenY() + 10) - c.getScreenY() < 5) {
-						if (c.getKind() != 10) {
-							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
+					Enemy bossBrick = (Enemy) bullets.elementAt(i);
+					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= bossBrick.getScreenY() && (laserBeams[0].getScreenY() + 10) - bossBrick.getScreenY() < 5) {
+						if (bossBrick.getKind() != 10) {
+							addEffect(bossBrick.getScreenX() + 10, bossBrick.getScreenY() + 5, bossBrick.getKind());
 						}
 						// Decrementing i keeps the loop on the element that moved into this index.
 						bullets.removeElementAt(i);
 						i--;
 						continue;
 					}
-					if (bossSprite.canAttack(c) && bossSprite.getCount() != 4) {
-						if (c.getKind() != 10) {
-							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
+					if (bossSprite.canAttack(bossBrick) && bossSprite.getCount() != 4) {
+						if (bossBrick.getKind() != 10) {
+							addEffect(bossBrick.getScreenX() + 10, bossBrick.getScreenY() + 5, bossBrick.getKind());
 						}
 						bullets.removeElementAt(i);
 						i--;
 						continue;
 					}
-					handleCollisions(bullets, c);
-					if (!bullets.contains(c)) i--;
+					handleCollisions(bullets, bossBrick);
+					if (!bullets.contains(bossBrick)) i--;
 				}
 				break;
 			case 14:
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
-					Enemy c = (Enemy) bullets.elementAt(i);
-					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= c.getScreenY() && (laserBeams[0].getScreenY() + 10) - c.getScreenY() < 5) {
-						if (c.getKind() != 10) {
-							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
+					Enemy bossBrick = (Enemy) bullets.elementAt(i);
+					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= bossBrick.getScreenY() && (laserBeams[0].getScreenY() + 10) - bossBrick.getScreenY() < 5) {
+						if (bossBrick.getKind() != 10) {
+							addEffect(bossBrick.getScreenX() + 10, bossBrick.getScreenY() + 5, bossBrick.getKind());
 						}
 						bullets.removeElementAt(i);
 						i--;
 						continue;
 					}
-					handleCollisions(bullets, c);
-					if (!bullets.contains(c)) i--;
+					handleCollisions(bullets, bossBrick);
+					if (!bullets.contains(bossBrick)) i--;
 				}
 				break;
 			default:
