@@ -5977,9 +5977,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			openPanel();
 			pauseRow = 0;
 		}
-		// 53 is the MIDP key code for the 5 key. The first press while text is still printing
+		// The first press while text is still printing
 		// shows it in full, and the next press moves to the following line.
-		if (heldKey == -5 || heldKey == 53) {
+		if (heldKey == -5 || heldKey == KEY_NUM5) {
 			if (textBox.isDone()) {
 				dialogIndex++;
 				textBox.reset();
@@ -7576,9 +7576,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     switch (heldKey)
     {
-      // -5 is the centre key and 53 is '5'. -1/-2 are up/down and 50/56 are '2'/'8'.
+      // -5 is the centre key, -1/-2 are up/down.
       case -5:
-      case 53:
+      case KEY_NUM5:
         // Choice 0 turns music on. With only two choices, XOR 1 below toggles between them.
         MusicPlayer.musicEnabled = soundChoice == 0;
         setGameState(2);
@@ -7587,8 +7587,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       case -2:
       case -1:
-      case 50:
-      case 56:
+      case KEY_NUM2:
+      case KEY_NUM8:
         resetMarker();
         soundChoice ^= 1;
         break;
@@ -8023,8 +8023,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       case -2:
       case -1:
-      case 50:
-      case 56:
+      case KEY_NUM2:
+      case KEY_NUM8:
         resetMarker();
         helpRow ^= 1;
     }
@@ -8056,11 +8056,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // Down keys choose page 1 and up keys choose page 0. drawHelpPage reads this page to pick
       // the strip and the arrow position.
       case -2:
-      case 56:
+      case KEY_NUM8:
         helpPage = 1;
         break;
       case -1:
-      case 50:
+      case KEY_NUM2:
         helpPage = 0;
         break;
     }
@@ -8110,9 +8110,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       break;
     case -2:
     case -1:
-    // 50 and 56 are KEY_NUM2 and KEY_NUM8, so keypad 2/8 act like -1/-2.
-    case 50:
-    case 56:
+    // Keypad 2 and 8 act like -1 and -2.
+    case KEY_NUM2:
+    case KEY_NUM8:
       resetMarker();
       settingsRow ^= 1;
       break;
@@ -8153,7 +8153,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     switch (heldKey)
     {
     case -5:
-    case 53:
+    case KEY_NUM5:
       if (clearChoice == 0)
       {
         furthestLevel = 0;
@@ -8173,22 +8173,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
       break;
     case -2:
-    case 56:
+    case KEY_NUM8:
       resetMarker();
       clearChoice ^= 1;
       break;
     case -1:
-    case 50:
+    case KEY_NUM2:
       resetMarker();
       clearChoice ^= 1;
       break;
     case -4:
     case -3:
-    case 49:
-    case 51:
-    case 52:
-    case 54:
-    case 55:
+    case KEY_NUM1:
+    case KEY_NUM3:
+    case KEY_NUM4:
+    case KEY_NUM6:
+    case KEY_NUM7:
     }
   }
 
@@ -8320,7 +8320,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       break;
     case -7:
     case -5:
-    case 53:
+    case KEY_NUM5:
       keyPending = false;
       // The zero-based level index is the window start plus the row.
       currentLevel = levelPageTop + levelCursor;
@@ -8328,7 +8328,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       MusicPlayer.stopAll();
       break;
     case -1:
-    case 50:
+    case KEY_NUM2:
       // Movement happens only on the first event or after the counter passes 10, which throttles
       // held keys.
       if (keyHeldFrames == 0 || keyHeldFrames > 10)
@@ -8342,7 +8342,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       keyHeldFrames++;
       break;
     case -2:
-    case 56:
+    case KEY_NUM8:
       if (keyHeldFrames == 0 || keyHeldFrames > 10)
       {
         resetMarker();
@@ -8355,11 +8355,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       break;
     case -3:
     case -4:
-    case 49:
-    case 51:
-    case 52:
-    case 54:
-    case 55:
+    case KEY_NUM1:
+    case KEY_NUM3:
+    case KEY_NUM4:
+    case KEY_NUM6:
+    case KEY_NUM7:
     default:
     }
   }
@@ -8400,7 +8400,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     switch (heldKey)
     {
     case -1:
-    case 50:
+    case KEY_NUM2:
       resetMarker();
       pauseRow--;
       // The selection wraps over the four pause-menu rows that paintPauseMenu draws.
@@ -8408,14 +8408,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         pauseRow = 3;
       break;
     case -2:
-    case 56:
+    case KEY_NUM8:
       resetMarker();
       pauseRow++;
       if (pauseRow > 3)
         pauseRow = 0;
       break;
     case -5:
-    case 53:
+    case KEY_NUM5:
       switch (pauseRow)
       {
       case 0:
@@ -8445,12 +8445,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       break;
     case -3:
     case -4:
-    case 48:
-    case 49:
-    case 51:
-    case 52:
-    case 54:
-    case 55:
+    case KEY_NUM0:
+    case KEY_NUM1:
+    case KEY_NUM3:
+    case KEY_NUM4:
+    case KEY_NUM6:
+    case KEY_NUM7:
     default:
       break;
     }
