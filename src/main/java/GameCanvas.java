@@ -4568,7 +4568,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Resolves hits between the balls and the given tile, removing the tile from the list
 	 * when it breaks.
 	 */
-	public void handleCollisions(Vector v, Enemy tile) {
+	public void handleCollisions(Vector bossBricks, Enemy tile) {
 		if (checkInt2 != hashString(stringTable[2]) - lookupSalt) return;
 		for (int i = 0; i < balls.length; i++) {
 			if (balls[i] != null && tile.canCollide(balls[i])) {
@@ -4587,7 +4587,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					addBrickEnergy(tile.getKind());
 					if (balls[i].isTopGear()) tile.getBonus(balls[i]);
 					addEffect(effectX, effectY, tile.getKind());
-					v.removeElement(tile);
+					bossBricks.removeElement(tile);
 				} else {
 					tile.getBonus(balls[i]);
 					// A piercing tile stays in the list and shows effect kind 10.
@@ -4596,7 +4596,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						balls[i].setExploding(true);
 						addBrickEnergy(tile.getKind());
 						addEffect(effectX, effectY, tile.getKind());
-						v.removeElement(tile);
+						bossBricks.removeElement(tile);
 					}
 				}
 			}
