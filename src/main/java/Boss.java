@@ -337,7 +337,7 @@ extends CollidableObject implements Layer{
 		int i = 0;
 		int maxFrames = 0;
 		// maxFrames is how many updates a slot stays on before it is switched off. The middle two
-		// tiers share difficulty 2. Timers advance only while GameCanvas.fullScreen is set.
+		// tiers share difficulty 2. Timers advance only while GameCanvas.chargeBodyFreeOfBalls is set.
 		if (health > 1050) {
 			difficulty = 1;
 			maxFrames = 400;
@@ -352,7 +352,7 @@ extends CollidableObject implements Layer{
 			maxFrames = 250;
 		}
 		while (i < slotActive.length) {
-			if (slotActive[i] && GameCanvas.fullScreen) {
+			if (slotActive[i] && GameCanvas.chargeBodyFreeOfBalls) {
 				slotTimers[i]++;
 				if (slotTimers[i] > maxFrames) {
 					slotActive[i] = false;
@@ -483,7 +483,7 @@ extends CollidableObject implements Layer{
 	/**
 	 * Charge has three phases. First the boss moves toward playerTargetX until it is within
 	 * clearRange or hits an edge. Then it sidesteps toward the player for maxSidestepTicks+1 updates. Last it
-	 * drops until its bottom reaches 320 and waits for GameCanvas.allClear before entering state
+	 * drops until its bottom reaches 320 and waits for GameCanvas.bodyFreeOfBalls before entering state
 	 * 6.
 	 */
 	public void updateCharge() {
@@ -520,7 +520,7 @@ extends CollidableObject implements Layer{
 			if (getScreenY() + 72 >= 320) {
 				// 248 is 320 minus the 72-px height.
 				setScreenY(248); // align
-				if (GameCanvas.allClear) {
+				if (GameCanvas.bodyFreeOfBalls) {
 					setState(6);
 					diving = false;
 				}
@@ -613,25 +613,25 @@ extends CollidableObject implements Layer{
 			increase = 2;
 		}
 		if (introTimer == 50) {
-			GameCanvas.getPowerUp(0).setPosition(0, 155);
-			GameCanvas.getPowerUp(0).setSelected(true);
+			GameCanvas.getLaserBeam(0).setPosition(0, 155);
+			GameCanvas.getLaserBeam(0).setSelected(true);
 		} else if (introTimer == 30) {
 			generateLayout();
 		} else if (introTimer > 80) {
-			GameCanvas.getPowerUp(0).setScreenY(GameCanvas.getPowerUp(0).getScreenY() + increase);
-			if (GameCanvas.getPowerUp(0).getScreenY() >= stopY) {
+			GameCanvas.getLaserBeam(0).setScreenY(GameCanvas.getLaserBeam(0).getScreenY() + increase);
+			if (GameCanvas.getLaserBeam(0).getScreenY() >= stopY) {
 				setState(1);
-				GameCanvas.getPowerUp(0).getSprite().setFrame(0);
-				GameCanvas.getPowerUp(0).selectSprite(0);
-				GameCanvas.getPowerUp(0).setSelected(false);
+				GameCanvas.getLaserBeam(0).getSprite().setFrame(0);
+				GameCanvas.getLaserBeam(0).selectSprite(0);
+				GameCanvas.getLaserBeam(0).setSelected(false);
 				return;
 			} else {
-				if (GameCanvas.getPowerUp(0).getScreenY() >= (stopY - 6)) // timed for 6 px to go
-					GameCanvas.getPowerUp(0).selectSprite(1);
+				if (GameCanvas.getLaserBeam(0).getScreenY() >= (stopY - 6)) // timed for 6 px to go
+					GameCanvas.getLaserBeam(0).selectSprite(1);
 				// lastRow starts at -1 from setState(3). The break limits spawning to one row per
 				// update, in order, each 10 px past 170.
 				for (int i = 0; i < tiles.length; i++)
-					if (GameCanvas.getPowerUp(0).getScreenY() >= 170 + (i * 10) && lastRow < i) {
+					if (GameCanvas.getLaserBeam(0).getScreenY() >= 170 + (i * 10) && lastRow < i) {
 						spawnTileRow(i);
 						lastRow = i;
 						break;

@@ -16,9 +16,9 @@ public class CollidableObject extends Entity {
         long dY = getVelY();
         long desiredX = getPosX() + dX;
         long desiredY = getPosY() + dY;
-        long leftBound = FixedMath.toFixed(GameCanvas.getClipX());
-        long rightBound = FixedMath.toFixed(GameCanvas.getClipX()+240);
-        long topBound = FixedMath.toFixed(GameCanvas.getClipWidth());
+        long leftBound = FixedMath.toFixed(GameCanvas.getLeftWall());
+        long rightBound = FixedMath.toFixed(GameCanvas.getLeftWall()+240);
+        long topBound = FixedMath.toFixed(GameCanvas.getTopWall());
         boolean bounced = false;
         // The x test uses the position after the next move. Touching either edge of the 240-wide
         // view counts as a bounce.

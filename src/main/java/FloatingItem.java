@@ -48,9 +48,9 @@ public class FloatingItem extends CollidableObject implements Runnable {
             this.startX = x;
             this.startY = y;
             // In mode 0, x is a column (20 px each) and y a row counted from 32: row 30 lands at
-            // 20 + GameCanvas.getClipWidth().
+            // 20 + GameCanvas.getTopWall().
             this.setScreenX(x * 20);
-            this.setScreenY((32 - y) * 10 + GameCanvas.getClipWidth());
+            this.setScreenY((32 - y) * 10 + GameCanvas.getTopWall());
             break;
         // Mode 1 leaves the collidable position unset; phase 3 draws at the raw x, y fields
         // instead.
@@ -199,7 +199,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
             // Moves 2 px per tick and is dropped uncollected once y reaches 320.
             this.setScreenY(this.getScreenY() + 2);
             if (GameCanvas.getPlayer().canAttack(this)) {
-                GameCanvas.activateBullet(this.getScreenX() + (this.getPixelWidth() >> 1), this.getScreenY(), this.type);
+                GameCanvas.addPickupEffect(this.getScreenX() + (this.getPixelWidth() >> 1), this.getScreenY(), this.type);
                 switch(this.type) {
                 case 71:
                     this.splitBall();
@@ -281,7 +281,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                 FixedMath.log("Item show over");
                 // When the time runs out, the flag each timed type set is cleared, and the item
                 // leaves its slot.
-                Vehicle[] vehicles = GameCanvas.getStages();
+                Vehicle[] vehicles = GameCanvas.getBalls();
                 switch(this.type) {
                 case 72:
                     GameCanvas.getPlayer().setControlsReversed(false);
@@ -290,7 +290,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     GameCanvas.getPlayer().setFrozen(false);
                     break;
                 case 78:
-                    GameCanvas.setSound(false);
+                    GameCanvas.setProtectionLine(false);
                     break;
                 case 79:
                     if (vehicles != null) {
@@ -311,7 +311,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
                     }
                     break;
                 case 81:
-                    GameCanvas.setTimer(10);
+                    GameCanvas.setScrollDelay(10);
                     break;
                 case 82:
                     GameCanvas.getPlayer().setArcActive(false);
@@ -409,7 +409,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void splitBall() {
         // Clones the first non-null vehicle into up to two empty slots; with none free, nothing
         // spawns.
-        Vehicle[] vehicles = GameCanvas.getStages();
+        Vehicle[] vehicles = GameCanvas.getBalls();
         int ballRadius = 0;
         long posX = 0L;
         long posY = 0L;
@@ -515,9 +515,9 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void trySlowBricks() {
         this.activeSprite = this.secondSprite;
-        if (GameCanvas.isNormalTimer()) {
+        if (GameCanvas.isNormalScrollDelay()) {
             GameCanvas.addItem(this);
-            GameCanvas.setTimer(25);
+            GameCanvas.setScrollDelay(25);
             this.duration = 300L;
             this.targetDuration = this.duration;
         } else {
@@ -557,7 +557,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void trySuperBallOne() {
         if (!GameCanvas.checksumOk1()) {
             this.activeSprite = this.secondSprite;
-            Vehicle[] vehicles = GameCanvas.getStages();
+            Vehicle[] vehicles = GameCanvas.getBalls();
 
             int i;
             // Only the first non-null vehicle decides. The orbiting and smashing flags exclude each
@@ -597,7 +597,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void trySuperBallTwo() {
         this.activeSprite = this.secondSprite;
-        Vehicle[] vehicles = GameCanvas.getStages();
+        Vehicle[] vehicles = GameCanvas.getBalls();
 
         // Mirror of trySuperBallOne(): clears the smashing flag and stops a running type 79 item.
         for(int i = 0; i < vehicles.length; ++i) {
@@ -635,10 +635,10 @@ public class FloatingItem extends CollidableObject implements Runnable {
     public void startLaser() {
         if (!GameCanvas.checksumOk1()) {
             // Takes the first unselected power-up; if all are selected, nothing happens.
-            for(int i = 0; i < GameCanvas.getPowerUps().length; ++i) {
-                if (!GameCanvas.getPowerUp(i).isSelected()) {
-                    GameCanvas.getPowerUp(i).setPosition(0, 290);
-                    GameCanvas.getPowerUp(i).setSelected(true);
+            for(int i = 0; i < GameCanvas.getLaserBeams().length; ++i) {
+                if (!GameCanvas.getLaserBeam(i).isSelected()) {
+                    GameCanvas.getLaserBeam(i).setPosition(0, 290);
+                    GameCanvas.getLaserBeam(i).setSelected(true);
                     break;
                 }
             }
@@ -648,17 +648,17 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public void tryGuardLine() {
         this.activeSprite = this.secondSprite;
-        if (GameCanvas.getMusic().isSelected()) {
-            GameCanvas.getMusic().renew();
+        if (GameCanvas.getProtectionLine().isSelected()) {
+            GameCanvas.getProtectionLine().renew();
         } else {
             // Shown at once, since it joins the slots without going through fall().
             this.setPhase(1);
             this.duration = 600L;
             this.targetDuration = this.duration;
             GameCanvas.addItem(this);
-            GameCanvas.setSound(true);
-            GameCanvas.getMusic().setListener(this);
-            GameCanvas.getMusic().setPosition(0, 290);
+            GameCanvas.setProtectionLine(true);
+            GameCanvas.getProtectionLine().setListener(this);
+            GameCanvas.getProtectionLine().setPosition(0, 290);
         }
 
     }
@@ -727,7 +727,7 @@ public class FloatingItem extends CollidableObject implements Runnable {
 
     public synchronized void placeAt(int row) {
         if (!GameCanvas.checksumOk0()) {
-            this.setScreenY((32 - row) * 10 + GameCanvas.getClipWidth());
+            this.setScreenY((32 - row) * 10 + GameCanvas.getTopWall());
         }
 
     }

@@ -22,109 +22,109 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Public static fields can be read and written by any class without a GameCanvas instance.
      */
-    public static Image sharedImage;
-    public static int frameRate = 25;
-    public static int counter = 0;
-    public static boolean paused = false;
-    public static boolean soundOn2 = false;
-    public static boolean soundOn = false;
-    public static boolean bonusActive = true;
-    private static boolean ballLost = false;
-    private static int cursorX2 = 0;
-    private static int cursorY = 0;
-    private static int dropTicks = 0;
-    private static int dropInterval = 15;
+    public static Image splashImage;
+    public static int levelCount = 25;
+    public static int loadingTicks = 0;
+    public static boolean loadingDone = false;
+    public static boolean launchRising = false;
+    public static boolean rowClearing = false;
+    public static boolean tileDrawn = true;
+    private static boolean paddleExiting = false;
+    private static int clearColumn = 0;
+    private static int clearRow = 0;
+    private static int phaseTicks = 0;
+    private static int clearInterval = 15;
     public static int score = 0;
-    private int scrollOffset = 90;
-    private int hideTimer = 0;
-    private int bonusFrames = 0;
+    private int bonusCountdown = 90;
+    private int tunnelHalfWidth = 0;
+    private int riseFrames = 0;
     private int cameraY = 0;
-    private int ballSpeed = 0;
-    private int bonusTimer = 0;
-    private static int brickCount = 0;
-    private static int baffleOffset = 0;
-    private static int bonusOriginX;
-    private static int ballSpeed2;
-    private static int bestScore;
-    private static int clipHeight;
-    private static int stage = 3;
-    private static int brickBaseY = 0;
-    private int combo = 1;
-    private int animFrame = 0;
+    private int paddleStepCarry = 0;
+    private int deathTimer = 0;
+    private static int rowsScrolled = 0;
+    private static int rowScrollY = 0;
+    private static int leftWallX;
+    private static int rightWallX;
+    private static int topWallY;
+    private static int bottomWallY;
+    private static int livesLeft = 3;
+    private static int goalRow = 0;
+    private int scrollStep = 1;
+    private int levelDataIndex = 0;
     private int elapsedFrames = 0;
-    private int brickDrops = 0;
-    private static int pressTimer = 0;
-    private static int bonus = 0;
-    private static int frameTick2 = 0;
-    private static int ammo = 0;
-    private static int bestCombo = 0;
-    private static int combo2 = 0;
+    private int releaseTimer = 0;
+    private static int totalBricks = 0;
+    private static int bricksRemoved = 0;
+    private static int hiddenItemCount = 0;
+    private static int itemsFound = 0;
+    private static int brickHits = 0;
+    private static int paddleHits = 0;
     private static int brickShift = 0;
-    private static int frameCounter;
+    private static int furthestLevel;
     /**
      * Array and object fields have no initialiser here, so each is null until assigned.
      */
-    private static int[] bestScores = new int[30];
+    private static int[] bestGrades = new int[30];
     public static int currentLevel;
-    private static int lives = 10;
-    private static int colCount = 10;
-    private GameLoop hud;
-    private int ammo2;
-    private Spawner[] bumperSprites;
-    private static FloatingItem[] enemyArr;
+    private static int scrollDelay = 10;
+    private static int savedScrollDelay = 10;
+    private GameLoop levelLoader;
+    private int payoutRow;
+    private Spawner[] tunnelSpawners;
+    private static FloatingItem[] timedItems;
     private static Vehicle[] balls;
     private static Enemy[][] tileGrid;
-    private static ActorSet[] effectArrA;
-    private static ActorSet[] bulletList;
-    private static ActorSet[] bulletPool;
+    private static ActorSet[] breakEffects;
+    private static ActorSet[] shotHits;
+    private static ActorSet[] pickupEffects;
     private static Entity[] bonusItems;
     private static HoodleScene player;
-    private static SlotReels bonusPickup;
-    private static FloatingItem[] bumperObjects;
-    private static FloatingItem[] effectsB;
-    private static FloatingItem[] activeEnemies;
+    private static SlotReels slotReels;
+    private static FloatingItem[] hiddenItemList;
+    private static FloatingItem[] payoutItems;
+    private static FloatingItem[] droppedItems;
     private static Layer bossSprite;
-    private static Tram[] obstacles;
-    private static Enemy2 animA;
-    private static Companion animB;
-    private static SideMarker[] animArr;
-    private static FollowSprite animC;
+    private static Tram[] trams;
+    private static Enemy2 ballGuard;
+    private static Companion chaseBody;
+    private static SideMarker[] sideMarkers;
+    private static FollowSprite chargeBody;
     private static SpriteSheet spriteSheet;
     private static AnimatedSprite[] sprites;
-    private static RowSpawner[] bonuses;
-    private static EnemySpawner ballEffect;
+    private static RowSpawner[] laserBeams;
+    private static EnemySpawner protectionLine;
     private long frameTimeMs = 0;
-    private boolean frozen = false;
-    private int bonusTimer2 = 0;
-    private int lastKey2 = 0;
+    private boolean keyPending = false;
+    private int keyHeldFrames = 0;
+    private int heldKey = 0;
     private static int gameState;
-    private static int musicVolume;
-    private static int endingType;
-    private static int bossType;
+    private static int priorState;
+    private static int stateAfterStory;
+    private static int playState;
     private static byte[] levelBytes;
     private static byte[] brickData;
     private static byte[] layoutData;
-    private static byte[] bumperData;
-    private static ScorePopup[] bonusSprites;
-    private Image backgroundImage;
-    private Image ballImage;
-    private Image baffleImage;
-    private Image backgroundImage3;
-    private Image heartImage;
-    private Image bgImage;
+    private static byte[] hiddenItemData;
+    private static ScorePopup[] scorePopups;
+    private Image brickStrip1;
+    private Image brickStrip2;
+    private Image brickStrip3;
+    private Image brickStrip10;
+    private Image bonusHudStrip;
+    private Image tunnelImage;
     private GameMIDlet gameMidlet;
     public static FontRenderer[] fonts = new FontRenderer[5];
-    public static boolean gameOver = false;
-    public static boolean allClear = true;
-    public static boolean fullScreen = true;
-    public static boolean debug = false;
-    private boolean dirty2 = true;
+    public static boolean hookBossHit = false;
+    public static boolean bodyFreeOfBalls = true;
+    public static boolean chargeBodyFreeOfBalls = true;
+    public static boolean orbBossHit = false;
+    private boolean loopRunning = true;
     private int clearRate;
-    private int alpha;
+    private int hitRate;
     private int attackEfficiency;
-    private int frameTick;
-    private int lastX;
-    private boolean flagged;
+    private int itemRate;
+    private int gradeStars;
+    private boolean newRecord;
     private TextTypewriter textBox;
     private boolean finished;
     private Random random = new Random();
@@ -132,31 +132,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int dialogIndex;
     private boolean bonusLevel;
     private boolean bossActive;
-    private String autoFireSetting;
-    public static boolean exitRequested2 = false;
-    public static boolean exitRequested = false;
-    public static int activeScreen = 20;
-    public static int menuOffset2;
+    private String cheatSetting;
+    public static boolean menuSlidingOut = false;
+    public static boolean returningToMenu = false;
+    public static int logoY = 20;
+    public static int bannerY;
     public int[] rowY = new int[5];
-    public int scrollTarget = 0;
-    public int bestStage = 0;
-    public int bestCombo2 = 0;
-    public int bestScore2 = 0;
-    public int idleCounter = 0;
-    private int fadeDir = 0;
-    private int lastKey = 0;
+    public int menuRow = 0;
+    public int soundChoice = 0;
+    public int settingsRow = 0;
+    public int clearChoice = 0;
+    public int pauseRow = 0;
+    private int helpRow = 0;
+    private int helpPage = 0;
     public int idleTimer = 0;
-    public int bounceCount = 0;
+    public int backdropScroll = 0;
     public Image bannerImage;
     public Image starImage;
-    public Image digitImage;
-    public Image bgImage2;
-    public Image cloudImage;
-    public Image balloonImage;
-    public static BorderPanel fadeEffect;
-    public int animTick = 0;
-    public int bonusCounter = 0;
-    public int gapX;
+    public Image makerLogo;
+    public Image gameLogo;
+    public Image starFieldImage;
+    public Image largeStarImage;
+    public static BorderPanel menuPanel;
+    public int markerLength = 0;
+    public int levelCursor = 0;
+    public int levelPageTop;
     public int gapY;
     private static String[] stringTable = new String[20];
     private static byte[] data = new byte[2110];
@@ -216,7 +216,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private static long checkLong19 = 554411732;
 
     private static final int COLS = 12; 
-    private static final int STATE_TRANSITION = 6;
+    private static final int STATE_BOSS_STAGE = 6;
 
 
   static {
@@ -2345,9 +2345,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(final GameMIDlet gameMidlet) {
         this.gameMidlet = gameMidlet;
         // If the application property is absent, the setting falls back to "false".
-        this.autoFireSetting = this.gameMidlet.getAppProperty("Enorbus-Cheat");
-        if (this.autoFireSetting == null) {
-            this.autoFireSetting = "false";
+        this.cheatSetting = this.gameMidlet.getAppProperty("Enorbus-Cheat");
+        if (this.cheatSetting == null) {
+            this.cheatSetting = "false";
         }
         // fonts must already be allocated before construction. Each slot is replaced with a fresh
         // renderer.
@@ -2357,11 +2357,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // A failed image load is only printed, so that image and every image after it in this
         // block stay null.
         try {
-            GameCanvas.sharedImage = Image.createImage("/cmcc_60.png");
-            this.digitImage = Image.createImage("/enorbus.png");
-            this.bgImage2 = Image.createImage("/logo.png");
-            this.cloudImage = Image.createImage("/star01.png");
-            this.balloonImage = Image.createImage("/star02.png");
+            GameCanvas.splashImage = Image.createImage("/cmcc_60.png");
+            this.makerLogo = Image.createImage("/enorbus.png");
+            this.gameLogo = Image.createImage("/logo.png");
+            this.starFieldImage = Image.createImage("/star01.png");
+            this.largeStarImage = Image.createImage("/star02.png");
             GameCanvas.fonts[1].load("menu02", Image.createImage("/fonts/menu02.png"));
             GameCanvas.fonts[1].setOffset(-2);
         }
@@ -2384,11 +2384,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // The splash is laid out for a fixed 240x320 screen. Anchor 3 is HCENTER | VCENTER, so the
         // logo is centred on the point 120,160.
         graphics.fillRect(0, 0, 240, 320);
-        graphics.drawImage(GameCanvas.sharedImage, 120, 160, 3);
+        graphics.drawImage(GameCanvas.splashImage, 120, 160, 3);
     }
 
 
-    public void updateSplash2() {
+    public void tickSplash() {
         if (GameCanvas.checkLong7 != hashString(GameCanvas.stringTable[7]) - GameCanvas.lookupSalt) {
             return;
         }
@@ -2398,7 +2398,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (this.idleTimer++ >= 50) {
             this.idleTimer = 0;
             this.setGameState(15);
-            GameCanvas.sharedImage = null;
+            GameCanvas.splashImage = null;
             System.gc();
         }
     }
@@ -2439,13 +2439,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             catch (Exception ex2) {}
             return;
         }
-        long i = 0L;
         // Main loop. Each pass updates the current state, then paints synchronously, then sleeps
         // the rest of a 40 ms frame, which is about 25 frames per second. A frame that runs longer
         // than 40 ms gets no sleep and is not made up. The loop stops once stopRunning clears
-        // dirty2, and then the MIDlet is destroyed.
-        while (this.dirty2) {
-            final long currentTimeMillis2 = System.currentTimeMillis();
+        // loopRunning, and then the MIDlet is destroyed.
+        while (this.loopRunning) {
+            final long frameStart = System.currentTimeMillis();
             this.updateState();
             switch (GameCanvas.gameState) {
                 case -1: {
@@ -2461,7 +2460,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 4: {
-                    this.updateGame();
+                    this.updateBrickStage();
                     break;
                 }
                 case 5: {
@@ -2469,43 +2468,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 6: {
-                    this.updatePlaying2();
+                    this.updateBossStage();
                     break;
                 }
                 case 7: {
-                    this.updateGame2();
+                    this.updateBonusStage();
                     break;
                 }
                 case 8: {
-                    this.updateIntro2();
+                    this.updateDeath();
                     break;
                 }
                 case 9: {
-                    this.updateRound();
+                    this.updateStats();
                     break;
                 }
                 case 10: {
-                    this.updateStart();
+                    this.tickGameOver();
                     break;
                 }
                 case 11: {
-                    this.resumeGame();
+                    this.slideLevelMap();
                     break;
                 }
                 case 12: {
-                    this.updateSlideAlt();
+                    this.slideSettings();
                     break;
                 }
                 case 13: {
-                    this.noop();
+                    this.tickHelpPage();
                     break;
                 }
                 case 14: {
-                    this.updateSlideAlt2();
+                    this.slideAbout();
                     break;
                 }
                 case 15: {
-                    this.tickIdle();
+                    this.tickLogo();
                     break;
                 }
                 case 16: {
@@ -2517,29 +2516,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 case 18: {
-                    this.noop2();
+                    this.tickClearRecords();
                     break;
                 }
                 case 19: {
-                    this.endGame();
+                    this.tickPauseMenu();
                     break;
                 }
                 case 20: {
-                    this.refreshSlide();
+                    this.slideHelpChoice();
                     break;
                 }
                 case 21: {
-                    this.updateSplash2();
+                    this.tickSplash();
                     break;
                 }
                 case 100: {
-                    this.onAction();
+                    this.updateStory();
                     break;
                 }
             }
             this.repaint();
             this.serviceRepaints();
-            this.frameTimeMs = System.currentTimeMillis() - currentTimeMillis2;
+            this.frameTimeMs = System.currentTimeMillis() - frameStart;
             if (40L > this.frameTimeMs) {
                 try {
                     Thread.sleep(40L - this.frameTimeMs);
@@ -2577,23 +2576,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 4: {
-                this.renderGame(graphics);
+                this.paintBrickStage(graphics);
                 break;
             }
             case 5: {
-                this.renderScroll(graphics);
+                this.paintReturn(graphics);
                 break;
             }
             case 6: {
-                this.paintWorld(graphics);
+                this.paintBossStage(graphics);
                 break;
             }
             case 7: {
-                this.paintResult(graphics);
+                this.paintBonusStage(graphics);
                 break;
             }
             case 8: {
-                this.paintOverlay(graphics);
+                this.paintDeath(graphics);
                 break;
             }
             case 9: {
@@ -2613,15 +2612,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 13: {
-                this.drawHelpMenu(graphics);
+                this.drawHelpPage(graphics);
                 break;
             }
             case 14: {
-                this.drawRecordsMenu(graphics);
+                this.drawAboutMenu(graphics);
                 break;
             }
             case 15: {
-                this.drawBackdrop(graphics);
+                this.drawMakerLogo(graphics);
                 break;
             }
             case 16: {
@@ -2633,7 +2632,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 18: {
-                this.drawHistoryMenu(graphics);
+                this.drawClearRecordsPrompt(graphics);
                 break;
             }
             case 19: {
@@ -2641,11 +2640,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 20: {
-                this.drawOptionsMenu(graphics);
+                this.drawHelpChoice(graphics);
                 break;
             }
             case 100: {
-                this.paintBackground(graphics);
+                this.paintStory(graphics);
                 break;
             }
             // States -1 and 1 share the loading screen. A state without a case here paints nothing
@@ -2675,16 +2674,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (GameCanvas.checkInt14 != hashString(GameCanvas.stringTable[14]) - GameCanvas.lookupSalt) {
             return;
         }
-        this.dirty2 = false;
+        this.loopRunning = false;
     }
 
 
-    public void loadMap(final String s) {
+    public void loadMap(final String resourcePath) {
         if (GameCanvas.checkInt2 != hashString(GameCanvas.stringTable[2]) - GameCanvas.lookupSalt) {
             return;
         }
         try {
-            GameCanvas.levelBytes = this.readResource(s);
+            GameCanvas.levelBytes = this.readResource(resourcePath);
         }
         catch (Exception ex) {
             FixedMath.log("load map");
@@ -2693,12 +2692,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void loadBonusMap(final String s) {
+    public void loadBombLayout(final String resourcePath) {
         if (GameCanvas.checkLong15 != hashString(GameCanvas.stringTable[15]) - GameCanvas.lookupSalt) {
             return;
         }
         try {
-            GameCanvas.layoutData = this.readResource(s);
+            GameCanvas.layoutData = this.readResource(resourcePath);
         }
         catch (Exception ex) {
             FixedMath.log("load map");
@@ -2711,12 +2710,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Returns null on any read failure, or when the guard fails. Callers index the returned bytes
      * directly, so setupLevel needs both map files to have loaded.
      */
-    public byte[] readResource(final String s) {
+    public byte[] readResource(final String resourcePath) {
         if (GameCanvas.checkInt8 != hashString(GameCanvas.stringTable[8]) - GameCanvas.lookupSalt) {
             return null;
         }
         try {
-            final InputStream resource = getResource(this.getClass(), "/" + s);
+            final InputStream resource = getResource(this.getClass(), "/" + resourcePath);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int read = 0;
             while ((read = resource.read()) != -1) {
@@ -2740,35 +2739,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         // Map files are numbered from 1, so level 0 loads map/map1.bin.
         this.loadMap(new StringBuffer().append("map/map").append(GameCanvas.currentLevel + 1).append(".bin").toString());
-        this.loadBonusMap("map/bomb1.bin");
-        this.setClip(0, 240, 0, 320);
-        GameCanvas.enemyArr = new FloatingItem[6];
-        for (int i = 0; i < GameCanvas.enemyArr.length; ++i) {
-            GameCanvas.enemyArr[i] = null;
+        this.loadBombLayout("map/bomb1.bin");
+        this.setWalls(0, 240, 0, 320);
+        GameCanvas.timedItems = new FloatingItem[6];
+        for (int i = 0; i < GameCanvas.timedItems.length; ++i) {
+            GameCanvas.timedItems[i] = null;
         }
-        GameCanvas.activeEnemies = new FloatingItem[10];
-        for (int j = 0; j < GameCanvas.activeEnemies.length; ++j) {
-            GameCanvas.activeEnemies[j] = null;
+        GameCanvas.droppedItems = new FloatingItem[10];
+        for (int j = 0; j < GameCanvas.droppedItems.length; ++j) {
+            GameCanvas.droppedItems[j] = null;
         }
         // Effect and bullet pools, the player, the first ball and the ball effect are created only
         // once and then kept across levels. Enemy lists, bumpers and row spawners are rebuilt on
         // every call.
-        if (GameCanvas.effectArrA == null) {
-            GameCanvas.effectArrA = new ActorSet[64];
-            for (int k = 0; k < GameCanvas.effectArrA.length; ++k) {
-                GameCanvas.effectArrA[k] = new ActorSet(GameCanvas.spriteSheet);
+        if (GameCanvas.breakEffects == null) {
+            GameCanvas.breakEffects = new ActorSet[64];
+            for (int k = 0; k < GameCanvas.breakEffects.length; ++k) {
+                GameCanvas.breakEffects[k] = new ActorSet(GameCanvas.spriteSheet);
             }
         }
-        if (GameCanvas.bulletList == null) {
-            GameCanvas.bulletList = new ActorSet[8];
-            for (int l = 0; l < GameCanvas.bulletList.length; ++l) {
-                GameCanvas.bulletList[l] = new ActorSet(GameCanvas.spriteSheet);
+        if (GameCanvas.shotHits == null) {
+            GameCanvas.shotHits = new ActorSet[8];
+            for (int l = 0; l < GameCanvas.shotHits.length; ++l) {
+                GameCanvas.shotHits[l] = new ActorSet(GameCanvas.spriteSheet);
             }
         }
-        if (GameCanvas.bulletPool == null) {
-            GameCanvas.bulletPool = new ActorSet[8];
-            for (int n7 = 0; n7 < GameCanvas.bulletPool.length; ++n7) {
-                GameCanvas.bulletPool[n7] = new ActorSet(GameCanvas.spriteSheet);
+        if (GameCanvas.pickupEffects == null) {
+            GameCanvas.pickupEffects = new ActorSet[8];
+            for (int i = 0; i < GameCanvas.pickupEffects.length; ++i) {
+                GameCanvas.pickupEffects[i] = new ActorSet(GameCanvas.spriteSheet);
             }
         }
         if (GameCanvas.player == null) {
@@ -2786,84 +2785,84 @@ public class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.balls[0].setPaused(true);
             GameCanvas.balls[0].setOffset(GameCanvas.player.getScreenX());
         }
-        GameCanvas.bonuses = new RowSpawner[3];
-        for (int n8 = 0; n8 < GameCanvas.bonuses.length; ++n8) {
-            GameCanvas.bonuses[n8] = new RowSpawner(GameCanvas.spriteSheet, 240, 0);
+        GameCanvas.laserBeams = new RowSpawner[3];
+        for (int i = 0; i < GameCanvas.laserBeams.length; ++i) {
+            GameCanvas.laserBeams[i] = new RowSpawner(GameCanvas.spriteSheet, 240, 0);
         }
-        if (GameCanvas.ballEffect == null) {
-            GameCanvas.ballEffect = new EnemySpawner(GameCanvas.spriteSheet, 240, 0);
+        if (GameCanvas.protectionLine == null) {
+            GameCanvas.protectionLine = new EnemySpawner(GameCanvas.spriteSheet, 240, 0);
         }
         System.gc();
         // Map header: row count and column count, followed by the brick cells
-        int mapRows = GameCanvas.levelBytes[this.animFrame++];
-        final byte mapCols = GameCanvas.levelBytes[this.animFrame++];
+        int mapRows = GameCanvas.levelBytes[this.levelDataIndex++];
+        final byte mapCols = GameCanvas.levelBytes[this.levelDataIndex++];
         final int mapSize = mapCols * mapRows;
         final byte layoutRows = GameCanvas.layoutData[0];
         final int layoutSize = GameCanvas.layoutData[1] * layoutRows;
-        // Bumper records (x, y, type) follow the brick cells
-        this.animFrame = mapSize + 2;
-        GameCanvas.frameTick2 = GameCanvas.levelBytes[this.animFrame++];
-        GameCanvas.bumperObjects = new FloatingItem[GameCanvas.frameTick2];
-        GameCanvas.bumperData = new byte[GameCanvas.frameTick2 * 3];
-        for (int n10 = 0; n10 < GameCanvas.bumperData.length; ++n10) {
-            GameCanvas.bumperData[n10] = GameCanvas.levelBytes[this.animFrame++];
+        // Hidden-item records (column, row, type) follow the brick cells
+        this.levelDataIndex = mapSize + 2;
+        GameCanvas.hiddenItemCount = GameCanvas.levelBytes[this.levelDataIndex++];
+        GameCanvas.hiddenItemList = new FloatingItem[GameCanvas.hiddenItemCount];
+        GameCanvas.hiddenItemData = new byte[GameCanvas.hiddenItemCount * 3];
+        for (int i = 0; i < GameCanvas.hiddenItemData.length; ++i) {
+            GameCanvas.hiddenItemData[i] = GameCanvas.levelBytes[this.levelDataIndex++];
         }
-        this.animFrame = 0;
-        // Bumpers are filled from the last slot down, so the first record in the file ends up at
-        // the highest index. Each bumper's Y is shifted down by 20.
-        for (int n11 = GameCanvas.frameTick2 - 1; n11 >= 0; --n11) {
-            final byte bumperX = GameCanvas.bumperData[this.animFrame++];
-            final int bumperY = GameCanvas.bumperData[this.animFrame++] + 20;
-            final byte bumperType = GameCanvas.bumperData[this.animFrame++];
-            GameCanvas.bumperObjects[n11] = new FloatingItem(GameCanvas.spriteSheet, bumperX, bumperY, bumperType, 0);
+        this.levelDataIndex = 0;
+        // Hidden items are filled from the last slot down, so the first record in the file ends up at
+        // the highest index. Each item's row is shifted down by 20.
+        for (int itemSlot = GameCanvas.hiddenItemCount - 1; itemSlot >= 0; --itemSlot) {
+            final byte hiddenCol = GameCanvas.hiddenItemData[this.levelDataIndex++];
+            final int hiddenRow = GameCanvas.hiddenItemData[this.levelDataIndex++] + 20;
+            final byte hiddenType = GameCanvas.hiddenItemData[this.levelDataIndex++];
+            GameCanvas.hiddenItemList[itemSlot] = new FloatingItem(GameCanvas.spriteSheet, hiddenCol, hiddenRow, hiddenType, 0);
         }
-        this.animFrame = 2;
-        GameCanvas.pressTimer = 0;
+        this.levelDataIndex = 2;
+        GameCanvas.totalBricks = 0;
         mapRows += 20;
-        GameCanvas.brickBaseY = mapRows;
+        GameCanvas.goalRow = mapRows;
         final int totalRows = mapRows + layoutRows;
         // The grid holds the layout rows, then the map rows, then 20 extra rows. This only lines
         // up when the layout has as many columns as the map.
         final int totalSize = mapCols * totalRows;
         GameCanvas.brickData = new byte[totalSize];
-        for (int n16 = 0; n16 < layoutSize; ++n16) {
-            GameCanvas.brickData[n16] = GameCanvas.layoutData[this.animFrame++];
+        for (int cellIndex = 0; cellIndex < layoutSize; ++cellIndex) {
+            GameCanvas.brickData[cellIndex] = GameCanvas.layoutData[this.levelDataIndex++];
         }
-        this.animFrame = 2;
+        this.levelDataIndex = 2;
         // Cells from layoutSize up to mapCols * (totalRows - 20) are read from the map bytes,
         // starting again at offset 2, and everything after that is zero. The 20 rows added to
         // mapRows therefore end up as 20 empty rows at the end. With mapRows 30, mapCols 12 and
         // layout 4 rows of 12, totalSize is 648, and cells 48 to 407 take the 360 map cells. Cells
         // 408 to 647 are empty.
-        for (int n17 = layoutSize; n17 < totalSize; ++n17) {
-            if (n17 >= mapCols * (totalRows - 20)) {
-                GameCanvas.brickData[n17] = 0;
+        for (int cellIndex = layoutSize; cellIndex < totalSize; ++cellIndex) {
+            if (cellIndex >= mapCols * (totalRows - 20)) {
+                GameCanvas.brickData[cellIndex] = 0;
             }
             else {
-                GameCanvas.brickData[n17] = GameCanvas.levelBytes[this.animFrame++];
-                // Cells of value 0 or 10 are not counted, so pressTimer ends up as the number of
+                GameCanvas.brickData[cellIndex] = GameCanvas.levelBytes[this.levelDataIndex++];
+                // Cells of value 0 or 10 are not counted, so totalBricks ends up as the number of
                 // bricks logged below.
-                if (GameCanvas.brickData[n17] != 10 && GameCanvas.brickData[n17] != 0) {
-                    ++GameCanvas.pressTimer;
+                if (GameCanvas.brickData[cellIndex] != 10 && GameCanvas.brickData[cellIndex] != 0) {
+                    ++GameCanvas.totalBricks;
                 }
             }
         }
-        FixedMath.log(new StringBuffer().append("total brick:").append(GameCanvas.pressTimer).toString());
-        this.animFrame = totalSize - 1;
-        GameCanvas.tileGrid = new Enemy[12][34];
-        for (int n22 = 0; n22 < GameCanvas.tileGrid[0].length; ++n22) {
+        FixedMath.log(new StringBuffer().append("total brick:").append(GameCanvas.totalBricks).toString());
+        this.levelDataIndex = totalSize - 1;
+        GameCanvas.tileGrid = new Enemy[COLS][34];
+        for (int gridRow = 0; gridRow < GameCanvas.tileGrid[0].length; ++gridRow) {
             // Tiles are built by walking brickData backwards from its last cell, 12 columns by 34
             // rows, so exactly the last 408 cells are used. Column 11 is taken first within each
-            // row, and row 0 sits lowest at the clip's top + 320. Row 33 sits at the top - 10. brickData
+            // row, and row 0 sits lowest at the top wall + 320. Row 33 sits at the top - 10. brickData
             // must hold at least 408 cells, and zero cells leave their tile slot null. In the
             // example above, cells 240 to 647 become tiles, and the 20 zero rows at the end stay
             // empty.
-            final int n23 = getClipWidth() + (32 - n22) * 10;
-            for (int n24 = 11; n24 >= 0; --n24) {
-                final int n25 = getClipX() + n24 * 20;
-                final byte b = GameCanvas.brickData[this.animFrame--];
-                if (b != 0) {
-                    GameCanvas.tileGrid[n24][n22] = new Enemy(GameCanvas.spriteSheet, n25, n23, b);
+            final int tileRowY = getTopWall() + (32 - gridRow) * 10;
+            for (int gridCol = 11; gridCol >= 0; --gridCol) {
+                final int tileColX = getLeftWall() + gridCol * 20;
+                final byte cellKind = GameCanvas.brickData[this.levelDataIndex--];
+                if (cellKind != 0) {
+                    GameCanvas.tileGrid[gridCol][gridRow] = new Enemy(GameCanvas.spriteSheet, tileColX, tileRowY, cellKind);
                 }
             }
         }
@@ -2872,9 +2871,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         GameCanvas.levelBytes = null;
         GameCanvas.layoutData = null;
         System.gc();
-        this.bumperSprites = new Spawner[8];
-        for (int n26 = 0; n26 < this.bumperSprites.length; ++n26) {
-            this.bumperSprites[n26] = new Spawner(GameCanvas.spriteSheet);
+        this.tunnelSpawners = new Spawner[8];
+        for (int i = 0; i < this.tunnelSpawners.length; ++i) {
+            this.tunnelSpawners[i] = new Spawner(GameCanvas.spriteSheet);
         }
         if (Boss2.starsFast == null) {
             Boss2.starsFast = Boss2.createStarField();
@@ -2938,22 +2937,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
             }
         }
-        this.setClip(0, 240, 25, 320);
-        GameCanvas.bonusSprites = new ScorePopup[15];
-        int n = 0;
+        this.setWalls(0, 240, 25, 320);
+        GameCanvas.scorePopups = new ScorePopup[15];
+        int readPos = 0;
         // Bonus map: item count, then (column, row, type) per item
-        final byte itemCount = GameCanvas.levelBytes[n++];
+        final byte itemCount = GameCanvas.levelBytes[readPos++];
         GameCanvas.bonusItems = new Entity[itemCount];
         for (int i = 0; i < itemCount; ++i) {
-            final byte n4 = GameCanvas.levelBytes[n++];
-            final byte n5 = GameCanvas.levelBytes[n++];
-            final byte n6 = GameCanvas.levelBytes[n++];
-            final int n7 = GameCanvas.bonusOriginX + n4 * 20;
-            final int n8 = n5 * 10;
-            switch (n6) {
+            final byte itemCol = GameCanvas.levelBytes[readPos++];
+            final byte itemRow = GameCanvas.levelBytes[readPos++];
+            final byte itemType = GameCanvas.levelBytes[readPos++];
+            final int itemPixelX = GameCanvas.leftWallX + itemCol * 20;
+            final int itemPixelY = itemRow * 10;
+            switch (itemType) {
                 case 4:
                 case 5: {
-                    GameCanvas.bonusItems[i] = new Enemy(GameCanvas.spriteSheet, n7, n8, n6);
+                    GameCanvas.bonusItems[i] = new Enemy(GameCanvas.spriteSheet, itemPixelX, itemPixelY, itemType);
                     break;
                 }
                 case 41: {
@@ -2961,48 +2960,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // At least 4 symbols, since SlotMachine's results run 0..3. Level 14 gives
                     // tier 2 and 6 symbols, and level 24 gives tier 4 and 7 symbols.
                     final int tier = GameCanvas.currentLevel / 5;
-                    GameCanvas.bonusPickup = new SlotReels(GameCanvas.spriteSheet, n7, n8, 2 + (tier > 3 ? 5 : tier + 2));
+                    GameCanvas.slotReels = new SlotReels(GameCanvas.spriteSheet, itemPixelX, itemPixelY, 2 + (tier > 3 ? 5 : tier + 2));
                     break;
                 }
                 case 42: {
-                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, n7, n8, 42);
+                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, itemPixelX, itemPixelY, 42);
                     break;
                 }
                 case 43: {
-                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, n7, n8, 43);
+                    GameCanvas.bonusItems[i] = new BonusSprite(GameCanvas.spriteSheet, itemPixelX, itemPixelY, 43);
                     break;
                 }
                 case 44: {
-                    int n3 = 0;
+                    int machineVariant = 0;
                     // Levels 0 to 9 use variant 0, levels 10 to 19 use variant 1 and levels 20 to
                     // 29 use variant 2. Level 30 and above falls through with 0.
                     switch (GameCanvas.currentLevel / 5) {
                         case 0: {
-                            n3 = 0;
+                            machineVariant = 0;
                             break;
                         }
                         case 1: {
-                            n3 = 0;
+                            machineVariant = 0;
                             break;
                         }
                         case 2: {
-                            n3 = 1;
+                            machineVariant = 1;
                             break;
                         }
                         case 3: {
-                            n3 = 1;
+                            machineVariant = 1;
                             break;
                         }
                         case 4: {
-                            n3 = 2;
+                            machineVariant = 2;
                             break;
                         }
                         case 5: {
-                            n3 = 2;
+                            machineVariant = 2;
                             break;
                         }
                     }
-                    GameCanvas.bonusItems[i] = new SlotMachine(GameCanvas.spriteSheet, n7, n8, n3);
+                    GameCanvas.bonusItems[i] = new SlotMachine(GameCanvas.spriteSheet, itemPixelX, itemPixelY, machineVariant);
                     break;
                 }
             }
@@ -3032,12 +3031,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new GameScene(GameCanvas.spriteSheet, GameCanvas.player, 120, -30);
                 }
-                if (GameCanvas.obstacles == null) {
-                    (GameCanvas.obstacles = new Tram[5])[0] = new Tram(GameCanvas.spriteSheet, 0);
-                    GameCanvas.obstacles[1] = new Tram(GameCanvas.spriteSheet, 1);
-                    GameCanvas.obstacles[2] = new Tram(GameCanvas.spriteSheet, 2);
-                    GameCanvas.obstacles[3] = new Tram(GameCanvas.spriteSheet, 3);
-                    GameCanvas.obstacles[4] = new Tram(GameCanvas.spriteSheet, 4);
+                if (GameCanvas.trams == null) {
+                    (GameCanvas.trams = new Tram[5])[0] = new Tram(GameCanvas.spriteSheet, 0);
+                    GameCanvas.trams[1] = new Tram(GameCanvas.spriteSheet, 1);
+                    GameCanvas.trams[2] = new Tram(GameCanvas.spriteSheet, 2);
+                    GameCanvas.trams[3] = new Tram(GameCanvas.spriteSheet, 3);
+                    GameCanvas.trams[4] = new Tram(GameCanvas.spriteSheet, 4);
                     break;
                 }
                 break;
@@ -3046,8 +3045,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new BoardScreen(GameCanvas.spriteSheet, 26, -69);
                 }
-                if (GameCanvas.animA == null) {
-                    GameCanvas.animA = new Enemy2(GameCanvas.spriteSheet, GameCanvas.balls, 90, -30);
+                if (GameCanvas.ballGuard == null) {
+                    GameCanvas.ballGuard = new Enemy2(GameCanvas.spriteSheet, GameCanvas.balls, 90, -30);
                     break;
                 }
                 break;
@@ -3056,12 +3055,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new BattleScene(GameCanvas.spriteSheet, GameCanvas.player, 90, -90);
                 }
-                if (GameCanvas.animB == null) {
-                    GameCanvas.animB = new Companion(90, -90);
+                if (GameCanvas.chaseBody == null) {
+                    GameCanvas.chaseBody = new Companion(90, -90);
                 }
-                if (GameCanvas.animArr == null) {
-                    (GameCanvas.animArr = new SideMarker[2])[0] = new SideMarker(90, -90, 0);
-                    GameCanvas.animArr[1] = new SideMarker(90, -90, 1);
+                if (GameCanvas.sideMarkers == null) {
+                    (GameCanvas.sideMarkers = new SideMarker[2])[0] = new SideMarker(90, -90, 0);
+                    GameCanvas.sideMarkers[1] = new SideMarker(90, -90, 1);
                     break;
                 }
                 break;
@@ -3070,8 +3069,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.bossSprite == null) {
                     GameCanvas.bossSprite = new Boss(GameCanvas.spriteSheet, GameCanvas.player, 84, -70);
                 }
-                if (GameCanvas.animC == null) {
-                    GameCanvas.animC = new FollowSprite(84, -70);
+                if (GameCanvas.chargeBody == null) {
+                    GameCanvas.chargeBody = new FollowSprite(84, -70);
                     break;
                 }
                 break;
@@ -3134,68 +3133,68 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void createCachedImages() {
         // Every handler here starts with the same check. When the hash of the table entry minus
-        // lookupSalt1 differs from the expected value, the method returns without doing anything.
+        // lookupSalt differs from the expected value, the method returns without doing anything.
         if(checkLong13!=hashString(stringTable[13])-lookupSalt)
             return;
         try {
-            if(backgroundImage == null) {
+            if(brickStrip1 == null) {
                 // Each strip is 240 x 10 and holds 12 tiles drawn 20 px apart, because 12 * 20 =
                 // 240.
-                backgroundImage = Image.createImage(240, 10);
-                Graphics g2 = backgroundImage.getGraphics();
-                for(int i3 = 0; i3 < 12; i3++)
+                brickStrip1 = Image.createImage(240, 10);
+                Graphics g = brickStrip1.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[20]
-                  .drawFrame(g2, i3 * 20, 0);
+                  .drawFrame(g, i * 20, 0);
                 }
                 
             }
-            if(ballImage == null) {
-                ballImage = Image.createImage(240, 10);
-                Graphics g3 = ballImage.getGraphics();
-                for(int i3 = 0; i3 < 12; i3++)
+            if(brickStrip2 == null) {
+                brickStrip2 = Image.createImage(240, 10);
+                Graphics g = brickStrip2.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[21]
-                   .drawFrame(g3, i3 * 20, 0);
+                   .drawFrame(g, i * 20, 0);
                 }
             }
-            if(baffleImage == null) {
-                baffleImage = Image.createImage(240, 10);
-                Graphics g4 = baffleImage.getGraphics();
-                for(int i4 = 0; i4 < 12; i4++)
+            if(brickStrip3 == null) {
+                brickStrip3 = Image.createImage(240, 10);
+                Graphics g = brickStrip3.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[22]
-                    .drawFrame(g4, i4 * 20, 0);
+                    .drawFrame(g, i * 20, 0);
                 }
             }
-            if(backgroundImage3 == null) {
-                backgroundImage3 = Image.createImage(240, 10);
-                Graphics g5 = backgroundImage3.getGraphics();
-                for(int i5 = 0; i5 < 12; i5++)
+            if(brickStrip10 == null) {
+                brickStrip10 = Image.createImage(240, 10);
+                Graphics g = brickStrip10.getGraphics();
+                for(int i = 0; i < 12; i++)
                 {
                     sprites[26]
-                   .drawFrame(g5, i5 * 20, 0);
+                   .drawFrame(g, i * 20, 0);
                 }
             }
             // Element 3 of part info sets the strip height. The tile count is 240 divided by
             // element 2, so a width of 24 gives 10 tiles, and a width that does not divide 240
             // leaves a gap on the right.
-            if(heartImage == null) {
-                heartImage = Image.createImage(240, sprites[93]
+            if(bonusHudStrip == null) {
+                bonusHudStrip = Image.createImage(240, sprites[93]
                              .getPartInfo(0, 0)[3]);
-                Graphics g6 = heartImage.getGraphics();
-                for(int i6 = 0; i6 < 240 / sprites[93]
-                          .getPartInfo(0, 0)[2]; i6++)
+                Graphics g = bonusHudStrip.getGraphics();
+                for(int i = 0; i < 240 / sprites[93]
+                          .getPartInfo(0, 0)[2]; i++)
                 {
                     sprites[93]
-                    .drawFrame(g6, i6 * sprites[93]
+                    .drawFrame(g, i * sprites[93]
                                     .getPartInfo(0, 0)[2], 0);
                 }
             }
             // Images are built only while null, so repeated calls reuse them. After an exception
             // the remaining images stay null.
-            if(bgImage == null)
-                bgImage = Image.createImage("/chunnel.png");
+            if(tunnelImage == null)
+                tunnelImage = Image.createImage("/chunnel.png");
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -3245,7 +3244,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {
         case 4:
         case 6:
-            pauseParticles();
+            pauseItems();
         case 1:
         case 5:
         case 7:
@@ -3253,8 +3252,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         case 9:
         case 100:
             setGameState(19);
-            finishSlide();
-            idleCounter=0;
+            openPanel();
+            pauseRow=0;
             break;
         default:
             break;
@@ -3263,13 +3262,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void resetKeyState()
+    public void onSplashKey()
     {
         if(checkInt6!=hashString(stringTable[6])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        frozen = false;
+        keyPending = false;
         // Clearing a held key also starts a key delay of 50.
         idleTimer=50;
     }
@@ -3283,91 +3282,91 @@ public class GameCanvas extends FullCanvas implements Runnable {
         switch(gameState) {
         
         case -1:
-            updateSplash();
+            onLoadingKey();
             break;
 
         case 1:
-            updateIntro();
+            onLevelLoadKey();
             break;
 
         case 2:
-            updateMenu();    
+            onMainMenuKey();    
             break;
 
         case 4:
-        		updatePlaying();
+        		onBrickStageKey();
             break;
 
         case 5:
-        	updateLevelSelect();
+        	onReturnKey();
             break;
 
         case 6:
-        	updateGameOver();
+        	onBossStageKey();
             break;
 
         case 7:
-        	updateBonusKeys();
+        	onBonusStageKey();
             break;
 
         case 8:
-        	updatePause();
+        	onDeathKey();
             break;
 
         case 9: 
-        	updateTimer();
+        	onStatsKey();
             break;
 
         case 10:
-        	updateCredits();
+        	onGameOverKey();
             break;
 
         case 11: 
-        	onGameKey();
+        	onLevelMapKey();
             break;
 
         case 12: 
-        	onSoftKey();
+        	onSettingsKey();
             break;
 
         case 13: 
-        	onSelectBack();
+        	onHelpPageKey();
             break;
 
         case 14: 
-        	onExitKey();
+        	onAboutKey();
             break;
 
         case 15: 
-        	onRelease();
+        	onLogoKey();
             break;
 
         case 16: 
-        	onSelectMain();
+        	onSoundPromptKey();
             break;
 
         case 17: 
-        	onSelectStart();
+        	onTitleKey();
             break;
 
         case 18: 
-        	onSelectKey();
+        	onClearRecordsKey();
             break;
 
         case 19: 
-        	onMenuKey();
+        	onPauseMenuKey();
             break;
 
         case 20: 
-        	onSelectOption();
+        	onHelpChoiceKey();
             break;
 
         case 21: 
-        	resetKeyState();
+        	onSplashKey();
             break;
 
         case 100: 
-        	update();
+        	onStoryKey();
             break;
 
         default:
@@ -3376,39 +3375,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateMenu()
+    public void onMainMenuKey()
     {
         if(checkInt14!=hashString(stringTable[14])-lookupSalt)
             return;
-        // Input is ignored while isEnter or menuLocked is set. In that case jump stays set, and
+        // Input is ignored while menuSlidingOut or returningToMenu is set. In that case keyPending stays set, and
         // the key is handled once both clear.
-        if(frozen && !exitRequested2 && !exitRequested){
-            frozen = false;
-            if(lastKey2==-1 || lastKey2==KEY_NUM2)
+        if(keyPending && !menuSlidingOut && !returningToMenu){
+            keyPending = false;
+            if(heldKey==-1 || heldKey==KEY_NUM2)
             {
                 sprites[113].setFrame(1);
-                scrollTarget--;
+                menuRow--;
                 // The five menu entries, 0..4, wrap around in both directions.
-                if (scrollTarget<0) scrollTarget=4;
+                if (menuRow<0) menuRow=4;
             }
-            if(lastKey2==-2 || lastKey2==KEY_NUM8)
+            if(heldKey==-2 || heldKey==KEY_NUM8)
             {
                 sprites[113].setFrame(1);
-                scrollTarget++;
-                if (scrollTarget > 4) scrollTarget =0;
+                menuRow++;
+                if (menuRow > 4) menuRow =0;
             }
             
-            if(lastKey2==-5 || lastKey2==KEY_NUM5)
+            if(heldKey==-5 || heldKey==KEY_NUM5)
             {
-            	switch(scrollTarget)
+            	switch(menuRow)
                 {
                 case 0:
                 case 1:
                 case 2:
                 case 3:
-                    // Entries 0 to 3 only raise isEnter, and the chosen entry is read from dialog
+                    // Entries 0 to 3 only raise menuSlidingOut, and the chosen entry is read from menuRow
                     // elsewhere. Entry 4 shuts down.
-                    exitRequested2=true;
+                    menuSlidingOut=true;
                     break;
                 case 4: // exit
                     releaseResources();
@@ -3424,65 +3423,65 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateIntro()
+    public void onLevelLoadKey()
     {
         if(checkLong9!=hashString(stringTable[9])-lookupSalt)
             return;
-        frozen=false;
-        if(lastKey2 == -6){
+        keyPending=false;
+        if(heldKey == -6){
         	setGameState(19);
-        	finishSlide();
-        	idleCounter=0;
+        	openPanel();
+        	pauseRow=0;
         }
     }
 
 
-    public void updateSplash()
+    public void onLoadingKey()
     {
         if(checkLong1!=hashString(stringTable[1])-lookupSalt)
             return;  
-        frozen=false;
+        keyPending=false;
     }
 
 
-    public void updatePlaying() {
+    public void onBrickStageKey() {
         if(checkInt18!=hashString(stringTable[18])-lookupSalt)
             return; 
         // The key is ignored while any of these flags is set.
-        if(frozen && !soundOn2 && !ballLost && !soundOn){
-            if(lastKey2 == -6){
-                frozen = false;
-                pauseParticles();
+        if(keyPending && !launchRising && !paddleExiting && !rowClearing){
+            if(heldKey == -6){
+                keyPending = false;
+                pauseItems();
                 setGameState(19);
-                finishSlide();
-                idleCounter=0;
+                openPanel();
+                pauseRow=0;
                 return;
             }
-            // The 0 and # keys act only when groundHandler equals "true".
-            if(lastKey2 == KEY_NUM0 && autoFireSetting.equals("true"))
+            // The 0 and # keys act only when cheatSetting equals "true".
+            if(heldKey == KEY_NUM0 && cheatSetting.equals("true"))
             {
-                frozen=false;
-                spawnSmoke(player.getScreenX()-10, player.getScreenY()-30, 91);
+                keyPending=false;
+                dropItem(player.getScreenX()-10, player.getScreenY()-30, 91);
                 return;
             }
-            if(lastKey2 == KEY_POUND && autoFireSetting.equals("true"))
+            if(heldKey == KEY_POUND && cheatSetting.equals("true"))
             {
-                frozen=false;
+                keyPending=false;
                 elapsedFrames=0;
                 setGameState(9);
-                bossType=4;
-                finishSlide();
+                playState=4;
+                openPanel();
                 return;
             }
-            // Left and right keep jump set, so movement repeats on every update while the key is
-            // held, and keyTicks counts those updates. The direction is mirrored when the ship
+            // Left and right keep keyPending set, so movement repeats on every update while the key is
+            // held, and keyHeldFrames counts those updates. The direction is mirrored when the ship
             // faces left.
-            if(lastKey2 != -3 && lastKey2 != KEY_NUM4){
-                if(lastKey2 != -4 && lastKey2 != KEY_NUM6){
-                    if(lastKey2 == -5 || lastKey2 == KEY_NUM5)
+            if(heldKey != -3 && heldKey != KEY_NUM4){
+                if(heldKey != -4 && heldKey != KEY_NUM6){
+                    if(heldKey == -5 || heldKey == KEY_NUM5)
                     {
-                        frozen = false;
-                        // Select frees every paused ball and removes it from spaceShip.
+                        keyPending = false;
+                        // Select frees every paused ball and bounces it off the player.
                         for(int j = 0; j < balls.length; j++){      
                             if(balls[j] != null && balls[j].isPaused())
                             {
@@ -3493,14 +3492,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     return;
                 }
-                bonusTimer2++;
+                keyHeldFrames++;
                 if(player.areControlsReversed())
                     moveBaffle(0);
                 else
                     moveBaffle(1);
                 return;
             }
-            bonusTimer2++;
+            keyHeldFrames++;
             if(player.areControlsReversed())
                 moveBaffle(1);
             else
@@ -3510,42 +3509,42 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateLevelSelect()
+    public void onReturnKey()
     {
         if(checkLong7!=hashString(stringTable[7])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        frozen = false;
-        if(lastKey2 == -6)
+        keyPending = false;
+        if(heldKey == -6)
         {
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
         }
     }
 
 
-    public void updateGameOver()
+    public void onBossStageKey()
     {
         if(checkLong17!=hashString(stringTable[17])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        if(lastKey2 == -6){
-            frozen = false;
-            pauseParticles();
+        if(heldKey == -6){
+            keyPending = false;
+            pauseItems();
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
             MusicPlayer.stopAll();
             return;
         }
-        if(lastKey2 != -3 && lastKey2 != KEY_NUM4){
-            if(lastKey2 != -4 && lastKey2 != KEY_NUM6){
-                if(lastKey2 == -5 || lastKey2 == KEY_NUM5)
+        if(heldKey != -3 && heldKey != KEY_NUM4){
+            if(heldKey != -4 && heldKey != KEY_NUM6){
+                if(heldKey == -5 || heldKey == KEY_NUM5)
                 {
-                    frozen = false;
+                    keyPending = false;
                     for(int j = 0; j < balls.length; j++){      
                         if(balls[j] != null && balls[j].isPaused())
                         {
@@ -3554,30 +3553,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                if(lastKey2 == KEY_NUM0 && autoFireSetting.equals("true"))
+                if(heldKey == KEY_NUM0 && cheatSetting.equals("true"))
                 {
-                    frozen = false;
+                    keyPending = false;
                     // Shifting right by one makes the value non-negative before the modulo, so the
                     // index stays within 0..length-1 even for a negative nextInt.
-                    int n = (random.nextInt() >>> 1) % GameConstants.SYMBOL_IDS.length;
-                    spawnSmoke(player.getScreenX()-10, player.getScreenY()-30, GameConstants.SYMBOL_IDS[n]);
+                    int n = (random.nextInt() >>> 1) % GameConstants.ITEM_BRICK_TYPES.length;
+                    dropItem(player.getScreenX()-10, player.getScreenY()-30, GameConstants.ITEM_BRICK_TYPES[n]);
                 }
-                if(lastKey2 == KEY_POUND && autoFireSetting.equals("true"))
+                if(heldKey == KEY_POUND && cheatSetting.equals("true"))
                 {
-                    frozen = false;
+                    keyPending = false;
                     // The # key deals the boss damage equal to its health.
                     bossSprite.takeDamage(bossSprite.getHealth());
                 }
                 return;
             }
-            bonusTimer2++;
+            keyHeldFrames++;
             if(player.areControlsReversed())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);
             return;
         }
-        bonusTimer2++;
+        keyHeldFrames++;
         if(player.areControlsReversed())
             moveBaffleLimited(1);
         else
@@ -3585,49 +3584,49 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateBonusKeys()
+    public void onBonusStageKey()
     {
         if(checkLong17!=hashString(stringTable[17])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        if(lastKey2 == -6){
-            frozen = false;
+        if(heldKey == -6){
+            keyPending = false;
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
             MusicPlayer.stopAll();
             return;
         }
-        // While slideCountdown is negative, select only pulls it forward in steps. For example -2
+        // While bonusCountdown is negative, select only pulls it forward in steps. For example -2
         // becomes -5 and -7 becomes -10, while -10 and below stay unchanged.
-        if(scrollOffset < 0){
-            if(lastKey2 == -5 || lastKey2 == KEY_NUM5){
-                frozen = false;
-                if (scrollOffset > -5)
-                    scrollOffset = -5;
-                else if (scrollOffset > -10)
-                    scrollOffset = -10;
+        if(bonusCountdown < 0){
+            if(heldKey == -5 || heldKey == KEY_NUM5){
+                keyPending = false;
+                if (bonusCountdown > -5)
+                    bonusCountdown = -5;
+                else if (bonusCountdown > -10)
+                    bonusCountdown = -10;
             }
             return;
         }
-        if(lastKey2 == -3 || lastKey2 == KEY_NUM4){  
-            bonusTimer2++;
+        if(heldKey == -3 || heldKey == KEY_NUM4){  
+            keyHeldFrames++;
             if(player.areControlsReversed())
                 moveBaffleLimited(1);
             else
                 moveBaffleLimited(0);
         }
-        if(lastKey2 == -4 || lastKey2 == KEY_NUM6){  
-            bonusTimer2++;
+        if(heldKey == -4 || heldKey == KEY_NUM6){  
+            keyHeldFrames++;
             if(player.areControlsReversed())
                 moveBaffleLimited(0);
             else
                 moveBaffleLimited(1);
         }
-        if(lastKey2 == -5 || lastKey2 == KEY_NUM5)
+        if(heldKey == -5 || heldKey == KEY_NUM5)
         {
-            frozen = false;
+            keyPending = false;
             for(int j = 0; j < balls.length; j++){      
                 if(balls[j] != null && balls[j].isPaused()){
                     balls[j].setPaused(false);
@@ -3638,42 +3637,42 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updatePause()
+    public void onDeathKey()
     {
         if(checkLong13!=hashString(stringTable[13])-lookupSalt)
             return;
-        frozen = false;
-        if(lastKey2 == -6){
+        keyPending = false;
+        if(heldKey == -6){
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
         }
     }
 
 
-    public void updateTimer()
+    public void onStatsKey()
     {
         if(checkLong1!=hashString(stringTable[1])-lookupSalt)
             return;
-        if(!frozen)
+        if(!keyPending)
             return;
-        frozen=false;
-        if(lastKey2 == -6){
+        keyPending=false;
+        if(heldKey == -6){
             setGameState(19);
-            finishSlide();
-            idleCounter = 0;
+            openPanel();
+            pauseRow = 0;
         }
-        // Select skips greeterTicks ahead to 200 only inside the window 52..199.
-        if((lastKey2 == -5 || lastKey2 == KEY_NUM5) && elapsedFrames > 51 && elapsedFrames < 200)
+        // Select skips elapsedFrames ahead to 200 only inside the window 52..199.
+        if((heldKey == -5 || heldKey == KEY_NUM5) && elapsedFrames > 51 && elapsedFrames < 200)
             elapsedFrames=200;
     }
 
 
-    public void updateCredits()
+    public void onGameOverKey()
     {
         if(checkLong9!=hashString(stringTable[9])-lookupSalt)
             return;
-        frozen=false;
+        keyPending=false;
     }
 
 
@@ -3681,11 +3680,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt6!=hashString(stringTable[6])-lookupSalt)
             return;
-        // jump marks a key press that is not yet consumed, and each handler decides whether to
+        // keyPending marks a key press that is not yet consumed, and each handler decides whether to
         // clear it.
-        frozen=true;
-        lastKey2=keyCode;
-        bonusTimer2=0;
+        keyPending=true;
+        heldKey=keyCode;
+        keyHeldFrames=0;
     }
 
 
@@ -3693,10 +3692,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt0!=hashString(stringTable[0])-lookupSalt)
             return;
-        frozen=false;
-        // Resetting lastKey to 0 ensures no handler matches a key after it is released.
-        lastKey2=0;
-        bonusTimer2=0;
+        keyPending=false;
+        // Resetting heldKey to 0 ensures no handler matches a key after it is released.
+        heldKey=0;
+        keyHeldFrames=0;
     }
 
 
@@ -3705,65 +3704,65 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         if(checkInt8!=hashString(stringTable[8])-lookupSalt)
             return false;
-        int i1 = ball.getScreenX();
-        int k = ball.getScreenY();
-        int i = FixedMath.toInt(ball.getRadius());
-        int j = FixedMath.toInt(ball.getRadius());
+        int boxX = ball.getScreenX();
+        int boxY = ball.getScreenY();
+        int boxW = FixedMath.toInt(ball.getRadius());
+        int boxH = FixedMath.toInt(ball.getRadius());
         if(ball.isOrbiting())
         {
-            i1 = FixedMath.toInt(ball.getTargetX());
-            k  = FixedMath.toInt(ball.getTargetY());
-            i  = FixedMath.toInt(ball.getErrorX());
-            j  = FixedMath.toInt(ball.getErrorY());
+            boxX = FixedMath.toInt(ball.getTargetX());
+            boxY  = FixedMath.toInt(ball.getTargetY());
+            boxW  = FixedMath.toInt(ball.getErrorX());
+            boxH  = FixedMath.toInt(ball.getErrorY());
         }
-        int k1 = i1 + i;
-        int j1 = k  + j;
+        int boxRight = boxX + boxW;
+        int boxBottom = boxY  + boxH;
         // Bricks sit on a grid of 20 px columns and 10 px rows, with rows counted upward from y =
-        // 320 and shifted by baffleSpeed. For example, x = 45 and width 10 give columns 2..2, and
-        // y = 100 and height 10 give rows 22 and 21 when baffleSpeed is 0.
-        int l1 = i1/20;           
-        int i2 = k1/20;
-        int j2 = (320 - k  + baffleOffset)/10;               
-        int k2 = (320 - j1  + baffleOffset)/10;
+        // 320 and shifted by rowScrollY. For example, x = 45 and width 10 give columns 2..2, and
+        // y = 100 and height 10 give rows 22 and 21 when rowScrollY is 0.
+        int colFrom = boxX/20;           
+        int colTo = boxRight/20;
+        int rowFrom = (320 - boxY  + rowScrollY)/10;               
+        int rowTo = (320 - boxBottom  + rowScrollY)/10;
         // The bottom edge maps to the lower row number because rows count upward, so the bounds
         // can arrive reversed and are swapped into order.
-        if(l1 > i2)
+        if(colFrom > colTo)
         {
-            int j3 = l1;
-            l1 = i2;
-            i2 = j3;
+            int swapCol = colFrom;
+            colFrom = colTo;
+            colTo = swapCol;
         }
-        if(j2 > k2)
+        if(rowFrom > rowTo)
         {
-            int k3 = j2;
-            j2 = k2;
-            k2 = k3;
+            int swapRow = rowFrom;
+            rowFrom = rowTo;
+            rowTo = swapRow;
         }
         // The search box is widened by one column and two rows on each side. In the example above
         // that scans columns 1..3 and rows 19..24.
-        l1--;
-        i2++;
-        j2-=2; 
-        k2+=2;
-        int i_hit = -1;
-        int j_hit = -1;
-        long i3 = 0L; // Distance calculation.
-        long min_dst = 10000000L;
-        for(int l2 = l1; l2 <= i2; l2++){                
-            for(int i4 = j2; i4 <= k2; i4++)
+        colFrom--;
+        colTo++;
+        rowFrom-=2; 
+        rowTo+=2;
+        int hitCol = -1;
+        int hitRow = -1;
+        long distSq = 0L; // Distance calculation.
+        long minDist = 10000000L;
+        for(int scanCol = colFrom; scanCol <= colTo; scanCol++){                
+            for(int scanRow = rowFrom; scanRow <= rowTo; scanRow++)
             {   
-                if(getBrick(l2, i4) != null && getBrick(l2, i4).canCollide(ball))
+                if(getBrick(scanCol, scanRow) != null && getBrick(scanCol, scanRow).canCollide(ball))
                 {
-                    i3 = FixedMath.distanceSquared(ball.getScreenX(), ball.getScreenY(),
-                                getBrick(l2, i4).getCentreX(), 
-                                        getBrick(l2, i4).getCentreY());
+                    distSq = FixedMath.distanceSquared(ball.getScreenX(), ball.getScreenY(),
+                                getBrick(scanCol, scanRow).getCentreX(), 
+                                        getBrick(scanCol, scanRow).getCentreY());
                     // Using <= means that on equal distances the cell scanned last wins, which is
                     // the higher column and then the higher row.
-                    if(i3 <= min_dst) // Keeps the nearest brick.
+                    if(distSq <= minDist) // Keeps the nearest brick.
                     {                               
-                        i_hit = l2;                      
-                        j_hit = i4;
-                        min_dst = i3;
+                        hitCol = scanCol;                      
+                        hitRow = scanRow;
+                        minDist = distSq;
                     }                  
                 }
             }
@@ -3773,114 +3772,114 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // target's top-left corner. canAttack is not checked for that cell.
         if(ball.isOrbiting())
         {
-            i_hit = i1/20;
-            j_hit = (320 - k + baffleOffset) / 10;                   
-            if(getBrick(i_hit, j_hit) == null)
+            hitCol = boxX/20;
+            hitRow = (320 - boxY + rowScrollY) / 10;                   
+            if(getBrick(hitCol, hitRow) == null)
             {
-                i_hit = -1;
-                j_hit = -1;
+                hitCol = -1;
+                hitRow = -1;
             }
         }
     
-        if(i_hit >= 0 && j_hit >= 0)
+        if(hitCol >= 0 && hitRow >= 0)
         {
-            Enemy bi = getBrick(i_hit, j_hit);             
-            // A ball is counted once in bestCombo until something unlocks it. Type 10 bricks
+            Enemy hitBrick = getBrick(hitCol, hitRow);             
+            // A ball is counted once in brickHits until something unlocks it. Type 10 bricks
             // neither lock nor count.
-            if(!ball.isLocked() && bi.getKind() != 10)
+            if(!ball.isLocked() && hitBrick.getKind() != 10)
             {
                 ball.setLocked(true);
-                bestCombo++;
-                FixedMath.log("total succeed hitted:" + bestCombo);
+                brickHits++;
+                FixedMath.log("total succeed hitted:" + brickHits);
             }
             if(ball.isPaused())
             {
                 ball.setPaused(false);
                 player.applyBounce(ball);
             }
-            // brickCount + j_hit is the brick's absolute row. Reaching brickBaseY sets canDestroy
-            // and records the cell in cursorX2 and cursorY2.
-            if(j_hit+brickCount == brickBaseY)
+            // rowsScrolled + hitRow is the brick's absolute row. Reaching goalRow sets rowClearing
+            // and records the cell in clearColumn and clearRow.
+            if(hitRow+rowsScrolled == goalRow)
             {
-                soundOn = true;
-                cursorX2 = i_hit;
-                cursorY = j_hit;
+                rowClearing = true;
+                clearColumn = hitCol;
+                clearRow = hitRow;
             }
             
             // A smashing ball changes gear on every hit but receives the brick bonus only in top
             // gear. The brick is always removed.
             if(ball.isSmashing()){
                 ball.cycleGear();
-                playStageSound(bi.getKind());
+                addBrickEnergy(hitBrick.getKind());
                 if(ball.isTopGear())
-                    bi.getBonus(ball);
-                removeBrick(i_hit, j_hit,0);
+                    hitBrick.getBonus(ball);
+                removeBrick(hitCol, hitRow,0);
             }
             else if(ball.isOrbiting()){
-                playStageSound(bi.getKind());
-                removeBrick(i_hit, j_hit,0);
+                addBrickEnergy(hitBrick.getKind());
+                removeBrick(hitCol, hitRow,0);
             }else{
-                bi.getBonus(ball); // Apply Bonus to Ball
+                hitBrick.getBonus(ball); // Apply Bonus to Ball
                 // When the bonus leaves the brick dead, only an effect is added and the method
                 // returns early. The brick is not removed here, and no item is matched.
-                if(bi.isActive()){
+                if(hitBrick.isActive()){
                     addEffect(ball.getScreenX(), ball.getScreenY(), 10);
                     return true;
                 }
                 ball.setExploding(true);
-                playStageSound(bi.getKind());
-                removeBrick(i_hit, j_hit,0);
+                addBrickEnergy(hitBrick.getKind());
+                removeBrick(hitCol, hitRow,0);
             }
             FixedMath.log("check items1");
-            if(bumperObjects == null)
+            if(hiddenItemList == null)
             {
                 return true;
             }
             FixedMath.log("check items2");
-            for(int inum = 0; inum < bumperObjects.length; inum++)
+            for(int itemIndex = 0; itemIndex < hiddenItemList.length; itemIndex++)
             {                	
             	FixedMath.log("check items3");
-                if(bumperObjects[inum] != null)
+                if(hiddenItemList[itemIndex] != null)
                 {
                     FixedMath.log("item x:"+
-                            bumperObjects[inum].getColumn());
+                            hiddenItemList[itemIndex].getColumn());
                     FixedMath.log("item y:"+
-                            bumperObjects[inum].getRow());
+                            hiddenItemList[itemIndex].getRow());
                     FixedMath.log("brick x:"+
-                            i_hit);
+                            hitCol);
                     FixedMath.log("brick y:"+
-                            (brickCount+j_hit));
+                            (rowsScrolled+hitRow));
                     // Items are matched by column and absolute row. Only the first matching item
-                    // is selected and counted in ammo.
-                    if(bumperObjects[inum].getColumn() == i_hit && 
-                            bumperObjects[inum].getRow() == brickCount+j_hit)
+                    // is selected and counted in itemsFound.
+                    if(hiddenItemList[itemIndex].getColumn() == hitCol && 
+                            hiddenItemList[itemIndex].getRow() == rowsScrolled+hitRow)
                     {
-                        ammo++;
-                        bumperObjects[inum].setSelected(true);
-                        bumperObjects[inum].placeAt(j_hit);
-                        bumperObjects[inum].startRunning();
+                        itemsFound++;
+                        hiddenItemList[itemIndex].setSelected(true);
+                        hiddenItemList[itemIndex].placeAt(hitRow);
+                        hiddenItemList[itemIndex].startRunning();
                         return true;
                     }
                 }
             }
             return true;
         }
-        // When no brick is hit, the paddle catch is tried first, then each star spawner in order,
+        // When no brick is hit, the paddle catch is tried first, then each laser beam in order,
         // then item. The first match consumes the collision, and false means nothing was hit.
-        if(player.canCollide((Ball) ball))
+        if(player.canCollide(ball))
         {
             player.reflectBall(ball);
             return true;
         }
-        for(int k3 = 0; k3 < bonuses.length; k3++){
-            if(bonuses[k3].isActive() &&
-                    bonuses[k3].canCollide(ball)){
-                bonuses[k3].getBonus(ball);
+        for(int beamIndex = 0; beamIndex < laserBeams.length; beamIndex++){
+            if(laserBeams[beamIndex].isActive() &&
+                    laserBeams[beamIndex].canCollide(ball)){
+                laserBeams[beamIndex].getBonus(ball);
                 return true;
             }
         }
-        if(ballEffect.isActive() && ballEffect.canCollide(ball)){
-            ballEffect.getBonus(ball);
+        if(protectionLine.isActive() && protectionLine.canCollide(ball)){
+            protectionLine.getBonus(ball);
             return true;
         }
         return false;
@@ -3892,27 +3891,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkLong3!=hashString(stringTable[3])-lookupSalt)
             return;
         // Loading runs in two phases. The first call builds images and stats while the repaint
-        // thread keeps the screen refreshing, then sets ballLost. Later calls count greeterTicks
+        // thread keeps the screen refreshing, then sets loadingDone. Later calls count elapsedFrames
         // and switch to state 100 on the 11th call.
-        if(paused)
+        if(loadingDone)
         {
             elapsedFrames++;
             if(elapsedFrames > 10)
             {
                 elapsedFrames = 0;
-                counter = 0;
-                paused = false;
+                loadingTicks = 0;
+                loadingDone = false;
                 if(bonusLevel)
                 {
                     bonusLevel = false;
                     setGameState(100);
-                    // The intro starts at chunk 7, and every later load starts at chunk 4.
-                    endingType = 7;
+                    // A level with a bonus stage goes there (7) after its story, any other level to the launch (4).
+                    stateAfterStory = 7;
                     finished = false;
                 } else
                 {
                     setGameState(100);
-                    endingType = 4;
+                    stateAfterStory = 4;
                     finished = false;
                 }
                 player.sinkBar(50);
@@ -3926,13 +3925,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // The repaint thread runs only around the blocking loads. It is stopped before the garbage
         // collection.
         RepaintThread repaintthread = new RepaintThread(this);
-        repaintthread.start2();
+        repaintthread.startRepainting();
         createCachedImages();
         resetStats();
         repaintthread.stop();
         repaintthread = null;
         System.gc();
-        paused = true;
+        loadingDone = true;
     }
 
 
@@ -3940,20 +3939,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if(checkLong5!=hashString(stringTable[5])-lookupSalt)
             return;
         // This uses the same two-phase pattern as startLevelLoad, but ends in state 17.
-        if(paused)
+        if(loadingDone)
         {
             elapsedFrames++;
             if(elapsedFrames > 10)
             {
                 elapsedFrames = 0;
-                counter = 0;
-                paused = false;
+                loadingTicks = 0;
+                loadingDone = false;
                 setGameState(17);
             }
             return;
         }
         RepaintThread repaintthread = new RepaintThread(this);
-        repaintthread.start2();
+        repaintthread.startRepainting();
         loadMenuFonts();
         loadSpriteSheet();
         loadImages();
@@ -3961,7 +3960,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         repaintthread.stop();
         repaintthread = null;
         System.gc();
-        paused = true;
+        loadingDone = true;
     }
 
 
@@ -3971,12 +3970,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return; 
         // Counters are zeroed first, then the bonus stage, level and boss stage are set up in that
         // order.
-        pressTimer = 0;
-        bonus = 0;
-        frameTick2 = 0;
-        ammo = 0;
-        bestCombo = 0;
-        combo2 = 0;
+        totalBricks = 0;
+        bricksRemoved = 0;
+        hiddenItemCount = 0;
+        itemsFound = 0;
+        brickHits = 0;
+        paddleHits = 0;
         setupBonusStage();
         setupLevel();
         setupBossStage();
@@ -3987,65 +3986,62 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Per-frame update of the scrolling brick stage: scrolls the grid, feeds in new rows
 	 * and resolves the player's contact with bricks and balls.
 	 */
-	public void updateGame() {
+	public void updateBrickStage() {
 		// integrity check
 		if (checkLong7 != hashString(stringTable[7]) - lookupSalt) return;
 		player.update();
-		for (int i = 0; i < bonuses.length; i++) {
-			if (bonuses[i].isActive()) bonuses[i].update();
+		for (int i = 0; i < laserBeams.length; i++) {
+			if (laserBeams[i].isActive()) laserBeams[i].update();
 		}
-		if (ballEffect.isActive()) ballEffect.update();
-		// The grid shifts down by combo pixels once every lives frames, because the counter
-		// restarts at 1 after a shift. With lives 3 it shifts on every third frame.
-		if (elapsedFrames >= lives) {
+		if (protectionLine.isActive()) protectionLine.update();
+		// The grid shifts down by scrollStep pixels once every scrollDelay frames, because the counter
+		// restarts at 1 after a shift. With scrollDelay 3 it shifts on every third frame.
+		if (elapsedFrames >= scrollDelay) {
 			elapsedFrames = 0;
 			for (int i = 0; i < tileGrid.length; i++) {
 				for (int e = 0; e < tileGrid[i].length; e++) {
-					if (tileGrid[i][e] != null) tileGrid[i][e].setScreenY(tileGrid[i][e].getScreenY() + combo);
+					if (tileGrid[i][e] != null) tileGrid[i][e].setScreenY(tileGrid[i][e].getScreenY() + scrollStep);
 				}
 			}
-			baffleOffset += combo;
+			rowScrollY += scrollStep;
 		}
 		this.elapsedFrames++;
 		// A row is 10 pixels tall, so a new row enters once the grid has scrolled that far since
 		// the last one.
-		if (baffleOffset >= 10) {
-			baffleOffset = 0;
-			int col = 0;
-			int signType = 0;
-			int size = 0;
+		if (rowScrollY >= 10) {
+			rowScrollY = 0;
 			// replace the current row slot with the next row of level data
-			for (int row = 11; row >= 0; row--) {
+			for (int col = 11; col >= 0; col--) {
 				// The slot index wraps inside the loop, so it is valid before its first use.
-				if (brickShift >= tileGrid[row].length) {
+				if (brickShift >= tileGrid[col].length) {
 					brickShift = 0;
 				}
-				tileGrid[row][brickShift] = null;
+				tileGrid[col][brickShift] = null;
 				// Once the level data is used up, the slot is left empty and the index keeps
 				// counting down.
-				if (animFrame < 0) {
-					animFrame--;
+				if (levelDataIndex < 0) {
+					levelDataIndex--;
 				} else {
 					// Columns are 20 pixels wide, so column 3 sits 60 pixels right of the origin.
-					int tileX = bonusOriginX + (row * 20);
-					int tileY = bestScore - 10;
+					int tileX = leftWallX + (col * 20);
+					int tileY = topWallY - 10;
 					// Level data is read backwards, one byte per column from column 11 down to 0.
 					// Kind 0 leaves the slot empty.
-					byte kind = brickData[animFrame--];
-					if (kind != 0) tileGrid[row][brickShift] = new Enemy(spriteSheet, tileX, tileY, kind);
+					byte kind = brickData[levelDataIndex--];
+					if (kind != 0) tileGrid[col][brickShift] = new Enemy(spriteSheet, tileX, tileY, kind);
 				}
 			}
-			++brickCount;
+			++rowsScrolled;
 			++brickShift;
-			++brickDrops;
+			++releaseTimer;
 		}
-		advanceRow();
-		stepBrickDrop();
+		stepRowClear();
+		stepPaddleExit();
 		clearBricksUnderBall();
-		// brickDrops is 1 only right after the first new row, so held balls are released once; the
+		// releaseTimer is 1 only right after the first new row, so held balls are released once; the
 		// increment stops this from running again.
-		if (brickDrops == 1) {
-			++brickDrops;
+		if (releaseTimer == 1) {
+			++releaseTimer;
 			for (int i = 0; i < balls.length; i++) {
 				if (balls[i] != null && balls[i].isPaused()) {
 					balls[i].setPaused(false);
@@ -4066,13 +4062,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// Null slots are counted before removals in the same pass, so a ball lost now only
 			// counts on the next frame.
 			if (killed == 9) {
-				this.bonusTimer = 0;
+				this.deathTimer = 0;
 				setGameState(8);
-				bossType = 4;
+				playState = 4;
 			}
-			if (bumperObjects != null) {
-				for (int i = 0; i < bumperObjects.length; i++) {
-					if (bumperObjects[i] != null) if (!bumperObjects[i].isRunning()) bumperObjects[i] = null;
+			if (hiddenItemList != null) {
+				for (int i = 0; i < hiddenItemList.length; i++) {
+					if (hiddenItemList[i] != null) if (!hiddenItemList[i].isRunning()) hiddenItemList[i] = null;
 				}
 			}
 		} catch (Exception e) {
@@ -4082,22 +4078,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		int left = centerX - (player.getPixelWidth() >> 1);
 		int right = centerX + (player.getPixelWidth() >> 1);
 		// grid columns covered by the player
-		int a = (left - bonusOriginX) / 20;
-		int b = (right - bonusOriginX) / 20;
+		int colLeft = (left - leftWallX) / 20;
+		int colRight = (right - leftWallX) / 20;
 		// These are distances from the screen bottom to the player's top and bottom, plus the
-		// partial scroll, turned into slots below. With y 290, height 20 and no scroll, c is 34
-		// and d is 6, so slots 0 to 3 are checked.
-		int c = 320 - player.getScreenY() + 4 + baffleOffset;
-		int d = 320 - (player.getScreenY() + 4 + player.getPixelHeight()) + baffleOffset;
-		if (d < 0) c += d;
+		// partial scroll, turned into slots below. With y 290, height 20 and no scroll, topDist is 34
+		// and bottomDist is 6, so slots 0 to 3 are checked.
+		int topDist = 320 - player.getScreenY() + 4 + rowScrollY;
+		int bottomDist = 320 - (player.getScreenY() + 4 + player.getPixelHeight()) + rowScrollY;
+		if (bottomDist < 0) topDist += bottomDist;
 		// grid row slots covered by the player
-		int rowTop = c / 10;
-		int rowBottom = d / 10;
-		if (c % 10 != 0) rowTop++;
-		if (((right - bonusOriginX) % 20) != 0) b++;
+		int rowTop = topDist / 10;
+		int rowBottom = bottomDist / 10;
+		if (topDist % 10 != 0) rowTop++;
+		if (((right - leftWallX) % 20) != 0) colRight++;
 		// Only a left edge lying exactly on a column boundary can touch the column to its left;
-		// the grid's own left edge is excluded, or column a-1 would be -1.
-		if (((left - bonusOriginX) % 20) == 0 && left != bonusOriginX) {
+		// the grid's own left edge is excluded, or column colLeft-1 would be -1.
+		if (((left - leftWallX) % 20) == 0 && left != leftWallX) {
 			for (int q = rowBottom; q < rowTop; q++) {
 				int p = brickShift + q;
 				// Slots form a ring starting at brickShift, so one subtraction wraps the index;
@@ -4105,34 +4101,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (p >= tileGrid[0].length) p -= tileGrid[0].length;
 				// A brick in any checked slot ends the scan with the flag set; otherwise the last
 				// empty slot leaves it cleared.
-				if (tileGrid[a - 1][p] != null) {
+				if (tileGrid[colLeft - 1][p] != null) {
 					player.setLeftTouch(true);
 					break;
 				} else player.setLeftTouch(false);
 			}
 		} else player.setLeftTouch(false);
-		// On an exact boundary b was not rounded up, so column b is the one just to the right.
-		if (((right - bonusOriginX) % 20) == 0 && right != ballSpeed2) {
+		// On an exact boundary colRight was not rounded up, so column colRight is the one just to the right.
+		if (((right - leftWallX) % 20) == 0 && right != rightWallX) {
 			for (int q = rowBottom; q < rowTop; q++) {
 				int p = brickShift + q;
 				if (p >= tileGrid[0].length) p -= tileGrid[0].length;
-				if (tileGrid[b][p] != null) {
+				if (tileGrid[colRight][p] != null) {
 					player.setRightTouch(true);
 					break;
 				} else player.setRightTouch(false);
 			}
 		} else player.setRightTouch(false);
 		if (player.getScreenY() > 320) {
-			this.bonusTimer = 0;
+			this.deathTimer = 0;
 			setGameState(8);
-			bossType = 4;
+			playState = 4;
 			return;
 		}
 		int y = player.getScreenY() - 4;
 		for (int q = 0; q < 7; q++) {
 			int p = brickShift + q;
 			if (p >= tileGrid[0].length) p -= tileGrid[0].length;
-			for (int s = a; s < b; s++) {
+			for (int s = colLeft; s < colRight; s++) {
 				if (tileGrid[s][p] != null) {
 					// a ball caught between the player and a brick
 					for (int i = 0; i < balls.length; i++) {
@@ -4190,40 +4186,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	public void updateLaunch() {
 		if (checkInt18 != hashString(stringTable[18]) - lookupSalt) return;
-		hideTimer += 2;
+		tunnelHalfWidth += 2;
 		// The timer steps by 2 and is capped at 50, so i runs 0 to 3. Each step opens a 12-wide
 		// pair, one on each side of x 120: at 12 the pair is 108 and 120, at 24 it is 96 and 132.
 		// This needs at least eight spawners.
-		if (hideTimer % 12 == 0) {
-			int i = (hideTimer / 12) - 1;
-			int e = (bumperSprites.length >> 1) + i;
+		if (tunnelHalfWidth % 12 == 0) {
+			int i = (tunnelHalfWidth / 12) - 1;
+			int e = (tunnelSpawners.length >> 1) + i;
 			int s = 0;
-			bumperSprites[i].setRunning(true);
-			bumperSprites[i].setSpawnRange(120 - hideTimer, 12);
-			bumperSprites[i].setLevel(s);
-			bumperSprites[i].spawn();
-			bumperSprites[e].setRunning(true);
-			bumperSprites[e].setSpawnRange(120 + hideTimer - 12, 12);
-			bumperSprites[e].setLevel(s);
-			bumperSprites[e].spawn();
+			tunnelSpawners[i].setRunning(true);
+			tunnelSpawners[i].setSpawnRange(120 - tunnelHalfWidth, 12);
+			tunnelSpawners[i].setLevel(s);
+			tunnelSpawners[i].spawn();
+			tunnelSpawners[e].setRunning(true);
+			tunnelSpawners[e].setSpawnRange(120 + tunnelHalfWidth - 12, 12);
+			tunnelSpawners[e].setLevel(s);
+			tunnelSpawners[e].spawn();
 		}
-		for (int i = 0; i < bumperSprites.length; i++) {
-			bumperSprites[i].update();
+		for (int i = 0; i < tunnelSpawners.length; i++) {
+			tunnelSpawners[i].update();
 		}
-		if (hideTimer > 50) {
-			hideTimer = 50;
-			if (soundOn2) {
+		if (tunnelHalfWidth > 50) {
+			tunnelHalfWidth = 50;
+			if (launchRising) {
 				// The rise speed grows by one pixel per frame: 0, 1, 2 and so on.
-				this.cameraY = bonusFrames;
+				this.cameraY = riseFrames;
 				if (player.getScreenY() < -30) {
-					this.hideTimer = 50;
+					this.tunnelHalfWidth = 50;
 					player.setScreenY(310);
 					setGameState(5);
 					return;
 				}
 				// accelerating rise
 				player.setScreenY(player.getScreenY() - cameraY);
-				bonusFrames++;
+				riseFrames++;
 			} else {
 				int x = player.getScreenX();
 				int halfwidth = 120;
@@ -4237,7 +4233,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if (player.getScreenX() < halfwidth) player.setScreenX(halfwidth);
 				} else if (x == halfwidth) {
 					player.setSpikesShown(true);
-					soundOn2 = true;
+					launchRising = true;
 				}
 			}
 		}
@@ -4250,8 +4246,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	public void updateReturn() {
 		if (checkInt2 != hashString(stringTable[2]) - lookupSalt) return;
-		for (int i = 0; i < bumperSprites.length; i++) {
-			bumperSprites[i].update();
+		for (int i = 0; i < tunnelSpawners.length; i++) {
+			tunnelSpawners[i].update();
 		}
 		if (player.getScreenY() > 290) player.setScreenY(player.getScreenY() - 1);
 		else {
@@ -4259,46 +4255,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// The timer counts down from 50 and closes the pairs in reverse order. After that,
 			// cameraY, which still holds the last rise speed, serves as a delay before play
 			// restarts.
-			if (hideTimer == 0) {
+			if (tunnelHalfWidth == 0) {
 				--cameraY;
 				if (cameraY < 0) {
-					clearEffects();
+					clearBalls();
 					// The new ball is held 9 pixels above the player until it is released. It
 					// exists before the rewards start, so the super-ball rewards reach it.
 					balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
 					balls[0].setPaused(true);
 					balls[0].setOffset(player.getScreenX());
-					if (effectsB != null) {
-						for (int i = 0; i < effectsB.length; i++) {
-							if (effectsB[i] != null) {
-								effectsB[i].setSelected(true);
-								effectsB[i].activate();
-								effectsB[i].doubleDuration();
-								effectsB[i].startRunning();
+					if (payoutItems != null) {
+						for (int i = 0; i < payoutItems.length; i++) {
+							if (payoutItems[i] != null) {
+								payoutItems[i].setSelected(true);
+								payoutItems[i].activate();
+								payoutItems[i].doubleDuration();
+								payoutItems[i].startRunning();
 							}
 						}
 					}
-					setClip(0, 240, 0, 320);
+					setWalls(0, 240, 0, 320);
 					setGameState(4);
 
-					// These reset the launch counters. brickDrops at 0 lets the held ball be
+					// These reset the launch counters. releaseTimer at 0 lets the held ball be
 					// released again.
-					this.soundOn2 = false;
-					this.hideTimer = 0;
-					this.bonusFrames = 0;
+					this.launchRising = false;
+					this.tunnelHalfWidth = 0;
+					this.riseFrames = 0;
 					this.cameraY = 0;
-					this.brickDrops = 0;
+					this.releaseTimer = 0;
 				}
 			} else {
 				player.liftBar(1);
 
-				if (hideTimer % 12 == 0) {
-					int i = (hideTimer / 12) - 1;
-					int e = (bumperSprites.length >> 1) + i;
-					bumperSprites[i].setRunning(false);
-					bumperSprites[e].setRunning(false);
+				if (tunnelHalfWidth % 12 == 0) {
+					int i = (tunnelHalfWidth / 12) - 1;
+					int e = (tunnelSpawners.length >> 1) + i;
+					tunnelSpawners[i].setRunning(false);
+					tunnelSpawners[e].setRunning(false);
 				}
-				--hideTimer;
+				--tunnelHalfWidth;
 			}
 		}
 	}
@@ -4308,103 +4304,103 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Per-frame update of the boss stages: moves the boss and its helpers, the balls,
 	 * and resolves the boss's projectiles against the player and the balls.
 	 */
-	public void updatePlaying2() {
+	public void updateBossStage() {
 		if (checkInt14 != hashString(stringTable[14]) - lookupSalt) return;
 		if (bossSprite.isDone()) {
-			setClip(0, 240, 0, 320);
+			setWalls(0, 240, 0, 320);
 			setGameState(9);
-			bossType = 6;
-			finishSlide();
+			playState = 6;
+			openPanel();
 			this.elapsedFrames = 0;
 			MusicPlayer.stopAll();
 			return;
 		}
 		if (player.getScreenY() > 320) {
-			this.bonusTimer = 0;
+			this.deathTimer = 0;
 			setGameState(8);
-			bossType = 6;
+			playState = 6;
 			return;
 		}
 		// While the boss value is zero or less, only effects are cleared and nothing else moves.
 		if (bossSprite.getHealth() <= 0) {
-			clearEffects();
+			clearBalls();
 			return;
 		}
-		boolean gameOver = false;
+		boolean brickUnderPaddle = false;
 		player.setLeftTouch(false);
 		player.setRightTouch(false);
 		player.update();
 		bossSprite.update();
-		if (ballEffect.isActive()) ballEffect.update();
-		if (bumperObjects != null) {
-			for (int i = 0; i < bumperObjects.length; i++) {
-				if (bumperObjects[i] != null) if (!bumperObjects[i].isRunning()) bumperObjects[i] = null;
+		if (protectionLine.isActive()) protectionLine.update();
+		if (hiddenItemList != null) {
+			for (int i = 0; i < hiddenItemList.length; i++) {
+				if (hiddenItemList[i] != null) if (!hiddenItemList[i].isRunning()) hiddenItemList[i] = null;
 			}
 		}
-		if (activeEnemies != null) {
-			for (int i = 0; i < activeEnemies.length; i++) {
-				if (activeEnemies[i] != null) if (!activeEnemies[i].isRunning()) activeEnemies[i] = null;
+		if (droppedItems != null) {
+			for (int i = 0; i < droppedItems.length; i++) {
+				if (droppedItems[i] != null) if (!droppedItems[i].isRunning()) droppedItems[i] = null;
 			}
 		}
 		switch (currentLevel) {
 			case 9:
-				for (int i = 0; i < obstacles.length; i++) {
-					obstacles[i].update();
-					if (player.canAttack(obstacles[i].getHook())) {
-						this.bonusTimer = 0;
+				for (int i = 0; i < trams.length; i++) {
+					trams[i].update();
+					if (player.canAttack(trams[i].getHook())) {
+						this.deathTimer = 0;
 						setGameState(8);
-						bossType = 6;
+						playState = 6;
 						return;
 					}
 				}
 				break;
 			case 14:
-				animA.update();
+				ballGuard.update();
 				break;
 			case 19:
-				animB.update();
-				for (int i = 0; i < animArr.length; i++) {
-					animArr[i].update();
+				chaseBody.update();
+				for (int i = 0; i < sideMarkers.length; i++) {
+					sideMarkers[i].update();
 				}
-				if (animB.canAttack(player)) {
-					this.bonusTimer = 0;
+				if (chaseBody.canAttack(player)) {
+					this.deathTimer = 0;
 					setGameState(8);
-					bossType = 6;
+					playState = 6;
 					return;
 				}
 				if (bossSprite.getBossState() == 4) {
-					allClear = true;
+					bodyFreeOfBalls = true;
 
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
-							if (animB.canHold(balls[i]))
-								allClear = false;
+							if (chaseBody.canHold(balls[i]))
+								bodyFreeOfBalls = false;
 						}
 					}
 				}
 				break;
 			case 24:
-				this.animC.update();
-				if (animC.canAttack(player)) {
-					this.bonusTimer = 0;
+				this.chargeBody.update();
+				if (chargeBody.canAttack(player)) {
+					this.deathTimer = 0;
 					setGameState(8);
-					bossType = 6;
+					playState = 6;
 					return;
 				}
 				if (bossSprite.getBossState() == 4) {
-					allClear = true;
+					bodyFreeOfBalls = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
-							if (animC.canHold(balls[i]))
-								allClear = false;
+							if (chargeBody.canHold(balls[i]))
+								bodyFreeOfBalls = false;
 						}
 					}
 				} else {
-					fullScreen = true;
+					chargeBodyFreeOfBalls = true;
 					for (int i = 0; i < balls.length; i++) {
 						if (balls[i] != null) {
-							if (animC.canHold(balls[i]))
-								fullScreen = false;
+							if (chargeBody.canHold(balls[i]))
+								chargeBodyFreeOfBalls = false;
 						}
 					}
 				}
@@ -4420,43 +4416,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				balls[i].update();
 				// Returning here skips the remaining balls for this frame.
-				if (bonuses[0].isActive() && bonuses[0].canCollide(balls[i])) {
-					bonuses[0].getBonus(balls[i]);
+				if (laserBeams[0].isActive() && laserBeams[0].canCollide(balls[i])) {
+					laserBeams[0].getBonus(balls[i]);
 					return;
 				}
-				if (ballEffect.isActive() && ballEffect.canCollide(balls[i])) {
-					ballEffect.getBonus(balls[i]);
+				if (protectionLine.isActive() && protectionLine.canCollide(balls[i])) {
+					protectionLine.getBonus(balls[i]);
 					return;
 				}
 				switch (currentLevel) {
 					case 4:
 					case 29:
-						runPlayerHit(balls[i]);
+						runBossHit(balls[i]);
 						break;
 					case 9:
-						runPlayerHit(balls[i]);
+						runBossHit(balls[i]);
 						break;
 					case 14:
-						runEnemyHit(balls[i]);
-						runPlayerHit(balls[i]);
+						runGuardHit(balls[i]);
+						runBossHit(balls[i]);
 						break;
 					case 19:
 						if (bossSprite.getBossState() != 4) {
-							runSpecialHit(balls[i], animB.sectorTo((Ball) balls[i]));
-							runLaneHit(balls[i]);
-							runPlayerHit(balls[i]);
+							runChaseBodyHit(balls[i], chaseBody.sectorTo(balls[i]));
+							runSideMarkerHit(balls[i]);
+							runBossHit(balls[i]);
 						}
 						break;
 					case 24:
 						if (bossSprite.getBossState() != 4) {
-							runSkillHit(balls[i], animC.sectorTo((Ball) balls[i]));
-							runPlayerHit(balls[i]);
+							runSkillHit(balls[i], chargeBody.sectorTo(balls[i]));
+							runBossHit(balls[i]);
 						}
 						break;
 					default:
 						break;
 				}
-				if (player.canCollide((Ball) balls[i]) && !balls[i].isPaused()) {
+				if (player.canCollide(balls[i]) && !balls[i].isPaused()) {
 					player.reflectBall(balls[i]);
 					return;
 				}
@@ -4464,14 +4460,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		if (killed == balls.length) {
-			this.bonusTimer = 0;
+			this.deathTimer = 0;
 			setGameState(8);
-			bossType = 6;
+			playState = 6;
 			return;
 		}
-		// brickDrops counts frames up to 200, so the release at 80 happens once per restart.
-		if (brickDrops < 200) ++brickDrops;
-		if (brickDrops == 80) {
+		// releaseTimer counts frames up to 200, so the release at 80 happens once per restart.
+		if (releaseTimer < 200) ++releaseTimer;
+		if (releaseTimer == 80) {
 			for (int i = 0; i < balls.length; i++) {
 				if (balls[i] != null && balls[i].isPaused()) {
 					balls[i].setPaused(false);
@@ -4485,11 +4481,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				Vector bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
 					Vehicle laser = (Vehicle) bullets.elementAt(i);
-					if (player.canCollide((Ball) laser)) {
-						this.bonusTimer = 0;
+					if (player.canCollide(laser)) {
+						this.deathTimer = 0;
 						bullets.removeAllElements();
 						setGameState(8);
-						bossType = 6;
+						playState = 6;
 						return;
 					}
 				}
@@ -4498,68 +4494,68 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 19:
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
-					Enemy c = (Enemy) bullets.elementAt(i);
+					Enemy bossBrick = (Enemy) bullets.elementAt(i);
 					// brick directly under the player's feet
-					if ((c.getScreenY() + 10) == (player.getScreenY() - 4) && c.getScreenX() + 20 > player.getScreenX() - (player.getPixelWidth() >> 1) && c.getScreenX() < player.getScreenX() + (player.getPixelWidth() >> 1)) {
-						gameOver = true;
+					if ((bossBrick.getScreenY() + 10) == (player.getScreenY() - 4) && bossBrick.getScreenX() + 20 > player.getScreenX() - (player.getPixelWidth() >> 1) && bossBrick.getScreenX() < player.getScreenX() + (player.getPixelWidth() >> 1)) {
+						brickUnderPaddle = true;
 					}
 					// brick beside the player: block and push the player out
-					if (c.getScreenY() + 10 > (player.getScreenY() - 4) && c.getScreenY() < (player.getScreenY() - 4) + 20) {
-						if (c.getScreenX() + 20 >= player.getScreenX() - (player.getPixelWidth() >> 1) && c.getScreenX() < player.getScreenX() - (player.getPixelWidth() >> 1)) {
+					if (bossBrick.getScreenY() + 10 > (player.getScreenY() - 4) && bossBrick.getScreenY() < (player.getScreenY() - 4) + 20) {
+						if (bossBrick.getScreenX() + 20 >= player.getScreenX() - (player.getPixelWidth() >> 1) && bossBrick.getScreenX() < player.getScreenX() - (player.getPixelWidth() >> 1)) {
 							player.setLeftTouch(true);
 							// The player is moved so its left edge lies on the brick's right edge.
-							player.setScreenX(c.getScreenX() + 20 + (player.getPixelWidth() >> 1));
+							player.setScreenX(bossBrick.getScreenX() + 20 + (player.getPixelWidth() >> 1));
 						}
-						if (c.getScreenX() <= player.getScreenX() + (player.getPixelWidth() >> 1) && c.getScreenX() + 20 > player.getScreenX() + (player.getPixelWidth() >> 1)) {
+						if (bossBrick.getScreenX() <= player.getScreenX() + (player.getPixelWidth() >> 1) && bossBrick.getScreenX() + 20 > player.getScreenX() + (player.getPixelWidth() >> 1)) {
 							player.setRightTouch(true);
-							player.setScreenX(c.getScreenX() - (player.getPixelWidth() >> 1));
+							player.setScreenX(bossBrick.getScreenX() - (player.getPixelWidth() >> 1));
 						}
 					}
-					handleCollisions(bullets, c);
-					if (!bullets.contains(c)) i--;
+					handleCollisions(bullets, bossBrick);
+					if (!bullets.contains(bossBrick)) i--;
 				}
-				if (gameOver) movePlayerBy(1);
-				else scrollBy(2);
+				if (brickUnderPaddle) lowerPlayerBy(1);
+				else raisePlayerBy(2);
 				break;
 			case 24:
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
-					Enemy c = (Enemy) bullets.elementAt(i);
-					if (bonuses[0].isActive() && (bonuses[0].getScreenY() + 10) >= c.getScreenY() && (bonuses[0].getScreenY() + 10) - c.getScreenY() < 5) {
-						if (c.getKind() != 10) {
-							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
+					Enemy bossBrick = (Enemy) bullets.elementAt(i);
+					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= bossBrick.getScreenY() && (laserBeams[0].getScreenY() + 10) - bossBrick.getScreenY() < 5) {
+						if (bossBrick.getKind() != 10) {
+							addEffect(bossBrick.getScreenX() + 10, bossBrick.getScreenY() + 5, bossBrick.getKind());
 						}
 						// Decrementing i keeps the loop on the element that moved into this index.
 						bullets.removeElementAt(i);
 						i--;
 						continue;
 					}
-					if (bossSprite.canAttack(c) && bossSprite.getBossState() != 4) {
-						if (c.getKind() != 10) {
-							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
+					if (bossSprite.canAttack(bossBrick) && bossSprite.getBossState() != 4) {
+						if (bossBrick.getKind() != 10) {
+							addEffect(bossBrick.getScreenX() + 10, bossBrick.getScreenY() + 5, bossBrick.getKind());
 						}
 						bullets.removeElementAt(i);
 						i--;
 						continue;
 					}
-					handleCollisions(bullets, c);
-					if (!bullets.contains(c)) i--;
+					handleCollisions(bullets, bossBrick);
+					if (!bullets.contains(bossBrick)) i--;
 				}
 				break;
 			case 14:
 				bullets = bossSprite.getChildren();
 				for (int i = 0; i < bullets.size(); i++) {
-					Enemy c = (Enemy) bullets.elementAt(i);
-					if (bonuses[0].isActive() && (bonuses[0].getScreenY() + 10) >= c.getScreenY() && (bonuses[0].getScreenY() + 10) - c.getScreenY() < 5) {
-						if (c.getKind() != 10) {
-							addEffect(c.getScreenX() + 10, c.getScreenY() + 5, c.getKind());
+					Enemy bossBrick = (Enemy) bullets.elementAt(i);
+					if (laserBeams[0].isActive() && (laserBeams[0].getScreenY() + 10) >= bossBrick.getScreenY() && (laserBeams[0].getScreenY() + 10) - bossBrick.getScreenY() < 5) {
+						if (bossBrick.getKind() != 10) {
+							addEffect(bossBrick.getScreenX() + 10, bossBrick.getScreenY() + 5, bossBrick.getKind());
 						}
 						bullets.removeElementAt(i);
 						i--;
 						continue;
 					}
-					handleCollisions(bullets, c);
-					if (!bullets.contains(c)) i--;
+					handleCollisions(bullets, bossBrick);
+					if (!bullets.contains(bossBrick)) i--;
 				}
 				break;
 			default:
@@ -4572,7 +4568,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Resolves hits between the balls and the given tile, removing the tile from the list
 	 * when it breaks.
 	 */
-	public void handleCollisions(Vector v, Enemy tile) {
+	public void handleCollisions(Vector bossBricks, Enemy tile) {
 		if (checkInt2 != hashString(stringTable[2]) - lookupSalt) return;
 		for (int i = 0; i < balls.length; i++) {
 			if (balls[i] != null && tile.canCollide(balls[i])) {
@@ -4582,25 +4578,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// The unsigned shift makes the value non-negative, so the index stays in
 					// range.
 					int symbolIdx = (random.nextInt() >>> 1)
-							% GameConstants.SYMBOL_IDS.length;
-					spawnSmoke(tile.getScreenX(), tile.getScreenY(), GameConstants.SYMBOL_IDS[symbolIdx]);
+							% GameConstants.ITEM_BRICK_TYPES.length;
+					dropItem(tile.getScreenX(), tile.getScreenY(), GameConstants.ITEM_BRICK_TYPES[symbolIdx]);
 				}
 				// A smashing ball always breaks the tile, but it takes the bonus only in top gear.
 				if (balls[i].isSmashing()) {
 					balls[i].cycleGear();
-					playStageSound(tile.getKind());
+					addBrickEnergy(tile.getKind());
 					if (balls[i].isTopGear()) tile.getBonus(balls[i]);
 					addEffect(effectX, effectY, tile.getKind());
-					v.removeElement(tile);
+					bossBricks.removeElement(tile);
 				} else {
 					tile.getBonus(balls[i]);
 					// A piercing tile stays in the list and shows effect kind 10.
 					if (tile.isActive()) addEffect(effectX, effectY, 10);
 					else {
 						balls[i].setExploding(true);
-						playStageSound(tile.getKind());
+						addBrickEnergy(tile.getKind());
 						addEffect(effectX, effectY, tile.getKind());
-						v.removeElement(tile);
+						bossBricks.removeElement(tile);
 					}
 				}
 			}
@@ -4609,28 +4605,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 	/** Moves the player and every held ball down by the given amount. */
-	public void movePlayerBy(int i) {
+	public void lowerPlayerBy(int amount) {
 		if (checkInt6 != hashString(stringTable[6]) - lookupSalt) return;
-		player.setScreenY(player.getScreenY() + i);
+		player.setScreenY(player.getScreenY() + amount);
 		for (int e = 0; e < balls.length; e++) {
-			if (balls[e] != null) if (balls[e].isPaused()) balls[e].setScreenY(balls[e].getScreenY() + i);
+			if (balls[e] != null) if (balls[e].isPaused()) balls[e].setScreenY(balls[e].getScreenY() + amount);
 		}
 	}
 
 
 	/** Raises the player and every held ball by the given amount, no higher than their rest heights. */
-	public void scrollBy(int i) {
+	public void raisePlayerBy(int amount) {
 		if (checkInt10 != hashString(stringTable[10]) - lookupSalt) return;
 		// Only the player is limited by the 290 test; held balls rise and are limited to 281 on
 		// their own.
 		if (player.getScreenY() > 290) {
-			player.setScreenY(player.getScreenY() - i);
+			player.setScreenY(player.getScreenY() - amount);
 			if (player.getScreenY() < 290) player.setScreenY(290);
 		}
 		for (int e = 0; e < balls.length; e++) {
 			if (balls[e] != null) {
 				if (balls[e].isPaused()) {
-					balls[e].setScreenY(balls[e].getScreenY() - i);
+					balls[e].setScreenY(balls[e].getScreenY() - amount);
 					if (balls[e].getScreenY() < 281) balls[e].setScreenY(281);
 				}
 			}
@@ -4652,18 +4648,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 
-    public void runPlayerHit(Vehicle ball) {
-        // Does nothing unless collisionToken equals the hash of stringTable[8] minus lookupSalt.
+    public void runBossHit(Vehicle ball) {
+        // Does nothing unless checkInt8 equals the hash of stringTable[8] minus lookupSalt.
         // Every method here opens with the same kind of test against its own field and table
         // entry.
         if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
             return;
         }
         if (bossSprite.canHold(ball)) {
-            long _Bvx = bossSprite.getVelX();
-            long _Bvy = bossSprite.getVelY();
-            long _vx = ball.getVelX();
-            long _vy = ball.getVelY();
+            long otherVelX = bossSprite.getVelX();
+            long otherVelY = bossSprite.getVelY();
+            long ballVelX = ball.getVelX();
+            long ballVelY = ball.getVelY();
             // Each pass backs both objects off by half the previous step, so the separation
             // converges on the point of contact instead of jumping back a whole frame.
             while (bossSprite.canHold(ball)) {
@@ -4675,27 +4671,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // On levels 19 and 24 the extra moving pieces are stepped in the same pass,
                 // keeping them in line with the boss while it backs off.
                 if (currentLevel == 19) {
-                    animB.update();
-                    for (int i = 0; i < animArr.length; i++) {
-                        animArr[i].update();
+                    chaseBody.update();
+                    for (int i = 0; i < sideMarkers.length; i++) {
+                        sideMarkers[i].update();
                     }
                 }
                 if (currentLevel == 24) {
-                    animC.update();
+                    chargeBody.update();
                 }
                 ball.undoStep();
             }
             // The saved velocities are put back once the overlap is gone, so the halving only
             // shapes the back-off and leaves the speeds after the hit unchanged.
-            ball.setVelX(_vx);
-            ball.setVelY(_vy);
-            bossSprite.setVelX(_Bvx);
-            bossSprite.setVelY(_Bvy);
+            ball.setVelX(ballVelX);
+            ball.setVelY(ballVelY);
+            bossSprite.setVelX(otherVelX);
+            bossSprite.setVelY(otherVelY);
             if (currentLevel == 4 || currentLevel == 29) {
-                debug = true;
+                orbBossHit = true;
             }
             if (currentLevel == 9 && bossSprite.getBossState() == 5) {
-                gameOver = true;
+                hookBossHit = true;
             }
             if (!bossSprite.isPaused()) {
                 player.addEnergy(1);
@@ -4713,97 +4709,97 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void runEnemyHit(Vehicle ball) {
+    public void runGuardHit(Vehicle ball) {
         if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
             return;
         }
-        if (animA.canHold(ball)) {
-            long _Bvx = animA.getVelX();
-            long _Bvy = animA.getVelY();
-            long _vx = ball.getVelX();
-            long _vy = ball.getVelY();
-            while (animA.canHold(ball)) {
-                animA.setVelX(animA.getVelX() >> 1);
-                animA.setVelY(animA.getVelY() >> 1);
+        if (ballGuard.canHold(ball)) {
+            long otherVelX = ballGuard.getVelX();
+            long otherVelY = ballGuard.getVelY();
+            long ballVelX = ball.getVelX();
+            long ballVelY = ball.getVelY();
+            while (ballGuard.canHold(ball)) {
+                ballGuard.setVelX(ballGuard.getVelX() >> 1);
+                ballGuard.setVelY(ballGuard.getVelY() >> 1);
                 ball.setVelX(halveSpeed(ball.getVelX()));
                 ball.setVelY(halveSpeed(ball.getVelY()));
-                animA.undoStep();
+                ballGuard.undoStep();
                 ball.undoStep();
             }
-            ball.setVelX(_vx);
-            ball.setVelY(_vy);
-            animA.setVelX(_Bvx);
-            animA.setVelY(_Bvy);
+            ball.setVelX(ballVelX);
+            ball.setVelY(ballVelY);
+            ballGuard.setVelX(otherVelX);
+            ballGuard.setVelY(otherVelY);
         } else {
             return;
         }
-        animA.getBonus(ball);
+        ballGuard.getBonus(ball);
         ball.setExploding(true);
-        animA.setSelected(true);
+        ballGuard.setSelected(true);
     }
 
 
-    public void runSpecialHit(Vehicle ball, int lineNo) {
+    public void runChaseBodyHit(Vehicle ball, int sectorNo) {
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }
-        // Only lines 4 to 7 count as a hit here. The boss's velocity, not animB's, is what gets
+        // Only sectors 4 to 7 count as a hit here. The boss's velocity, not chaseBody's, is what gets
         // halved and undone.
-        if (animB.canHold(ball) && lineNo >= 4 && lineNo <= 7) {
-            long _Bvx = bossSprite.getVelX();
-            long _Bvy = bossSprite.getVelY();
-            long _vx = ball.getVelX();
-            long _vy = ball.getVelY();
-            while (animB.canHold(ball)) {
+        if (chaseBody.canHold(ball) && sectorNo >= 4 && sectorNo <= 7) {
+            long otherVelX = bossSprite.getVelX();
+            long otherVelY = bossSprite.getVelY();
+            long ballVelX = ball.getVelX();
+            long ballVelY = ball.getVelY();
+            while (chaseBody.canHold(ball)) {
                 bossSprite.setVelX(bossSprite.getVelX() >> 1);
                 bossSprite.setVelY(bossSprite.getVelY() >> 1);
                 ball.setVelX(halveSpeed(ball.getVelX()));
                 ball.setVelY(halveSpeed(ball.getVelY()));
                 bossSprite.undoStep();
-                animB.update();
-                for (int i = 0; i < animArr.length; i++) {
-                    animArr[i].update();
+                chaseBody.update();
+                for (int i = 0; i < sideMarkers.length; i++) {
+                    sideMarkers[i].update();
                 }
                 ball.undoStep();
             }
-            ball.setVelX(_vx);
-            ball.setVelY(_vy);
-            bossSprite.setVelX(_Bvx);
-            bossSprite.setVelY(_Bvy);
+            ball.setVelX(ballVelX);
+            ball.setVelY(ballVelY);
+            bossSprite.setVelX(otherVelX);
+            bossSprite.setVelY(otherVelY);
         } else {
             return;
         }
         ball.setExploding(true);
-        animB.getBonus(ball);
+        chaseBody.getBonus(ball);
     }
 
 
-    public void runLaneHit(Vehicle ball) {
+    public void runSideMarkerHit(Vehicle ball) {
         if (checkInt4 != hashString(stringTable[4]) - lookupSalt) {
             return;
         }
         // Every barrier the ball overlaps is handled in this one call, so a single ball can score
         // on several barriers in one frame.
-        for (int j = 0; j < animArr.length; j++) {
-            if (animArr[j].canHold(ball)) {
-                long _Bvx = bossSprite.getVelX();
-                long _Bvy = bossSprite.getVelY();
-                long _vx = ball.getVelX();
-                long _vy = ball.getVelY();
-                while (animArr[j].canHold(ball)) {
+        for (int j = 0; j < sideMarkers.length; j++) {
+            if (sideMarkers[j].canHold(ball)) {
+                long otherVelX = bossSprite.getVelX();
+                long otherVelY = bossSprite.getVelY();
+                long ballVelX = ball.getVelX();
+                long ballVelY = ball.getVelY();
+                while (sideMarkers[j].canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
                     ball.setVelX(halveSpeed(ball.getVelX()));
                     ball.setVelY(halveSpeed(ball.getVelY()));
                     bossSprite.undoStep();
-                    animB.update();
-                    animArr[j].update();
+                    chaseBody.update();
+                    sideMarkers[j].update();
                     ball.undoStep();
                 }
-                ball.setVelX(_vx);
-                ball.setVelY(_vy);
-                bossSprite.setVelX(_Bvx);
-                bossSprite.setVelY(_Bvy);
+                ball.setVelX(ballVelX);
+                ball.setVelY(ballVelY);
+                bossSprite.setVelX(otherVelX);
+                bossSprite.setVelY(otherVelY);
             } else {
                 continue;
             }
@@ -4816,19 +4812,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 ball.setExploding(true);
                 bossSprite.takeDamage(50);
             }
-            animArr[j].getBonus(ball);
+            sideMarkers[j].getBonus(ball);
         }
     }
 
 
-    public void runSkillHit(Vehicle ball, int lineNo) {
+    public void runSkillHit(Vehicle ball, int sectorNo) {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }
         int skillId = 0;
-        // Lines map in pairs to slots: 0 and 7 to 3, 1 and 2 to 0, 3 and 4 to 1, 5 and 6 to 2. Any
+        // Sectors map in pairs to slots: 0 and 7 to 3, 1 and 2 to 0, 3 and 4 to 1, 5 and 6 to 2. Any
         // other value keeps slot 0.
-        switch (lineNo) {
+        switch (sectorNo) {
         case 0:
         case 7:
             skillId = 3;
@@ -4848,48 +4844,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
         default:
             break;
         }
-        if (animC.canHold(ball)) {
+        if (chargeBody.canHold(ball)) {
             if (Boss.isSlotActive(skillId)) { //已触发
-                long _Bvx = bossSprite.getVelX();
-                long _Bvy = bossSprite.getVelY();
-                long _vx = ball.getVelX();
-                long _vy = ball.getVelY();
-                while (animC.canHold(ball)) {
+                long otherVelX = bossSprite.getVelX();
+                long otherVelY = bossSprite.getVelY();
+                long ballVelX = ball.getVelX();
+                long ballVelY = ball.getVelY();
+                while (chargeBody.canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
                     ball.setVelX(halveSpeed(ball.getVelX()));
                     ball.setVelY(halveSpeed(ball.getVelY()));
                     bossSprite.undoStep();
-                    animC.update();
+                    chargeBody.update();
                     ball.undoStep();
                 }
-                ball.setVelX(_vx);
-                ball.setVelY(_vy);
-                bossSprite.setVelX(_Bvx);
-                bossSprite.setVelY(_Bvy);
+                ball.setVelX(ballVelX);
+                ball.setVelY(ballVelY);
+                bossSprite.setVelX(otherVelX);
+                bossSprite.setVelY(otherVelY);
                 ball.setExploding(true);
-                animC.getBonus(ball);
+                chargeBody.getBonus(ball);
             } else if (Boss.countActiveSlots() < Boss.getDifficulty()) { //未触发
                 Boss.activateSlot(skillId);
-                long _Bvx = bossSprite.getVelX();
-                long _Bvy = bossSprite.getVelY();
-                long _vx = ball.getVelX();
-                long _vy = ball.getVelY();
-                while (animC.canHold(ball)) {
+                long otherVelX = bossSprite.getVelX();
+                long otherVelY = bossSprite.getVelY();
+                long ballVelX = ball.getVelX();
+                long ballVelY = ball.getVelY();
+                while (chargeBody.canHold(ball)) {
                     bossSprite.setVelX(bossSprite.getVelX() >> 1);
                     bossSprite.setVelY(bossSprite.getVelY() >> 1);
                     ball.setVelX(halveSpeed(ball.getVelX()));
                     ball.setVelY(halveSpeed(ball.getVelY()));
                     bossSprite.undoStep();
-                    animC.update();
+                    chargeBody.update();
                     ball.undoStep();
                 }
-                ball.setVelX(_vx);
-                ball.setVelY(_vy);
-                bossSprite.setVelX(_Bvx);
-                bossSprite.setVelY(_Bvy);
+                ball.setVelX(ballVelX);
+                ball.setVelY(ballVelY);
+                bossSprite.setVelX(otherVelX);
+                bossSprite.setVelY(otherVelY);
                 ball.setExploding(true);
-                animC.getBonus(ball);
+                chargeBody.getBonus(ball);
             }
         } else {
             return;
@@ -4897,98 +4893,97 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static Tram[] getSpriteSet() {
+    public static Tram[] getTrams() {
         // Returns null rather than the array when the test fails, so callers must allow for null.
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return null;
         }
-        return obstacles;
+        return trams;
     }
 
 
-    public static Enemy2 getAnimA() {
+    public static Enemy2 getBallGuard() {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return null;
         }
-        return animA;
+        return ballGuard;
     }
 
 
-    public static Companion getAnimB() {
+    public static Companion getChaseBody() {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return null;
         }
-        return animB;
+        return chaseBody;
     }
 
 
-    public static FollowSprite getAnimC() {
+    public static FollowSprite getChargeBody() {
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return null;
         }
-        return animC;
+        return chargeBody;
     }
 
 
-    public void updateGame2() {
+    public void updateBonusStage() {
         if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
             return;
         }
         player.update();
         // From -10 down, control passes to updateLaunch every frame. Between -9 and 0 the method
         // only waits.
-        if (scrollOffset <= -10) {
+        if (bonusCountdown <= -10) {
             updateLaunch();
             return;
         }
         elapsedFrames++;
-        // scrollOffset drops by one every 20 frames. It holds while the reels spin, unless it has
+        // bonusCountdown drops by one every 20 frames. It holds while the reels spin, unless it has
         // already reached 0.
         if (elapsedFrames % 20 == 0) {
-            if (!SlotMachine.spinning || scrollOffset <= 0) {
-                scrollOffset--;
+            if (!SlotMachine.spinning || bonusCountdown <= 0) {
+                bonusCountdown--;
             }
             elapsedFrames = 0;
         }
-        if (scrollOffset <= 0) {
-            // Runs once, on the frame scrollOffset is exactly 0. It builds one payout row for the
+        if (bonusCountdown <= 0) {
+            // Runs once, on the frame bonusCountdown is exactly 0. It builds one payout row for the
             // score, for example row 2 at y = 72 + 25*2 = 122 with items at x = 110, 132, 154 and
             // so on. An index of -1 shows no row.
-            if (scrollOffset == 0) {
+            if (bonusCountdown == 0) {
                 MusicPlayer.stopAll();
-                ammo2 = indexForScore(score);
-                if (ammo2 == -1) {
-                    effectsB = null;
+                payoutRow = payoutRowForScore(score);
+                if (payoutRow == -1) {
+                    payoutItems = null;
                 } else {
-                    effectsB = new FloatingItem[GameConstants.REEL_PAYOUT_WEIGHTS[ammo2].length];
-                    for (int i22 = 0; i22 < GameConstants.REEL_PAYOUT_WEIGHTS[ammo2].length; i22++) {
-                        effectsB[i22] = new FloatingItem(spriteSheet, 110 + 22 * i22, 72 + 25 * ammo2, GameConstants.REEL_PAYOUT_WEIGHTS[ammo2][i22], 1);
+                    payoutItems = new FloatingItem[GameConstants.REWARD_ITEM_TYPES[payoutRow].length];
+                    for (int i = 0; i < GameConstants.REWARD_ITEM_TYPES[payoutRow].length; i++) {
+                        payoutItems[i] = new FloatingItem(spriteSheet, 110 + 22 * i, 72 + 25 * payoutRow, GameConstants.REWARD_ITEM_TYPES[payoutRow][i], 1);
                     }
                 }
             }
             return;
         }
-        if (bonusPickup != null) {
-            bonusPickup.tick();
+        if (slotReels != null) {
+            slotReels.tick();
         }
-        int chosenBonus = -1;
-        long minDistSq = 0;
+        int bonusId = -1;
+        long distSq = 0;
         // Touching items whose squared distance from ball 0 exceeds 10,000,000 are never chosen.
         // Because the test is <=, a tie goes to the later index.
         long closestDistSq = 10000000;
-        for (int i2 = 0; i2 < bonusItems.length && balls[0] != null; i2++) {
-            if (bonusItems[i2] != null) {
-                bonusItems[i2].update();
-                if (bonusItems[i2].canCollide(balls[0])) {
-                    minDistSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i2].getCentreX(), bonusItems[i2].getCentreY()));
-                    if (minDistSq <= closestDistSq) {
-                        closestDistSq = minDistSq;
-                        chosenBonus = i2;
+        for (int i = 0; i < bonusItems.length && balls[0] != null; i++) {
+            if (bonusItems[i] != null) {
+                bonusItems[i].update();
+                if (bonusItems[i].canCollide(balls[0])) {
+                    distSq = (FixedMath.distanceSquared(balls[0].getScreenX(), balls[0].getScreenY(), bonusItems[i].getCentreX(), bonusItems[i].getCentreY()));
+                    if (distSq <= closestDistSq) {
+                        closestDistSq = distSq;
+                        bonusId = i;
                     }
                 }
             }
         }
-        final int bonusId = chosenBonus;
         if (bonusId >= 0) {
             score += bonusItems[bonusId].getHitScore();
             bonusItems[bonusId].setSelected(true);
@@ -5003,7 +4998,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bonusItems[bonusId] = null;
             }
         } else if (balls[0] != null) {
-            if (player.canCollide((Ball) balls[0])) {
+            if (player.canCollide(balls[0])) {
                 player.reflectBall(balls[0]);
             } else {
                 balls[0].update();
@@ -5012,7 +5007,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // frames later.
                 if (balls[0].getScreenY() >= 320) {
                     balls[0] = null;
-                    scrollOffset = 0;
+                    bonusCountdown = 0;
                     elapsedFrames = 18;
                 }
             }
@@ -5024,30 +5019,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt12 != hashString(stringTable[12]) - lookupSalt) {
             return;
         }
-        if (exitRequested2) {
-            activeScreen -= 35;
-            menuOffset2 += 35;
+        if (menuSlidingOut) {
+            logoY -= 35;
+            bannerY += 35;
             for (int i = 0; i < 5; i++) {
-                if (i <= scrollTarget) {
+                if (i <= menuRow) {
                     rowY[i] -= 35;
                 } else {
                     rowY[i] += 35;
                 }
             }
-            if (this.rowY[this.scrollTarget] <= 10) {
-                this.rowY[this.scrollTarget] = 10;
-                this.exitRequested2 = false;
-                switch (scrollTarget) {
+            if (this.rowY[this.menuRow] <= 10) {
+                this.rowY[this.menuRow] = 10;
+                this.menuSlidingOut = false;
+                switch (menuRow) {
                 case 0:
                     setGameState(11);
                     break;
                 case 1:
                     setGameState(12);
-                    bestCombo2 = 0;
+                    settingsRow = 0;
                     break;
                 case 2:
                     setGameState(20);
-                    fadeDir = 0;
+                    helpRow = 0;
                     break;
                 case 3:
                     this.setGameState(14);
@@ -5056,56 +5051,56 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        if (this.exitRequested) {
-            this.activeScreen += 35;
-            this.menuOffset2 -= 35;
+        if (this.returningToMenu) {
+            this.logoY += 35;
+            this.bannerY -= 35;
             for (int i = 0; i < 5; i++) {
-                if (i <= this.scrollTarget) {
+                if (i <= this.menuRow) {
                     this.rowY[i] += 35;
                 } else {
                     this.rowY[i] -= 35;
                 }
             }
-            if (this.rowY[this.scrollTarget] >= 90 + this.scrollTarget * 38) {
+            if (this.rowY[this.menuRow] >= 90 + this.menuRow * 38) {
                 resetLayout();
                 sprites[113].setFrame(1);
-                exitRequested = false;
+                returningToMenu = false;
             }
         }
     }
 
 
-    public void updateIntro2() {
+    public void updateDeath() {
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return;
         }
-        // bonusTimer grows by 2 per call. The death animation starts at 0, and the life is taken
+        // deathTimer grows by 2 per call. The death animation starts at 0, and the life is taken
         // on the first call after it passes 140.
-        if (bonusTimer == 0) {
-            brickDrops = 0;
+        if (deathTimer == 0) {
+            releaseTimer = 0;
             player.beginDeath();
             player.clearHunters();
-        } else if (bonusTimer > 140) {
-            stage--;
+        } else if (deathTimer > 140) {
+            livesLeft--;
             // Running out of lives refills them to 3 before going to state 10, so the next game
             // starts full.
-            if (stage <= 0) {
+            if (livesLeft <= 0) {
                 elapsedFrames = 0;
-                stage = 3;
-                bonus = 0;
+                livesLeft = 3;
+                bricksRemoved = 0;
                 setGameState(10);
                 MusicPlayer.play("gameover", 1);
                 return;
             }
-            setGameState(bossType);
-            releaseFinishedParticles();
-            releaseSmokes();
-            resetTowers();
-            resetBullets();
-            resetMissiles();
-            resetEnemies();
-            resetBoss();
-            clearEffects();
+            setGameState(playState);
+            releaseSpentHiddenItems();
+            releaseDroppedItems();
+            clearBreakEffects();
+            clearShotHits();
+            clearPickupEffects();
+            hideLaserBeams();
+            hideProtectionLine();
+            clearBalls();
             player.restart(0);
             // The new ball sits 9 px above the player, 4 plus 5, on the player's x.
             balls[0] = new Vehicle(spriteSheet, player.getScreenX(), player.getScreenY() - 4 - 5, 5, 0L, 0L, 1);
@@ -5116,7 +5111,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 bossSprite.clear();
                 return;
             }
-            lives = 10;
+            scrollDelay = 10;
             //erase columns
             int firstCol = findOpenColumn() - brickShift;
             if (firstCol < 0) {
@@ -5127,7 +5122,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // wraps to length - 2.
             if (firstCol < 20) {
                 int safeCols = 20 - firstCol;
-                brickCount -= safeCols;
+                rowsScrolled -= safeCols;
                 if (brickShift - safeCols < 0) {
                     brickShift = tileGrid[0].length - (safeCols - brickShift);
                 } else {
@@ -5140,11 +5135,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         x -= tileGrid[0].length; //return to the first column if already out of range
                     }
                     for (int y = 0; y < tileGrid.length; y++) {
-                        // animFrame advances once per cell visited. Its brickData entry is zeroed
+                        // levelDataIndex advances once per cell visited. Its brickData entry is zeroed
                         // only where that cell was already empty.
-                        animFrame++;
-                        if (tileGrid[y][x] == null && animFrame >= 0) {
-                            brickData[animFrame] = 0;
+                        levelDataIndex++;
+                        if (tileGrid[y][x] == null && levelDataIndex >= 0) {
+                            brickData[levelDataIndex] = 0;
                         }
                         tileGrid[y][x] = null;
                     }
@@ -5159,11 +5154,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        bonusTimer += 2;
+        deathTimer += 2;
     }
 
 
-    public void updateRound() {
+    public void updateStats() {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }
@@ -5187,63 +5182,63 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             //计算评价
             resetGame();
-            combo2 = player.getReboundCount();
-            // bonusTotal, combo2 and ammoTotal must be nonzero here, since integer division by
+            paddleHits = player.getReboundCount();
+            // totalBricks, paddleHits and hiddenItemCount must be nonzero here, since integer division by
             // zero throws. Each ratio is a percentage passed to its tier function.
-            clearRate = classifySpeedTier(bonus * 100 / pressTimer);
-            alpha = classifyModeA(bestCombo * 100 / combo2);
-            attackEfficiency = classifyModeB(bonus * 100 / combo2);
-            frameTick = classifyStep(ammo * 100 / frameTick2);
-            lastX = clearRate + alpha + attackEfficiency + frameTick;
-            // flagged records whether this run set a new best for the level.
-            if (lastX > bestScores[currentLevel]) {
-                bestScores[currentLevel] = lastX;
-                flagged = true;
+            clearRate = clearRateStars(bricksRemoved * 100 / totalBricks);
+            hitRate = hitRateStars(brickHits * 100 / paddleHits);
+            attackEfficiency = efficiencyStars(bricksRemoved * 100 / paddleHits);
+            itemRate = itemRateStars(itemsFound * 100 / hiddenItemCount);
+            gradeStars = clearRate + hitRate + attackEfficiency + itemRate;
+            // newRecord records whether this run set a new best for the level.
+            if (gradeStars > bestGrades[currentLevel]) {
+                bestGrades[currentLevel] = gradeStars;
+                newRecord = true;
             } else {
-                flagged = false;
+                newRecord = false;
             }
 
             // Finishing the furthest unlocked level unlocks the next one. Replaying an earlier
             // level only moves to the following level.
-            if (currentLevel == frameCounter) {
-                // Reaching 24 raises stage to 30 and turns two extra pages.
-                if (frameCounter == 24) {
-                    frameRate = 30;
+            if (currentLevel == furthestLevel) {
+                // Reaching 24 raises levelCount to 30 and turns two extra pages.
+                if (furthestLevel == 24) {
+                    levelCount = 30;
                     for (int i = 0; i < 2; i++) {
                         nextLevelPage();
                         moveSlotUp();
                     }
                 }
-                // When no unlocked level is left below stage, play returns to the menu instead of
+                // When no unlocked level is left below levelCount, play returns to the menu instead of
                 // the next level.
-                if (frameCounter >= frameRate - 1) {
+                if (furthestLevel >= levelCount - 1) {
                     setGameState(2);
                     resetLayout();
                     MusicPlayer.play("menu", -1);
                     return;
                 }
 
-                frameCounter++;
-                currentLevel = frameCounter;
-                if (!isLastPage() && (bonusCounter < 2 || !nextLevelPage())) {
+                furthestLevel++;
+                currentLevel = furthestLevel;
+                if (!isLastPage() && (levelCursor < 2 || !nextLevelPage())) {
                     moveSlotDown();
                 }
             } else {
                 currentLevel++;
             }
 
-            if (stage < 3) {
-                stage = 3;
+            if (livesLeft < 3) {
+                livesLeft = 3;
             }
-            hud = new GameLoop(this);
-            hud.start();
+            levelLoader = new GameLoop(this);
+            levelLoader.start();
             elapsedFrames++;
         }
 
-        if (hud.isRunning()) {
+        if (levelLoader.isRunning()) {
             return;
         }
-        // After the message box closes, phase 1 raises the camera to 30 and phase 3 plays the win
+        // After the level loader finishes, phase 1 raises the camera to 30 and phase 3 plays the win
         // jingle. Past 250 frames the camera lowers, then the story text starts.
         if (elapsedFrames == 1) {
             cameraY++;
@@ -5253,9 +5248,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             return;
         } else if (elapsedFrames == 3) {
-            if (bossType == 6) {
+            if (playState == 6) {
                 MusicPlayer.play("win_boss", 1);
-            } else if (bossType == 4) {
+            } else if (playState == 4) {
                 MusicPlayer.play("win_breaker", 1);
             }
         } else if (elapsedFrames > 250) {
@@ -5263,17 +5258,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (cameraY < 0) {
                 elapsedFrames = 0;
                 cameraY = 0;
-                hud = null;
-                // A bonus level ends with endingType 7 and any other level with 4. Both go to
+                levelLoader = null;
+                // A bonus level ends with stateAfterStory 7 and any other level with 4. Both go to
                 // state 100.
                 if (bonusLevel) {
                     bonusLevel = false;
                     setGameState(100);
-                    endingType = 7;
+                    stateAfterStory = 7;
                     finished = false;
                 } else {
                     setGameState(100);
-                    endingType = 4;
+                    stateAfterStory = 4;
                     finished = false;
                 }
                 // The level's text is one resource line, split on '#' into pages shown from the
@@ -5290,19 +5285,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void updateStart() {
+    public void tickGameOver() {
         if (checkInt0 != hashString(stringTable[0]) - lookupSalt) {
             return;
         }
-        // cursorY falls with the square of the frame count, for example 144 at frame 12 and 169 at
+        // rowScrollY, the text's y here, falls with the square of the frame count: 144 at frame 12, 169 at
         // frame 13. From 160 on it is held near 160.
-        baffleOffset = elapsedFrames * elapsedFrames;
+        rowScrollY = elapsedFrames * elapsedFrames;
         if (elapsedFrames >= 20) {
-            baffleOffset = 160;
+            rowScrollY = 160;
         } else {
-            if (baffleOffset >= 160) {
+            if (rowScrollY >= 160) {
                 // nextInt can be negative, so the jitter ranges from -4 to +4.
-                baffleOffset = 160 + random.nextInt() % 5;
+                rowScrollY = 160 + random.nextInt() % 5;
             }
         }
         // At frame 40 the intro gives way to the menu.
@@ -5322,9 +5317,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         drawBackground(g);
-        drawFrame(g);
+        drawLogo(g);
         //text
-        fonts[1].drawWrapped(g, "载入中" + "...".substring(0, counter % 4),
+        fonts[1].drawWrapped(g, "载入中" + "...".substring(0, loadingTicks % 4),
             (240 - fonts[1].getWidth("Loading...")) >> 1,
             280, 240, 320,
             1);
@@ -5332,14 +5327,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
     //render game state
-    public void renderGame(Graphics g) {
+    public void paintBrickStage(Graphics g) {
         if (checkInt12 != hashString(stringTable[12]) - lookupSalt) {
             return;
         }
         g.setClip(0, 0, 240, 320);
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
-        Boss2.scrollStars(g, cameraY + columnOffset(lives));
+        Boss2.scrollStars(g, cameraY + starShiftForDelay(scrollDelay));
         switch (currentLevel / 5) {
         case 0:
             // Shift binds looser than minus, so this is (240 - width) / 2, centering the banner.
@@ -5362,23 +5357,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
             sprites[53].drawFrame(g, 240 - sprites[53].getPartInfo(0, 0)[2] >> 1, 20);
             break;
         }
-        // Later draws cover earlier ones: grid and score, then effects, bullets, balls, bonuses,
+        // Later draws cover earlier ones: grid and score, then effects, bullets, balls, laserBeams,
         // player and finally the overlays.
         paintGrid(g);
-        paintScore(g);
-        for (int i = 0; i < effectArrA.length; i++) {
-            if (effectArrA[i].isActive()) {
-                effectArrA[i].draw(g);
+        paintLivesLeft(g);
+        for (int i = 0; i < breakEffects.length; i++) {
+            if (breakEffects[i].isActive()) {
+                breakEffects[i].draw(g);
             }
         }
-        for (int i = 0; i < bulletList.length; i++) {
-            if (bulletList[i].isActive()) {
-                bulletList[i].draw(g);
+        for (int i = 0; i < shotHits.length; i++) {
+            if (shotHits[i].isActive()) {
+                shotHits[i].draw(g);
             }
         }
-        for (int i = 0; i < bulletPool.length; i++) {
-            if (bulletPool[i].isActive()) {
-                bulletPool[i].draw(g);
+        for (int i = 0; i < pickupEffects.length; i++) {
+            if (pickupEffects[i].isActive()) {
+                pickupEffects[i].draw(g);
             }
         }
         for (int i = 0; i < balls.length; i++) {
@@ -5386,33 +5381,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 balls[i].render(g);
             }
         }
-        for (int i = 0; i < bonuses.length; i++) {
-            if (bonuses[i].isSelected()) {
-                bonuses[i].render(g);
+        for (int i = 0; i < laserBeams.length; i++) {
+            if (laserBeams[i].isSelected()) {
+                laserBeams[i].render(g);
             }
         }
-        if (ballEffect.isActive()) {
-            ballEffect.render(g);
+        if (protectionLine.isActive()) {
+            protectionLine.render(g);
         }
         player.render(g);
-        if (bumperObjects != null) {
-            for (int i = 0; i < bumperObjects.length; i++) {
-                if (bumperObjects[i] != null && bumperObjects[i].isSelected()) {
-                    bumperObjects[i].render(g);
+        if (hiddenItemList != null) {
+            for (int i = 0; i < hiddenItemList.length; i++) {
+                if (hiddenItemList[i] != null && hiddenItemList[i].isSelected()) {
+                    hiddenItemList[i].render(g);
                 }
             }
         }
-        if (activeEnemies != null) {
-            for (int i = 0; i < activeEnemies.length; i++) {
-                if (activeEnemies[i] != null && activeEnemies[i].isSelected()) {
-                    activeEnemies[i].render(g);
+        if (droppedItems != null) {
+            for (int i = 0; i < droppedItems.length; i++) {
+                if (droppedItems[i] != null && droppedItems[i].isSelected()) {
+                    droppedItems[i].render(g);
                 }
             }
         }
-        if (effectsB != null) {
-            for (int i = 0; i < effectsB.length; i++) {
-                if (effectsB[i] != null && effectsB[i].isSelected()) {
-                    effectsB[i].render(g);
+        if (payoutItems != null) {
+            for (int i = 0; i < payoutItems.length; i++) {
+                if (payoutItems[i] != null && payoutItems[i].isSelected()) {
+                    payoutItems[i].render(g);
                 }
             }
         }
@@ -5420,7 +5415,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
     //draw star map
-    public void renderScroll(Graphics g) {
+    public void paintReturn(Graphics g) {
         if (checkLong15 != hashString(stringTable[15]) - lookupSalt) {
             return;
         }
@@ -5428,18 +5423,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
         Boss2.scrollStars(g, cameraY);
-        // The clip opens symmetrically around x 120 with a width of hideTimer * 2. A hideTimer of
+        // The clip opens symmetrically around x 120 with a width of tunnelHalfWidth * 2. A tunnelHalfWidth of
         // 0 hides everything drawn after it.
-        g.setClip(120 - hideTimer,
+        g.setClip(120 - tunnelHalfWidth,
                   0,
-                  hideTimer * 2,
+                  tunnelHalfWidth * 2,
                   320);
         // Ten rows of 32 px fill the 320 px height.
         for (int i = 0; i < 10; i++) {
-            g.drawImage(bgImage, 70, i * 32, 0);
+            g.drawImage(tunnelImage, 70, i * 32, 0);
         }
-        for (int i = 0; i < bumperSprites.length; i++) {
-            bumperSprites[i].paint(g);
+        for (int i = 0; i < tunnelSpawners.length; i++) {
+            tunnelSpawners[i].paint(g);
         }
         // The grid rises by the square of cameraY, 900 px at 30. The translate is undone before
         // the player is drawn, so the player does not move.
@@ -5451,12 +5446,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static void renderSprites(Graphics g) {
+    public static void paintTrams(Graphics g) {
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return;
         }
-        for (int i = 0; i < obstacles.length; i++) {
-            obstacles[i].paint(g);
+        for (int i = 0; i < trams.length; i++) {
+            trams[i].paint(g);
         }
     }
 
@@ -5466,7 +5461,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Draw order is back to front: stars, score, boss, effects and projectiles, balls, bumpers and
      * enemies, then the player and the boss overlay on top.
      */
-    public void paintWorld(Graphics g) {
+    public void paintBossStage(Graphics g) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return;
 		}
@@ -5474,27 +5469,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		paintScore(g);
+		paintLivesLeft(g);
 		bossSprite.render(g);
-		if (bonuses[0].isSelected()) {
-			bonuses[0].render(g);
+		if (laserBeams[0].isSelected()) {
+			laserBeams[0].render(g);
 		}
-		if (ballEffect.isActive()) {
-			ballEffect.render(g);
+		if (protectionLine.isActive()) {
+			protectionLine.render(g);
 		}
-		for (int i = 0; i < effectArrA.length; i++) {
-			if (effectArrA[i].isActive()) {
-				effectArrA[i].draw(g);
+		for (int i = 0; i < breakEffects.length; i++) {
+			if (breakEffects[i].isActive()) {
+				breakEffects[i].draw(g);
 			}
 		}
-		for (int i = 0; i < bulletList.length; i++) {
-			if (bulletList[i].isActive()) {
-				bulletList[i].draw(g);
+		for (int i = 0; i < shotHits.length; i++) {
+			if (shotHits[i].isActive()) {
+				shotHits[i].draw(g);
 			}
 		}
-		for (int i = 0; i < bulletPool.length; i++) {
-			if (bulletPool[i].isActive()) {
-				bulletPool[i].draw(g);
+		for (int i = 0; i < pickupEffects.length; i++) {
+			if (pickupEffects[i].isActive()) {
+				pickupEffects[i].draw(g);
 			}
 		}
 		for (int i = 0; i < balls.length; i++) {
@@ -5502,17 +5497,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				balls[i].render(g);
 			}
 		}
-		if (bumperObjects != null) {
-			for (int i = 0; i < bumperObjects.length; i++) {
-				if (bumperObjects[i] != null && bumperObjects[i].isSelected()) {
-					bumperObjects[i].render(g);
+		if (hiddenItemList != null) {
+			for (int i = 0; i < hiddenItemList.length; i++) {
+				if (hiddenItemList[i] != null && hiddenItemList[i].isSelected()) {
+					hiddenItemList[i].render(g);
 				}
 			}
 		}
-		if (activeEnemies != null) {
-			for (int i = 0; i < activeEnemies.length; i++) {
-				if (activeEnemies[i] != null && activeEnemies[i].isSelected()) {
-					activeEnemies[i].render(g);
+		if (droppedItems != null) {
+			for (int i = 0; i < droppedItems.length; i++) {
+				if (droppedItems[i] != null && droppedItems[i].isSelected()) {
+					droppedItems[i].render(g);
 				}
 			}
 		}
@@ -5521,7 +5516,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void paintResult(Graphics g) {
+    public void paintBonusStage(Graphics g) {
     	if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
 			return;
 		}
@@ -5529,52 +5524,52 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		// The branches depend on their order. At -10 or below, the curtain shows, clipped to a
-		// strip 2 × hideTimer wide centred on x 120. From -9 to -5, the reward table shows.
+		// The branches depend on their order. At -10 or below, the tunnel shows, clipped to a
+		// strip 2 × tunnelHalfWidth wide centred on x 120. From -9 to -5, the reward table shows.
 		// Otherwise the play field and HUD show.
-		if (scrollOffset <= -10) {
-			g.setClip(120 - hideTimer, 0, hideTimer * 2, 320);
+		if (bonusCountdown <= -10) {
+			g.setClip(120 - tunnelHalfWidth, 0, tunnelHalfWidth * 2, 320);
 			for (int i = 0; i < 10; i++) {
-				g.drawImage(bgImage, 70, i * 32, 0);
+				g.drawImage(tunnelImage, 70, i * 32, 0);
 			}
-			for (int i = 0; i < bumperSprites.length; i++) {
-				bumperSprites[i].paint(g);
+			for (int i = 0; i < tunnelSpawners.length; i++) {
+				tunnelSpawners[i].paint(g);
 			}
 			player.render(g);
-		} else if (scrollOffset <= -5) {
-			fadeEffect.paintBorder(g);
+		} else if (bonusCountdown <= -5) {
+			menuPanel.paintBorder(g);
 			sprites[112].drawFrame(g, 41, 10);
 			fonts[1].drawWrapped(g, "奖励", 0, 15, 240, 320, 2);
-			for (int i = 0; i < GameConstants.SPIN_WEIGHTS.length; i++) {
-				if (i == ammo2) {
+			for (int i = 0; i < GameConstants.REWARD_SCORES.length; i++) {
+				if (i == payoutRow) {
 					sprites[126].drawFrame(g, 20 + sprites[116].getPartInfo(0, 0)[2], 74 + 25 * i);
 				}
-				fonts[3].drawWrapped(g, new StringBuffer().append("").append(GameConstants.SPIN_WEIGHTS[i]).toString(), 40, 72 + 25 * i, 240,
+				fonts[3].drawWrapped(g, new StringBuffer().append("").append(GameConstants.REWARD_SCORES[i]).toString(), 40, 72 + 25 * i, 240,
 						320, 1);
-				if (i == ammo2) {
-					for (int j = 0; j < GameConstants.REEL_PAYOUT_WEIGHTS[i].length; j++) {
-						effectsB[j].render(g);
+				if (i == payoutRow) {
+					for (int j = 0; j < GameConstants.REWARD_ITEM_TYPES[i].length; j++) {
+						payoutItems[j].render(g);
 					}
 				} else {
-					for (int j = 0; j < GameConstants.REEL_SYMBOL_WEIGHTS[i].length; j++) {
-						sprites[GameConstants.REEL_SYMBOL_WEIGHTS[i][j]].setFrame(5);
-						sprites[GameConstants.REEL_SYMBOL_WEIGHTS[i][j]].drawFrame(g, 110 + 22 * j, 72 + 25 * i + 2);
+					for (int j = 0; j < GameConstants.REWARD_ICON_SPRITES[i].length; j++) {
+						sprites[GameConstants.REWARD_ICON_SPRITES[i][j]].setFrame(5);
+						sprites[GameConstants.REWARD_ICON_SPRITES[i][j]].drawFrame(g, 110 + 22 * j, 72 + 25 * i + 2);
 					}
 				}
 			}
 			player.render(g);
 		} else {
-			if (bonusPickup != null) {
-				bonusPickup.render(g);
+			if (slotReels != null) {
+				slotReels.render(g);
 			}
 			for (int i = 0; i < bonusItems.length; i++) {
 				if (bonusItems[i] != null) {
 					bonusItems[i].render(g);
 				}
 			}
-			for (int i = 0; i < effectArrA.length; i++) {
-				if (effectArrA[i].isActive()) {
-					effectArrA[i].draw(g);
+			for (int i = 0; i < breakEffects.length; i++) {
+				if (breakEffects[i].isActive()) {
+					breakEffects[i].draw(g);
 				}
 			}
 			for (int i = 0; i < balls.length; i++) {
@@ -5583,22 +5578,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			player.render(g);
-			for (int i = 0; i < bonusSprites.length; i++) {
-				if (bonusSprites[i] != null) {
-					if (!bonusSprites[i].isRunning()) {
+			for (int i = 0; i < scorePopups.length; i++) {
+				if (scorePopups[i] != null) {
+					if (!scorePopups[i].isRunning()) {
 						// Finished popups are dropped here, so painting is also what frees their
 						// slots.
-						bonusSprites[i] = null;
+						scorePopups[i] = null;
 					} else {
-						bonusSprites[i].paint(g);
+						scorePopups[i].paint(g);
 					}
 				}
 			}
 			// Drawn only in the -4 to -1 range, because the earlier branches catch -5 and below.
-			if (scrollOffset < 0) {
+			if (bonusCountdown < 0) {
 				sprites[175].drawFrame(g, 80, 143);
 			}
-			paintHud(g);
+			paintBonusHud(g);
 		}
     }
 
@@ -5608,12 +5603,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * score does not count. It returns -1 when nothing matches or the array is empty, and 0 when
      * the key check fails, which looks the same as index 0.
      */
-    public int indexForScore(int score) {
+    public int payoutRowForScore(int score) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return 0;
 		}
-		for (int i = 0; i < GameConstants.SPIN_WEIGHTS.length; i++) {
-			if (score > GameConstants.SPIN_WEIGHTS[i]) {
+		for (int i = 0; i < GameConstants.REWARD_SCORES.length; i++) {
+			if (score > GameConstants.REWARD_SCORES[i]) {
 				return i;
 			}
 		}
@@ -5624,11 +5619,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Only 0, 10, 18 and 25 have offsets. Every other input returns 0, as does a failed key check.
      */
-    public int columnOffset(int tensOfScore) {
+    public int starShiftForDelay(int gridDelay) {
     	if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
     		return 0;
     	}
-		switch (tensOfScore) {
+		switch (gridDelay) {
 			case 0: {
 				return 1;
 			}
@@ -5646,15 +5641,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void paintHud(Graphics g) {
+    public void paintBonusHud(Graphics g) {
     	if (checkLong7 != hashString(stringTable[7]) - lookupSalt) {
 			return;
 		}
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(heartImage, 0, 0, 0);
+		g.drawImage(bonusHudStrip, 0, 0, 0);
 		// The one-shot animation in 91 plays only on multiples of 10, and 90 follows once it
 		// finishes. Any other offset rewinds 91.
-		if (scrollOffset % 10 == 0) {
+		if (bonusCountdown % 10 == 0) {
 			sprites[91].drawFrame(g, 3, 0);
 			sprites[91].advance();
 			if (sprites[91].isFinished()) {
@@ -5667,9 +5662,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			sprites[90].advance();
 		}
 		sprites[94].drawFrame(g, 28, 5);
-		// Multiplication comes before the integer division. For scrollOffset 45 this draws 30
+		// Multiplication comes before the integer division. For bonusCountdown 45 this draws 30
 		// marks 2 px apart, filling 60 px. A zero or negative offset draws none.
-		int count = scrollOffset * 60 / 90;
+		int count = bonusCountdown * 60 / 90;
 		for (int i = 0; i < count; i++) {
 			sprites[95].drawFrame(g, 29 + i * 2, 6);
 		}
@@ -5695,9 +5690,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		drawBackground(g);
-		drawFrame(g);
+		drawLogo(g);
 		for (int i = 0; i < 5; i++) {
-			if (i == scrollTarget) {
+			if (i == menuRow) {
 				sprites[112].drawFrame(g, 41, rowY[i]);
 				sprites[113].drawFrame(g, 41, rowY[i]);
 				sprites[113].advance();
@@ -5709,31 +5704,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 		// The shift binds looser than the minus, so this is (240 - width) / 2, which centres the
 		// banner: a 200 px banner lands at x 20.
-		g.drawImage(bannerImage, 240 - bannerImage.getWidth() >> 1, menuOffset2, 0);
+		g.drawImage(bannerImage, 240 - bannerImage.getWidth() >> 1, bannerY, 0);
     }
 
 
-    public void paintOverlay(Graphics g) {
+    public void paintDeath(Graphics g) {
     	if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
 			return;
 		}
-		switch (bossType) {
+		switch (playState) {
 			case 4: {
-				renderGame(g);
+				paintBrickStage(g);
 				break;
 			}
 			case 6: {
-				paintWorld(g);
+				paintBossStage(g);
 				break;
 			}
 		}
 		// The bars are drawn after the scene so they cover it. They grow inward from both edges,
-		// and at bonusTimer 120 the screen is fully black. Any bossType other than 4 or 6 shows
+		// and at deathTimer 120 the screen is fully black. Any playState other than 4 or 6 shows
 		// the bars alone.
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, bonusTimer, 320);
-		g.fillRect(240 - bonusTimer, 0, bonusTimer, 320);
+		g.fillRect(0, 0, deathTimer, 320);
+		g.fillRect(240 - deathTimer, 0, deathTimer, 320);
     }
 
 
@@ -5765,14 +5760,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			fonts[2].drawWrapped(g, "清除率", 40, 70, 200, 230, 1);
 			drawTiledImage(g, starImage, 160, 70, clearRate);
 			fonts[2].drawWrapped(g, "击中率", 40, 100, 200, 230, 1);
-			drawTiledImage(g, starImage, 160, 100, alpha);
+			drawTiledImage(g, starImage, 160, 100, hitRate);
 			fonts[2].drawWrapped(g, "攻击效率", 40, 130, 200, 230, 1);
 			drawTiledImage(g, starImage, 160, 130, attackEfficiency);
 			fonts[2].drawWrapped(g, "获得道具", 40, 160, 200, 230, 1);
-			drawTiledImage(g, starImage, 160, 160, frameTick);
+			drawTiledImage(g, starImage, 160, 160, itemRate);
 			fonts[2].drawWrapped(g, "成绩", 20, 190, 200, 230, 2);
-			drawTiledImage(g, starImage, 77, 220, lastX);
-			if (flagged) {
+			drawTiledImage(g, starImage, 77, 220, gradeStars);
+			if (newRecord) {
 				fonts[2].drawWrapped(g, "新的纪录!", 20, 250, 200, 230, 2);
 			}
 		} else if (elapsedFrames % 10 >= 3) {
@@ -5809,17 +5804,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		fonts[2].drawWrapped(g, "游戏结束", 20, baffleOffset, 200, 230, 2);
+		fonts[2].drawWrapped(g, "游戏结束", 20, rowScrollY, 200, 230, 2);
     }
 
 
-    public void paintScore(Graphics g) {
+    public void paintLivesLeft(Graphics g) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return;
 		}
 		// The counter is placed relative to the player, so it moves with the player's y position.
 		sprites[173].drawFrame(g, 14, player.getScreenY() - 6);
-		fonts[0].drawWrapped(g, new StringBuffer().append(" X ").append(stage).toString(), 20, player.getScreenY() - 19, 30, 15, 2);
+		fonts[0].drawWrapped(g, new StringBuffer().append(" X ").append(livesLeft).toString(), 20, player.getScreenY() - 19, 30, 15, 2);
     }
 
 
@@ -5834,7 +5829,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// Cleared here so that afterwards it is true only if at least one tile, plain or special,
 		// was drawn this pass.
-		bonusActive = false;
+		tileDrawn = false;
 		for (int j = 0; j < tileGrid[0].length; j++) {
 			int type = 0;
 			int firstRow = -1;
@@ -5859,10 +5854,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						type = 0;
 						runStart = -1;
 					} else {
-						int type2 = tileGrid[k][j].getKind();
+						int cellType = tileGrid[k][j].getKind();
 						// These kinds draw themselves. Any open run is flushed first, and no run
 						// continues across them.
-						if (type2 == 7 || type2 == 8 || type2 == 9 || type2 == 6 || type2 == 11 || type2 == 12) {
+						if (cellType == 7 || cellType == 8 || cellType == 9 || cellType == 6 || cellType == 11 || cellType == 12) {
 							if (type != 0) {
 								int x = tileGrid[runStart][j].getScreenX();
 								int y = tileGrid[runStart][j].getScreenY();
@@ -5870,17 +5865,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								drawCell(g, x, y, type);
 							}
 							tileGrid[k][j].render(g);
-							bonusActive = true;
+							tileDrawn = true;
 							type = 0;
 							runStart = -1;
-						} else if (type != type2) {
+						} else if (type != cellType) {
 							if (type != 0) {
 								int x = tileGrid[runStart][j].getScreenX();
 								int y = tileGrid[runStart][j].getScreenY();
 								g.setClip(x, y, (k - runStart) * 20, 10);
 								drawCell(g, x, y, type);
 							}
-							type = type2;
+							type = cellType;
 							runStart = k;
 						}
 					}
@@ -5902,29 +5897,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
     	if (checkInt16 != hashString(stringTable[16]) - lookupSalt) {
 			return;
 		}
-		bonusActive = true;
+		tileDrawn = true;
 		switch (type) {
 			case 1: {
-				g.drawImage(backgroundImage, x, y, 0);
+				g.drawImage(brickStrip1, x, y, 0);
 				break;
 			}
 			case 2: {
-				g.drawImage(ballImage, x, y, 0);
+				g.drawImage(brickStrip2, x, y, 0);
 				break;
 			}
 			case 3: {
-				g.drawImage(baffleImage, x, y, 0);
+				g.drawImage(brickStrip3, x, y, 0);
 				break;
 			}
 			case 10: {
-				g.drawImage(backgroundImage3, x, y, 0);
+				g.drawImage(brickStrip10, x, y, 0);
 				break;
 			}
 		}
     }
 
 
-    public void paintBackground(Graphics g) {
+    public void paintStory(Graphics g) {
     	if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
 			return;
 		}
@@ -5932,13 +5927,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 240, 320);
 		Boss2.scrollStars(g, cameraY);
-		if (endingType == 4 && finished) {
-			g.setClip(120 - hideTimer, 0, hideTimer * 2, 320);
+		if (stateAfterStory == 4 && finished) {
+			g.setClip(120 - tunnelHalfWidth, 0, tunnelHalfWidth * 2, 320);
 			for (int i = 0; i < 10; i++) {
-				g.drawImage(bgImage, 70, i * 32, 0);
+				g.drawImage(tunnelImage, 70, i * 32, 0);
 			}
-			for (int i = 0; i < bumperSprites.length; i++) {
-				bumperSprites[i].paint(g);
+			for (int i = 0; i < tunnelSpawners.length; i++) {
+				tunnelSpawners[i].paint(g);
 			}
 			player.render(g);
 		} else {
@@ -5949,7 +5944,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void onAction() {
+    public void updateStory() {
     	if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
 			return;
 		}
@@ -5957,34 +5952,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (!finished) {
 			return;
 		}
-		if (endingType == 7) {
-			setClip(0, 240, 25, 320);
+		if (stateAfterStory == 7) {
+			setWalls(0, 240, 25, 320);
 			setGameState(7);
-			finishSlide();
-		} else if (endingType == 4) {
+			openPanel();
+		} else if (stateAfterStory == 4) {
 			updateLaunch();
 		}
     }
 
 
-    public void update() {
+    public void onStoryKey() {
     	if (checkLong19 != hashString(stringTable[19]) - lookupSalt) {
 			return;
 		}
 		// Each stored key is handled once. The flag is cleared before acting so the same press is
 		// not processed again.
-		if (!frozen) {
+		if (!keyPending) {
 			return;
 		}
-		frozen = false;
-		if (lastKey2 == -6) {
+		keyPending = false;
+		if (heldKey == -6) {
 			setGameState(19);
-			finishSlide();
-			idleCounter = 0;
+			openPanel();
+			pauseRow = 0;
 		}
-		// 53 is the MIDP key code for the 5 key. The first press while text is still printing
+		// The first press while text is still printing
 		// shows it in full, and the next press moves to the following line.
-		if (lastKey2 == -5 || lastKey2 == 53) {
+		if (heldKey == -5 || heldKey == KEY_NUM5) {
 			if (textBox.isDone()) {
 				dialogIndex++;
 				textBox.reset();
@@ -6001,7 +5996,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void clearEffects() {
+    public void clearBalls() {
     	if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
 			return;
 		}
@@ -6012,55 +6007,55 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public void resetTowers() {
+    public void clearBreakEffects() {
     	if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
 			return;
 		}
-		for (int i = 0; i < effectArrA.length; i++) {
-			effectArrA[i].setActive(false);
+		for (int i = 0; i < breakEffects.length; i++) {
+			breakEffects[i].setActive(false);
 		}
     }
 
 
-    public void resetBullets() {
+    public void clearShotHits() {
     	if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
 			return;
 		}
-		for (int i = 0; i < bulletList.length; i++) {
-			bulletList[i].setActive(false);
+		for (int i = 0; i < shotHits.length; i++) {
+			shotHits[i].setActive(false);
 		}
     }
 
 
-    public void resetMissiles() {
+    public void clearPickupEffects() {
     	if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
 			return;
 		}
-		for (int i = 0; i < bulletPool.length; i++) {
-			bulletPool[i].setActive(false);
+		for (int i = 0; i < pickupEffects.length; i++) {
+			pickupEffects[i].setActive(false);
 		}
     }
 
 
-    public void resetEnemies() {
+    public void hideLaserBeams() {
     	if (checkInt16 != hashString(stringTable[16]) - lookupSalt) {
 			return;
 		}
-		if (bonuses != null) {
-			for (int i = 0; i < bonuses.length; i++) {
+		if (laserBeams != null) {
+			for (int i = 0; i < laserBeams.length; i++) {
 				// Every entry must be non-null; only the array itself is checked.
-				bonuses[i].setSelected(false);
+				laserBeams[i].setSelected(false);
 			}
 		}
     }
 
 
-    public void resetBoss() {
+    public void hideProtectionLine() {
     	if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
 			return;
 		}
-		if (ballEffect != null) {
-			ballEffect.setActive(false);
+		if (protectionLine != null) {
+			protectionLine.setActive(false);
 		}
     }
 
@@ -6076,83 +6071,83 @@ public class GameCanvas extends FullCanvas implements Runnable {
        
         if (player.isFrozen())
         {
-            bonusTimer2 = 0; 
+            keyHeldFrames = 0; 
             return;
         }
          
-        if(bonusTimer2 == 1){
-            ballSpeed=0;
+        if(keyHeldFrames == 1){
+            paddleStepCarry=0;
             player.resetAccelTier();
         }
         int x = player.getScreenX();
-        int r = player.getPixelWidth() >> 1;
-        int s = player.pickAccelTier();
-        if (s != player.getAccelTier()) {
+        int halfWidth = player.getPixelWidth() >> 1;
+        int stepPx = player.pickAccelTier();
+        if (stepPx != player.getAccelTier()) {
             // When the speed tier changes, the steps already taken at the old tier are folded into
-            // ballSpeed in tenths, and bonusTimer2 restarts at 1. This way the next step builds on
+            // paddleStepCarry in tenths, and keyHeldFrames restarts at 1. This way the next step builds on
             // the distance covered so far instead of jumping to the new tier.
-            ballSpeed = FixedMath.divideRounded(ballSpeed*10 + ((bonusTimer2-1) * player.getAccelTier()), 10);
-            FixedMath.log("baffle org speed:"+ballSpeed);
-            player.setAccelTier(s);
-            bonusTimer2=1;
+            paddleStepCarry = FixedMath.divideRounded(paddleStepCarry*10 + ((keyHeldFrames-1) * player.getAccelTier()), 10);
+            FixedMath.log("baffle org speed:"+paddleStepCarry);
+            player.setAccelTier(stepPx);
+            keyHeldFrames=1;
         }
-        // Step length in tenths: the carried ballSpeed plus tier times bonusTimer2. With ballSpeed
-        // 0, bonusTimer2 5 and tier 2 the sum is 10, so s becomes 1.
-        s = FixedMath.divideRounded(ballSpeed*10 + (s * bonusTimer2), 10);
-        int col1row1 = 0;
-        int col1row2 = 0;
-        int nextCol = 0;  
+        // Step length in tenths: the carried paddleStepCarry plus tier times keyHeldFrames. With paddleStepCarry
+        // 0, keyHeldFrames 5 and tier 2 the sum is 10, so stepPx becomes 1.
+        stepPx = FixedMath.divideRounded(paddleStepCarry*10 + (stepPx * keyHeldFrames), 10);
+        int colFrom = 0;
+        int colTo = 0;
+        int gapPx = 0;  
                 
-        // Both edges are measured from 320 and shifted by baffleOffset. If the right edge falls
+        // Both edges are measured from 320 and shifted by rowScrollY. If the right edge falls
         // below zero, the overhang is taken off the left edge so the scanned span stays the same
         // width.
-        int leftPos = (320-(player.getScreenY()-4)) + baffleOffset;
-        int rightPos = (320-((player.getScreenY()-4) + player.getPixelHeight())) + baffleOffset;
-        if (rightPos < 0) {
-            leftPos = leftPos + rightPos;
+        int topDist = (320-(player.getScreenY()-4)) + rowScrollY;
+        int bottomDist = (320-((player.getScreenY()-4) + player.getPixelHeight())) + rowScrollY;
+        if (bottomDist < 0) {
+            topDist = topDist + bottomDist;
         }
-        // The inner scan runs from diff up to n - 1. n is rounded up and diff is truncated, so
-        // partly covered 10-pixel cells still count. With leftPos 45 and rightPos 20, n is 5 and
-        // diff is 2, so indices 2 to 4 are scanned.
-        int n = leftPos / 10;
-        int diff = rightPos / 10;
-        if (leftPos % 10 != 0) n++;  
+        // The inner scan runs from rowFrom up to rowTo - 1. rowTo is rounded up and rowFrom is truncated, so
+        // partly covered 10-pixel cells still count. With topDist 45 and bottomDist 20, rowTo is 5 and
+        // rowFrom is 2, so indices 2 to 4 are scanned.
+        int rowTo = topDist / 10;
+        int rowFrom = bottomDist / 10;
+        if (topDist % 10 != 0) rowTo++;  
         
-        s = player.clampSpeed(s);
+        stepPx = player.clampSpeed(stepPx);
         if (dir == 0) {  
             // The outer index is in 20-pixel units and is passed as getBrick's first argument. It
             // runs from the cell at the leading edge to the cell the edge would reach after moving
-            // s.
-            col1row1 = (x - r - 0) / 20;
-            col1row2 = (x - r - s - 0) / 20;
-            for (int row = col1row1; row >= col1row2; row--) {
-                for (int col = diff; col < n; col++) {
-                    if (getBrick(row, col) != null) {
-                        // Any contact zeroes bonusTimer2, so acceleration starts over after a
+            // stepPx.
+            colFrom = (x - halfWidth - 0) / 20;
+            colTo = (x - halfWidth - stepPx - 0) / 20;
+            for (int scanCol = colFrom; scanCol >= colTo; scanCol--) {
+                for (int scanRow = rowFrom; scanRow < rowTo; scanRow++) {
+                    if (getBrick(scanCol, scanRow) != null) {
+                        // Any contact zeroes keyHeldFrames, so acceleration starts over after a
                         // block.
-                        bonusTimer2 = 0;
-                        // The gap is measured to the far side of the blocking cell. With x 95, r 5
+                        keyHeldFrames = 0;
+                        // The gap is measured to the far side of the blocking cell. With x 95, halfWidth 5
                         // and the block at index 3, the gap is 90 - 80 = 10. A gap of zero or less
                         // means the baffle is already touching, so it does not move.
-                        nextCol = x - r - (row + 1) * 20 - 0;
-                        if (nextCol <= 0) return;
-                        player.moveBy(dir, nextCol); 
+                        gapPx = x - halfWidth - (scanCol + 1) * 20 - 0;
+                        if (gapPx <= 0) return;
+                        player.moveBy(dir, gapPx); 
                         return;
                     }
                 }
             }
         } else {  
-            col1row1 = (x + r - 0) / 20;
-            col1row2 = (x + r + s - 0) / 20;
-            for (int row = col1row1; row <= col1row2; row++) {
-                for (int col = diff; col < n; col++) {
-                    if (getBrick(row, col) != null) {
-                        bonusTimer2 = 0;
-                        // The gap is measured to the near side of the blocking cell. With x 45, r
+            colFrom = (x + halfWidth - 0) / 20;
+            colTo = (x + halfWidth + stepPx - 0) / 20;
+            for (int scanCol = colFrom; scanCol <= colTo; scanCol++) {
+                for (int scanRow = rowFrom; scanRow < rowTo; scanRow++) {
+                    if (getBrick(scanCol, scanRow) != null) {
+                        keyHeldFrames = 0;
+                        // The gap is measured to the near side of the blocking cell. With x 45, halfWidth
                         // 5 and the block at index 3, the gap is 60 - 50 = 10.
-                        nextCol = row * 20 + 0 - x - r;
-                        if (nextCol <= 0) return;
-                        player.moveBy(dir, nextCol); 
+                        gapPx = scanCol * 20 + 0 - x - halfWidth;
+                        if (gapPx <= 0) return;
+                        player.moveBy(dir, gapPx); 
                         return;
                     }
                 }
@@ -6160,7 +6155,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
        
         // No brick lies in the path, so the full clamped step is taken.
-        player.moveBy(dir, s); 
+        player.moveBy(dir, stepPx); 
     }
 
 
@@ -6171,12 +6166,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
        if (player.isFrozen()){
-            bonusTimer2 = 0;
+            keyHeldFrames = 0;
             return;
         }
-        // Steps grow by 1.5 pixels per unit of bonusTimer2 and are capped at 12. A bonusTimer2 of
+        // Steps grow by 1.5 pixels per unit of keyHeldFrames and are capped at 12. A keyHeldFrames of
         // 4 gives 6, and 8 or more gives 12.
-        int v = FixedMath.divideRounded(15*bonusTimer2, 10);
+        int v = FixedMath.divideRounded(15*keyHeldFrames, 10);
         if(v>12) v = 12;
 
         if(bossSprite == null){
@@ -6212,59 +6207,59 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }
-        // The previous state is kept in musicVolume before it is overwritten.
-        resetTyped();
-        musicVolume = gameState;
+        // The previous state is kept in priorState before it is overwritten.
+        resetMarker();
+        priorState = gameState;
         gameState = newState;
     }
 
 
-    public int classifySpeedTier(int x)
+    public int clearRateStars(int percent)
     {
         if (checkInt10 != hashString(stringTable[10]) - lookupSalt) {
             return 0;
         }        
         // Values 87 and up give tier 4, 72–86 give 3, 52–71 give 2, and anything lower, including
         // negatives, gives 1. A failed guard returns 0, which lies outside that range.
-        if (x > 86) return 4;
-        if (x > 71) return 3;
-        if (x > 51) return 2;
+        if (percent > 86) return 4;
+        if (percent > 71) return 3;
+        if (percent > 51) return 2;
         return 1;
     }
 
 
-    public int classifyModeA(int n) {            
+    public int hitRateStars(int percent) {            
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }        
-        if (n > 86) return 2;
+        if (percent > 86) return 2;
         return 1;                           
     }
 
     
-    public int classifyModeB(int n) {            
+    public int efficiencyStars(int percent) {            
         if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
             return 0;
         }         
-        if (n > 80) return 2;
+        if (percent > 80) return 2;
         return 1;                           
     }
 
 
-    public int classifyStep(int count) {          
+    public int itemRateStars(int percent) {          
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }        
-        if (count > 76) return 2;
+        if (percent > 76) return 2;
         return 1;                             
     }
 
 
-    public static synchronized void countEvent() {  
+    public static synchronized void countItemFound() {  
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }        
-        ammo++;                                  
+        itemsFound++;                                  
     }
 
     
@@ -6277,7 +6272,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
     
 
-    public static Layer getLevel(){
+    public static Layer getBoss(){
         if (checkLong17 != hashString(stringTable[17]) - lookupSalt) {
             return null;
         }         
@@ -6289,7 +6284,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkLong5 != hashString(stringTable[5]) - lookupSalt) {
             return;
         }        
-        stage++;
+        livesLeft++;
     }
 
 
@@ -6298,57 +6293,57 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (checkInt6 != hashString(stringTable[6]) - lookupSalt) {
             return;
         }        
-        counter = 0;     
-        paused = false; 
-        soundOn2 = false; 
-        bonusActive = true;
-        soundOn = false;
-        ballLost = false;   
-        hideTimer = 0; 
-        bonusFrames =0;
+        loadingTicks = 0;     
+        loadingDone = false; 
+        launchRising = false; 
+        tileDrawn = true;
+        rowClearing = false;
+        paddleExiting = false;   
+        tunnelHalfWidth = 0; 
+        riseFrames =0;
         cameraY = 0;
-        brickDrops = 0;
-        bonusTimer = 0;
-        brickCount    = 0;
+        releaseTimer = 0;
+        deathTimer = 0;
+        rowsScrolled    = 0;
         elapsedFrames = 0;
-        baffleOffset    = 0;
+        rowScrollY    = 0;
         player.restart(0);
-        combo     = 1;
+        scrollStep     = 1;
         
-        // clearEffects runs while balls is still set. The same pattern follows for bumperObjects
-        // and activeEnemies: their release methods index the arrays, so they must run before the
+        // clearBalls runs while balls is still set. The same pattern follows for hiddenItemList
+        // and droppedItems: their release methods index the arrays, so they must run before the
         // fields are nulled.
         if(balls!=null){            
-            this.clearEffects();
+            this.clearBalls();
             balls = null;            
         }
         
-        if(effectArrA!=null){
-            for(int x=0;x<effectArrA.length; x++)
-                effectArrA[x] = null;
+        if(breakEffects!=null){
+            for(int x=0;x<breakEffects.length; x++)
+                breakEffects[x] = null;
             
-            effectArrA = null;
+            breakEffects = null;
         }     
         
-        if(bulletList!=null){
-            for(int x=0;x<bulletList.length; x++)
-                bulletList[x] = null;
+        if(shotHits!=null){
+            for(int x=0;x<shotHits.length; x++)
+                shotHits[x] = null;
             
-            bulletList = null;
+            shotHits = null;
         } 
         
-        if(bulletPool!=null){
-            for(int x=0;x<bulletPool.length; x++)
-                bulletPool[x] = null;
+        if(pickupEffects!=null){
+            for(int x=0;x<pickupEffects.length; x++)
+                pickupEffects[x] = null;
             
-            bulletPool = null;
+            pickupEffects = null;
         }
         
-        if(effectsB!=null){
-            for(int x=0;x<effectsB.length; x++)
-                effectsB[x] = null;
+        if(payoutItems!=null){
+            for(int x=0;x<payoutItems.length; x++)
+                payoutItems[x] = null;
             
-            effectsB = null;
+            payoutItems = null;
         }   
         
         
@@ -6361,92 +6356,92 @@ public class GameCanvas extends FullCanvas implements Runnable {
             tileGrid = null;
         }
         
-        if(bonuses!=null){
-            for(int x=0;x<bonuses.length; x++)
-               bonuses[x] = null;
+        if(laserBeams!=null){
+            for(int x=0;x<laserBeams.length; x++)
+               laserBeams[x] = null;
             
-            bonuses = null;
+            laserBeams = null;
         }
         
-        if(ballEffect!=null){
-            ballEffect = null;
+        if(protectionLine!=null){
+            protectionLine = null;
         }
         
-        if(bumperObjects!=null){
-            this.releaseParticles(); 
-            bumperObjects = null;
+        if(hiddenItemList!=null){
+            this.releaseHiddenItems(); 
+            hiddenItemList = null;
         }
         
-        if(activeEnemies!=null){
-            this.releaseSmokes(); 
-            activeEnemies = null;
+        if(droppedItems!=null){
+            this.releaseDroppedItems(); 
+            droppedItems = null;
         }
         
-        if(enemyArr!=null){
-            for(int x=0;x<enemyArr.length; x++)
-               enemyArr[x] = null;
+        if(timedItems!=null){
+            for(int x=0;x<timedItems.length; x++)
+               timedItems[x] = null;
             
-            enemyArr = null;
+            timedItems = null;
         }
         
         
-        if(bumperSprites!=null){
-            for(int x=0;x<bumperSprites.length; x++)
-               bumperSprites[x] = null;
+        if(tunnelSpawners!=null){
+            for(int x=0;x<tunnelSpawners.length; x++)
+               tunnelSpawners[x] = null;
             
-            bumperSprites = null;
+            tunnelSpawners = null;
         }
         
         
-        if(bumperSprites!=null){
-            for(int x=0;x<bumperSprites.length; x++)
-               bumperSprites[x] = null;
+        if(tunnelSpawners!=null){
+            for(int x=0;x<tunnelSpawners.length; x++)
+               tunnelSpawners[x] = null;
             
-            bumperSprites = null;
+            tunnelSpawners = null;
         }
         
-        backgroundImage    = null;
-        ballImage    = null;
-        baffleImage   = null;      
+        brickStrip1    = null;
+        brickStrip2    = null;
+        brickStrip3   = null;      
         
-        backgroundImage3 = null; 
-        heartImage = null;
-        bgImage = null; 
+        brickStrip10 = null; 
+        bonusHudStrip = null;
+        tunnelImage = null; 
         brickData = null;
-        bumperData = null;
+        hiddenItemData = null;
 
-        frozen         = false;
+        keyPending         = false;
         
-        // lives and colCount start equal, so restoreTimer before any setTimer leaves lives at 10.
-        lives    =  10;            
-        colCount  = 10;
+        // scrollDelay and savedScrollDelay start equal, so restoreScrollDelay before any setScrollDelay leaves scrollDelay at 10.
+        scrollDelay    =  10;            
+        savedScrollDelay  = 10;
         brickShift     =  0;
-        animFrame  =  0;
-        bonusTimer2     =  0;
-        lastKey2      =  0;
+        levelDataIndex  =  0;
+        keyHeldFrames     =  0;
+        heldKey      =  0;
 
-        // clearSprites zeroes score, and releaseLevel drops bossSprite and the level actors.
-        // getLevel returns null afterwards.
-        this.clearSprites();
-        this.releaseLevel(); 
+        // clearBonusStage zeroes score, and releaseBoss drops bossSprite and the level actors.
+        // getBoss returns null afterwards.
+        this.clearBonusStage();
+        this.releaseBoss(); 
         System.gc();       
     }
 
     
-    public void clearSprites() 
+    public void clearBonusStage() 
     {
         if (checkInt18 != hashString(stringTable[18]) - lookupSalt) {
             return;
         }        
         score     = 0;
-        scrollOffset = 90;
+        bonusCountdown = 90;
         
-        if(bonusSprites!=null){
-            for(int x=0;x<bonusSprites.length; x++){
-                bonusSprites[x] = null;
+        if(scorePopups!=null){
+            for(int x=0;x<scorePopups.length; x++){
+                scorePopups[x] = null;
             }
             
-            bonusSprites = null;
+            scorePopups = null;
         } 
         
         if(bonusItems!=null){
@@ -6457,73 +6452,73 @@ public class GameCanvas extends FullCanvas implements Runnable {
             bonusItems = null;
         }
         
-        if(bonusPickup!=null){
-            bonusPickup = null;
+        if(slotReels!=null){
+            slotReels = null;
         }
     }
 
 
-    public void releaseLevel(){
+    public void releaseBoss(){
         if (checkInt12 != hashString(stringTable[12]) - lookupSalt) {
             return;
         }         
         bossSprite = null;
-        obstacles = null;
-        animA = null;
-        animB = null;
-        animArr = null;
-        animC = null;
+        trams = null;
+        ballGuard = null;
+        chaseBody = null;
+        sideMarkers = null;
+        chargeBody = null;
     }
 
 
-    public static void setClip(int x, int y, int w, int h) {
+    public static void setWalls(int left, int right, int top, int bottom) {
         if (checkInt16 != hashString(stringTable[16]) - lookupSalt) {
             return;
         }        
-        bonusOriginX = x;
-        ballSpeed2 = y;
-        bestScore = w;
-        clipHeight = h;
+        leftWallX = left;
+        rightWallX = right;
+        topWallY = top;
+        bottomWallY = bottom;
     }
 
-    public static int getClipX() {
+    public static int getLeftWall() {
         if (checkLong7 != hashString(stringTable[7]) - lookupSalt) {
             return 0;
         }          
-        return bonusOriginX;
+        return leftWallX;
     }
 
     
-    public static int getClipY() { 
+    public static int getRightWall() { 
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return 0;
         }          
-        return ballSpeed2;        
+        return rightWallX;        
     }
 
     
-    public static int getClipWidth() {
+    public static int getTopWall() {
         if (checkLong19 != hashString(stringTable[19]) - lookupSalt) {
             return 0;
         }          
-        return bestScore;
+        return topWallY;
     }
 
 
-    public static synchronized void spawnSmoke(int x, int y, int animId)
+    public static synchronized void dropItem(int x, int y, int itemType)
     {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return;
         }        
-        // activeEnemies must be allocated, because the loop reads its length. The first empty or
+        // droppedItems must be allocated, because the loop reads its length. The first empty or
         // no-longer-alive slot is reused. If every slot holds a live item, nothing is spawned.
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {           
-            if (activeEnemies[i] == null || !activeEnemies[i].isRunning())
+            if (droppedItems[i] == null || !droppedItems[i].isRunning())
              {
-                activeEnemies[i] = new FloatingItem(spriteSheet, x, y, animId, 2);
-                activeEnemies[i].setSelected(true);
-                activeEnemies[i].startRunning();
+                droppedItems[i] = new FloatingItem(spriteSheet, x, y, itemType, 2);
+                droppedItems[i].setSelected(true);
+                droppedItems[i].startRunning();
                 break;
             }
             
@@ -6531,19 +6526,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         
     }
 
-    public static synchronized void releaseFinishedParticles()
+    public static synchronized void releaseSpentHiddenItems()
     {
         if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
             return;
         }        
         // This null check lets the call happen after resetGame has dropped the array.
-        if (bumperObjects == null) return;        
-        for (int i = 0; i < bumperObjects.length; i++) 
+        if (hiddenItemList == null) return;        
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null && !bumperObjects[i].isRunning()) 
+            if (hiddenItemList[i] != null && !hiddenItemList[i].isRunning()) 
             {
-                bumperObjects[i].stop();
-                bumperObjects[i] = null;
+                hiddenItemList[i].stop();
+                hiddenItemList[i] = null;
                 
             }
         }
@@ -6551,187 +6546,187 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static synchronized void releaseParticles() 
+    public static synchronized void releaseHiddenItems() 
     {
         if (checkLong5 != hashString(stringTable[5]) - lookupSalt) {
             return;
         }   
-        for (int i = 0; i < bumperObjects.length; i++) 
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null) 
+            if (hiddenItemList[i] != null) 
             {
-                bumperObjects[i].stop();
-                bumperObjects[i] = null;                
+                hiddenItemList[i].stop();
+                hiddenItemList[i] = null;                
             }
         }
         System.gc();
     }
 
 
-    public static synchronized void releaseSmokes()
+    public static synchronized void releaseDroppedItems()
     {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return;
         }        
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {
-            if (activeEnemies[i] != null) 
+            if (droppedItems[i] != null) 
             {
-                activeEnemies[i].stop();
-                activeEnemies[i] = null;                
+                droppedItems[i].stop();
+                droppedItems[i] = null;                
             }
         }
         System.gc();
     }
 
 
-    public static synchronized void pauseParticles()
+    public static synchronized void pauseItems()
     {
         if (checkLong7 != hashString(stringTable[7]) - lookupSalt) {
             return;
         }   
-        for (int i = 0; i < bumperObjects.length; i++) 
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null) 
+            if (hiddenItemList[i] != null) 
             {
-                bumperObjects[i].pause();               
+                hiddenItemList[i].pause();               
             }
         }        
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {
-            if (activeEnemies[i] != null) 
+            if (droppedItems[i] != null) 
             {
-                activeEnemies[i].pause();
+                droppedItems[i].pause();
             }
         }
     }
 
-    public static synchronized void updateParticles()
+    public static synchronized void resumeItems()
     {
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return;
         }         
-        for (int i = 0; i < bumperObjects.length; i++) 
+        for (int i = 0; i < hiddenItemList.length; i++) 
         {
-            if (bumperObjects[i] != null) 
+            if (hiddenItemList[i] != null) 
             {
-                bumperObjects[i].resume();               
+                hiddenItemList[i].resume();               
             }
         }
         
-        for (int i = 0; i < activeEnemies.length; i++) 
+        for (int i = 0; i < droppedItems.length; i++) 
         {
-            if (activeEnemies[i] != null) 
+            if (droppedItems[i] != null) 
             {
-                activeEnemies[i].resume();
+                droppedItems[i].resume();
             }
         }
     }
 
 
 
-    public static boolean isNormalTimer(){
+    public static boolean isNormalScrollDelay(){
         if (checkLong3 != hashString(stringTable[3]) - lookupSalt) {
             return false;
         }        
-        // resetGame sets lives to 10, so this reports whether no override from setTimer is in
+        // resetGame sets scrollDelay to 10, so this reports whether no override from setScrollDelay is in
         // effect.
-        return lives == 10;        
+        return scrollDelay == 10;        
     }
 
-    public static void setTimer(int timer){
+    public static void setScrollDelay(int timer){
         if (checkLong5 != hashString(stringTable[5]) - lookupSalt) {
             return;
         }        
-        // Setting the current value again returns early, so the saved value in colCount is not
+        // Setting the current value again returns early, so the saved value in savedScrollDelay is not
         // overwritten by itself. Only one level of saved value exists.
-        if(timer == lives) return;
-        colCount = lives;
-        lives = timer;
+        if(timer == scrollDelay) return;
+        savedScrollDelay = scrollDelay;
+        scrollDelay = timer;
         
     }
 
     
-    public static void restoreTimer(){   
+    public static void restoreScrollDelay(){   
         if (checkLong11 != hashString(stringTable[11]) - lookupSalt) {
             return;
         }        
         // HoodleScene calls this on every frame the paddle is not wedged: only its own
-        // setTimer(18) is undone, so a slow-wall item's setTimer(25) lasts until it expires.
-        if (lives == 18) lives = colCount;
+        // setScrollDelay(18) is undone, so a slow-wall item's setScrollDelay(25) lasts until it expires.
+        if (scrollDelay == 18) scrollDelay = savedScrollDelay;
     }
 
 
-    public static void setSound(boolean on){
+    public static void setProtectionLine(boolean on){
         if (checkInt8 != hashString(stringTable[8]) - lookupSalt) {
             return;
         }           
-        if(ballEffect!=null) ballEffect.setActive(on);
+        if(protectionLine!=null) protectionLine.setActive(on);
     }
 
     
-    public static void addOverlay(ScorePopup sprite)
+    public static void addScorePopup(ScorePopup sprite)
     {
         if (checkInt14 != hashString(stringTable[14]) - lookupSalt) {
             return;
         }          
         // A slot is free when empty or when its sprite is no longer running. If every slot is
         // running, the new sprite is dropped.
-        for (int i = 0; i < bonusSprites.length; i++) 
+        for (int i = 0; i < scorePopups.length; i++) 
         {
-            if (bonusSprites[i] != null)
+            if (scorePopups[i] != null)
             {
-                if(bonusSprites[i].isRunning()) continue;
-                bonusSprites[i] = null;
+                if(scorePopups[i].isRunning()) continue;
+                scorePopups[i] = null;
             }
-            bonusSprites[i] = sprite;
+            scorePopups[i] = sprite;
             break;
         }
     }
 
 
-    public static RowSpawner[] getPowerUps(){
+    public static RowSpawner[] getLaserBeams(){
         if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
             return null;
         }         
-        return bonuses;
+        return laserBeams;
     }
 
 
-    public static RowSpawner getPowerUp(int index){
+    public static RowSpawner getLaserBeam(int index){
         if (checkLong9 != hashString(stringTable[9]) - lookupSalt) {
             return null;
         }         
-        return bonuses[index];
+        return laserBeams[index];
     }
 
     
 
-    public static EnemySpawner getMusic(){
+    public static EnemySpawner getProtectionLine(){
         if (checkLong15 != hashString(stringTable[15]) - lookupSalt) {
             return null;
         }           
-        return ballEffect;
+        return protectionLine;
     }
 
 
-    public static FloatingItem[] getParticles()
+    public static FloatingItem[] getHiddenItems()
     {
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return null;
         }         
-        return bumperObjects;
+        return hiddenItemList;
     }
 
 
-    public static FloatingItem getParticle(int index)
+    public static FloatingItem getHiddenItem(int index)
     {
         if (checkLong15 != hashString(stringTable[15]) - lookupSalt) {
             return null;
         }       
         // Out-of-range indexes give null instead of an exception.
-        if (index < 0 || index >= bumperObjects.length) return null;
-        return bumperObjects[index];
+        if (index < 0 || index >= hiddenItemList.length) return null;
+        return hiddenItemList[index];
     }
 
 
@@ -6759,7 +6754,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public static synchronized void removeBrick(int x, int y, int releaseEnemy)
+    public static synchronized void removeBrick(int x, int y, int withShotHit)
     {
         if (checkInt0 != hashString(stringTable[0]) - lookupSalt) {
             return;
@@ -6780,15 +6775,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             320 - y * 10 + 5,
             tileGrid[x][realY].getKind());        
         
-        if(releaseEnemy==1) addEnemy(x * 20 + 10, 320 - y * 10 + 5, 0);
+        if(withShotHit==1) addShotHit(x * 20 + 10, 320 - y * 10 + 5, 0);
         
-        // Kinds 10, 5 and 4 are removed without adding to the bonus count.
+        // Kinds 10, 5 and 4 are removed without adding to bricksRemoved.
         if(tileGrid[x][realY].getKind() != 10 && tileGrid[x][realY].getKind() != 5 && tileGrid[x][realY].getKind() != 4) 
         {
             
-            bonus++;
+            bricksRemoved++;
             
-            FixedMath.log("total removed brick:"+ bonus);
+            FixedMath.log("total removed brick:"+ bricksRemoved);
 
         }
         // The kind is read before this point, because the slot is cleared here.
@@ -6808,13 +6803,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }        
         int indexX = player.getScreenX();
-        int ballX = player.getScreenY() - player.getPixelWidth();       
+        int clearFromY = player.getScreenY() - player.getPixelWidth();       
 
-        int n = 0;
+        int spread = 0;
         
         indexX = (indexX / 20 );
         
-        int indexY = (((320- ballX) / 10));
+        int indexY = (((320- clearFromY) / 10));
         FixedMath.log("safety indexX:"+indexX);
         FixedMath.log("safety indexY:"+indexY);
        
@@ -6823,15 +6818,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // getBrick.
         for(int y=indexY; y>=0; y--)
         {
-            FixedMath.log("safety indexX offset:"+n);
+            FixedMath.log("safety indexX offset:"+spread);
             if(getBrick(indexX, y) != null) removeBrick(indexX, y, 0);
             if(getBrick((indexX-1), y) != null) removeBrick((indexX-1), y, 0);
-            if(n!=0){
-                for(int x= ((indexX-1)-n); x<= (indexX+n); x++){
+            if(spread!=0){
+                for(int x= ((indexX-1)-spread); x<= (indexX+spread); x++){
                     if(getBrick(x, y) != null) removeBrick(x, y, 0);
                 }
             }
-            n++;
+            spread++;
 
         }
         
@@ -6841,25 +6836,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   
 
-    public void stepBrickDrop() 
+    public void stepPaddleExit() 
     {        
         if (checkInt0 != hashString(stringTable[0]) - lookupSalt) {
             return;
         }           
-        // This only runs after advanceRow has found no bricks and set ballLost.
-        if(!ballLost) return;        
+        // This only runs after stepRowClear has found no bricks and set paddleExiting.
+        if(!paddleExiting) return;        
 
         // The slide speeds up by one pixel per tick and is capped at 8 pixels per tick. The ball
         // is kept 9 pixels (4 + 5) behind the baffle.
-        dropTicks++;
-        if(dropTicks > 8) dropTicks = 8;
+        phaseTicks++;
+        if(phaseTicks > 8) phaseTicks = 8;
         
-        player.setScreenY(player.getScreenY() - dropTicks);
+        player.setScreenY(player.getScreenY() - phaseTicks);
         balls[0].setScreenY(player.getScreenY()-  4 -  5);
         
         // Once past -20, the baffle is put back at 290 and the phase ends. A boss stage goes to
-        // STATE_TRANSITION, and otherwise the game goes to state 9. dropTicks and dropInterval are
-        // reset for the next run of advanceRow.
+        // STATE_BOSS_STAGE, and otherwise the game goes to state 9. phaseTicks and clearInterval are
+        // reset for the next run of stepRowClear.
         if(player.getScreenY() < -20)
         {
             
@@ -6870,61 +6865,61 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(bossActive)
             {
                 bossActive = false;
-                setClip(0,240,25,320);
-                setGameState(STATE_TRANSITION);
-                resetTowers();
-                resetBullets();
-                resetMissiles();
+                setWalls(0,240,25,320);
+                setGameState(STATE_BOSS_STAGE);
+                clearBreakEffects();
+                clearShotHits();
+                clearPickupEffects();
                 MusicPlayer.play("boss", -1);
             }else{
                 elapsedFrames = 0;
                 setGameState(9);
-                finishSlide();
-                bossType = 4;
+                openPanel();
+                playState = 4;
             }
             balls[0].setScreenY(player.getScreenY()-  4 -  5);
             player.showScorePopup();
             player.setFrozen(false);
-            ballLost = false;
-            dropTicks = 0;
-            dropInterval=15;
+            paddleExiting = false;
+            phaseTicks = 0;
+            clearInterval=15;
             return; 
             
         }
         
-        // One row per call is cleared, counting cursorY down until it goes negative.
-        if(cursorY < 0) return;
+        // One row per call is cleared, counting clearRow down until it goes negative.
+        if(clearRow < 0) return;
         
         for(int x =0; x<tileGrid.length; x++)
         {
-            if(getBrick(x, cursorY) != null) removeBrick(x, cursorY, 0);
+            if(getBrick(x, clearRow) != null) removeBrick(x, clearRow, 0);
                         
         }
         
         
-        cursorY--;        
+        clearRow--;        
         
     }
 
 
-    public void advanceRow() 
+    public void stepRowClear() 
     {        
         if (checkLong1 != hashString(stringTable[1]) - lookupSalt) {
             return;
         }        
-        // This runs only while soundOn is set and the slide phase of stepBrickDrop has not begun.
-        if(!soundOn) return;
-        if(ballLost) return;
+        // This runs only while rowClearing is set and the slide phase of stepPaddleExit has not begun.
+        if(!rowClearing) return;
+        if(paddleExiting) return;
         // The first tick of a run clears enemies, particles and effects, then parks a fresh paused
         // ball on the baffle.
-        if(dropTicks==0) 
+        if(phaseTicks==0) 
         {            
             player.clearFlags();
-            this.releaseParticles(); 
-            this.releaseSmokes();
-            this.resetEnemies();
-            this.resetBoss();
-            this.clearEffects();
+            this.releaseHiddenItems(); 
+            this.releaseDroppedItems();
+            this.hideLaserBeams();
+            this.hideProtectionLine();
+            this.clearBalls();
             balls[0] = new Vehicle(
             spriteSheet,
             player.getScreenX(),
@@ -6938,73 +6933,73 @@ public class GameCanvas extends FullCanvas implements Runnable {
           balls[0].setOffset(player.getScreenX());
         } 
         
-        // Bricks are removed only on ticks that are multiples of dropInterval. The interval
+        // Bricks are removed only on ticks that are multiples of clearInterval. The interval
         // shrinks by 2 after each removal (15, 13, 11 …) down to 1, so removals speed up.
-        if((dropTicks % dropInterval)!=0)
+        if((phaseTicks % clearInterval)!=0)
         {
-            dropTicks++;
+            phaseTicks++;
             return;
         }
         
         
 
-        dropInterval -= 2;
-        if(dropInterval <= 0) dropInterval = 1;
+        clearInterval -= 2;
+        if(clearInterval <= 0) clearInterval = 1;
 
-        // Both lives and colCount are set, so restoreTimer during this phase keeps 500.
-        lives    =  500;           
-        colCount  = 500;
+        // Both scrollDelay and savedScrollDelay are set, so restoreScrollDelay during this phase keeps 500.
+        scrollDelay    =  500;           
+        savedScrollDelay  = 500;
 
-        boolean dropBrick = false;
+        boolean brickRemoved = false;
 
-        // The scan goes right from cursorX2, then left, checking rows cursorY and cursorY + 1.
+        // The scan goes right from clearColumn, then left, checking rows clearRow and clearRow + 1.
         // Each pass stops at the first column that held a brick.
-        for(int x=cursorX2;x <tileGrid.length; x++){
+        for(int x=clearColumn;x <tileGrid.length; x++){
 
-            if(getBrick(x, cursorY) != null){
-                dropBrick = true;
-                removeBrick(x, cursorY, 0);
+            if(getBrick(x, clearRow) != null){
+                brickRemoved = true;
+                removeBrick(x, clearRow, 0);
             }    
 
-            if(getBrick(x, (cursorY+1)) != null){
-                dropBrick = true;
-                removeBrick(x, (cursorY+1), 0);
+            if(getBrick(x, (clearRow+1)) != null){
+                brickRemoved = true;
+                removeBrick(x, (clearRow+1), 0);
             }    
             
             
-            if(dropBrick) break;
+            if(brickRemoved) break;
 
         }
 
-         for(int x=cursorX2; x >=0; x--){
-            if(getBrick(x, cursorY) != null){
-                dropBrick = true;
-                removeBrick(x, cursorY, 0);
+         for(int x=clearColumn; x >=0; x--){
+            if(getBrick(x, clearRow) != null){
+                brickRemoved = true;
+                removeBrick(x, clearRow, 0);
             }    
 
-            if(getBrick(x, (cursorY+1)) != null){
-                dropBrick = true;
-                removeBrick(x, (cursorY+1), 0);
+            if(getBrick(x, (clearRow+1)) != null){
+                brickRemoved = true;
+                removeBrick(x, (clearRow+1), 0);
             }
 
-             if(dropBrick) break;
+             if(brickRemoved) break;
 
         }  
 
-       dropTicks++;
+       phaseTicks++;
        
-        // dropTicks is zeroed here so that the stepBrickDrop slide starts from its slowest speed.
-        if(!dropBrick) // no bricks left in these rows
+        // phaseTicks is zeroed here so that the stepPaddleExit slide starts from its slowest speed.
+        if(!brickRemoved) // no bricks left in these rows
         {
            
-            soundOn = false;
-            ballLost = true;
-            combo = 2;
-            dropTicks = 0;
+            rowClearing = false;
+            paddleExiting = true;
+            scrollStep = 2;
+            phaseTicks = 0;
             player.setActive(true);
             player.setFrozen(true);
-            lives    =  0;           
-            colCount  = 0;
+            scrollDelay    =  0;           
+            savedScrollDelay  = 0;
             
         }        
         
@@ -7018,54 +7013,54 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }          
         // Every slot must be allocated, because isActive is called without a null check. When all
         // slots are active, the effect is dropped.
-        for (int i = 0; i < effectArrA.length; i++) 
+        for (int i = 0; i < breakEffects.length; i++) 
         {
-            if(!effectArrA[i].isActive())
+            if(!breakEffects[i].isActive())
             {
-                effectArrA[i].setActive(true);
-                effectArrA[i].setPosition(x, y);
-                effectArrA[i].chooseAnimation(type);
+                breakEffects[i].setActive(true);
+                breakEffects[i].setPosition(x, y);
+                breakEffects[i].chooseAnimation(type);
                 break;              
             } 
         } 
     }
 
     
-    public static void addEnemy(int x, int y, int type)
+    public static void addShotHit(int x, int y, int type)
     {
         if (checkInt18 != hashString(stringTable[18]) - lookupSalt) {
             return;
         }         
         // The pool has fixed slots, and each must be allocated. When all are active, the request
         // is dropped.
-        for (int i = 0; i < bulletList.length; i++) 
+        for (int i = 0; i < shotHits.length; i++) 
         {
-            if(!bulletList[i].isActive())
+            if(!shotHits[i].isActive())
             {               
-                bulletList[i].setActive(true);
-                bulletList[i].setPosition(x, y);
-                bulletList[i].selectHitAnimation(type);
+                shotHits[i].setActive(true);
+                shotHits[i].setPosition(x, y);
+                shotHits[i].selectHitAnimation(type);
                 break;              
             } 
         } 
     }
 
 
-  public static void activateBullet(int x, int y, int speed)
+  public static void addPickupEffect(int x, int y, int itemType)
   {
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
     {
       return;
     }
 
-    // Reuses the first inactive pooled bullet. When all are active, the request is dropped.
-    for (int slot = 0; slot < bulletPool.length; slot++)
+    // Reuses the first inactive pooled effect. When all are active, the request is dropped.
+    for (int slot = 0; slot < pickupEffects.length; slot++)
     {
-      if (!bulletPool[slot].isActive())
+      if (!pickupEffects[slot].isActive())
       {
-        bulletPool[slot].setActive(true);
-        bulletPool[slot].setPosition(x, y);
-        bulletPool[slot].selectEndAnimation(speed);
+        pickupEffects[slot].setActive(true);
+        pickupEffects[slot].setPosition(x, y);
+        pickupEffects[slot].selectEndAnimation(itemType);
         break;
       }
     }
@@ -7085,11 +7080,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // The first free slot wins. The item records its slot so it can be passed back to removeItem.
-    for (int slot = 0; slot < enemyArr.length; slot++)
+    for (int slot = 0; slot < timedItems.length; slot++)
     {
-      if (enemyArr[slot] == null)
+      if (timedItems[slot] == null)
       {
-        enemyArr[slot] = item;
+        timedItems[slot] = item;
         item.setIndex(slot);
         return;
       }
@@ -7108,13 +7103,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Matches on getKind(). When several items share a kind, the lowest slot is returned.
-    for (int i = 0; i < enemyArr.length; i++)
+    for (int i = 0; i < timedItems.length; i++)
     {
-      if (enemyArr[i] != null)
+      if (timedItems[i] != null)
       {
-        if (enemyArr[i].getKind() == id)
+        if (timedItems[i].getKind() == id)
         {
-          return enemyArr[i];
+          return timedItems[i];
         }
       }
     }
@@ -7133,9 +7128,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // Indices outside 0..length-1, including the -1 from a failed addItem, change nothing.
     if (index >= 0)
     {
-      if (index < enemyArr.length)
+      if (index < timedItems.length)
       {
-        enemyArr[index] = null;
+        timedItems[index] = null;
       }
       else
       {
@@ -7168,25 +7163,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    for (int i = from; i < enemyArr.length; i++)
+    for (int i = from; i < timedItems.length; i++)
     {
       int count = 0;
 
-      if (enemyArr[i] == null)
+      if (timedItems[i] == null)
       {
-        for (int j = i; j < enemyArr.length; j++)
+        for (int j = i; j < timedItems.length; j++)
         {
-          if (enemyArr[i] != null)
+          if (timedItems[i] != null)
           {
             count++;
           }
         }
 
-        for (int j = i; j < enemyArr.length; j++)
+        for (int j = i; j < timedItems.length; j++)
         {
           int next = j + 1;
 
-          if (next >= enemyArr.length)
+          if (next >= timedItems.length)
           {
             break;
           }
@@ -7194,16 +7189,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
           // Each entry moves down one slot and its old slot is cleared. setIndex keeps every
           // stored item's index equal to its slot, so removeItem can be called with that index
           // later.
-          enemyArr[j] = enemyArr[next];
-          enemyArr[next] = null;
+          timedItems[j] = timedItems[next];
+          timedItems[next] = null;
 
-          if (enemyArr[j] != null)
+          if (timedItems[j] != null)
           {
-            enemyArr[j].setIndex(j);
+            timedItems[j].setIndex(j);
           }
         }
 
-        if (enemyArr[i] == null)
+        if (timedItems[i] == null)
         {
           if (count > 0)
           {
@@ -7215,68 +7210,68 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public static int getScore()
+  public static int getRowsScrolled()
   {
     if (checkInt10 != hashString(stringTable[10]) - lookupSalt)
     {
       return 0;
     }
 
-    // Reports brickCount. It also returns 0 when the guard check fails, so callers cannot tell the
+    // Reports rowsScrolled. It also returns 0 when the guard check fails, so callers cannot tell the
     // two apart.
-    return brickCount;
+    return rowsScrolled;
   }
 
 
-  public static int getBestScore()
+  public static int getGoalRow()
   {
     if (checkLong1 != hashString(stringTable[1]) - lookupSalt)
     {
       return 0;
     }
 
-    return brickBaseY;
+    return goalRow;
   }
 
 
-  public static int getLives()
+  public static int getRowScrollY()
   {
     if (checkInt18 != hashString(stringTable[18]) - lookupSalt)
     {
       return 0;
     }
 
-    return baffleOffset;
+    return rowScrollY;
   }
 
 
-  public static void setFading(boolean enabled)
+  public static void setRowClearing(boolean enabled)
   {
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
     {
       return;
     }
 
-    soundOn = enabled;
-    dropTicks = 0;
+    rowClearing = enabled;
+    phaseTicks = 0;
     // Restarts the drop timer with an interval of 15.
-    dropInterval = 15;
+    clearInterval = 15;
   }
 
 
-  public static void setCursor(int x, int y)
+  public static void setClearCell(int x, int y)
   {
     if (checkLong7 != hashString(stringTable[7]) - lookupSalt)
     {
       return;
     }
 
-    cursorX2 = x;
-    cursorY = y;
+    clearColumn = x;
+    clearRow = y;
   }
 
 
-  public static Vehicle getStage(int index)
+  public static Vehicle getBall(int index)
   {
     if (checkLong19 != hashString(stringTable[19]) - lookupSalt)
     {
@@ -7295,7 +7290,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public static Vehicle[] getStages()
+  public static Vehicle[] getBalls()
   {
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
     {
@@ -7354,7 +7349,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  private void playStageSound(int stageId)
+  private void addBrickEnergy(int brickKind)
   {
     if (checkLong19 != hashString(stringTable[19]) - lookupSalt)
     {
@@ -7362,7 +7357,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Stages not listed here leave the player's mode unchanged.
-    switch (stageId)
+    switch (brickKind)
     {
       case 1:
       case 2:
@@ -7407,11 +7402,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       0, 0, 1, 0, 1, 0, 0, 1
     };
 
-    // The panel is created once. Later calls keep the existing one and its slideY.
-    if (fadeEffect == null)
+    // The panel is created once. Later calls keep the existing one and its height.
+    if (menuPanel == null)
     {
-      fadeEffect = new BorderPanel(20, 50, 200, 20);
-      fadeEffect.setTiles(spriteSheet, xs, ys);
+      menuPanel = new BorderPanel(20, 50, 200, 20);
+      menuPanel.setTiles(spriteSheet, xs, ys);
     }
   }
 
@@ -7423,9 +7418,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    // fadeEffect must already exist, so loadImages has to run before this.
-    activeScreen = 20;
-    menuOffset2 = 300;
+    // menuPanel must already exist, so loadImages has to run before this.
+    logoY = 20;
+    bannerY = 300;
 
     for (int i = 0; i < rowY.length; i++)
     {
@@ -7433,54 +7428,54 @@ public class GameCanvas extends FullCanvas implements Runnable {
       rowY[i] = 90 + i * 38;
     }
 
-    fadeEffect.height = 20;
+    menuPanel.height = 20;
   }
 
 
-  public void updateSlide()
+  public void slidePanel()
   {
     if (checkLong15 != hashString(stringTable[15]) - lookupSalt)
     {
       return;
     }
 
-    // slideY moves 120 per call between 20 (closed) and 230 (open). Closing goes 230, 110, then
+    // The panel's height moves 120 per call between 20 (closed) and 230 (open). Closing goes 230, 110, then
     // clamps to 20 and switches to state 2. Opening goes 20, 140, then clamps to 230. The menus
     // draw their contents only at 230.
-    if (exitRequested)
+    if (returningToMenu)
     {
-      fadeEffect.height -= 120;
+      menuPanel.height -= 120;
 
-      if (fadeEffect.height <= 20)
+      if (menuPanel.height <= 20)
       {
-        fadeEffect.height = 20;
+        menuPanel.height = 20;
         setGameState(2);
       }
     }
     else
     {
-      fadeEffect.height += 120;
+      menuPanel.height += 120;
 
-      if (fadeEffect.height >= 230)
+      if (menuPanel.height >= 230)
       {
-        fadeEffect.height = 230;
+        menuPanel.height = 230;
       }
     }
   }
 
 
-  public void finishSlide()
+  public void openPanel()
   {
     if (checkLong1 != hashString(stringTable[1]) - lookupSalt)
     {
       return;
     }
 
-    fadeEffect.height = 230;
+    menuPanel.height = 230;
   }
 
 
-  public void drawBackdrop(Graphics graphics)
+  public void drawMakerLogo(Graphics graphics)
   {
     if (checkLong3 != hashString(stringTable[3]) - lookupSalt)
     {
@@ -7490,11 +7485,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     graphics.setColor(255, 255, 255);
     graphics.fillRect(0, 0, 240, 320);
     // Anchor 3 is HCENTER|VCENTER, so the image is centred on the 240x320 screen.
-    graphics.drawImage(digitImage, 120, 160, 3);
+    graphics.drawImage(makerLogo, 120, 160, 3);
   }
 
 
-  public void tickIdle()
+  public void tickLogo()
   {
     if (checkLong11 != hashString(stringTable[11]) - lookupSalt)
     {
@@ -7507,27 +7502,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
       idleTimer = 0;
       setGameState(-1);
-      digitImage = null;
+      makerLogo = null;
 
       System.gc();
     }
   }
 
 
-  public void onRelease()
+  public void onLogoKey()
   {
     if (checkInt14 != hashString(stringTable[14]) - lookupSalt)
     {
       return;
     }
 
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
-    // Setting the timer to 50 makes the next tickIdle switch state at once.
+    keyPending = false;
+    // Setting the timer to 50 makes the next tickLogo switch state at once.
     idleTimer = 50;
   }
 
@@ -7540,19 +7535,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     drawBackground(graphics);
-    drawFrame(graphics);
+    drawLogo(graphics);
     fonts[2].drawWrapped(graphics, "\u662f\u5426\u5f00\u542f\u58f0\u97f3?", 0, 160, 240, 320, 2);
 
     for (int i = 0; i < 2; i++)
     {
       fonts[2].drawWrapped(graphics, GameConstants.YES_NO_LABELS[i], 0, 160 + (i + 1) * 38, 240, 320, 2);
 
-      if (i == bestStage)
+      if (i == soundChoice)
       {
         // The marker is built from 10 px pieces, so the width/10 piece count plus one end piece
         // spans the label.
         int digitLength = fonts[2].measureWidth(GameConstants.YES_NO_LABELS[i]) / 10;
-        drawScoreDigits(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
+        drawMarker(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
       }
     }
   }
@@ -7563,39 +7558,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectMain()
+  public void onSoundPromptKey()
   {
     if (checkLong3 != hashString(stringTable[3]) - lookupSalt)
     {
       return;
     }
 
-    // dirty is consumed here, so one key press is handled once. The key handlers below follow the
+    // keyPending is consumed here, so one key press is handled once. The key handlers below follow the
     // same rule.
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
 
-    switch (lastKey2)
+    switch (heldKey)
     {
-      // -5 is the centre key and 53 is '5'. -1/-2 are up/down and 50/56 are '2'/'8'.
+      // -5 is the centre key, -1/-2 are up/down.
       case -5:
-      case 53:
+      case KEY_NUM5:
         // Choice 0 turns music on. With only two choices, XOR 1 below toggles between them.
-        MusicPlayer.musicEnabled = bestStage == 0;
+        MusicPlayer.musicEnabled = soundChoice == 0;
         setGameState(2);
         resetLayout();
         MusicPlayer.play("menu", -1);
         break;
       case -2:
       case -1:
-      case 50:
-      case 56:
-        resetTyped();
-        bestStage ^= 1;
+      case KEY_NUM2:
+      case KEY_NUM8:
+        resetMarker();
+        soundChoice ^= 1;
         break;
     }
   }
@@ -7609,7 +7604,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     drawBackground(graphics);
-    drawFrame(graphics);
+    drawLogo(graphics);
 
     // The text shows on 3 of every 5 ticks, which makes it blink.
     if (idleTimer % 5 > 1)
@@ -7634,21 +7629,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectStart()
+  public void onTitleKey()
   {
     if (checkLong9 != hashString(stringTable[9]) - lookupSalt)
     {
       return;
     }
 
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
     setGameState(16);
-    bestStage = 0;
+    soundChoice = 0;
   }
 
 
@@ -7662,31 +7657,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
     graphics.setColor(0, 0, 0);
     graphics.setClip(0, 0, 240, 320);
     graphics.fillRect(0, 0, 240, 320);
-    graphics.drawImage(cloudImage, 0, bounceCount, 0);
-    graphics.drawImage(cloudImage, -40, bounceCount + 60 + 120, 0);
-    graphics.drawImage(cloudImage, 80, bounceCount + 110, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount + 50, 0);
-    graphics.drawImage(balloonImage, 210, bounceCount + 100, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount + 196, 0);
-    // A second copy of the same scene is drawn 320 px higher. As bounceCount scrolls down, the
+    graphics.drawImage(starFieldImage, 0, backdropScroll, 0);
+    graphics.drawImage(starFieldImage, -40, backdropScroll + 60 + 120, 0);
+    graphics.drawImage(starFieldImage, 80, backdropScroll + 110, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll + 50, 0);
+    graphics.drawImage(largeStarImage, 210, backdropScroll + 100, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll + 196, 0);
+    // A second copy of the same scene is drawn 320 px higher. As backdropScroll scrolls down, the
     // copy fills the gap, and resetting at 320 makes the loop seamless.
-    graphics.drawImage(cloudImage, 0, bounceCount - 320, 0);
-    graphics.drawImage(cloudImage, -40, bounceCount - 320 + 60 + 120, 0);
-    graphics.drawImage(cloudImage, 80, bounceCount - 320 + 110, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount - 320 + 50, 0);
-    graphics.drawImage(balloonImage, 210, bounceCount - 320 + 100, 0);
-    graphics.drawImage(balloonImage, 180, bounceCount - 320 + 196, 0);
+    graphics.drawImage(starFieldImage, 0, backdropScroll - 320, 0);
+    graphics.drawImage(starFieldImage, -40, backdropScroll - 320 + 60 + 120, 0);
+    graphics.drawImage(starFieldImage, 80, backdropScroll - 320 + 110, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll - 320 + 50, 0);
+    graphics.drawImage(largeStarImage, 210, backdropScroll - 320 + 100, 0);
+    graphics.drawImage(largeStarImage, 180, backdropScroll - 320 + 196, 0);
     // The scroll advances once per paint, so its speed follows the frame rate.
-    bounceCount += 2;
+    backdropScroll += 2;
 
-    if (bounceCount >= 320)
+    if (backdropScroll >= 320)
     {
-      bounceCount = 0;
+      backdropScroll = 0;
     }
   }
 
 
-  public void drawFrame(Graphics graphics)
+  public void drawLogo(Graphics graphics)
   {
     if (checkLong5 != hashString(stringTable[5]) - lookupSalt)
     {
@@ -7694,20 +7689,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     graphics.setClip(0, 0, 240, 320);
-    graphics.drawImage(bgImage2, 6, activeScreen, 0);
+    graphics.drawImage(gameLogo, 6, logoY, 0);
   }
 
 
-  public void drawScoreDigits(Graphics graphics, int count, int y)
+  public void drawMarker(Graphics graphics, int count, int y)
   {
     if (checkInt2 != hashString(stringTable[2]) - lookupSalt)
     {
       return;
     }
 
-    // animTick is shared by every menu marker. resetTyped restarts its growth after a selection
+    // markerLength is shared by every menu marker. resetMarker restarts its growth after a selection
     // change.
-    for (int i = 0; i < animTick; i++)
+    for (int i = 0; i < markerLength; i++)
     {
       // Shift binds looser than minus, so this is (240 - 10*count) / 2, which centres the bar.
       // Example: count 6 starts at 90 and ends at 150.
@@ -7715,103 +7710,103 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     sprites[158].advance();
-    sprites[159].drawFrame(graphics, (240 - 10 * count >> 1) + animTick * 10, y);
+    sprites[159].drawFrame(graphics, (240 - 10 * count >> 1) + markerLength * 10, y);
 
     // The bar grows one piece per frame until it reaches count. A smaller count cuts it back at
     // once.
-    if (animTick < count)
+    if (markerLength < count)
     {
-      animTick++;
+      markerLength++;
     }
     else
     {
-      animTick = count;
+      markerLength = count;
     }
   }
 
 
-  public void drawDigitsAt(Graphics graphics, int count, int x, int y)
+  public void drawMarkerAt(Graphics graphics, int count, int x, int y)
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
     {
       return;
     }
 
-    // Same growing bar as drawScoreDigits, but left-aligned at x.
-    for (int i = 0; i < animTick; i++)
+    // Same growing bar as drawMarker, but left-aligned at x.
+    for (int i = 0; i < markerLength; i++)
     {
       sprites[158].drawFrame(graphics, x + i * 10, y);
     }
 
     sprites[158].advance();
-    sprites[159].drawFrame(graphics, x + animTick * 10, y);
+    sprites[159].drawFrame(graphics, x + markerLength * 10, y);
 
-    if (animTick < count)
+    if (markerLength < count)
     {
-      animTick++;
+      markerLength++;
     }
     else
     {
-      animTick = count;
+      markerLength = count;
     }
   }
 
 
-  public void resetTyped()
+  public void resetMarker()
   {
     if (checkInt8 != hashString(stringTable[8]) - lookupSalt)
     {
       return;
     }
 
-    animTick = 0;
+    markerLength = 0;
   }
 
 
-  public void refreshSlide()
+  public void slideHelpChoice()
   {
     if (checkInt8 != hashString(stringTable[8]) - lookupSalt)
     {
       return;
     }
 
-    updateSlide();
+    slidePanel();
   }
 
 
-  public void noop()
+  public void tickHelpPage()
   {
   }
 
 
-  public void updateSlideAlt()
+  public void slideSettings()
   {
     if (checkInt2 != hashString(stringTable[2]) - lookupSalt)
     {
       return;
     }
 
-    updateSlide();
+    slidePanel();
   }
 
 
-  public void updateSlideAlt2()
+  public void slideAbout()
   {
     if (checkLong7 != hashString(stringTable[7]) - lookupSalt)
     {
       return;
     }
 
-    updateSlide();
+    slidePanel();
   }
 
 
-  public void noop2()
+  public void tickClearRecords()
   {
   }
 
 
-  public void drawOptionsMenu(Graphics graphics)
+  public void drawHelpChoice(Graphics graphics)
   {
     if (checkInt12 != hashString(stringTable[12]) - lookupSalt)
     {
@@ -7820,20 +7815,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
 
     // The contents appear only once the panel has fully slid open.
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
       for (int i = 0; i < 2; i++)
       {
-        fonts[2].drawWrapped(graphics, GameConstants.CONTROL_LABELS[i], 0, 160 + i * 38, 240, 320, 2);
+        fonts[2].drawWrapped(graphics, GameConstants.HELP_CHOICE_LABELS[i], 0, 160 + i * 38, 240, 320, 2);
 
-        if (i == fadeDir)
+        if (i == helpRow)
         {
-          int digitLength = fonts[2].measureWidth(GameConstants.CONTROL_LABELS[i]) / 10;
-          drawScoreDigits(graphics, digitLength + 1, 160 + i * 38 + 23);
+          int digitLength = fonts[2].measureWidth(GameConstants.HELP_CHOICE_LABELS[i]) / 10;
+          drawMarker(graphics, digitLength + 1, 160 + i * 38 + 23);
         }
       }
 
@@ -7846,7 +7841,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void drawHelpMenu(Graphics graphics)
+  public void drawHelpPage(Graphics graphics)
   {
     if (checkInt2 != hashString(stringTable[2]) - lookupSalt)
     {
@@ -7855,12 +7850,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
 
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
-      // fadeDir picks the page: 0 is the text page, 1 is the sprite list that lastKey selects.
-      switch (fadeDir)
+      // helpRow picks the page: 0 is the text page, 1 is the sprite list that helpPage selects.
+      switch (helpRow)
       {
         case 0:
           graphics.setColor(0, 255, 0);
@@ -7877,18 +7872,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         case 1:
           // Each entry is 22 px below the previous one. Its label is raised 3 px to line up with
           // the sprite.
-          for (int i = 0; i < GameConstants.REEL_STRIP_IDS[lastKey].length; i++)
+          for (int i = 0; i < GameConstants.HELP_ITEM_SPRITES[helpPage].length; i++)
           {
-            sprites[GameConstants.REEL_STRIP_IDS[lastKey][i]].drawFrame(graphics, 60, 90 + i * 22);
-            sprites[GameConstants.REEL_STRIP_IDS[lastKey][i]].advance();
-            fonts[0].drawWrapped(graphics, GameConstants.ITEM_LABELS[lastKey][i], 120, 90 + i * 22 - 3, 240, 320, 1);
+            sprites[GameConstants.HELP_ITEM_SPRITES[helpPage][i]].drawFrame(graphics, 60, 90 + i * 22);
+            sprites[GameConstants.HELP_ITEM_SPRITES[helpPage][i]].advance();
+            fonts[0].drawWrapped(graphics, GameConstants.ITEM_LABELS[helpPage][i], 120, 90 + i * 22 - 3, 240, 320, 1);
           }
 
-          if (lastKey == 0)
+          if (helpPage == 0)
           {
             sprites[162].drawFrame(graphics, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 280 - sprites[162].getPartInfo(0, 0)[3], 2);
           }
-          else if (lastKey == 1)
+          else if (helpPage == 1)
           {
             sprites[162].drawFrame(graphics, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 50 + sprites[162].getPartInfo(0, 0)[3]);
           }
@@ -7912,33 +7907,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
     String[] labels = new String[2];
 
     // The first line joins the music label with the on or off word, following
     // MusicPlayer.musicEnabled.
     if (MusicPlayer.musicEnabled)
     {
-      labels[0] = new StringBuffer().append(GameConstants.MUSIC_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[0]).toString();
+      labels[0] = new StringBuffer().append(GameConstants.SETTINGS_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[0]).toString();
     }
     else
     {
-      labels[0] = new StringBuffer().append(GameConstants.MUSIC_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[1]).toString();
+      labels[0] = new StringBuffer().append(GameConstants.SETTINGS_LABELS[0]).append(" ").append(GameConstants.ON_OFF_LABELS[1]).toString();
     }
 
-    labels[1] = GameConstants.MUSIC_LABELS[1];
+    labels[1] = GameConstants.SETTINGS_LABELS[1];
 
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
       for (int i = 0; i < 2; i++)
       {
         fonts[2].drawWrapped(graphics, labels[i], 0, 160 + i * 38, 240, 320, 2);
 
-        if (i == bestCombo2)
+        if (i == settingsRow)
         {
           int digitLength = fonts[2].measureWidth(labels[i]) / 10;
-          drawScoreDigits(graphics, digitLength + 1, 160 + i * 38 + 23);
+          drawMarker(graphics, digitLength + 1, 160 + i * 38 + 23);
         }
       }
 
@@ -7950,7 +7945,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void drawRecordsMenu(Graphics graphics)
+  public void drawAboutMenu(Graphics graphics)
   {
     if (checkInt16 != hashString(stringTable[16]) - lookupSalt)
     {
@@ -7959,8 +7954,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
 
     // Drawn even while the panel is still sliding, unlike the other menus.
     for (int i = 0; i < GameConstants.ABOUT_LABELS.length; i++)
@@ -7974,7 +7969,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void drawHistoryMenu(Graphics graphics)
+  public void drawClearRecordsPrompt(Graphics graphics)
   {
     if (checkInt6 != hashString(stringTable[6]) - lookupSalt)
     {
@@ -7983,23 +7978,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     drawBackground(graphics);
     sprites[112].drawFrame(graphics, 41, 10);
-    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(graphics);
+    fonts[1].drawWrapped(graphics, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(graphics);
     fonts[2].drawWrapped(graphics, "\u7eaa\u5f55\u5c06\u88ab\u6e05\u7a7a", 40, 90, 160, 230, 2);
     for (int i = 0; i < 2; i++)
     {
       fonts[2].drawWrapped(graphics, GameConstants.YES_NO_LABELS[i], 0, 160 + (i + 1) * 38, 240, 320, 2);
 
-      if (i == bestScore2)
+      if (i == clearChoice)
       {
         int digitLength = fonts[2].measureWidth(GameConstants.YES_NO_LABELS[i]) / 10;
-        drawScoreDigits(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
+        drawMarker(graphics, digitLength + 1, 160 + (i + 1) * 38 + 23);
       }
     }
   }
 
 
-  public void onSelectOption()
+  public void onHelpChoiceKey()
   {
     if (checkInt14 != hashString(stringTable[14]) - lookupSalt)
     {
@@ -8007,72 +8002,72 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Input is ignored while the closing slide runs, so a second key cannot interrupt it.
-    if (!frozen || exitRequested)
+    if (!keyPending || returningToMenu)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
 
-    switch (lastKey2)
+    switch (heldKey)
     {
       case -5:
       case -7:
         // The help screen always opens on page 0.
         setGameState(13);
-        lastKey = 0;
+        helpPage = 0;
         break;
       case -6:
-        // Starts the closing slide. updateSlide switches to state 2 when the slide finishes.
-        exitRequested = true;
+        // Starts the closing slide. slidePanel switches to state 2 when the slide finishes.
+        returningToMenu = true;
         break;
       case -2:
       case -1:
-      case 50:
-      case 56:
-        resetTyped();
-        fadeDir ^= 1;
+      case KEY_NUM2:
+      case KEY_NUM8:
+        resetMarker();
+        helpRow ^= 1;
     }
   }
 
 
-  public void onSelectBack()
+  public void onHelpPageKey()
   {
     if (checkLong17 != hashString(stringTable[17]) - lookupSalt)
     {
       return;
     }
 
-    if (!frozen)
+    if (!keyPending)
     {
       return;
     }
 
-    frozen = false;
+    keyPending = false;
 
-    switch (lastKey2)
+    switch (heldKey)
     {
       case -5:
       case -6:
         setGameState(20);
         // Returning resets the options selection to its first entry.
-        fadeDir = 0;
+        helpRow = 0;
         break;
-      // Down keys choose page 1 and up keys choose page 0. drawHelpMenu reads this page to pick
+      // Down keys choose page 1 and up keys choose page 0. drawHelpPage reads this page to pick
       // the strip and the arrow position.
       case -2:
-      case 56:
-        lastKey = 1;
+      case KEY_NUM8:
+        helpPage = 1;
         break;
       case -1:
-      case 50:
-        lastKey = 0;
+      case KEY_NUM2:
+        helpPage = 0;
         break;
     }
   }
 
 
-  public void endGame()
+  public void tickPauseMenu()
   {
   }
 
@@ -8082,21 +8077,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSoftKey()
+  public void onSettingsKey()
   {
     // Each guarded method returns early unless the hash of its string entry, less lookupSalt,
     // equals its constant. The int hash is widened to long for the long constants.
     if (checkInt0 != hashString(stringTable[0]) - lookupSalt)
       return;
-    if (!frozen || exitRequested)
+    if (!keyPending || returningToMenu)
       return;
     // Clearing the flag makes one key press act only once.
-    frozen = false;
-    switch (lastKey2)
+    keyPending = false;
+    switch (heldKey)
     {
     case -7:
     case -5:
-      if (bestCombo2 == 0)
+      if (settingsRow == 0)
       {
         MusicPlayer.musicEnabled = !MusicPlayer.musicEnabled;
         MusicPlayer.play("menu", -1);
@@ -8106,20 +8101,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
       else
       {
         setGameState(18);
-        finishSlide();
-        bestScore2 = 0;
+        openPanel();
+        clearChoice = 0;
       }
       break;
     case -6:
-      exitRequested = true;
+      returningToMenu = true;
       break;
     case -2:
     case -1:
-    // 50 and 56 are KEY_NUM2 and KEY_NUM8, so keypad 2/8 act like -1/-2.
-    case 50:
-    case 56:
-      resetTyped();
-      bestCombo2 ^= 1;
+    // Keypad 2 and 8 act like -1 and -2.
+    case KEY_NUM2:
+    case KEY_NUM8:
+      resetMarker();
+      settingsRow ^= 1;
       break;
     default:
       break;
@@ -8127,17 +8122,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onExitKey()
+  public void onAboutKey()
   {
     if (checkInt16 != hashString(stringTable[16]) - lookupSalt)
       return;
-    if (!frozen || exitRequested)
+    if (!keyPending || returningToMenu)
       return;
-    switch (lastKey2)
+    switch (heldKey)
     {
     case -6:
-      frozen = false;
-      exitRequested = true;
+      keyPending = false;
+      returningToMenu = true;
       break;
     case -5:
     case -4:
@@ -8148,52 +8143,52 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void onSelectKey()
+  public void onClearRecordsKey()
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return;
-    if (!frozen)
+    if (!keyPending)
       return;
-    frozen = false;
-    switch (lastKey2)
+    keyPending = false;
+    switch (heldKey)
     {
     case -5:
-    case 53:
-      if (bestScore2 == 0)
+    case KEY_NUM5:
+      if (clearChoice == 0)
       {
-        frameCounter = 0;
-        for (int i = 0; i < bestScores.length; i++)
-          bestScores[i] = 0;
-        gapX = 0;
-        bonusCounter = 0;
+        furthestLevel = 0;
+        for (int i = 0; i < bestGrades.length; i++)
+          bestGrades[i] = 0;
+        levelPageTop = 0;
+        levelCursor = 0;
         // A new game clears progress and sets 25 levels.
-        frameRate = 25;
+        levelCount = 25;
         setGameState(2);
         resetLayout();
       }
       else
       {
         setGameState(12);
-        bestCombo2 = 0;
+        settingsRow = 0;
       }
       break;
     case -2:
-    case 56:
-      resetTyped();
-      bestScore2 ^= 1;
+    case KEY_NUM8:
+      resetMarker();
+      clearChoice ^= 1;
       break;
     case -1:
-    case 50:
-      resetTyped();
-      bestScore2 ^= 1;
+    case KEY_NUM2:
+      resetMarker();
+      clearChoice ^= 1;
       break;
     case -4:
     case -3:
-    case 49:
-    case 51:
-    case 52:
-    case 54:
-    case 55:
+    case KEY_NUM1:
+    case KEY_NUM3:
+    case KEY_NUM4:
+    case KEY_NUM6:
+    case KEY_NUM7:
     }
   }
 
@@ -8205,10 +8200,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     drawBackground(g);
     sprites[53].drawFrame(g, 51, 0);
     sprites[112].drawFrame(g, 41, 10);
-    fonts[1].drawWrapped(g, GameConstants.MAIN_MENU_LABELS[scrollTarget], 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(g);
+    fonts[1].drawWrapped(g, GameConstants.MAIN_MENU_LABELS[menuRow], 0, 15, 240, 320, 2);
+    menuPanel.paintBorder(g);
     // Entries and soft-key labels appear only once the border fade reaches 230.
-    if (fadeEffect.height >= 230)
+    if (menuPanel.height >= 230)
     {
       paintLevelEntries(g);
       g.setColor(255, 255, 255);
@@ -8223,9 +8218,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkInt14 != hashString(stringTable[14]) - lookupSalt)
       return false;
-    if (gapX <= 0)
+    if (levelPageTop <= 0)
       return false;
-    gapX--;
+    levelPageTop--;
     return true;
   }
 
@@ -8234,11 +8229,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkInt4 != hashString(stringTable[4]) - lookupSalt)
       return false;
-    // gapX stays within 0..stage-5, so a five-row window never passes the last level. With stage
-    // 25, gapX runs 0..20.
-    if (gapX >= frameRate - 5)
+    // levelPageTop stays within 0..levelCount-5, so a five-row window never passes the last level. With levelCount
+    // 25, levelPageTop runs 0..20.
+    if (levelPageTop >= levelCount - 5)
       return false;
-    gapX++;
+    levelPageTop++;
     return true;
   }
 
@@ -8247,11 +8242,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return false;
-    if (gapX >= frameRate - 5 && bonusCounter >= frameCounter % 5)
+    if (levelPageTop >= levelCount - 5 && levelCursor >= furthestLevel % 5)
       return true;
-    if (gapX == 0 && bonusCounter < frameCounter % 5)
+    if (levelPageTop == 0 && levelCursor < furthestLevel % 5)
       return false;
-    if (gapX >= frameCounter - 2)
+    if (levelPageTop >= furthestLevel - 2)
       return true;
     return false;
   }
@@ -8261,9 +8256,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong15 != hashString(stringTable[15]) - lookupSalt)
       return;
-    bonusCounter--;
-    if (bonusCounter < 0)
-      bonusCounter = 0;
+    levelCursor--;
+    if (levelCursor < 0)
+      levelCursor = 0;
   }
 
 
@@ -8271,9 +8266,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   {
     if (checkLong13 != hashString(stringTable[13]) - lookupSalt)
       return;
-    bonusCounter++;
-    if (bonusCounter > 4)
-      bonusCounter = 4;
+    levelCursor++;
+    if (levelCursor > 4)
+      levelCursor = 4;
   }
 
 
@@ -8283,19 +8278,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return;
     for (int i = 0; i < 5; i++)
     {
-      // Levels up to index frameCounter are drawn as open, with their star counts from bestScores.
-      if (gapX + i <= frameCounter)
+      // Levels up to index furthestLevel are drawn as open, with their star counts from bestGrades.
+      if (levelPageTop + i <= furthestLevel)
       {
-        fonts[2].drawWrapped(g, new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
-        drawTiledImage(g, starImage, 120, 90 + i * 30, bestScores[gapX + i]);
+        fonts[2].drawWrapped(g, new StringBuffer().append("关卡  ").append(levelPageTop + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
+        drawTiledImage(g, starImage, 120, 90 + i * 30, bestGrades[levelPageTop + i]);
       }
       else
       {
-        fonts[0].drawWrapped(g, new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
+        fonts[0].drawWrapped(g, new StringBuffer().append("关卡  ").append(levelPageTop + 1 + i).toString(), 50, 90 + i * 30, 240, 320, 1);
       }
-      if (i == bonusCounter)
-        drawDigitsAt(g, fonts[2].measureWidth(new StringBuffer().append("关卡  ").append(gapX + 1 + i).toString()) / 10, 50, 90 + i * 30 + 23);
-      if (gapX >= 1)
+      if (i == levelCursor)
+        drawMarkerAt(g, fonts[2].measureWidth(new StringBuffer().append("关卡  ").append(levelPageTop + 1 + i).toString()) / 10, 50, 90 + i * 30 + 23);
+      if (levelPageTop >= 1)
         sprites[162].drawFrame(g, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 50 + sprites[162].getPartInfo(0, 0)[3]);
       if (!isLastPage())
         sprites[162].drawFrame(g, 240 - sprites[162].getPartInfo(0, 0)[2] >> 1, 280 - sprites[162].getPartInfo(0, 0)[3], 2);
@@ -8303,68 +8298,68 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void resumeGame()
+  public void slideLevelMap()
   {
     if (checkLong9 != hashString(stringTable[9]) - lookupSalt)
       return;
-    updateSlide();
+    slidePanel();
   }
 
 
-  public void onGameKey()
+  public void onLevelMapKey()
   {
     if (checkLong5 != hashString(stringTable[5]) - lookupSalt)
       return;
-    if (!frozen || exitRequested)
+    if (!keyPending || returningToMenu)
       return;
-    switch (lastKey2)
+    switch (heldKey)
     {
     case -6:
-      frozen = false;
-      exitRequested = true;
+      keyPending = false;
+      returningToMenu = true;
       break;
     case -7:
     case -5:
-    case 53:
-      frozen = false;
+    case KEY_NUM5:
+      keyPending = false;
       // The zero-based level index is the window start plus the row.
-      currentLevel = gapX + bonusCounter;
+      currentLevel = levelPageTop + levelCursor;
       setGameState(1);
       MusicPlayer.stopAll();
       break;
     case -1:
-    case 50:
+    case KEY_NUM2:
       // Movement happens only on the first event or after the counter passes 10, which throttles
       // held keys.
-      if (bonusTimer2 == 0 || bonusTimer2 > 10)
+      if (keyHeldFrames == 0 || keyHeldFrames > 10)
       {
-        resetTyped();
+        resetMarker();
         // The cursor moves within the five rows only above row 2. Otherwise the page scrolls, and
         // the cursor moves when the page cannot.
-        if (bonusCounter > 2 || !prevLevelPage())
+        if (levelCursor > 2 || !prevLevelPage())
           moveSlotUp();
       }
-      bonusTimer2++;
+      keyHeldFrames++;
       break;
     case -2:
-    case 56:
-      if (bonusTimer2 == 0 || bonusTimer2 > 10)
+    case KEY_NUM8:
+      if (keyHeldFrames == 0 || keyHeldFrames > 10)
       {
-        resetTyped();
+        resetMarker();
         if (isLastPage())
           break;
-        if (bonusCounter < 2 || !nextLevelPage())
+        if (levelCursor < 2 || !nextLevelPage())
           moveSlotDown();
       }
-      bonusTimer2++;
+      keyHeldFrames++;
       break;
     case -3:
     case -4:
-    case 49:
-    case 51:
-    case 52:
-    case 54:
-    case 55:
+    case KEY_NUM1:
+    case KEY_NUM3:
+    case KEY_NUM4:
+    case KEY_NUM6:
+    case KEY_NUM7:
     default:
     }
   }
@@ -8377,7 +8372,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     drawBackground(g);
     sprites[112].drawFrame(g, 41, 10);
     fonts[1].drawWrapped(g, "暂停", 0, 15, 240, 320, 2);
-    fadeEffect.paintBorder(g);
+    menuPanel.paintBorder(g);
     String menuItems[] = {
       GameConstants.GAME_MENU_LABELS[0],
       MusicPlayer.musicEnabled ?
@@ -8389,44 +8384,44 @@ public class GameCanvas extends FullCanvas implements Runnable {
     for (int i = 0; i < 4; i++)
     {
       fonts[2].drawWrapped(g, menuItems[i], 0, 100 + i * 38, 240, 320, 2);
-      if (i == idleCounter)
-        drawScoreDigits(g, fonts[2].measureWidth(menuItems[i]) / 10 + 1, 100 + i * 38 + 23);
+      if (i == pauseRow)
+        drawMarker(g, fonts[2].measureWidth(menuItems[i]) / 10 + 1, 100 + i * 38 + 23);
     }
   }
 
 
-  public void onMenuKey()
+  public void onPauseMenuKey()
   {
     if (checkLong7 != hashString(stringTable[7]) - lookupSalt)
       return;
-    if (!frozen)
+    if (!keyPending)
       return;
-    frozen = false;
-    switch (lastKey2)
+    keyPending = false;
+    switch (heldKey)
     {
     case -1:
-    case 50:
-      resetTyped();
-      idleCounter--;
+    case KEY_NUM2:
+      resetMarker();
+      pauseRow--;
       // The selection wraps over the four pause-menu rows that paintPauseMenu draws.
-      if (idleCounter < 0)
-        idleCounter = 3;
+      if (pauseRow < 0)
+        pauseRow = 3;
       break;
     case -2:
-    case 56:
-      resetTyped();
-      idleCounter++;
-      if (idleCounter > 3)
-        idleCounter = 0;
+    case KEY_NUM8:
+      resetMarker();
+      pauseRow++;
+      if (pauseRow > 3)
+        pauseRow = 0;
       break;
     case -5:
-    case 53:
-      switch (idleCounter)
+    case KEY_NUM5:
+      switch (pauseRow)
       {
       case 0:
-        gameState = musicVolume;
-        updateParticles();
-        if (musicVolume == 6)
+        gameState = priorState;
+        resumeItems();
+        if (priorState == 6)
           MusicPlayer.play("boss", -1);
         break;
       case 1:
@@ -8437,7 +8432,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         textBox.reset();
         resetLayout();
         resetGame();
-        stage = 3;
+        livesLeft = 3;
         MusicPlayer.play("menu", 1);
         break;
       case 3:
@@ -8450,12 +8445,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       break;
     case -3:
     case -4:
-    case 48:
-    case 49:
-    case 51:
-    case 52:
-    case 54:
-    case 55:
+    case KEY_NUM0:
+    case KEY_NUM1:
+    case KEY_NUM3:
+    case KEY_NUM4:
+    case KEY_NUM6:
+    case KEY_NUM7:
     default:
       break;
     }
@@ -8464,8 +8459,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   public void startGame() throws Exception
   {
-    ((GameMIDlet) midlet).reinitDisplay();
-    ((GameMIDlet)midlet).reshowCanvas();
+    ((GameMIDlet) midlet).initDisplay();
+    ((GameMIDlet)midlet).showCanvas();
   }
 
 
@@ -8477,12 +8472,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       DataOutputStream dos = new DataOutputStream(bos);
-      // The record order is frameCounter, stage, then bestScores.length ints. loadGame must read
+      // The record order is furthestLevel, levelCount, then bestGrades.length ints. loadGame must read
       // in the same order and with the same array length.
-      dos.writeInt(frameCounter);
-      dos.writeInt(frameRate);
-      for (int i = 0; i < bestScores.length; i++)
-        dos.writeInt(bestScores[i]);
+      dos.writeInt(furthestLevel);
+      dos.writeInt(levelCount);
+      for (int i = 0; i < bestGrades.length; i++)
+        dos.writeInt(bestGrades[i]);
       byte[] recordData = bos.toByteArray();
       FixedMath.saveRecord("RMS", recordData, 0, recordData.length);
       dos.close();
@@ -8509,10 +8504,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
       ByteArrayInputStream bis = new ByteArrayInputStream(recordData);
       DataInputStream dis = new DataInputStream(bis);
       // A short record throws partway. The fields already read keep their new values.
-      frameCounter = dis.readInt();
-      frameRate = dis.readInt();
-      for (int i = 0; i < bestScores.length; i++)
-        bestScores[i] = dis.readInt();
+      furthestLevel = dis.readInt();
+      levelCount = dis.readInt();
+      for (int i = 0; i < bestGrades.length; i++)
+        bestGrades[i] = dis.readInt();
       dis.close();
       dis = null;
       bis.close();
@@ -8919,7 +8914,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-  public void startThread2()
+  public void startBootThread()
   {
     new Thread(this).start();
   }

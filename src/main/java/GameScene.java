@@ -410,7 +410,7 @@ public class GameScene extends Ball implements Layer {
 
 		case 5:
 			updateItems(g);
-			GameCanvas.renderSprites(g);
+			GameCanvas.paintTrams(g);
 			drawBoss(g);
 
 			break;
@@ -636,11 +636,11 @@ public class GameScene extends Ball implements Layer {
 
 		if(armsShrinking) {
 			if(allHidden()) {
-				if(GameCanvas.gameOver) {
+				if(GameCanvas.hookBossHit) {
 					setState(4);
 
 					armsShrinking = false;
-					GameCanvas.gameOver = false;
+					GameCanvas.hookBossHit = false;
 				} else {
 					setState(5);
 
@@ -655,8 +655,8 @@ public class GameScene extends Ball implements Layer {
 			if(allHolding()) {
 				fireWaitTicks++;
 				if(fireWaitTicks > maxFireWait) {
-					for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
-						GameCanvas.getSpriteSet()[i].setState(1);	
+					for(int i = 0; i < GameCanvas.getTrams().length; i++) {					
+						GameCanvas.getTrams()[i].setState(1);	
 					}					
 
 					armsMoving = false;
@@ -678,16 +678,16 @@ public class GameScene extends Ball implements Layer {
 
 				// One sprite goes to state 4 above 300, two down to 150, three below.
 				if(hitPoints > 525) {		
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
 				} else if(hitPoints > 300 && hitPoints <= 525) {		
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
 				} else if(hitPoints > 150 && hitPoints <= 300) {		
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[1]].setState(4);	
 				} else {				
-					GameCanvas.getSpriteSet()[shuffleIndices[0]].setState(4);	
-					GameCanvas.getSpriteSet()[shuffleIndices[1]].setState(4);	
-					GameCanvas.getSpriteSet()[shuffleIndices[2]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[0]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[1]].setState(4);	
+					GameCanvas.getTrams()[shuffleIndices[2]].setState(4);	
 				}
 
 				armsGrowing = false;
@@ -698,8 +698,8 @@ public class GameScene extends Ball implements Layer {
 		}
 
 		if(growArms) {
-			for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {					
-				GameCanvas.getSpriteSet()[i].setState(2);							
+			for(int i = 0; i < GameCanvas.getTrams().length; i++) {					
+				GameCanvas.getTrams()[i].setState(2);							
 			}							
 
 			armsGrowing = true;
@@ -764,9 +764,9 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public boolean allHolding() {
-		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
+		for(int i = 0; i < GameCanvas.getTrams().length; i++) {
 			// An empty sprite set counts as holding.
-			if(GameCanvas.getSpriteSet()[i].getState() != 3) {
+			if(GameCanvas.getTrams()[i].getState() != 3) {
 				return false;
 			}			
 		}
@@ -775,9 +775,9 @@ public class GameScene extends Ball implements Layer {
 	}
 
 	public boolean allHidden() {
-		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {
+		for(int i = 0; i < GameCanvas.getTrams().length; i++) {
 			// An empty sprite set counts as hidden.
-			if(GameCanvas.getSpriteSet()[i].getState() != 0) {
+			if(GameCanvas.getTrams()[i].getState() != 0) {
 				return false;
 			}			
 		}
@@ -790,8 +790,8 @@ public class GameScene extends Ball implements Layer {
 			return;
 		}
 		
-		for(int i = 0; i < GameCanvas.getSpriteSet().length; i++) {			
-			GameCanvas.getSpriteSet()[i].setState(0);	
+		for(int i = 0; i < GameCanvas.getTrams().length; i++) {			
+			GameCanvas.getTrams()[i].setState(0);	
 		}				
 	}	
 

@@ -279,13 +279,13 @@ public class HoodleScene extends CollidableObject
 				if(touchTicks % 25 == 0)
 				{
 					energy--;						
-					GameCanvas.setTimer(18);
+					GameCanvas.setScrollDelay(18);
 				}				
 			}
 			touchTicks++;		
 		}else{
 			touchTicks = 0;
-			GameCanvas.restoreTimer();
+			GameCanvas.restoreScrollDelay();
 		}
 		
 		//maintain the spacing
@@ -309,12 +309,12 @@ public class HoodleScene extends CollidableObject
 			// Only the first three stages are checked here; anyPaused walks all of them.
 			for(int i = 0; i < 3; i++)
 			{
-				if(GameCanvas.getStage(i) != null)
+				if(GameCanvas.getBall(i) != null)
 				{
-					if(GameCanvas.getStage(i).isPaused())
+					if(GameCanvas.getBall(i).isPaused())
 					{
-						int balX = GameCanvas.getStage(i).getScreenX();
-						int heldOffset = GameCanvas.getStage(i).getOffset();
+						int balX = GameCanvas.getBall(i).getScreenX();
+						int heldOffset = GameCanvas.getBall(i).getOffset();
 						int centreOffset = balX - this.getCentreX();
 						// Each frame a paused ball moves half way to the hoodle centre: ball 130,
 						// hoodle 120 gives centreOffset 10 and the ball goes to 125. The >> rounds
@@ -322,7 +322,7 @@ public class HoodleScene extends CollidableObject
 						if(heldOffset != centreOffset)
 						{
 							//update the offset
-							GameCanvas.getStage(i).setScreenX(balX - (centreOffset >> 1));										
+							GameCanvas.getBall(i).setScreenX(balX - (centreOffset >> 1));										
 						}
 					}					
 				}
@@ -514,17 +514,17 @@ public class HoodleScene extends CollidableObject
 	}
 	
 	/**
-	 * True when any stage is paused, across all of GameCanvas.getStages().
+	 * True when any stage is paused, across all of GameCanvas.getBalls().
 	 */
 	public boolean anyPaused()
 	{
 	    if (GameCanvas.checksumOk1()) { return false; }
 		
-		for (int i = 0; i < GameCanvas.getStages().length; i++)
+		for (int i = 0; i < GameCanvas.getBalls().length; i++)
 		{
-			if (GameCanvas.getStage(i) != null)
+			if (GameCanvas.getBall(i) != null)
 			{
-				if(GameCanvas.getStage(i).isPaused())
+				if(GameCanvas.getBall(i).isPaused())
 				{
 					return true;
 				}
@@ -551,9 +551,9 @@ public class HoodleScene extends CollidableObject
 		// arcVisible stays true only if some vehicle qualifies this frame. pathFound is set by any
 		// vehicle present, even outside the zone.
 		arcVisible = false;
-		for (int i = 0; i < GameCanvas.getStages().length; i++)
+		for (int i = 0; i < GameCanvas.getBalls().length; i++)
 		{
-			Vehicle v = GameCanvas.getStage(i);
+			Vehicle v = GameCanvas.getBall(i);
 			if (v != null)
 			{								
 				pathFound = true;
@@ -1103,15 +1103,15 @@ public class HoodleScene extends CollidableObject
 		
 		//get the latest
 		hX = this.getCentreX();
-		for(int i = 0; i < GameCanvas.getStages().length; i++)
+		for(int i = 0; i < GameCanvas.getBalls().length; i++)
 		{
-			if(GameCanvas.getStage(i) != null)
+			if(GameCanvas.getBall(i) != null)
 			{
-				if(GameCanvas.getStage(i).isPaused())
+				if(GameCanvas.getBall(i).isPaused())
 				{
 					// >> 1 rounds towards minus infinity: a pushSpeed of -5 gives -3.
 					int halfPush = pushSpeed >> 1;
-					int balX = GameCanvas.getStage(i).getScreenX();
+					int balX = GameCanvas.getBall(i).getScreenX();
 					// pushSpeed carries the direction's sign, so one sum serves both.
 					int newX = balX + halfPush;
 					
@@ -1131,7 +1131,7 @@ public class HoodleScene extends CollidableObject
 						
 					}
 					
-					GameCanvas.getStage(i).setScreenX(newX);
+					GameCanvas.getBall(i).setScreenX(newX);
 				}
 			}
 		}
@@ -1223,7 +1223,7 @@ public class HoodleScene extends CollidableObject
 		int right = x + dX;
 		// Keeps the left edge on screen after growing.
 		if(left < 0){ this.setScreenX(dX); }
-		if(right > GameCanvas.getClipY()){ this.setScreenX(GameCanvas.getClipY() - dX); }
+		if(right > GameCanvas.getRightWall()){ this.setScreenX(GameCanvas.getRightWall() - dX); }
 		
 		// Bricks in 20 px columns from left/20 up to, but not including, right/20 are removed,
 		// rows 0..4. Centre 120 at width 60 gives left 90, right 150 and columns 4..6.

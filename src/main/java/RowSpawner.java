@@ -116,16 +116,16 @@ public class RowSpawner extends CollidableObject
 
 				int brick_height = 10;
 				// For example, screen y 200 with 3 lives gives (320 - 200 + 3) / 10 = 12.
-				int row = (320 - getScreenY() + GameCanvas.getLives()) / brick_height;
+				int row = (320 - getScreenY() + GameCanvas.getRowScrollY()) / brick_height;
 
 				// same row and score as the last scan: nothing to do
-				if (last_brick_row == row && last_brick_score == GameCanvas.getScore())
+				if (last_brick_row == row && last_brick_score == GameCanvas.getRowsScrolled())
 				{
 					return;
 				}
 
 				last_brick_row = row;
-				last_brick_score = GameCanvas.getScore();
+				last_brick_score = GameCanvas.getRowsScrolled();
 
 				// Scans the 12 columns of the row.
 				for (int col = 0; col < 12; col++)
@@ -136,13 +136,13 @@ public class RowSpawner extends CollidableObject
 					}
 
 					// row matches the goal row
-					if (GameCanvas.getScore() + row == GameCanvas.getBestScore())
+					if (GameCanvas.getRowsScrolled() + row == GameCanvas.getGoalRow())
 					{
 						// setState fade-out
-						GameCanvas.setFading(true);
+						GameCanvas.setRowClearing(true);
 
 						// set cursor
-						GameCanvas.setCursor(col, row);
+						GameCanvas.setClearCell(col, row);
 					}
 
 					// break the brick
@@ -151,18 +151,18 @@ public class RowSpawner extends CollidableObject
 					FloatingItem prize = null;
 
 					// check floating items
-					for (int i = 0; i < GameCanvas.getParticles().length; i++)
+					for (int i = 0; i < GameCanvas.getHiddenItems().length; i++)
 					{
-						prize = GameCanvas.getParticle(i);
+						prize = GameCanvas.getHiddenItem(i);
 						if (prize == null)
 						{
 							continue;
 						}
 
 						// item belongs to this row
-						if (prize.getRow() == GameCanvas.getScore() + row)
+						if (prize.getRow() == GameCanvas.getRowsScrolled() + row)
 						{
-							GameCanvas.countEvent();
+							GameCanvas.countItemFound();
 
 							if (prize.isSelected())
 							{

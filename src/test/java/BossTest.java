@@ -88,8 +88,8 @@ class BossTest {
         Game.key(Game.FIRE);
         Game.waitState(11);
         // Shortcut: unlocking level N in level select means finishing the N - 1 levels before it.
-        Game.set("gapX", level);
-        Game.set("bonusCounter", 0);
+        Game.set("levelPageTop", level);
+        Game.set("levelCursor", 0);
         Game.key(Game.FIRE);
         Game.waitState(100);
         while (Game.state() == 100 || Game.state() == 1) {
@@ -97,12 +97,12 @@ class BossTest {
         }
         // Shortcut: the bonus stage (issue 11) runs 90 timer units; -10 is where its curtain starts.
         if (Game.state() == 7) {
-            Game.set("scrollOffset", -10);
+            Game.set("bonusCountdown", -10);
         }
         Game.waitState(4);
-        // Shortcut: breaking through a whole brick level takes minutes; setFading(true) is what a
+        // Shortcut: breaking through a whole brick level takes minutes; setRowClearing(true) is what a
         // ball hitting the final bomb rows calls to start the level-end chain.
-        Game.call("setFading", Boolean.TRUE);
+        Game.call("setRowClearing", Boolean.TRUE);
         Game.waitState(6, 15000);
         assertEquals(level, Game.getInt("currentLevel"));
     }

@@ -28,7 +28,7 @@ class ItemsTest {
         }
         Game.waitState(4);
         HoodleScene paddle = (HoodleScene) Game.call("getPlayer");
-        Vehicle[] balls = (Vehicle[]) Game.call("getStages");
+        Vehicle[] balls = (Vehicle[]) Game.call("getBalls");
         Game.key(Game.FIRE); // launch a held ball
         Thread.sleep(200);
         assertEquals(50, paddleWidth(PADDLE), "paddle at its start width");
@@ -64,12 +64,12 @@ class ItemsTest {
 
         catchItem(paddle, 81); // 砖减速: the wall moves every 25 frames instead of 10
         Thread.sleep(400);
-        assertEquals(25, Game.getInt("lives"), "wall timer slowed and kept");
+        assertEquals(25, Game.getInt("scrollDelay"), "wall timer slowed and kept");
         assertEquals(4, Game.state());
     }
 
     private static void catchItem(HoodleScene paddle, int type) throws Exception {
-        Game.call("spawnSmoke", paddle.getScreenX() - 10, paddle.getScreenY() - 30, type);
+        Game.call("dropItem", paddle.getScreenX() - 10, paddle.getScreenY() - 30, type);
         Thread.sleep(600); // falls 2 px per 40 ms tick onto the paddle
     }
 

@@ -52,14 +52,14 @@ class LevelCompleteTest {
         while (Game.getInt("elapsedFrames") < 60) {
             Thread.sleep(40);
         }
-        int grade = ((int[]) Game.get("bestScores"))[0];
+        int grade = ((int[]) Game.get("bestGrades"))[0];
         assertTrue(grade >= 4, "a grade of 2 stars or more is kept for 关卡 1");
         assertEquals(STAR, Game.pixel(164, 78), "清除率 stars");
         assertEquals(STAR, Game.pixel(81 + 17 * (grade / 2 - 1), 228), "成绩 stars");
         Game.key(Game.FIRE); // skips the rest of the stats
         Game.waitState(100);
         assertEquals(1, Game.getInt("currentLevel"), "关卡 2's story text");
-        assertEquals(1, Game.getInt("frameCounter"), "关卡 2 is open");
+        assertEquals(1, Game.getInt("furthestLevel"), "关卡 2 is open");
         assertEquals(1, ((HoodleScene) Game.get("player")).getReboundCount(), "关卡 2's 统计 counts its own rebounds only");
 
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(FixedMath.loadRecord("RMS")));
@@ -84,15 +84,15 @@ class LevelCompleteTest {
         Game.key(Game.DOWN);
         Game.key(Game.FIRE); // 主菜单
         Game.waitState(2);
-        int grade = ((int[]) Game.get("bestScores"))[0];
+        int grade = ((int[]) Game.get("bestGrades"))[0];
         // A new start without a new JVM: GameMIDlet boots once per process (the boot decodes the game's tables
         // in place), so the progress fields are put back to a new process's values and the game is sent to its
         // loading state (-1), which runs loadGame, then the title and the sound prompt as at a start.
-        Game.set("frameCounter", 0);
-        Arrays.fill((int[]) Game.get("bestScores"), 0);
-        Game.canvas().gapX = 0;
-        Game.canvas().bonusCounter = 0;
-        Game.set("paused", false);
+        Game.set("furthestLevel", 0);
+        Arrays.fill((int[]) Game.get("bestGrades"), 0);
+        Game.canvas().levelPageTop = 0;
+        Game.canvas().levelCursor = 0;
+        Game.set("loadingDone", false);
         Game.call("setGameState", -1);
         Game.waitState(17);
         Game.key(Game.FIRE);
@@ -103,10 +103,10 @@ class LevelCompleteTest {
         Game.key(Game.FIRE); // 开始
         Game.waitState(11);
         Thread.sleep(1500);
-        assertEquals(grade, ((int[]) Game.get("bestScores"))[0]);
+        assertEquals(grade, ((int[]) Game.get("bestGrades"))[0]);
         assertEquals(STAR, Game.pixel(124, 98), "关卡 1 has its stars again");
         Game.key(Game.DOWN);
-        assertEquals(1, Game.canvas().bonusCounter, "关卡 2 is open again");
+        assertEquals(1, Game.canvas().levelCursor, "关卡 2 is open again");
     }
 
     private static boolean textIn(int x0, int y0, int w, int h) {

@@ -50,8 +50,8 @@ class MenusTest {
     @Order(2)
     void clearRecordsEmptiesTheProgress() throws Exception {
         // Progress as if levels 1-3 were played: finishing them first would take minutes.
-        Game.set("frameCounter", 3);
-        int[] stars = (int[]) Game.get("bestScores");
+        Game.set("furthestLevel", 3);
+        int[] stars = (int[]) Game.get("bestGrades");
         stars[0] = 10;
         stars[2] = 6;
         Thread.sleep(600);
@@ -64,15 +64,15 @@ class MenusTest {
         Game.key(Game.DOWN);
         Game.key(Game.FIRE); // 否
         Game.waitState(12);
-        assertEquals(3, Game.getInt("frameCounter"));
+        assertEquals(3, Game.getInt("furthestLevel"));
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);
         Game.waitState(18);
         Game.key(Game.FIRE); // 是
         Game.waitState(2);
-        assertEquals(0, Game.getInt("frameCounter"));
-        assertArrayEquals(new int[30], (int[]) Game.get("bestScores"));
-        assertEquals(25, Game.getInt("frameRate"));
+        assertEquals(0, Game.getInt("furthestLevel"));
+        assertArrayEquals(new int[30], (int[]) Game.get("bestGrades"));
+        assertEquals(25, Game.getInt("levelCount"));
     }
 
     @Test
@@ -85,7 +85,7 @@ class MenusTest {
         Thread.sleep(300);
         Game.key(Game.FIRE); // 控制
         Game.waitState(13);
-        assertEquals(0, Game.getInt("fadeDir"));
+        assertEquals(0, Game.getInt("helpRow"));
         Thread.sleep(200);
         assertTrue(greenPixels() > 200, "controls text");
         Game.key(Game.SOFT_LEFT);
@@ -93,12 +93,12 @@ class MenusTest {
         Game.key(Game.DOWN);
         Game.key(Game.FIRE); // 道具显示
         Game.waitState(13);
-        assertEquals(1, Game.getInt("fadeDir"));
-        assertEquals(0, Game.getInt("lastKey"));
+        assertEquals(1, Game.getInt("helpRow"));
+        assertEquals(0, Game.getInt("helpPage"));
         Game.key(Game.DOWN);
-        assertEquals(1, Game.getInt("lastKey"));
+        assertEquals(1, Game.getInt("helpPage"));
         Game.key(Game.UP);
-        assertEquals(0, Game.getInt("lastKey"));
+        assertEquals(0, Game.getInt("helpPage"));
         Game.key(Game.FIRE);
         Game.waitState(20);
         Game.key(Game.SOFT_LEFT);
@@ -138,7 +138,7 @@ class MenusTest {
             }
         });
         assertNull(MusicPlayer.currentPlayer);
-        Field running = GameCanvas.class.getDeclaredField("dirty2");
+        Field running = GameCanvas.class.getDeclaredField("loopRunning");
         running.setAccessible(true);
         assertFalse(running.getBoolean(canvas), "the game loop ended");
     }

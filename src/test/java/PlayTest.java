@@ -53,7 +53,7 @@ class PlayTest {
     @Test
     @Order(2)
     void losingTheBallTakesALifeAndTheLastOneEndsTheGame() throws Exception {
-        assertEquals(3, Game.getInt("stage"), "X 3");
+        assertEquals(3, Game.getInt("livesLeft"), "X 3");
         assertTrue(hiddenItems() > 0, "level 2 hides items in its bricks");
         loseTheBall();
         Game.waitState(4);
@@ -63,24 +63,24 @@ class PlayTest {
             ball = ((Vehicle[]) Game.get("balls"))[0]; // set just after the state; held until the next row
             Thread.sleep(5);
         }
-        int rows = Game.getInt("brickCount");
+        int rows = Game.getInt("rowsScrolled");
         assertTrue(ball.isPaused(), "a new ball is held on the paddle");
         assertTrue(hiddenItems() > 0, "the items hidden in the bricks stay after a lost life");
-        assertEquals(2, Game.getInt("stage"), "X 2");
+        assertEquals(2, Game.getInt("livesLeft"), "X 2");
         end = System.currentTimeMillis() + 10000;
         while (ball.isPaused() && System.currentTimeMillis() < end) {
             Thread.sleep(40);
         }
-        assertEquals(rows + 1, Game.getInt("brickCount"), "the held ball launches by itself when the first new row comes in");
+        assertEquals(rows + 1, Game.getInt("rowsScrolled"), "the held ball launches by itself when the first new row comes in");
 
         loseTheBall(); // the wall has come down a row since the restart
         resume();
-        assertEquals(1, Game.getInt("stage"), "X 1");
-        assertTrue(lowestBrick() - Game.getInt("baffleOffset") <= 120, "the wall is pushed back: 20 rows clear above the bottom");
+        assertEquals(1, Game.getInt("livesLeft"), "X 1");
+        assertTrue(lowestBrick() - Game.getInt("rowScrollY") <= 120, "the wall is pushed back: 20 rows clear above the bottom");
         Game.key(Game.FIRE);
         loseTheBall();
         Game.waitState(10); // 游戏结束
-        assertEquals(3, Game.getInt("stage"), "the next game starts with 3 lives");
+        assertEquals(3, Game.getInt("livesLeft"), "the next game starts with 3 lives");
         Game.waitState(2, 5000);
     }
 
@@ -110,7 +110,7 @@ class PlayTest {
     /** Items still in their bricks, not yet set free by a hit. */
     private static int hiddenItems() {
         int n = 0;
-        for (FloatingItem item : (FloatingItem[]) Game.get("bumperObjects")) {
+        for (FloatingItem item : (FloatingItem[]) Game.get("hiddenItemList")) {
             if (item != null && !item.isSelected()) {
                 n++;
             }
@@ -154,7 +154,7 @@ class PlayTest {
         Game.waitState(11);
         Thread.sleep(1500); // the border opens before the rows are drawn
         // 关卡 2 opens only once 关卡 1 (bonus stage included) is cleared, minutes of play: open it.
-        Game.set("frameCounter", 1);
+        Game.set("furthestLevel", 1);
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);
         Game.waitState(100);
