@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * to homeY. Many values are tiered by health: above 700, 401 to 700, 201 to 400, and 200 or less.
  */
 public class BattleScene extends CollidableObject implements Layer {
-    private SpriteSheet game;
+    private SpriteSheet atlas;
     private AnimatedSprite sprites[];
     private int state, prevState, health, invulnTimer;
     private boolean finished = false;
@@ -56,8 +56,8 @@ public class BattleScene extends CollidableObject implements Layer {
     private int prevHealthBar, healthBar, lostSegments;
     private boolean lostFlash;
 
-    public BattleScene(SpriteSheet game, HoodleScene player, int x, int y) {
-        this.game = game;
+    public BattleScene(SpriteSheet atlas, HoodleScene player, int x, int y) {
+        this.atlas = atlas;
         this.player = player;
         setScreenX(x);
         setScreenY(y);
@@ -90,21 +90,21 @@ public class BattleScene extends CollidableObject implements Layer {
 
     public void initSprites() {
         sprites = new AnimatedSprite[15];
-        sprites[0] = new AnimatedSprite(game, 37);
-        sprites[1] = new AnimatedSprite(game, 61);
-        sprites[2] = new AnimatedSprite(game, 76);
-        sprites[3] = new AnimatedSprite(game, 77);
-        sprites[4] = new AnimatedSprite(game, 78);
-        sprites[5] = new AnimatedSprite(game, 141);
-        sprites[6] = new AnimatedSprite(game, 142);
-        sprites[7] = new AnimatedSprite(game, 147);
-        sprites[8] = new AnimatedSprite(game, 146);
-        sprites[9] = new AnimatedSprite(game, 145);
-        sprites[10] = new AnimatedSprite(game, 143);
-        sprites[11] = new AnimatedSprite(game, 144);
-        sprites[12] = new AnimatedSprite(game, 168);
-        sprites[13] = new AnimatedSprite(game, 165);
-        sprites[14] = new AnimatedSprite(game, 185);
+        sprites[0] = new AnimatedSprite(atlas, 37);
+        sprites[1] = new AnimatedSprite(atlas, 61);
+        sprites[2] = new AnimatedSprite(atlas, 76);
+        sprites[3] = new AnimatedSprite(atlas, 77);
+        sprites[4] = new AnimatedSprite(atlas, 78);
+        sprites[5] = new AnimatedSprite(atlas, 141);
+        sprites[6] = new AnimatedSprite(atlas, 142);
+        sprites[7] = new AnimatedSprite(atlas, 147);
+        sprites[8] = new AnimatedSprite(atlas, 146);
+        sprites[9] = new AnimatedSprite(atlas, 145);
+        sprites[10] = new AnimatedSprite(atlas, 143);
+        sprites[11] = new AnimatedSprite(atlas, 144);
+        sprites[12] = new AnimatedSprite(atlas, 168);
+        sprites[13] = new AnimatedSprite(atlas, 165);
+        sprites[14] = new AnimatedSprite(atlas, 185);
         sprites[0].setLooping(false);
     }
 
@@ -504,7 +504,7 @@ public class BattleScene extends CollidableObject implements Layer {
         // share spawnIndex, which reads spawnOrder in launch order.
         if (spawnTick % SPAWN_INTERVAL == 0) {
             if (leftSpawns > 0) {
-                Enemy left = new Enemy(game, getScreenX() - 20, getScreenY() + 38,
+                Enemy left = new Enemy(atlas, getScreenX() - 20, getScreenY() + 38,
                         spawnOrder[spawnIndex++]);
                 left.direction = 0;
                 // The first one launched goes farthest. At x = 90 with three slots the left
@@ -514,7 +514,7 @@ public class BattleScene extends CollidableObject implements Layer {
                 leftSpawns--;
             }
             if (rightSpawns > 0) {
-                Enemy right = new Enemy(game, getScreenX() + 60, getScreenY() + 38,
+                Enemy right = new Enemy(atlas, getScreenX() + 60, getScreenY() + 38,
                         spawnOrder[spawnIndex++]);
                 right.direction = 1;
                 // At x = 90 the right targets are 210, 190, then 170.

@@ -22,7 +22,7 @@ public class Enemy extends CollidableObject {
     /**
      * Creates a new instance
      */
-    public Enemy(SpriteSheet game, int x, int y, int enemyKind) {
+    public Enemy(SpriteSheet atlas, int x, int y, int enemyKind) {
         super();
         setScreenX(x);
         setScreenY(y);
@@ -32,50 +32,50 @@ public class Enemy extends CollidableObject {
         setKind(enemyKind);
         switch (enemyKind) {
             case 1:
-                sprite = new AnimatedSprite(game, 20);
+                sprite = new AnimatedSprite(atlas, 20);
                 break;
             case 2:
-                sprite = new AnimatedSprite(game, 21);
+                sprite = new AnimatedSprite(atlas, 21);
                 break;
             case 3:
-                sprite = new AnimatedSprite(game, 22);
+                sprite = new AnimatedSprite(atlas, 22);
                 break;
             case 4:
                 stage = 0;
-                sprite = new AnimatedSprite(game, 8);
+                sprite = new AnimatedSprite(atlas, 8);
                 setHitScore(50);
                 break;
             case 5:
                 stage = 0;
-                sprite = new AnimatedSprite(game, 9);
+                sprite = new AnimatedSprite(atlas, 9);
                 setHitScore(100);
                 break;
             case 6:
-                sprite = new AnimatedSprite(game, 51);
+                sprite = new AnimatedSprite(atlas, 51);
                 break;
             case 7:
-                sprite = new AnimatedSprite(game, 23);
-                twoLeftSprite = new AnimatedSprite(game, 120);
-                oneLeftSprite = new AnimatedSprite(game, 20);
+                sprite = new AnimatedSprite(atlas, 23);
+                twoLeftSprite = new AnimatedSprite(atlas, 120);
+                oneLeftSprite = new AnimatedSprite(atlas, 20);
                 break;
             case 8:
-                sprite = new AnimatedSprite(game, 24);
-                twoLeftSprite = new AnimatedSprite(game, 121);
-                oneLeftSprite = new AnimatedSprite(game, 21);
+                sprite = new AnimatedSprite(atlas, 24);
+                twoLeftSprite = new AnimatedSprite(atlas, 121);
+                oneLeftSprite = new AnimatedSprite(atlas, 21);
                 break;
             case 9:
-                sprite = new AnimatedSprite(game, 25);
-                twoLeftSprite = new AnimatedSprite(game, 122);
-                oneLeftSprite = new AnimatedSprite(game, 22);
+                sprite = new AnimatedSprite(atlas, 25);
+                twoLeftSprite = new AnimatedSprite(atlas, 122);
+                oneLeftSprite = new AnimatedSprite(atlas, 22);
                 break;
             case 10:
-                sprite = new AnimatedSprite(game, 26);
+                sprite = new AnimatedSprite(atlas, 26);
                 break;
             case 11:
-                sprite = new AnimatedSprite(game, 189);
+                sprite = new AnimatedSprite(atlas, 189);
                 break;
             case 12:
-                sprite = new AnimatedSprite(game, 190);
+                sprite = new AnimatedSprite(atlas, 190);
                 break;
         }
     }

@@ -100,14 +100,14 @@ public class HoodleScene extends CollidableObject
 	private AnimatedSprite pipSprite;
 	private AnimatedSprite spikeSprite;
 	private AnimatedSprite sideSprite;
-	private SpriteSheet stage;
+	private SpriteSheet atlas;
 	
 	private Hunter hunters[];
 	
 	/***************************************************************************
 	* Constructor
 	***************************************************************************/
-	public HoodleScene(SpriteSheet stage, int x, int y, int width, int height)
+	public HoodleScene(SpriteSheet atlas, int x, int y, int width, int height)
 	{
 		this.arcVisible = false;
 		this.menuOpen = false;
@@ -171,7 +171,7 @@ public class HoodleScene extends CollidableObject
 		arcY2 = new int[20];
 		
 		//setup the sprites
-		this.stage = stage;
+		this.atlas = atlas;
 		// Index 2 is the width-50 sprite, the width restart() uses.
 		thrustIndex = 2;
 		spriteIndex = 2;
@@ -181,7 +181,7 @@ public class HoodleScene extends CollidableObject
 		for(int i = 0; i < 5; i++)
 		{
 			thrustSprites[i] = new AnimatedSprite(
-				this.stage, 0 + i);
+				this.atlas, 0 + i);
 			// Thrust sprites play once per top rebound and drawBody rewinds them.
 			thrustSprites[i].setLooping(false);
 		}
@@ -191,7 +191,7 @@ public class HoodleScene extends CollidableObject
 		for(int i = 0; i < 5; i++)
 		{
 			idleSprites[i] = new AnimatedSprite(
-				this.stage, 69 + i);
+				this.atlas, 69 + i);
 		}
 		
 		//build active hoodle sprites
@@ -199,15 +199,15 @@ public class HoodleScene extends CollidableObject
 		for(int i = 0; i < 5; i++)
 		{
 			activeSprites[i] = new AnimatedSprite(
-				this.stage, 131 + i);
+				this.atlas, 131 + i);
 		}
 		
 		//bursting hoodle
 		chargeSprites = new AnimatedSprite[2];
 		chargeSprites[0] = new AnimatedSprite(
-			this.stage, 56);
+			this.atlas, 56);
 		chargeSprites[1] = new AnimatedSprite(
-				this.stage, 27);
+				this.atlas, 27);
 		// The first charge sprite is a one-shot intro; runBuilding switches to the looping one
 		// after its last frame.
 		chargeSprites[0].setLooping(false);
@@ -215,9 +215,9 @@ public class HoodleScene extends CollidableObject
 			
 		//right arrow
 		rightArrow = new AnimatedSprite(
-				this.stage, 5);
+				this.atlas, 5);
 		leftArrow = new AnimatedSprite(
-				this.stage, 6);
+				this.atlas, 6);
 		rightArrow.setLooping(false); //do not loop the animation
 		leftArrow.setLooping(false); //do not loop the animation
 		
@@ -225,32 +225,32 @@ public class HoodleScene extends CollidableObject
 		hunters = new Hunter[10];
 		for(int i = 0; i < hunters.length; i++)
 		{
-			hunters[i] = new Hunter(this.stage);
+			hunters[i] = new Hunter(this.atlas);
 		}
 		
 		//create death sprite
 		deathSprite = new AnimatedSprite(
-				this.stage, 50);
+				this.atlas, 50);
 		
 		//create energy icon
 		energyIcon = new AnimatedSprite(
-				this.stage, 57);
+				this.atlas, 57);
 			
 		//energy bar sprites
-		barFlashSprite = new AnimatedSprite(this.stage, 60);
-		emptyPip = new AnimatedSprite(this.stage, 58); 
-		filledPip = new AnimatedSprite(this.stage, 59); 
-		powerSprite = new AnimatedSprite(this.stage, 164);
+		barFlashSprite = new AnimatedSprite(this.atlas, 60);
+		emptyPip = new AnimatedSprite(this.atlas, 58); 
+		filledPip = new AnimatedSprite(this.atlas, 59); 
+		powerSprite = new AnimatedSprite(this.atlas, 164);
 		barFlashSprite.setLooping(false); //do not loop the animation
 		powerSprite.setLooping(false); //do not loop the animation
 		// Empty pips show while charging; addEnergy switches to filled pips once the bar is full.
 		pipSprite = emptyPip; //set the default sprite
 		
 		//spikes
-		spikeSprite = new AnimatedSprite(this.stage, 101);
+		spikeSprite = new AnimatedSprite(this.atlas, 101);
 		spikeSprite.setLooping(false);
 		
-		sideSprite = new AnimatedSprite(this.stage, 160);
+		sideSprite = new AnimatedSprite(this.atlas, 160);
 		// Quarter of the width, e.g. 50 gives 12, used as the gap for charge sprites and hunter
 		// spawns.
 		spacing = this.getPixelWidth()/4;
@@ -514,7 +514,7 @@ public class HoodleScene extends CollidableObject
 	}
 	
 	/**
-	 * True when any stage is paused, across all of GameCanvas.getBalls().
+	 * True when any ball is paused, across all of GameCanvas.getBalls().
 	 */
 	public boolean anyPaused()
 	{
